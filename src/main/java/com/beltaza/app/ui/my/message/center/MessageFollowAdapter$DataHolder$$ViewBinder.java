@@ -1,0 +1,50 @@
+package com.beltaza.app.ui.my.message.center;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.beltaza.app.R;
+
+public class MessageFollowAdapter$DataHolder$$ViewBinder<T extends com.beltaza.app.ui.my.message.center.MessageFollowAdapter.DataHolder>
+    implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // All eight views are required, so binding fails if any id is missing from the item layout.
+    view = finder.findRequiredView(source, R.id.user_item_id, "field 'mItemLayout'");
+    target.mItemLayout = finder.castView(view, R.id.user_item_id, "field 'mItemLayout'");
+    view = finder.findRequiredView(source, R.id.icon, "field 'mIcon'");
+    target.mIcon = finder.castView(view, R.id.icon, "field 'mIcon'");
+    view = finder.findRequiredView(source, R.id.name, "field 'mName'");
+    target.mName = finder.castView(view, R.id.name, "field 'mName'");
+    view = finder.findRequiredView(source, R.id.add_follow, "field 'mAddFollow'");
+    // mAddFollow and mFollowed are declared as plain View, so they are assigned without a cast.
+    target.mAddFollow = view;
+    view = finder.findRequiredView(source, R.id.followed, "field 'mFollowed'");
+    target.mFollowed = view;
+    view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progressBar, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.user_certify_icon, "field 'mUserCertifyIcon'");
+    target.mUserCertifyIcon = finder.castView(view, R.id.user_certify_icon, "field 'mUserCertifyIcon'");
+    view = finder.findRequiredView(source, R.id.profile, "field 'mProfile'");
+    target.mProfile = finder.castView(view, R.id.profile, "field 'mProfile'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Nulls every bound field so the holder keeps no references to views after unbinding.
+    target.mItemLayout = null;
+    target.mIcon = null;
+    target.mName = null;
+    target.mAddFollow = null;
+    target.mFollowed = null;
+    target.progressBar = null;
+    target.mUserCertifyIcon = null;
+    target.mProfile = null;
+  }
+}

@@ -1,0 +1,26 @@
+package com.beltaza.app.ui.my.message.center;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.beltaza.app.R;
+
+public class MessageSystemFragment$$ViewBinder<T extends MessageSystemFragment> implements ButterKnife.ViewBinder<T> {
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.list,
+                "field 'mList'");
+        target.mList = finder.castView(view, R.id.list, "field 'mList'");
+        view = finder.findRequiredView(source, R.id.refresh_layout,
+                "field 'mRefreshLayout'");
+        target.mRefreshLayout = finder.castView(view, R.id.refresh_layout, "field 'mRefreshLayout'");
+    }
+
+    public void unbind(T target) {
+        target.mList = null;
+        target.mRefreshLayout = null;
+    }
+}

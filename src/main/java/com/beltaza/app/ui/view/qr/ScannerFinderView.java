@@ -1,0 +1,7 @@
+package com.beltaza.app.ui.view.qr;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ScannerFinderView {
+}

@@ -1,0 +1,5 @@
+package com.obvezo.app;
+
+public class CommonDialogActivity
+  extends CommonActivity
+{}

@@ -1,0 +1,7 @@
+package com.obvezo.appbase.app;
+
+/**
+ * Marker interface: implementing it adds no methods.
+ */
+public interface INeedFinish {
+}

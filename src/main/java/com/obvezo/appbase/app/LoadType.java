@@ -1,0 +1,10 @@
+package com.obvezo.appbase.app;
+
+import android.support.annotation.Keep;
+
+@Keep
+public enum LoadType {
+    New,
+    Refresh,
+    More
+}
