@@ -31,15 +31,15 @@ public class Constants {
     /**
      * 接口Host地址
      */
-    private static final String API_HOST_FACTORY = "http://app.vendor-a.example";
+    private static final String API_HOST_FACTORY = System.getProperty("app.host.api", "http://app.vendor-a.example");
     private static final String API_HOST_TEST = "http://app.vendor-a.example";
 
-    public static final String API_JAVAHOST = "http://charger.vendor-a.example";//java地址
+    public static final String API_JAVAHOST = System.getProperty("app.host.javaapi", "http://charger.vendor-a.example");//java地址
 
     /*
      * MQTT 配置
      */
-    private static final String MQTT_HOST_FACTORY = "tcp://203.0.113.10:1884";
+    private static final String MQTT_HOST_FACTORY = System.getProperty("app.host.mqtt", "tcp://203.0.113.10:1884");
     private static final String MQTT_USERNAME_FACTORY = "<MQTT_USERNAME>";
     private static final String MQTT_PASSWORD_FACTORY = "<MQTT_PASSWORD>";
     private static final String MQTT_HOST_TEST = "tcp://test.mq.vendor-c.example:1884";
@@ -57,14 +57,14 @@ public class Constants {
     /**
      * H5的Host地址
      */
-    private static final String H5_HOST_FACTORY = "http://h5.vendor-b.example";
+    private static final String H5_HOST_FACTORY = System.getProperty("app.host.h5", "http://h5.vendor-b.example");
     private static final String H5_HOST_TEST = "http://share.vendor-b.example";
     public static final String HOST_H5 = isF() ? H5_HOST_FACTORY : H5_HOST_TEST;
 
     /**
      * 实际文件服务器的Host地址
      */
-    private static final String FILE_HOST_FACTORY = "http://files.vendor-a.example";
+    private static final String FILE_HOST_FACTORY = System.getProperty("app.host.file", "http://files.vendor-a.example");
     private static final String FILE_HOST_TEST = "http://test.files.vendor-b.example";
     public static final String HOST_FILE = isF() ? FILE_HOST_FACTORY : FILE_HOST_TEST;
 

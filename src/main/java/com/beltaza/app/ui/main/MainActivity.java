@@ -57,6 +57,7 @@ import com.beltaza.app.ui.charging.filter.FilterApi;
 import com.beltaza.app.ui.charging.list.PlugsListFragment;
 import com.beltaza.app.ui.charging.panel.PanelFragment;
 import com.beltaza.app.ui.community.CommunityContainerFragment;
+import com.beltaza.app.ui.service.ServiceFragment;
 import com.beltaza.app.ui.community.IScrollToTop;
 import com.beltaza.app.ui.my.MyApi;
 import com.beltaza.app.ui.my.MyFragment;
@@ -188,6 +189,8 @@ public class MainActivity extends BaseActivity implements PanelFragment.IPanel {
         Bundle bundle = new Bundle();
         bundle.putInt("data", 1);
         mTabManager.addTab(CHARGING, ChargingFragment.class, null)
+                .addTab(COMMUNITY, CommunityContainerFragment.class, null)
+                .addTab(SERVICE, ServiceFragment.class, null)
                 .addTab(MY, MyFragment.class, null);
         mTabManager.addHideShowTab(CHARGING);
         // Registered before the first changeTab so the footer selection is set for the initial tab

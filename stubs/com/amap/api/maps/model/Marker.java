@@ -1,0 +1,133 @@
+// Stand-in for AMap's com.amap.api.maps.model.Marker (the AMap SDK does not run on a JVM): a marker kept
+// by the map stand-in, with its position, icon, title and attached object.
+package com.amap.api.maps.model;
+
+public final class Marker {
+
+    /** The map that holds the markers: removing and info windows go through it. */
+    public interface Owner {
+        void removeMarker(Marker marker);
+
+        void showInfoWindow(Marker marker);
+
+        void hideInfoWindow(Marker marker);
+
+        void invalidateMap();
+    }
+
+    private final Owner mOwner;
+    private final String mId;
+    private LatLng mPosition;
+    private BitmapDescriptor mIcon;
+    private String mTitle;
+    private String mSnippet;
+    private Object mObject;
+    private boolean mVisible;
+    private boolean mDraggable;
+    private boolean mRemoved;
+    private float mZIndex;
+    private final float mAnchorU;
+    private final float mAnchorV;
+
+    public Marker(Owner owner, String id, MarkerOptions options) {
+        mOwner = owner;
+        mId = id;
+        mPosition = options.position;
+        mIcon = options.icon;
+        mTitle = options.title;
+        mSnippet = options.snippet;
+        mVisible = options.visible;
+        mDraggable = options.draggable;
+        mZIndex = options.zIndex;
+        mAnchorU = options.anchorU;
+        mAnchorV = options.anchorV;
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    public LatLng getPosition() {
+        return mPosition;
+    }
+
+    public void setPosition(LatLng position) {
+        mPosition = position;
+        mOwner.invalidateMap();
+    }
+
+    public BitmapDescriptor getIcon() {
+        return mIcon;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        mIcon = icon;
+        mOwner.invalidateMap();
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public String getSnippet() {
+        return mSnippet;
+    }
+
+    public Object getObject() {
+        return mObject;
+    }
+
+    public void setObject(Object object) {
+        mObject = object;
+    }
+
+    public boolean isVisible() {
+        return mVisible;
+    }
+
+    public void setVisible(boolean visible) {
+        mVisible = visible;
+        mOwner.invalidateMap();
+    }
+
+    public boolean isDraggable() {
+        return mDraggable;
+    }
+
+    public float getZIndex() {
+        return mZIndex;
+    }
+
+    public float getAnchorU() {
+        return mAnchorU;
+    }
+
+    public float getAnchorV() {
+        return mAnchorV;
+    }
+
+    public boolean isRemoved() {
+        return mRemoved;
+    }
+
+    public void showInfoWindow() {
+        if (!mRemoved) {
+            mOwner.showInfoWindow(this);
+        }
+    }
+
+    public void hideInfoWindow() {
+        mOwner.hideInfoWindow(this);
+    }
+
+    public void remove() {
+        if (!mRemoved) {
+            mRemoved = true;
+            mOwner.removeMarker(this);
+        }
+    }
+}
