@@ -3,6 +3,7 @@ package backend;
 // Backend replacement for tests and the start command: one small HTTP server (JDK httpserver) that answers
 // every call the app makes (see /work/shared/notes/api.md) from in-memory state, plus an embedded MQTT broker.
 // Start: java backend.Server [httpPort [mqttPort]]  or in-process Server.start(port) / Server.stop().
+// Options: -Dbackend.log=true (one line per call), -Dbackend.seed=<file>, -Dbackend.charger.step=<s>.
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -61,10 +62,15 @@ public class Server {
         sHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         sBaseUrl = "http://127.0.0.1:" + sHttp.getAddress().getPort();
         sMqttUrl = "tcp://127.0.0.1:" + mqttPort;
-        sStore = new Store(sBaseUrl, sMqttUrl);
-        sMqtt = new Mqtt(sStore);
-        sMqtt.start(mqttPort);
-        sStore.mqtt = sMqtt;
+        try {
+            sStore = new Store(sBaseUrl, sMqttUrl);
+            sMqtt = new Mqtt(sStore);
+            sMqtt.start(mqttPort);
+            sStore.mqtt = sMqtt;
+        } catch (IOException | RuntimeException e) {
+            stop();
+            throw e;
+        }
         final Family[] families = {new Accounts(sStore), new Spots(sStore), new Charging(sStore),
                 new Community(sStore), new Misc(sStore)};
         sHttp.createContext("/", new HttpHandler() {
@@ -119,6 +125,7 @@ public class Server {
             if (path.startsWith("/spot/getSpotPackage/") || path.equals("/spot/getSpotPackage")) name = "getSpotPackage";
             if (path.startsWith("/files/")) name = "files";
             r.user = sStore.userByToken(r.token());
+            if (Boolean.getBoolean("backend.log")) System.out.println("backend: " + r.method + " " + path + " " + r.params.keySet());
             res = null;
             for (Family f : families) {
                 res = f.handle(name, r);

@@ -67,28 +67,30 @@ class Store {
         this.seed = loadSeed();
         long now = now();
         for (JsonElement e : arr(seed, "users")) {
-            JsonObject u = e.getAsJsonObject().deepCopy();
+            JsonObject u = Store.copy(e.getAsJsonObject());
             if (!u.has("registerTime")) u.addProperty("registerTime", now - 86400 * 30);
             users.put(str(u, "id"), u);
             for (JsonElement f : arr(u, "follows")) follows.add(str(u, "id") + ">" + f.getAsString());
         }
         for (JsonElement e : arr(seed, "spots")) {
-            JsonObject s = e.getAsJsonObject().deepCopy();
+            JsonObject s = Store.copy(e.getAsJsonObject());
             if (!s.has("ctime")) s.addProperty("ctime", now - 86400 * 60);
             s.addProperty("mtime", now - 3600);
             spots.put(str(s, "id"), s);
         }
         spotUpdateTime = (int) (now - 3600);
+        // the config of this server (its hosts, its broker) is newer than any the app holds
+        objOf(seed, "config").addProperty("updateTime", now);
         int age = 0;
         for (JsonElement e : arr(seed, "social")) {
-            JsonObject m = e.getAsJsonObject().deepCopy();
+            JsonObject m = Store.copy(e.getAsJsonObject());
             if (!m.has("ctime")) m.addProperty("ctime", now - 3600 * (++age));
             social.put(str(m, "modelId"), m);
             for (JsonElement l : arr(m, "likedBy")) likesOf(str(m, "modelId")).add(l.getAsString());
         }
         for (JsonObject s : spots.values()) refreshSpotScore(str(s, "id"));
         for (JsonElement e : arr(seed, "systemNotices")) {
-            for (JsonObject u : users.values()) rows(str(u, "id"), "system").add(e.getAsJsonObject().deepCopy());
+            for (JsonObject u : users.values()) rows(str(u, "id"), "system").add(Store.copy(e.getAsJsonObject()));
         }
     }
 
@@ -100,7 +102,6 @@ class Store {
         List<File> tries = new ArrayList<>();
         if (System.getProperty("backend.seed") != null) tries.add(new File(System.getProperty("backend.seed")));
         tries.add(new File("stubs/backend/seed.json"));
-        tries.add(new File("/work/main/stubs/backend/seed.json"));
         try {
             File f = new File(Store.class.getProtectionDomain().getCodeSource().getLocation().toURI());
             for (; f != null; f = f.getParentFile()) tries.add(new File(f, "stubs/backend/seed.json"));
@@ -139,6 +140,16 @@ class Store {
         if (o == null) return JsonNull.INSTANCE;
         if (o instanceof JsonElement) return (JsonElement) o;
         return Server.GSON.toJsonTree(o);
+    }
+
+    /** A field the app reads through its Tea adapters (TeaStringAdapter): Base64(XXTEA(value)). */
+    static String tea(String v) {
+        return v == null || v.isEmpty() ? v : new String(Zips.teaBase64(v), StandardCharsets.UTF_8);
+    }
+
+    /** A deep copy (JsonObject.deepCopy is not public in this Gson). */
+    static JsonObject copy(JsonObject o) {
+        return new JsonParser().parse(o.toString()).getAsJsonObject();
     }
 
     static JsonArray arr(JsonObject o, String k) {
@@ -287,7 +298,7 @@ class Store {
         v.add("detailInfo", obj("followNums", countFollows(id, false), "fansNums", countFollows(id, true),
                 "followedTopicNums", topics, "registerTime", lng(u, "registerTime"), "eid", str(u, "eid"),
                 "sex", num(u, "sex"), "cityCode", str(u, "cityCode"),
-                "movePhone", bool(u, "setToMovePhone") || full ? str(u, "phone") : null,
+                "movePhone", tea(bool(u, "setToMovePhone") || full ? (u.has("movePhone") ? str(u, "movePhone") : str(u, "phone")) : null),
                 "isBlockListUser", vid != null && blocks.contains(vid + ">" + id)));
         if (full) {
             JsonObject car = null;
@@ -298,11 +309,13 @@ class Store {
                     certified++;
                     if (car == null) car = c.getAsJsonObject();
                     if (brands.length() > 0) brands.append(',');
-                    brands.append(str(c.getAsJsonObject(), "brandId"));
+                    String bit = str(c.getAsJsonObject(), "brandId");
+                    for (JsonElement b : arr(seed, "vehicleMap")) if (bit != null && bit.equals(str(b.getAsJsonObject(), "id"))) bit = str(b.getAsJsonObject(), "codeBit");
+                    brands.append(bit);
                 }
             }
             JsonObject margin = objOf(u, "margin");
-            v.add("accountInfo", obj("token", str(u, "token"), "bindingPhone", str(u, "phone"),
+            v.add("accountInfo", obj("token", str(u, "token"), "bindingPhone", tea(str(u, "phone")),
                     "nationalCode", u.has("nationalCode") ? str(u, "nationalCode") : "86",
                     "pwdSet", u.has("password") ? 1 : 0, "bindCode", num(u, "bindCode"), "certified", certified > 0 ? 1 : 0,
                     "vinCertified", certified > 0 ? 1 : 0, "certifiedNum", certified, "myCarsNum", arr(u, "cars").size(),
@@ -397,7 +410,7 @@ class Store {
 
     /** The Spot as sent: the stored tree plus the viewer's favourite flag and the distance. */
     JsonObject spotView(JsonObject s, JsonObject viewer, Double lat, Double lng, boolean detail) {
-        JsonObject v = s.deepCopy();
+        JsonObject v = Store.copy(s);
         if (!detail) v.remove("detailInfo");
         else {
             JsonObject d = objOf(v, "detailInfo");
@@ -412,6 +425,8 @@ class Store {
         v.addProperty("favorite", vid != null && favourites.containsKey(vid + ">" + str(s, "id")) ? 1 : 0);
         if (lat != null && lng != null) v.addProperty("distance", Math.round(distance(lat, lng, dbl(s, "latitude"), dbl(s, "longitude"))));
         if (!v.has("deleted")) v.addProperty("deleted", 0);
+        v.addProperty("address", tea(str(s, "address")));
+        v.addProperty("cityCode", tea(str(s, "cityCode")));
         v.remove("ownerId");
         if (str(s, "ownerId") != null) v.add("owner", userView(users.get(str(s, "ownerId")), viewer, false));
         return v;
@@ -448,7 +463,7 @@ class Store {
         if (m == null) return null;
         String id = str(m, "modelId");
         String vid = viewer == null ? null : str(viewer, "id");
-        JsonObject v = m.deepCopy();
+        JsonObject v = Store.copy(m);
         v.remove("authorId");
         v.remove("likedBy");
         v.remove("rootId");

@@ -14,7 +14,7 @@ public class ReflectUtils {
      * The value of the named field of target, looked up in its class and then its superclasses.
      * Returns null when the target is null or no such field can be read.
      */
-    public static Object getFieldValue(Object target, String fieldName) {
+    public static Object getFieldValue(Object target, String fieldName) throws NoSuchFieldException, IllegalAccessException {
         if (target == null) {
             return null;
         }
@@ -25,11 +25,8 @@ public class ReflectUtils {
                 return field.get(target);
             } catch (NoSuchFieldException e) {
                 // look in the superclass
-            } catch (Exception e) {
-                Ln.e(e);
-                return null;
             }
         }
-        return null;
+        throw new NoSuchFieldException(fieldName);
     }
 }

@@ -4,7 +4,7 @@ package com.amap.api.maps.model;
 
 public final class Circle {
 
-    private final Marker.Owner mOwner;
+    private final OverlayOwner mOwner;
     private LatLng mCenter;
     private double mRadius;
     private final int mFillColor;
@@ -12,7 +12,7 @@ public final class Circle {
     private final float mStrokeWidth;
     private boolean mVisible = true;
 
-    public Circle(Marker.Owner owner, CircleOptions options) {
+    public Circle(OverlayOwner owner, CircleOptions options) {
         mOwner = owner;
         mCenter = options.center;
         mRadius = options.radius;
@@ -58,5 +58,9 @@ public final class Circle {
     public void setVisible(boolean visible) {
         mVisible = visible;
         mOwner.invalidateMap();
+    }
+
+    public void remove() {
+        mOwner.removeCircle(this);
     }
 }

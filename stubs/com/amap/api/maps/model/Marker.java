@@ -4,18 +4,7 @@ package com.amap.api.maps.model;
 
 public final class Marker {
 
-    /** The map that holds the markers: removing and info windows go through it. */
-    public interface Owner {
-        void removeMarker(Marker marker);
-
-        void showInfoWindow(Marker marker);
-
-        void hideInfoWindow(Marker marker);
-
-        void invalidateMap();
-    }
-
-    private final Owner mOwner;
+    private final OverlayOwner mOwner;
     private final String mId;
     private LatLng mPosition;
     private BitmapDescriptor mIcon;
@@ -23,13 +12,12 @@ public final class Marker {
     private String mSnippet;
     private Object mObject;
     private boolean mVisible;
-    private boolean mDraggable;
     private boolean mRemoved;
     private float mZIndex;
     private final float mAnchorU;
     private final float mAnchorV;
 
-    public Marker(Owner owner, String id, MarkerOptions options) {
+    public Marker(OverlayOwner owner, String id, MarkerOptions options) {
         mOwner = owner;
         mId = id;
         mPosition = options.position;
@@ -37,7 +25,6 @@ public final class Marker {
         mTitle = options.title;
         mSnippet = options.snippet;
         mVisible = options.visible;
-        mDraggable = options.draggable;
         mZIndex = options.zIndex;
         mAnchorU = options.anchorU;
         mAnchorV = options.anchorV;
@@ -94,10 +81,6 @@ public final class Marker {
         mOwner.invalidateMap();
     }
 
-    public boolean isDraggable() {
-        return mDraggable;
-    }
-
     public float getZIndex() {
         return mZIndex;
     }
@@ -108,10 +91,6 @@ public final class Marker {
 
     public float getAnchorV() {
         return mAnchorV;
-    }
-
-    public boolean isRemoved() {
-        return mRemoved;
     }
 
     public void showInfoWindow() {

@@ -7,18 +7,13 @@ import java.util.List;
 
 public final class Polygon {
 
-    /** The map that holds the polygons. */
-    public interface Owner {
-        void removePolygon(Polygon polygon);
-    }
-
-    private final Owner mOwner;
+    private final OverlayOwner mOwner;
     private final List<LatLng> mPoints;
     private final int mFillColor;
     private final int mStrokeColor;
     private final float mStrokeWidth;
 
-    public Polygon(Owner owner, PolygonOptions options) {
+    public Polygon(OverlayOwner owner, PolygonOptions options) {
         mOwner = owner;
         mPoints = new ArrayList<>(options.points);
         mFillColor = options.fillColor;

@@ -7,18 +7,13 @@ import java.util.List;
 
 public final class Polyline {
 
-    /** The map that holds the lines. */
-    public interface Owner {
-        void removePolyline(Polyline polyline);
-    }
-
-    private final Owner mOwner;
+    private final OverlayOwner mOwner;
     private final List<LatLng> mPoints;
     private final int mColor;
     private final float mWidth;
     private final boolean mDottedLine;
 
-    public Polyline(Owner owner, PolylineOptions options) {
+    public Polyline(OverlayOwner owner, PolylineOptions options) {
         mOwner = owner;
         mPoints = new ArrayList<>(options.points);
         mColor = options.color;

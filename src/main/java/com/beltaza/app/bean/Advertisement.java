@@ -1,15 +1,15 @@
 package com.beltaza.app.bean;
 
 /**
- * A splash advertisement: picture, link, display seconds and validity dates.
- * filePath is the local copy of the picture, set by the app.
+ * A splash advertisement: picture, link, display seconds and validity dates. allowSkip 0 hides
+ * the skip button. filePath is the local copy of the picture, set by the app.
  */
 public class Advertisement extends BaseBean {
 
     private String image;
     private String url;
     private int duration;
-    private boolean allowSkip;
+    private int allowSkip;
     private long startDate;
     private long endDate;
     private String filePath;
@@ -38,11 +38,11 @@ public class Advertisement extends BaseBean {
         this.duration = duration;
     }
 
-    public boolean isAllowSkip() {
+    public int getAllowSkip() {
         return allowSkip;
     }
 
-    public void setAllowSkip(boolean allowSkip) {
+    public void setAllowSkip(int allowSkip) {
         this.allowSkip = allowSkip;
     }
 

@@ -1,15 +1,18 @@
 package com.beltaza.app.bean;
 
+import android.text.TextUtils;
+
 /**
- * A notice picture shown at launch or on the main screen. filePath is the local copy,
- * set by the app.
+ * A notice picture shown at launch or on the main screen. launchType names the screen; filePath
+ * (the local copy) and isShow are set by the app. Notices are equal when picture, link and
+ * launchType are.
  */
 public class AppNotify extends BaseBean {
 
     private String image;
     private String url;
-    private int launchType;
-    private int isShow;
+    private String launchType;
+    private boolean isShow;
     private String filePath;
 
     public String getImage() {
@@ -28,19 +31,19 @@ public class AppNotify extends BaseBean {
         this.url = url;
     }
 
-    public int getLaunchType() {
+    public String getLaunchType() {
         return launchType;
     }
 
-    public void setLaunchType(int launchType) {
+    public void setLaunchType(String launchType) {
         this.launchType = launchType;
     }
 
-    public int getIsShow() {
+    public boolean getIsShow() {
         return isShow;
     }
 
-    public void setIsShow(int isShow) {
+    public void setIsShow(boolean isShow) {
         this.isShow = isShow;
     }
 
@@ -50,5 +53,19 @@ public class AppNotify extends BaseBean {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof AppNotify)) return false;
+        AppNotify that = (AppNotify) o;
+        return TextUtils.equals(image, that.image) && TextUtils.equals(url, that.url)
+                && TextUtils.equals(launchType, that.launchType);
+    }
+
+    @Override
+    public int hashCode() {
+        return image != null ? image.hashCode() : 0;
     }
 }

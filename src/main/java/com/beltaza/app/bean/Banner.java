@@ -5,9 +5,9 @@ package com.beltaza.app.bean;
  */
 public class Banner extends BaseBean {
 
-    private String image;
-    private String title;
-    private String url;
+    public String image;
+    public String title;
+    public String url;
 
     public String getImage() {
         return image;

@@ -9,6 +9,7 @@ public class ChargingParkingArea extends BaseBean {
 
     private String parkingAreaId;
     private String name;
+    private int quantity;
     private List<ChargingParkingSpot> parkingSpotList;
 
     public String getParkingAreaId() {
@@ -25,6 +26,14 @@ public class ChargingParkingArea extends BaseBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
     }
 
     public List<ChargingParkingSpot> getParkingSpotList() {

@@ -5,10 +5,10 @@ package com.beltaza.app.bean;
  */
 public class ImageURL extends BaseBean {
 
-    private String imageId;
-    private String imageUrl;
-    private int width;
-    private int height;
+    public String imageId;
+    public String imageUrl;
+    public int width;
+    public int height;
 
     public String getImageId() {
         return imageId;

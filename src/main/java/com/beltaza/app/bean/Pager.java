@@ -34,7 +34,7 @@ public class Pager extends BaseBean {
         this.total = total;
     }
 
-    public boolean isHasMore() {
+    public boolean hasMore() {
         return hasMore;
     }
 

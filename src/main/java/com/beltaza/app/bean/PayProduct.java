@@ -1,14 +1,14 @@
 package com.beltaza.app.bean;
 
 /**
- * A product that can be bought (recharge or deposit). money and bonus are in fen.
+ * A product that can be bought (recharge or deposit). money and bonus are amounts in fen.
  */
 public class PayProduct extends BaseBean {
 
     private String id;
     private String subject;
-    private long money;
-    private long bonus;
+    private String money;
+    private String bonus;
 
     public String getId() {
         return id;
@@ -26,19 +26,19 @@ public class PayProduct extends BaseBean {
         this.subject = subject;
     }
 
-    public long getMoney() {
+    public String getMoney() {
         return money;
     }
 
-    public void setMoney(long money) {
+    public void setMoney(String money) {
         this.money = money;
     }
 
-    public long getBonus() {
+    public String getBonus() {
         return bonus;
     }
 
-    public void setBonus(long bonus) {
+    public void setBonus(String bonus) {
         this.bonus = bonus;
     }
 }

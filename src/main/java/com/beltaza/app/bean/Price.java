@@ -1,35 +1,26 @@
 package com.beltaza.app.bean;
 
 /**
- * One price period of an offline (Bluetooth) order.
+ * One price item of an offline (Bluetooth) order: the item type and its price in yuan.
  */
 public class Price extends BaseBean {
 
-    private String startTime;
-    private String endTime;
-    private double price;
+    private int id;
+    private int price;
 
-    public String getStartTime() {
-        return startTime;
+    public int getId() {
+        return id;
     }
 
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public String getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
-    }
-
-    public double getPrice() {
+    public int getPrice() {
         return price;
     }
 
-    public void setPrice(double price) {
+    public void setPrice(int price) {
         this.price = price;
     }
 }

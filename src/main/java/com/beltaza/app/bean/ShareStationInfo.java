@@ -1,5 +1,7 @@
 package com.beltaza.app.bean;
 
+import com.beltaza.app.bean.StationInfo.Location;
+
 import java.util.List;
 
 /**

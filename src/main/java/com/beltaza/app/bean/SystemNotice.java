@@ -1,16 +1,25 @@
 package com.beltaza.app.bean;
 
 /**
- * A system notice.
+ * A system notice; type 2 is shown as a topic.
  */
 public class SystemNotice extends BaseBean {
 
+    private int type;
     private String title;
     private String content;
     private String icon;
     private String url;
     private long ctime;
     private int isDel;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 
     public String getTitle() {
         return title;

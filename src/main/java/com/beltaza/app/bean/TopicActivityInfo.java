@@ -2,7 +2,7 @@ package com.beltaza.app.bean;
 
 import com.beltaza.app.App;
 import com.beltaza.app.R;
-import com.beltaza.app.utils.CommonUtils;
+import com.beltaza.app.ui.common.CommonUtils;
 
 import java.util.Locale;
 

@@ -5,10 +5,10 @@ package com.beltaza.app.bean;
  */
 public class VideoUrl extends BaseBean {
 
-    private String videoUrl;
-    private String imageUrl;
-    private int width;
-    private int height;
+    public String videoUrl;
+    public String imageUrl;
+    public int width;
+    public int height;
 
     public String getVideoUrl() {
         return videoUrl;

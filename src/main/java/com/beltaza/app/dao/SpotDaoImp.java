@@ -337,9 +337,9 @@ public abstract class SpotDaoImp extends AbstractDao<Spot, String> {
      * Splits on commas, trims each item and skips blanks. Numeric items stay bare, others are
      * quoted: "1, 2,x" becomes 1,2,'x'.
      */
-    private static String toInList(String values) {
+    private static String toInList(CharSequence values) {
         StringBuilder list = new StringBuilder();
-        for (String value : values.split(",")) {
+        for (String value : values.toString().split(",")) {
             String item = value.trim();
             if (item.isEmpty())
                 continue;

@@ -37,7 +37,7 @@ public abstract class BaseMVPFragment<V extends BaseView, T extends BasePresente
         // The presenter lives from onCreate to onDestroy, so it survives the view being recreated.
         mPresenter = initPresenter();
         if (mPresenter != null)
-            mPresenter.onAttach(this);
+            mPresenter.onAttach((V) this);
         // The handler stays paused from creation until the first onResume.
         getHandler().pause();
     }

@@ -14,6 +14,13 @@ import java.util.regex.Pattern;
  */
 public class SpanUtils {
 
+    /**
+     * A web address, with or without a scheme (e.g. "https://a.cn/x" or "www.a.cn").
+     */
+    public static final Pattern URL = Patterns.WEB_URL;
+
+    private static final Pattern HAS_SCHEME = Pattern.compile("^[a-zA-Z][a-zA-Z0-9+.-]*://.*", Pattern.DOTALL);
+
     private SpanUtils() {
     }
 
@@ -42,12 +49,13 @@ public class SpanUtils {
      * when creator is null).
      */
     public static void addStyle(Spannable text, URLSpan.SpanCreator creator) {
-        addStyle(text, Patterns.WEB_URL, null, creator);
+        addStyle(text, URL, null, creator);
     }
 
     /**
      * Links every match of pattern. The url handed to creator is the matched text, with scheme
-     * put in front unless the match already starts with it. A match that overlaps a link already
+     * put in front unless the match already starts with it (or, for a scheme like "http://",
+     * already has a scheme of its own). A match that overlaps a link already
      * there replaces it when it covers it whole, and is skipped otherwise, so the longer link
      * wins.
      */
@@ -83,7 +91,8 @@ public class SpanUtils {
                 }
             }
             String url = m.group();
-            if (scheme != null && !url.regionMatches(true, 0, scheme, 0, scheme.length())) {
+            if (scheme != null && !url.regionMatches(true, 0, scheme, 0, scheme.length())
+                    && !(scheme.endsWith("://") && HAS_SCHEME.matcher(url).matches())) {
                 url = scheme + url;
             }
             URLSpan span = creator != null ? creator.create(url) : new URLSpan(url, 0, 0, 0, true);

@@ -1,14 +1,29 @@
 package com.beltaza.app.ui.common;
 
+import android.content.Context;
 import android.graphics.Point;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obvezo.appbase.http.ApiUtils;
 import com.obvezo.appbase.mediapicker.Resource;
+import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.bean.ImageURL;
 import com.beltaza.app.bean.SocialModel;
 import com.beltaza.app.ui.community.topic.TopicErrorException;
 import com.beltaza.app.ui.my.message.chat.ChatFragment;
+import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -135,5 +150,67 @@ public class CommonUtils {
         }
 
         return list;
+    }
+
+    /**
+     * Ends the refresh animation of the layout.
+     */
+    public static void stopRefresh(SwipeRefreshLayout refreshLayout) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    /**
+     * Gives the adapter the shared load-more footer and the failure footer; tapping the failure
+     * footer asks for the page again.
+     */
+    public static void setRecyclerViewLoadMore(final BaseRecyclerViewAdapter adapter, RecyclerView recyclerView) {
+        LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
+        adapter.setLoadMoreView(inflater.inflate(R.layout.item_load_more, recyclerView, false));
+        View loadMoreFailView = inflater.inflate(R.layout.item_load_more_failure, recyclerView, false);
+        loadMoreFailView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adapter.reloadMore();
+            }
+        });
+        adapter.setLoadMoreFailureView(loadMoreFailView);
+    }
+
+    /**
+     * The shared empty view with the given tip; iconRes 0 keeps the layout's icon.
+     */
+    public static View getEmptyView(LayoutInflater inflater, ViewGroup parent, String tips, int iconRes) {
+        View emptyView = inflater.inflate(R.layout.fragment_progress_stub_empty, parent, false);
+        ((TextView) emptyView.findViewById(R.id.tips)).setText(tips);
+        if (iconRes != 0) {
+            ((ImageView) emptyView.findViewById(R.id.icon)).setImageResource(iconRes);
+        }
+        return emptyView;
+    }
+
+    /**
+     * text with the characters from start to end in the colour of colorRes.
+     */
+    public static CharSequence getColoredString(Context context, String text, int start, int end, int colorRes) {
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), start, end,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
+    }
+
+    /**
+     * How far a list with a LinearLayoutManager is scrolled, taking every row as high as the
+     * first visible one.
+     */
+    public static int getRecyclerViewScrollY(RecyclerView recyclerView) {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        int position = layoutManager.findFirstVisibleItemPosition();
+        View firstVisibleChild = layoutManager.findViewByPosition(position);
+        if (firstVisibleChild == null) {
+            return 0;
+        }
+        return position * firstVisibleChild.getHeight() - firstVisibleChild.getTop();
     }
 }

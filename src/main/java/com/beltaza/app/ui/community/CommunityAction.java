@@ -15,7 +15,7 @@ import com.obvezo.appbase.rxjava.PausedHandlerScheduler;
 import com.beltaza.app.App;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
-import com.beltaza.app.api.CommunityApi;
+import com.beltaza.app.ui.community.CommunityApi;
 import com.beltaza.app.bean.SocialModel;
 import com.beltaza.app.bean.TimelineModel;
 import com.beltaza.app.eventbus.NotifyType;

@@ -29,7 +29,7 @@ import com.obvezo.appbase.rxjava.PausedHandlerScheduler;
 import com.beltaza.app.App;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
-import com.beltaza.app.api.MyApi;
+import com.beltaza.app.ui.my.MyApi;
 import com.beltaza.app.bean.AccountUser;
 import com.orhanobut.dialogplus.DialogPlus;
 

@@ -358,7 +358,7 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
                 Ln.e(e);
             }
             // An empty waypoint list makes each leg a direct route between two consecutive points.
-            RouteUtils.calculateDriveRoute(mAMapNavi, mRoutePointList.get(0), mRoutePointList.get(1), new ArrayList<LatLng>(0), strategy, mNaviListener);
+            RouteUtils.calculateDriveRoute(mAMapNavi, mRoutePointList.get(0), mRoutePointList.get(1), new ArrayList<>(0), strategy, mNaviListener);
             mRoutePointList.remove(mRoutePointList.get(0));
         } else {
             doWhenDrawFinish();

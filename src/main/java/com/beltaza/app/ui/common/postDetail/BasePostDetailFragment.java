@@ -52,7 +52,7 @@ import com.beltaza.app.ui.view.AdorableView;
 import com.beltaza.app.ui.view.UserInfoView;
 import com.beltaza.app.ui.view.VideoView;
 import com.beltaza.app.utils.Actions;
-import com.beltaza.app.utils.CommonUtils;
+import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.app.utils.JsonVehicle;
 import com.beltaza.app.utils.link.TopicLinkParser;
 import com.orhanobut.dialogplus.DialogPlus;

@@ -14,7 +14,7 @@ import com.beltaza.app.ui.view.AddressInfoView;
 import com.beltaza.app.ui.view.AdorableView;
 import com.beltaza.app.ui.view.UserInfoView;
 import com.beltaza.app.ui.view.VideoView;
-import com.beltaza.app.utils.CommonUtils;
+import com.beltaza.app.ui.common.CommonUtils;
 
 /**
  * Screen that shows only a post's comments. The header keeps the adorable view and hides the post

@@ -28,7 +28,7 @@ import com.beltaza.app.R;
 import com.beltaza.app.bean.SocialModel;
 import com.beltaza.app.bean.VehicleBrand;
 import com.beltaza.app.ui.BaseMVPFragment;
-import com.beltaza.app.utils.CommonUtils;
+import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 
 import java.util.ArrayList;

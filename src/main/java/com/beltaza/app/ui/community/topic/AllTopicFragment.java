@@ -26,7 +26,7 @@ import com.beltaza.app.ui.community.CommunityApi;
 import com.beltaza.app.ui.community.topic.adapter.AllTopicAdapter;
 import com.beltaza.app.ui.community.topic.detail.TopicDetailFragment;
 import com.beltaza.app.utils.Actions;
-import com.beltaza.app.utils.CommonUtils;
+import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 
 import java.util.ArrayList;

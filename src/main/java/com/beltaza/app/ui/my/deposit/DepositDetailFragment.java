@@ -22,7 +22,7 @@ import com.beltaza.app.api.Api;
 import com.beltaza.app.bean.MarginRecord;
 import com.beltaza.app.ui.BaseMVPFragment;
 import com.beltaza.app.ui.BasePresenter;
-import com.beltaza.app.utils.CommonUtils;
+import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 import com.squareup.otto.Subscribe;
 

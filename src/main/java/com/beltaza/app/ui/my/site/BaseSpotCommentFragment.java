@@ -28,7 +28,7 @@ import com.beltaza.app.ui.BaseMVPFragment;
 import com.beltaza.app.ui.BasePresenter;
 import com.beltaza.app.ui.charging.ChargingApi;
 import com.beltaza.app.ui.my.MyApi.MyPlugComment;
-import com.beltaza.app.utils.CommonUtils;
+import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.app.utils.JsonCity;
 import com.beltaza.app.utils.SpotSearch;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;

@@ -39,7 +39,7 @@ import com.beltaza.app.ui.view.AdorableView;
 import com.beltaza.app.ui.view.UserInfoView;
 import com.beltaza.app.ui.view.VideoView;
 import com.beltaza.app.utils.Actions;
-import com.beltaza.app.utils.CommonUtils;
+import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.app.utils.JsonConfig;
 import com.beltaza.app.utils.link.TopicLinkParser;
 import com.rockerhieu.emojicon.EmojiconHandler;

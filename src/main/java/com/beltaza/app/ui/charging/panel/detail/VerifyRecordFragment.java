@@ -160,7 +160,7 @@ public class VerifyRecordFragment extends NetworkFragment<ChargingApi.CheckInLis
         // A call while a load is running is ignored, so loads never overlap.
         if (!isLoading()) {
             super.requestData(type);
-            String startTime = null;
+            Long startTime = null;
             if (mData.size() != 0 && type == LoadType.More) {
                 startTime = mData.get(mData.size() - 1).getVerifyTime();
             }

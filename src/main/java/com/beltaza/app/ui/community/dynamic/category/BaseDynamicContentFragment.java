@@ -32,7 +32,7 @@ import com.beltaza.app.ui.community.QuickReturnOnScrollListener;
 import com.beltaza.app.ui.community.dynamic.DynamicFragment;
 import com.beltaza.app.ui.main.MainActivity;
 import com.beltaza.app.ui.view.UserInfoView;
-import com.beltaza.app.utils.CommonUtils;
+import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.beltaza.app.R;
 import com.beltaza.app.bean.SocialModel;
-import com.beltaza.app.utils.CommonUtils;
+import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.app.utils.ImageLoader;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 import com.beltaza.lib.recyclerview.BaseViewHolder;

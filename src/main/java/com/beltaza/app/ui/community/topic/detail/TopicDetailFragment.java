@@ -66,7 +66,7 @@ import com.beltaza.app.ui.main.MainActivity;
 import com.beltaza.app.ui.view.FansView;
 import com.beltaza.app.ui.view.UserInfoView;
 import com.beltaza.app.utils.Actions;
-import com.beltaza.app.utils.CommonUtils;
+import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 import com.squareup.otto.Subscribe;
 

@@ -15,6 +15,10 @@ public class UploadImagePosition {
         this.description = description;
     }
 
+    public UploadImagePosition(Resource resource) {
+        this.resource = resource;
+    }
+
     public String getDescription() {
         return description;
     }

@@ -1,0 +1,26 @@
+package com.beltaza.app.bean;
+
+/**
+ * A spot property type from the app config.
+ */
+public class SpotPropertyTypeInfo extends BaseBean {
+
+    private int type;
+    private String name;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for AMap's com.amap.api.maps.MapView (the AMap SDK does not run on a JVM; the map is a renderer):
+// a real View, so layouts can inflate it; the work is in BaseMapView and AMap.
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class MapView extends BaseMapView {
+
+    public MapView(Context context) {
+        super(context, null, 0);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+
+    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public MapView(Context context, AMapOptions options) {
+        super(context, null, 0);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AMap's old com.autonavi.tbt.TrafficFacilityInfo (navigation is a device; the AMap SDK does not run on a
+// JVM). It appears only in listener callbacks, which the navigation stand-in does not send.
+package com.autonavi.tbt;
+
+public class TrafficFacilityInfo {
+}
