@@ -97,7 +97,6 @@ public final class AMap implements OverlayOwner {
     private final List<Polygon> mPolygons = new ArrayList<>();
     private final List<Polyline> mPolylines = new ArrayList<>();
     private CameraPosition mCamera;
-    private int mMarkerIds;
     private boolean mLoaded;
     private int mMyLocationType = LOCATION_TYPE_LOCATE;
     private Marker mInfoWindowMarker;
@@ -255,7 +254,7 @@ public final class AMap implements OverlayOwner {
     // ---- overlays
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(this, "Marker" + (++mMarkerIds), options);
+        Marker marker = new Marker(this, options);
         mMarkers.add(marker);
         mView.invalidate();
         return marker;
@@ -408,7 +407,7 @@ public final class AMap implements OverlayOwner {
         Projection projection = getProjection();
         for (int i = mMarkers.size() - 1; i >= 0; i--) {
             Marker marker = mMarkers.get(i);
-            if (!marker.isVisible() || marker.getIcon() == null) {
+            if (marker.getIcon() == null) {
                 continue;
             }
             Point p = projection.toScreenLocation(marker.getPosition());

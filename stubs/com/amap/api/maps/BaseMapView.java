@@ -149,7 +149,7 @@ abstract class BaseMapView extends FrameLayout {
             }
         });
         for (Marker marker : markers) {
-            if (!marker.isVisible() || marker.getIcon() == null || marker.getIcon().getBitmap() == null
+            if (marker.getIcon() == null || marker.getIcon().getBitmap() == null
                     || marker.getPosition() == null) {
                 continue;
             }

@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obvezo.PausedHandler;
+import butterknife.ButterKnife;
 import com.obvezo.appbase.R;
 
 import java.lang.ref.WeakReference;
@@ -104,6 +105,8 @@ public abstract class BasicFragment extends Fragment {
             }
         };
         root.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
+        // the screens' @Bind fields and @OnClick methods (their $$ViewBinder classes)
+        ButterKnife.bind(this, root);
         return root;
     }
 
@@ -128,6 +131,7 @@ public abstract class BasicFragment extends Fragment {
     @Override
     public void onDestroyView() {
         mViewCreated = false;
+        ButterKnife.unbind(this);
         if (mRootView != null && mLayoutListener != null) {
             mRootView.getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
         }

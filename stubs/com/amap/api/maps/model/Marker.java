@@ -5,33 +5,23 @@ package com.amap.api.maps.model;
 public final class Marker {
 
     private final OverlayOwner mOwner;
-    private final String mId;
     private LatLng mPosition;
     private BitmapDescriptor mIcon;
     private String mTitle;
-    private String mSnippet;
     private Object mObject;
-    private boolean mVisible;
     private boolean mRemoved;
     private float mZIndex;
     private final float mAnchorU;
     private final float mAnchorV;
 
-    public Marker(OverlayOwner owner, String id, MarkerOptions options) {
+    public Marker(OverlayOwner owner, MarkerOptions options) {
         mOwner = owner;
-        mId = id;
         mPosition = options.position;
         mIcon = options.icon;
         mTitle = options.title;
-        mSnippet = options.snippet;
-        mVisible = options.visible;
         mZIndex = options.zIndex;
         mAnchorU = options.anchorU;
         mAnchorV = options.anchorV;
-    }
-
-    public String getId() {
-        return mId;
     }
 
     public LatLng getPosition() {
@@ -60,25 +50,12 @@ public final class Marker {
         mTitle = title;
     }
 
-    public String getSnippet() {
-        return mSnippet;
-    }
-
     public Object getObject() {
         return mObject;
     }
 
     public void setObject(Object object) {
         mObject = object;
-    }
-
-    public boolean isVisible() {
-        return mVisible;
-    }
-
-    public void setVisible(boolean visible) {
-        mVisible = visible;
-        mOwner.invalidateMap();
     }
 
     public float getZIndex() {

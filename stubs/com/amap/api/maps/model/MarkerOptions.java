@@ -12,7 +12,6 @@ public final class MarkerOptions {
     float anchorV = 1.0f;
     float zIndex;
     boolean draggable;
-    boolean visible = true;
     int infoWindowOffsetX;
     int infoWindowOffsetY;
 
@@ -52,11 +51,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
     public MarkerOptions setFlat(boolean flat) {
         return this;
     }
@@ -65,9 +59,5 @@ public final class MarkerOptions {
         this.infoWindowOffsetX = x;
         this.infoWindowOffsetY = y;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }

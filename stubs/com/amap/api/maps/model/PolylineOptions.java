@@ -16,13 +16,6 @@ public final class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions addAll(Iterable<LatLng> points) {
-        for (LatLng point : points) {
-            this.points.add(point);
-        }
-        return this;
-    }
-
     public PolylineOptions color(int color) {
         this.color = color;
         return this;
@@ -36,9 +29,5 @@ public final class PolylineOptions {
     public PolylineOptions setDottedLine(boolean dottedLine) {
         this.dottedLine = dottedLine;
         return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
     }
 }

@@ -367,7 +367,7 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                start();
+                WelcomeActivity.this.start();
                 finish();
             }
         };
