@@ -17,7 +17,9 @@ import java.util.concurrent.TimeUnit;
 
 class Charging implements Server.Family {
     /** Seconds the device takes for each automatic step; -Dbackend.charger.step=... */
-    static final int STEP = Integer.getInteger("backend.charger.step", 3);
+    static int step() {
+        return Integer.getInteger("backend.charger.step", 3);
+    }
     /** A charge stops by itself after this many seconds (battery full). */
     static final int FULL_AFTER = Integer.getInteger("backend.charger.full", 4 * 3600);
 
@@ -259,7 +261,7 @@ class Charging implements Server.Family {
         charger.addProperty("chargingUserId", uid);
         charger.addProperty("orderId", id);
         changed(spot);
-        later(o, 0, 100, STEP);
+        later(o, 0, 100, step());
         return Server.Res.ok(Store.obj("orderId", id));
     }
 
@@ -282,7 +284,7 @@ class Charging implements Server.Family {
             case 100:
                 setStatus(o, 100);
                 if (sc != null) sc[1].addProperty("status", 20);
-                later(o, 100, 200, STEP);
+                later(o, 100, 200, step());
                 break;
             case 200:
                 o.addProperty("startTime", Store.now());
@@ -296,7 +298,7 @@ class Charging implements Server.Family {
                 break;
             case 300:
                 setStatus(o, 300);
-                later(o, 300, 800, STEP);
+                later(o, 300, 800, step());
                 break;
             case 800:
                 setStatus(o, 800);
@@ -313,7 +315,7 @@ class Charging implements Server.Family {
         fees(o);
         o.addProperty("amount", Store.lng(o, "originalAmount"));
         setStatus(o, 250);
-        later(o, 250, 300, STEP);
+        later(o, 250, 300, step());
     }
 
     private void freeCharger(JsonObject o) {

@@ -89,6 +89,11 @@ class Store {
             for (JsonElement l : arr(m, "likedBy")) likesOf(str(m, "modelId")).add(l.getAsString());
         }
         for (JsonObject s : spots.values()) refreshSpotScore(str(s, "id"));
+        // seeded ledger rows: "<userId>/<kind>" (wallet, bonus, margin) -> records
+        JsonObject ledgerSeed = objOf(seed, "ledger");
+        for (Map.Entry<String, JsonElement> k : ledgerSeed.entrySet()) {
+            for (JsonElement e : k.getValue().getAsJsonArray()) ledger(k.getKey()).add(Store.copy(e.getAsJsonObject()));
+        }
         for (JsonElement e : arr(seed, "systemNotices")) {
             for (JsonObject u : users.values()) rows(str(u, "id"), "system").add(Store.copy(e.getAsJsonObject()));
         }
@@ -230,7 +235,10 @@ class Store {
     }
 
     List<JsonObject> rows(String uid, String kind) {
-        String k = uid + "/" + kind;
+        return ledger(uid + "/" + kind);
+    }
+
+    private List<JsonObject> ledger(String k) {
         List<JsonObject> l = ledger.get(k);
         if (l == null) ledger.put(k, l = new ArrayList<>());
         return l;

@@ -1,5 +1,6 @@
 package com.beltaza.app;
 
+import com.beltaza.app.utils.ImageLoader;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Build;
@@ -42,6 +43,7 @@ public class App extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        ImageLoader.init(this);
         sToken = DBUtils.read(DBKeys.TOKEN, null);
         sUser = DBUtils.read(DBKeys.USER, null);
         sLocation = DBUtils.read(DBKeys.LOCATION, null);

@@ -334,6 +334,8 @@ public abstract class BasicFragment extends Fragment {
         root.addView(contentArea, new FrameLayout.LayoutParams(match(), match()));
         mContentArea = contentArea;
         mContentContainer = new FrameLayout(context);
+        // the content container is the library's root_container (container fragments put their child there)
+        mContentContainer.setId(R.id.root_container);
         contentArea.addView(mContentContainer, new FrameLayout.LayoutParams(match(), match()));
         addStateViews(context, contentArea);
         mPreviewContainer = createHead(context);

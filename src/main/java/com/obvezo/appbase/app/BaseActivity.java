@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import com.obvezo.PausedHandler;
 import com.obvezo.app.BasicFragment;
 import com.obvezo.appbase.analysis.Analysis;
+import com.obvezo.appbase.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -41,6 +42,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mHandler.pause();
+        // Activities receive bus events in their @Subscribe methods (e.g. MainActivity.onNotify).
+        EventBus.bus().register(this);
         String name = getIntent() == null ? null : getIntent().getStringExtra(KEY_FRAGMENT_NAME);
         if (name != null) {
             FrameLayout container = new FrameLayout(this);
@@ -93,6 +96,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
+        EventBus.bus().unregister(this);
         super.onDestroy();
     }
 

@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * The app's event bus. Notify events go to every registered Notify.INotify (whatever class in
- * its hierarchy declares onNotify); other events go through an otto Bus to @Subscribe methods.
+ * its hierarchy declares onNotify) and, like all other events, through an otto Bus to the
+ * @Subscribe methods of the other registered objects.
  * Events are delivered on the main thread; a post from another thread is handed to it.
  */
 public class EventBus extends Bus {
@@ -83,6 +84,8 @@ public class EventBus extends Bus {
                     listener.onNotify((Notify) event);
                 }
             }
+            // and to the @Subscribe methods of objects registered through otto (activities)
+            super.post(event);
         } else {
             super.post(event);
         }
