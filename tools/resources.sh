@@ -35,7 +35,7 @@ main="$base/src/main"
 extra=$(IFS=:; echo "com.obvezo.appbase:${packages[*]}")
 assets=()
 [ -d "$main/assets" ] && assets=(-A "$main/assets")
-aapt package -f -m --auto-add-overlay --no-version-vectors \
+aapt package -f -m --auto-add-overlay --no-version-vectors --custom-package com.beltaza.app \
   -M "$main/AndroidManifest.xml" -S "$main/res" "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -J "$target/generated-sources/r" -F "$target/resources.ap_"

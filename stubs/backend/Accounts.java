@@ -405,6 +405,10 @@ class Accounts implements Server.Family {
                     } catch (Exception ignored) {
                     }
                 }
+                // the recharge screen sends the amount itself (in fen, e.g. "5000" or "1250.0") as productId
+                if (product == null && "javachargeCreate".equals(name) && pid != null && pid.matches("\\d+(\\.\\d+)?")) {
+                    amount = (long) Double.parseDouble(pid);
+                }
                 if (amount <= 0) return Server.Res.fail(1, "商品不存在");
                 return Server.Res.ok(newCharge(uid, r.s0("wx", "channel"), amount, product == null ? "支付" : Store.str(product, "subject"), null));
             }

@@ -152,7 +152,7 @@ class Charging implements Server.Family {
                 JsonObject o = orderId == null ? null : order(r, uid);
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject c : coupons(uid)) {
-                    if (o != null && (Store.num(c, "status") != 0 || Store.lng(o, "amount") < Store.lng(c, "minConsumption"))) continue;
+                    if (o != null && (Store.num(c, "status") != 1 || Store.lng(o, "amount") < Store.lng(c, "minConsumption"))) continue;
                     l.add(c);
                 }
                 return Server.Res.ok(Store.obj("records", Store.arr(Store.page(l, r.i(1, "page"), r.i(20, "limit")))));
@@ -200,7 +200,7 @@ class Charging implements Server.Family {
             for (JsonElement e : Store.arr(st.seed, "coupons")) {
                 JsonObject c = Store.copy(e.getAsJsonObject());
                 c.addProperty("id", Long.parseLong(st.newId()));
-                c.addProperty("status", 0);
+                c.addProperty("status", 1); // as the app reads it: 1 usable, 2 used
                 l.add(c);
             }
         }
@@ -424,7 +424,7 @@ class Charging implements Server.Family {
         o.remove("coupon");
         if (couponId != null) {
             for (JsonObject c : coupons(uid)) {
-                if (couponId.equals(String.valueOf(Store.lng(c, "id"))) && Store.num(c, "status") == 0 && amount >= Store.lng(c, "minConsumption")) {
+                if (couponId.equals(String.valueOf(Store.lng(c, "id"))) && Store.num(c, "status") == 1 && amount >= Store.lng(c, "minConsumption")) {
                     o.add("coupon", c);
                     amount = Math.max(0, amount - Store.lng(c, "price"));
                 }
@@ -449,7 +449,7 @@ class Charging implements Server.Family {
     private void paid(JsonObject o, String channel) {
         if (o.has("coupon")) {
             for (JsonObject c : coupons(Store.str(o, "userId"))) {
-                if (Store.lng(c, "id") == Store.lng(o.getAsJsonObject("coupon"), "id")) c.addProperty("status", 1);
+                if (Store.lng(c, "id") == Store.lng(o.getAsJsonObject("coupon"), "id")) c.addProperty("status", 2);
             }
         }
         o.addProperty("payChannelUsed", channel);

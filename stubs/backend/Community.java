@@ -60,6 +60,24 @@ class Community implements Server.Family {
         return false;
     }
 
+    /** A category holds the posts of its topic (topic category), of its city (same-city category) or all. */
+    private boolean inCategory(JsonObject m, String cat) {
+        if (cat.equals(Store.str(m, "categoryId"))) return true;
+        for (JsonElement e : Store.arr(st.seed, "categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!cat.equals(Store.str(c, "categoryId"))) continue;
+            if (Store.str(c, "topicId") != null) return inTopic(m, Store.str(c, "topicId"));
+            if (Store.str(c, "cityCode") != null) return sameCity(Store.str(c, "cityCode"), Store.str(m, "cityCode"));
+            return true;
+        }
+        return false;
+    }
+
+    /** City codes of one city share their first four digits (110100 = 北京, 110105 = 朝阳区). */
+    private static boolean sameCity(String a, String b) {
+        return a != null && b != null && a.length() >= 4 && b.startsWith(a.substring(0, 4));
+    }
+
     private JsonObject view(JsonObject m, JsonObject viewer) {
         JsonObject v = st.socialView(m, viewer);
         if (Store.num(m, "modelType") == 23 && viewer != null) {
@@ -95,8 +113,8 @@ class Community implements Server.Family {
                     if (t == 3 || t == 20 || !visible(m, uid)) continue;
                     if (topic != null && !inTopic(m, topic)) continue;
                     if (brand != null && !brand.equals("0") && !brand.equals(Store.str(m, "brandId"))) continue;
-                    if (city != null && !city.equals(Store.str(m, "cityCode"))) continue;
-                    if (cat != null && !cat.equals(Store.str(m, "categoryId")) && topic == null) continue;
+                    if (city != null && !sameCity(city, Store.str(m, "cityCode"))) continue;
+                    if (cat != null && !inCategory(m, cat) && topic == null) continue;
                     if (filter == 1 && !st.isFollow(uid, Store.str(m, "authorId"))) continue;
                     l.add(m);
                 }
@@ -145,8 +163,18 @@ class Community implements Server.Family {
                 }
                 return Server.Res.ok(Store.arr(Store.page(views, r.i(1, "page"), r.i(20, "pageSize"))));
             }
-            case "getCategoryList":
-                return Server.Res.ok(Store.arr(st.seed, "categories"));
+            case "getCategoryList": {
+                // one same-city category: the city asked for (picked in the province list), else the first
+                List<JsonObject> l = new ArrayList<>();
+                JsonObject city = null;
+                for (JsonElement e : Store.arr(st.seed, "categories")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (Store.str(c, "cityCode") == null) l.add(c);
+                    else if (city == null || Store.str(c, "cityCode").equals(r.s("localCategoryCityCode"))) city = c;
+                }
+                if (city != null) l.add(0, city);
+                return Server.Res.ok(Store.arr(l));
+            }
             case "getCityCategoryList": {
                 List<JsonObject> city = new ArrayList<>(), local = new ArrayList<>();
                 for (JsonElement e : Store.arr(st.seed, "categories")) {
@@ -236,8 +264,9 @@ class Community implements Server.Family {
                 JsonObject root = st.social.get(Store.str(c, "rootId"));
                 if (root != null && Store.str(root, "spotId") != null) st.refreshSpotScore(Store.str(root, "spotId"));
                 if (!uid.equals(Store.str(target, "authorId"))) {
+                    // actionType 1 = a comment, 2 = a like (MessageDynamicAdapter)
                     st.notify(Store.str(target, "authorId"), "dynamic", Store.obj("authorId", uid, "noticeContent", content,
-                            "actionType", 3, "modelId", Store.str(c, "modelId"), "rootId", Store.str(c, "rootId")));
+                            "actionType", 1, "modelId", Store.str(c, "modelId"), "rootId", Store.str(c, "rootId")));
                 }
                 return Server.Res.ok(st.commentView(c, me));
             }

@@ -64,11 +64,19 @@ class Misc implements Server.Family {
                 return Server.Res.ok(Store.arr(st.seed, "advertisements"));
             case "notice":
                 if (!r.path.startsWith("/system")) return null;
-                return Server.Res.ok(Store.arr(st.seed, "notices"));
+                JsonArray notices = new JsonArray(); // notice pictures as full URLs on this host
+                for (JsonElement e : Store.arr(st.seed, "notices")) {
+                    JsonObject n = Store.copy(e.getAsJsonObject());
+                    String image = Store.str(n, "image");
+                    if (image != null && image.startsWith("/")) n.addProperty("image", st.baseUrl + image);
+                    notices.add(n);
+                }
+                return Server.Res.ok(notices);
             case "serviceList":
                 return Server.Res.ok(Store.objOf(st.seed, "services"));
-            case "checkUpdate":
-                return Server.Res.ok(null, "update", Store.objOf(st.seed, "update"));
+            case "checkUpdate": // the update on offer: -Dbackend.update=<json> (read per call), else the seed's
+                String offered = System.getProperty("backend.update");
+                return Server.Res.ok(null, "update", offered != null ? new JsonParser().parse(offered) : Store.objOf(st.seed, "update"));
             case "search": {
                 if (!r.path.contains("equipment")) return null;
                 String kw = r.s("keyword"), company = r.s("developCompany");
@@ -112,9 +120,16 @@ class Misc implements Server.Family {
                 return Server.Res.ok(null);
             }
             case "getUserVehicle": {
-                for (JsonElement c : Store.arr(me, "cars")) if (Store.num(c.getAsJsonObject(), "status") == 1) return Server.Res.ok(c);
+                // the app reads this record's electricRange in metres (the cars keep kilometres)
+                JsonObject car = null;
+                for (JsonElement c : Store.arr(me, "cars")) if (car == null && Store.num(c.getAsJsonObject(), "status") == 1) car = c.getAsJsonObject();
                 JsonArray cars = Store.arr(me, "cars");
-                return Server.Res.ok(cars.size() > 0 ? cars.get(0) : null);
+                if (car == null && cars.size() > 0) car = cars.get(0).getAsJsonObject();
+                if (car != null) {
+                    car = Store.copy(car);
+                    car.addProperty("electricRange", Store.num(car, "electricRange") * 1000);
+                }
+                return Server.Res.ok(car);
             }
             case "plan":
                 return plan(r, me);
@@ -252,7 +267,7 @@ class Misc implements Server.Family {
                 }
                 JsonObject d = Store.obj("deviceId", id, "deviceType", Store.num(info, "deviceType"), "deviceName", Store.str(info, "deviceName"),
                         "deviceDesc", Store.str(info, "deviceDescription"), "deviceProductor", Store.str(info, "deviceProductor"),
-                        "developCompany", Store.str(info, "deviceProductor"), "total", "0", "images", images);
+                        "developCompany", Store.str(info, "deviceProductor"), "images", images); // a device row has no "total": the app takes rows with one for group headers
                 info.addProperty("deviceId", id);
                 d.add("deviceInfoCache", info);
                 st.records.put("device:" + id, d);
@@ -313,7 +328,7 @@ class Misc implements Server.Family {
         if (!origin.has("latitude") || !dest.has("latitude")) return Server.Res.fail(1, "请选择起点和终点");
         double range = Store.dbl(cond, "currentElectricRange");
         JsonObject vehicle = cond.has("vehicle") && cond.get("vehicle").isJsonObject() ? cond.getAsJsonObject("vehicle") : null;
-        double full = vehicle != null && Store.num(vehicle, "electricRange") > 0 ? Store.num(vehicle, "electricRange") * 1000d : 250000d;
+        double full = vehicle != null && Store.num(vehicle, "electricRange") > 0 ? (double) Store.num(vehicle, "electricRange") : 250000d; // metres, as the app sends it
         if (range <= 0) range = full;
         double lat = Store.dbl(origin, "latitude"), lng = Store.dbl(origin, "longitude");
         double dLat = Store.dbl(dest, "latitude"), dLng = Store.dbl(dest, "longitude");

@@ -501,8 +501,13 @@ class Store {
         if (str(m, "spotId") != null && spots.containsKey(str(m, "spotId")) && t >= 11 && t <= 13) {
             v.add("spot", spotView(spots.get(str(m, "spotId")), viewer, null, null, false));
         }
-        if (str(m, "rootId") != null) v.add("rootComment", summary(social.get(str(m, "rootId")), viewer));
-        if (str(m, "rawId") != null) v.add("rawComment", summary(social.get(str(m, "rawId")), viewer));
+        if (str(m, "rawId") != null) {
+            // a reply: rootComment is the top comment of its thread (top comments have none), rawComment the one answered
+            JsonObject top = social.get(str(m, "rawId"));
+            while (top != null && str(top, "rawId") != null) top = social.get(str(top, "rawId"));
+            v.add("rootComment", summary(top, viewer));
+            v.add("rawComment", summary(social.get(str(m, "rawId")), viewer));
+        }
         if (str(m, "modelId") != null && t == 2) v.addProperty("shareUrl", baseUrl + "/share/post?postId=" + id);
         return v;
     }

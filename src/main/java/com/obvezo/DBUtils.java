@@ -25,12 +25,19 @@ public class DBUtils {
 
     private static final String PREF_NAME = "obvezo_db";
     private static final Map<String, Object> sCache = new HashMap<>();
+    // The cache lives as long as the application instance that filled it.
+    private static Object sCacheOwner;
 
     private DBUtils() {
     }
 
     private static SharedPreferences prefs() {
-        return BaseApp.Instance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        BaseApp app = BaseApp.Instance();
+        if (sCacheOwner != app) {
+            sCache.clear();
+            sCacheOwner = app;
+        }
+        return app.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     private static Gson gson() {
@@ -79,10 +86,11 @@ public class DBUtils {
         if (key == null) {
             return null;
         }
+        SharedPreferences prefs = prefs();
         if (sCache.containsKey(key)) {
             return (T) sCache.get(key);
         }
-        String stored = prefs().getString(key, null);
+        String stored = prefs.getString(key, null);
         if (stored == null) {
             return null;
         }
@@ -114,7 +122,11 @@ public class DBUtils {
     }
 
     public static synchronized boolean contains(String key) {
-        return key != null && (sCache.containsKey(key) || prefs().contains(key));
+        if (key == null) {
+            return false;
+        }
+        SharedPreferences prefs = prefs();
+        return sCache.containsKey(key) || prefs.contains(key);
     }
 
     private static Type typeOf(JsonObject record) throws ClassNotFoundException {

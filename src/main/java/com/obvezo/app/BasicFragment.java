@@ -70,6 +70,11 @@ public abstract class BasicFragment extends Fragment {
 
     private final PausedHandler mHandler = new FragmentHandler(this);
 
+    {
+        // held until the first onResume (e.g. PanelFragment.setSpot posts before it is added)
+        mHandler.pause();
+    }
+
     /**
      * The screen's content, placed in the content container.
      */

@@ -106,6 +106,7 @@ public abstract class BaseApp extends MultiDexApplication
             @Override
             public void statusChange(boolean visible)
             {
+                mVisible = visible;
                 if (visible)
                 {
                     mHandler.resume();

@@ -3,6 +3,7 @@ package com.obvezo.appbase.eventbus;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.obvezo.appbase.app.BaseApp;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
@@ -17,7 +18,9 @@ import java.util.List;
  */
 public class EventBus extends Bus {
 
-    private static final EventBus sBus = new EventBus();
+    // One bus per application instance, i.e. per process.
+    private static EventBus sBus;
+    private static Object sOwner;
 
     private final List<Notify.INotify> mListeners = new ArrayList<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -26,7 +29,12 @@ public class EventBus extends Bus {
         super(ThreadEnforcer.ANY, "obvezo");
     }
 
-    public static EventBus bus() {
+    public static synchronized EventBus bus() {
+        Object app = BaseApp.Instance();
+        if (sBus == null || sOwner != app) {
+            sBus = new EventBus();
+            sOwner = app;
+        }
         return sBus;
     }
 

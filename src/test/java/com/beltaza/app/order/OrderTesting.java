@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.support.v4.app.Fragment;
 
@@ -127,6 +128,26 @@ public final class OrderTesting {
                     Api.getMyApi().paymentChargeCreate(id, "wx", 1, null).toBlocking().first();
                 }
             }
+        }
+    }
+
+    /** Taps the view and lets the app handle it (a tap right after another is dropped until then). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app run (its looper idle) for the given real time. */
+    public static void idle(long ms) {
+        final long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            TestBackend.waitFor(new TestBackend.Condition() {
+                @Override
+                public boolean met() {
+                    return true;
+                }
+            });
+            sleep(100);
         }
     }
 

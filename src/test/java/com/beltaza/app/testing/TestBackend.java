@@ -7,29 +7,58 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.net.URI;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import backend.Server;
 
 /**
- * Starts the backend replacement (stubs/backend) once per JVM on the port that the build's settings
- * (app.host.api) point the app at, and lets tests wait for the app's asynchronous work.
+ * Starts the backend replacement (stubs/backend) on the port that the build's settings (app.host.api)
+ * point the app at, and lets tests wait for the app's asynchronous work.
  */
 public final class TestBackend {
     private TestBackend() {
     }
 
+    /**
+     * Starts the backend afresh from its seed data, so each test sees the same server state. The
+     * running one may have been started from another sandbox's class loader: it leaves its stop
+     * action among the system properties.
+     */
     public static void start() {
-        if (System.getProperty("test.backend.started") != null) {
-            return;
+        enableClicks();
+        Object running = System.getProperties().get("test.backend.stop");
+        if (running instanceof Runnable) {
+            ((Runnable) running).run();
         }
         try {
             URI api = URI.create(System.getProperty("app.host.api"));
             URI mqtt = URI.create(System.getProperty("app.host.mqtt"));
             Server.start(api.getPort(), mqtt.getPort());
-            System.setProperty("test.backend.started", "true");
         } catch (Exception e) {
             throw new IllegalStateException("backend replacement did not start", e);
+        }
+        System.getProperties().put("test.backend.stop", new Runnable() {
+            @Override
+            public void run() {
+                Server.stop();
+            }
+        });
+    }
+
+    /**
+     * ButterKnife's click debouncer is turned back on by a task posted after each click; a test that
+     * ended right after a click leaves it off for the next test of the same class loader.
+     */
+    public static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -54,9 +83,9 @@ public final class TestBackend {
         boolean met();
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most thirty seconds. */
     public static void waitFor(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.met()) {

@@ -24,8 +24,12 @@ public final class Screens {
 
     /** Signs the seed user in the way the login screen does: the real login call, then App.login. */
     public static void signIn() {
+        signIn("13800000001");
+    }
+
+    public static void signIn(String phone) {
         TestBackend.start();
-        MyApi.Account account = Api.getMyApi().login("13800000001", "123456", null).toBlocking().first();
+        MyApi.Account account = Api.getMyApi().login(phone, "123456", null).toBlocking().first();
         App.login(account.getData().getAccountInfo().getToken(), account.getData());
     }
 
@@ -34,6 +38,46 @@ public final class Screens {
         while (shadowOf(from).getNextStartedActivity() != null) {
             // skip
         }
+    }
+
+    /** A form POST to the backend outside the app, with the given token (null: none). */
+    public static String post(String token, String path, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("app.host.api") + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (token != null) c.setRequestProperty("token", token);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+            java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+            return in.hasNext() ? in.next() : "";
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String enc(String s) {
+        try {
+            return java.net.URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the activity opens a screen (e.g. after a server answer), then checks it as next() does. */
+    public static Intent waitNext(final Activity from, Class<? extends Fragment> fragment) {
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                Intent i = shadowOf(from).peekNextStartedActivity();
+                while (i != null && i.getComponent() == null) {
+                    shadowOf(from).getNextStartedActivity();
+                    i = shadowOf(from).peekNextStartedActivity();
+                }
+                return i != null;
+            }
+        });
+        return next(from, fragment);
     }
 
     /** The screen the activity opened last, checked to host the given fragment. */
@@ -61,6 +105,49 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Clicks the list row (RecyclerView or AdapterView child) that shows the text. */
+    public static void clickRow(View root, String text) {
+        View v = TestBackend.viewWithText(root, text);
+        assertNotNull("no row with text " + text, v);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView) && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+    }
+
+    /** Measures and lays out the view tree at a phone's size, so lists create their rows. */
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The window of the dialog shown last. */
+    public static View dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /**
+     * Clicks a view bound with ButterKnife's @OnClick. Its click debounce is a static flag that a
+     * click in an earlier test (whose looper was reset before the re-enable ran) can leave closed.
+     */
+    public static void clickBound(View view) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     public static void click(View root, String text) {

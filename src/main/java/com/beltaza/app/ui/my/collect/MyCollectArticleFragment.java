@@ -122,7 +122,9 @@ public class MyCollectArticleFragment extends NetworkFragment<MyCollectApi.Dynam
         if (getArguments() != null) {
             mMode = getArguments().getInt("selectMode");
         }
-        // The first page is requested on creation, before onViewCreated runs.
+        // The first page is requested on creation, before onViewCreated runs. The adapter must
+        // exist already: the io-thread step of the load sets the city map on it.
+        mAdapter = new MyCollectArticleAdapter(this, this, mData, mMode == 1,this);
         requestData(LoadType.New);
     }
 
@@ -156,7 +158,6 @@ public class MyCollectArticleFragment extends NetworkFragment<MyCollectApi.Dynam
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mAdapter = new MyCollectArticleAdapter(this, this, mData, mMode == 1,this);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnScrollListener(new EndlessScrollListener(this));
         mRecyclerView.addItemDecoration(new DrawableDivider(mAdapter));

@@ -105,6 +105,9 @@ public class MyCollectChargerPointFragment extends NetworkFragment<MyApi.Favorit
             mSelectMode = getArguments().getInt("selectMode");
         }
         // The first page is requested when the fragment is created, not when its view appears.
+        // The adapter must exist already: the io-thread step of the load sets the city map on it.
+        // A selectMode of 1 turns on the adapter's select behaviour.
+        mAdapter = new MyCollectChargerPointAdapter(MyCollectChargerPointFragment.this, MyCollectChargerPointFragment.this, mData, mSelectMode == 1, this);
         requestData(LoadType.New);
     }
 
@@ -138,8 +141,7 @@ public class MyCollectChargerPointFragment extends NetworkFragment<MyApi.Favorit
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // The adapter gets mData itself, so onResponse changes that list and onStatusUpdate only
-        // notifies. A selectMode of 1 turns on the adapter's select behaviour.
-        mAdapter = new MyCollectChargerPointAdapter(MyCollectChargerPointFragment.this, MyCollectChargerPointFragment.this, mData, mSelectMode == 1, this);
+        // notifies.
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addItemDecoration(new DrawableDivider(mAdapter));
         // Load-more callbacks go back to this fragment and are gated by canLoad.

@@ -70,7 +70,9 @@ public abstract class BaseSpotCommentFragment extends BaseMVPFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The first page is requested here, before initView builds the adapter. getCurrentStatus
-        // keeps the loading state shown meanwhile.
+        // keeps the loading state shown meanwhile. The adapter must exist already: the io-thread
+        // step of the load sets the city map on it.
+        mAdapter = new SpotCommentAdapter(this, mData, getSocialType());
         requestData(LoadType.New);
     }
 
@@ -99,7 +101,6 @@ public abstract class BaseSpotCommentFragment extends BaseMVPFragment implements
             }
         });
 
-        mAdapter = new SpotCommentAdapter(this, mData, getSocialType());
         // mData is still empty here, so hasMore starts false. onSuccess sets it from the first
         // page.
         mAdapter.setHasMore(mData.size() >= LIMIT);

@@ -89,7 +89,9 @@ public class MyChargerCollectFragment extends NetworkFragment<MyApi.FavoriteSpot
 
 
         // The first load starts before the view exists. onResponse and onStatusUpdate touch views,
-        // so they depend on results being delivered through the fragment handler.
+        // so they depend on results being delivered through the fragment handler. The adapter
+        // must exist already: the io-thread step of the load sets the city map on it.
+        mAdapter = new ChargerCollectAdapter(this, mData, this);
         requestData(LoadType.New);
     }
 
@@ -163,7 +165,6 @@ public class MyChargerCollectFragment extends NetworkFragment<MyApi.FavoriteSpot
         // more.
         mList.addOnScrollListener(new EndlessScrollListener(this));
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mAdapter = new ChargerCollectAdapter(this, mData, this);
         mList.setAdapter(mAdapter);
         mList.addItemDecoration(new DrawableDivider(mAdapter));
     }
