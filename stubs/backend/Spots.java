@@ -243,6 +243,8 @@ class Spots implements Server.Family {
         for (JsonObject s : st.spots.values()) {
             if (since > 0 && Store.lng(s, "mtime") <= since) continue;
             JsonObject v = st.spotView(s, null, null, null, false);
+            // a package holds what plugs.db stores; the simple info comes with the spot's detail
+            v.remove("simpleInfo");
             a.add(v);
         }
         return Zips.spotPackage(Server.GSON.toJson(a).getBytes(StandardCharsets.UTF_8));
