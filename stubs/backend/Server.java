@@ -1,7 +1,7 @@
 package backend;
 
 // Backend replacement for tests and the start command: one small HTTP server (JDK httpserver) that answers
-// every call the app makes (see /work/shared/notes/api.md) from in-memory state, plus an embedded MQTT broker.
+// every call the app makes from in-memory state, plus an embedded MQTT broker.
 // Start: java backend.Server [httpPort [mqttPort]]  or in-process Server.start(port) / Server.stop().
 // Options: -Dbackend.log=true (one line per call), -Dbackend.seed=<file>, -Dbackend.charger.step=<s>.
 

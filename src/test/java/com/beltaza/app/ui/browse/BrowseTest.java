@@ -1,0 +1,135 @@
+package com.beltaza.app.ui.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.beltaza.app.R;
+import com.beltaza.app.testing.TestBackend;
+import com.beltaza.app.ui.main.MainActivity;
+import com.beltaza.app.ui.service.Screens;
+import com.beltaza.app.utils.Actions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    static BrowseFragment openBrowser(String url, String title) {
+        Screens.signIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Actions.showBanner(main, url, title);
+        return Screens.open(Screens.next(main, BrowseFragment.class));
+    }
+
+    static ShadowWebView web(BrowseFragment f) {
+        return shadowOf(f.getWebView());
+    }
+
+    /** BR1: a banner link opens the browser; when the page is loaded its share bar shares the page's own link. */
+    @Test
+    public void bannerOpensTheBrowserAndSharesThePage() {
+        String url = System.getProperty("app.host.h5") + "/news/1";
+        BrowseFragment f = openBrowser(url, "活动");
+        WebView view = f.getWebView();
+        assertEquals(url, web(f).getLastLoadedUrl());
+        View share = f.getActivity().findViewById(R.id.share_layout);
+        assertEquals(View.GONE, share.getVisibility());
+
+        // the page tells its share data through JsBridge, then finishes loading
+        callJs(f, "JsBridge", "setWeixinJson", "{\"link\":\"" + url + "?from=share\",\"title\":\"充电活动\",\"imgUrl\":\"\",\"desc\":\"快来\"}");
+        web(f).getWebViewClient().onPageFinished(view, url);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        View sheet = Screens.dialog();
+        Screens.layout(sheet);
+        Screens.clickRow(sheet, "复制链接");
+        ClipboardManager cm = (ClipboardManager) f.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith(url + "?from=share&"));
+    }
+
+    /** A page that asks to hide sharing (or a link opened with hideShareView) keeps the share bar hidden. */
+    @Test
+    public void pageCanHideTheShareBar() {
+        String url = System.getProperty("app.host.h5") + "/news/2";
+        BrowseFragment f = openBrowser(url, null);
+        callJs(f, "JsBridge", "hideAndroidShare");
+        web(f).getWebViewClient().onPageFinished(f.getWebView(), url);
+        assertEquals(View.GONE, f.getActivity().findViewById(R.id.share_layout).getVisibility());
+    }
+
+    static void waitForJs(final BrowseFragment f, final String prefix) {
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                String last = web(f).getLastLoadedUrl();
+                return last != null && last.startsWith(prefix);
+            }
+        });
+    }
+
+    /** BR2: the page's "native" bridge submits a charger-apply form to the server and follows a user; the page gets the answers. */
+    @Test
+    public void nativeBridgeSubmitsFormsAndFollows() {
+        BrowseFragment f = openBrowser(System.getProperty("app.host.h5") + "/apply/public", "申请");
+        callJs(f, "native", "submit", "{\"name\":\"王先生\",\"phone\":\"13800000001\",\"address\":\"望京\",\"parkImgs0\":\"\"}");
+        waitForJs(f, "javascript:CL.Apply.submitHandler(");
+        assertTrue(web(f).getLastLoadedUrl().contains("提交成功"));
+
+        // a link in the page: follow another user
+        assertTrue(web(f).getWebViewClient().shouldOverrideUrlLoading(f.getWebView(), "cl://user/fw?uid=10002"));
+        waitForJs(f, "javascript:JsBridge.Topic.setFollow(");
+        assertEquals("javascript:JsBridge.Topic.setFollow('true', 'ok')", web(f).getLastLoadedUrl());
+    }
+
+    /** BR3: the "JsBridge" bridge: single choice, loading a URL, and the page's links routed to app screens. */
+    @Test
+    public void jsBridgeChoosesItemsLoadsUrlsAndRoutesLinks() {
+        String url = System.getProperty("app.host.h5") + "/form";
+        BrowseFragment f = openBrowser(url, "表单");
+        assertEquals(Boolean.TRUE, callJs(f, "JsBridge", "isBindMobile")); // signed in by phone
+        callJs(f, "JsBridge", "chooseSingleItem", "{\"options\":[{\"ac\":\"交流\"},{\"dc\":\"直流\"}],\"selected\":\"dc\"}");
+        View sheet = Screens.dialog();
+        Screens.layout(sheet);
+        sheet.findViewById(R.id.sure).performClick();
+        waitForJs(f, "javascript:JsBridge.chooseSingleItemSuccess(");
+        assertEquals("javascript:JsBridge.chooseSingleItemSuccess('dc')", web(f).getLastLoadedUrl());
+
+        callJs(f, "JsBridge", "loadUrl", url + "/2");
+        waitForJs(f, url + "/2");
+
+        WebView view = f.getWebView();
+        assertTrue(web(f).getWebViewClient().shouldOverrideUrlLoading(view, "cl://payment/detail?id=31"));
+        assertEquals("31", Screens.next(f.getActivity(), com.beltaza.app.ui.my.order.OrderDetailFragment.class).getStringExtra("orderId"));
+        assertTrue(web(f).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4001234567"));
+        assertEquals("tel:4001234567", shadowOf(f.getActivity()).getNextStartedActivity().getDataString());
+        // a plain web link stays in the page
+        assertEquals(false, web(f).getWebViewClient().shouldOverrideUrlLoading(view, url + "/3"));
+    }
+
+    /** Calls a method of a JavaScript interface the way the page's script does. */
+    static Object callJs(BrowseFragment f, String name, String method, Object... args) {
+        Object bridge = web(f).getJavascriptInterface(name);
+        try {
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                if (m.getName().equals(method) && m.getParameterTypes().length == args.length
+                        && m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+                    m.setAccessible(true);
+                    return m.invoke(bridge, args);
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no method " + method);
+    }
+}

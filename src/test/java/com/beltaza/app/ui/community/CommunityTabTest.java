@@ -1,0 +1,99 @@
+package com.beltaza.app.ui.community;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.design.widget.TabLayout;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.beltaza.app.R;
+import com.beltaza.app.api.Api;
+import com.beltaza.app.testing.TestBackend;
+import com.beltaza.app.ui.main.MainActivity;
+import com.obvezo.app.CommonActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class CommunityTabTest {
+
+    /** The community footer tab, then the brand picked in the brand picker (CM1). */
+    static MainActivity openCommunity() {
+        SignIn.as("13800000001");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.community).performClick();
+        waitForText(main, "示例汽车");
+        ((View) TestBackend.viewWithText(main.getWindow().getDecorView(), "示例汽车").getParent()).performClick();
+        waitForText(main, "示例汽车社区");
+        return main;
+    }
+
+    static void waitForText(final MainActivity main, final String... texts) {
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                for (String text : texts) {
+                    if (TestBackend.viewWithText(main.getWindow().getDecorView(), text) == null) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    /** CM1 + CM2: picking a brand opens its community, whose same-city timeline lists the brand's posts. */
+    @Test
+    public void brandPickOpensTheTimeline() {
+        MainActivity main = openCommunity();
+        waitForText(main, "今天在望京充电很顺利，快充半小时充到80%。", "有人知道机场附近哪里充电方便吗？");
+        assertEquals("示例汽车", ((com.beltaza.app.bean.VehicleBrand) com.obvezo.DBUtils.read(com.beltaza.app.ui.DBKeys.CAR_BRAND)).getName());
+        // like the second post
+        View row = TestBackend.viewWithText(main.getWindow().getDecorView(), "有人知道机场附近哪里充电方便吗？");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.like_button).performClick();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return Api.getCommunityApi().getSocialDetail("3002", 2).toBlocking().first().data.adorableStatus.adored;
+            }
+        });
+    }
+
+    /** CM4: the topic tab lists the topics, the news and the activities. */
+    @Test
+    public void topicTabListsTopicsNewsAndActivities() {
+        MainActivity main = openCommunity();
+        ((TabLayout) main.findViewById(R.id.tab)).getTabAt(1).select();
+        waitForText(main, "#充电经验分享#", "新站上线", "周末自驾活动");
+    }
+
+    /** CM3: the same-city header opens the city list; the city picked there fills the timeline. */
+    @Test
+    public void pickedCityFillsTheSameCityTimeline() {
+        MainActivity main = openCommunity();
+        waitForText(main, "切换城市");
+        ((View) TestBackend.viewWithText(main.getWindow().getDecorView(), "切换城市").getParent()).performClick();
+        Intent toCities = shadowOf(main).getNextStartedActivity();
+        Activity cities = Robolectric.buildActivity(CommonActivity.class, toCities).setup().get();
+        TopicPageTest.waitForTexts(cities, "北京", "保定");
+        View city = TestBackend.viewWithText(cities.getWindow().getDecorView(), "保定");
+        while (!(city.getParent() instanceof RecyclerView)) {
+            city = (View) city.getParent();
+        }
+        city.performClick();
+        shadowOf(main).receiveResult(toCities, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        waitForText(main, "保定服务区的快充排队不长。");
+    }
+}

@@ -1,0 +1,55 @@
+package com.beltaza.app.ui.my.message;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.beltaza.app.R;
+import com.beltaza.app.api.Api;
+import com.beltaza.app.testing.TestBackend;
+import com.beltaza.app.ui.community.SignIn;
+import com.beltaza.app.ui.main.MainActivity;
+import com.obvezo.app.CommonActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class MessageCenterTest {
+
+    static Activity open(Activity from, int button) {
+        from.findViewById(button).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(CommonActivity.class, next).setup().get();
+    }
+
+    static void waitForText(final Activity screen, final String text) {
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return TestBackend.viewWithText(screen.getWindow().getDecorView(), text) != null;
+            }
+        });
+    }
+
+    /** MS1: My tab -> message center -> system notices, and the community tips with a reply to my post. */
+    @Test
+    public void messageCenterOpensSystemNoticesAndDynamics() {
+        SignIn.as("13800000003");
+        Api.getCommunityApi().publishComment("3002", 2, "首都机场T3有").toBlocking().first();
+        SignIn.login("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.my).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity center = open(main, R.id.layout_message_center);
+        Activity notices = open(center, R.id.layout_system);
+        waitForText(notices, "欢迎使用充电服务，祝您出行愉快。");
+        Activity dynamics = open(center, R.id.layout_timeline);
+        waitForText(dynamics, "首都机场T3有");
+    }
+}

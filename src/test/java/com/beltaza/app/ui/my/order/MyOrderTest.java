@@ -1,0 +1,92 @@
+package com.beltaza.app.ui.my.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beltaza.app.R;
+import com.beltaza.app.api.Api;
+import com.beltaza.app.order.OrderTesting;
+import com.beltaza.app.push.mqtt.FSMQTTService;
+import com.beltaza.app.testing.TestBackend;
+import com.obvezo.app.CommonActivity;
+import com.obvezo.appbase.app.Activities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderTest {
+    private ServiceController<FSMQTTService> mPush;
+
+    @Before
+    public void setUp() {
+        OrderTesting.signIn();
+        OrderTesting.settleOrders();
+        mPush = OrderTesting.pushService();
+    }
+
+    @After
+    public void tearDown() {
+        mPush.destroy();
+    }
+
+    static Activity myOrders() {
+        return Robolectric.buildActivity(CommonActivity.class,
+                Activities.intent(RuntimeEnvironment.getApplication(), MyOrderFragment.class, null)).setup().get();
+    }
+
+    static TextView shown(final Activity activity, final int id, final String text) {
+        final TextView[] view = new TextView[1];
+        for (int i = 0; i < 3 && view[0] == null; i++) {
+            try {
+                TestBackend.waitFor(new TestBackend.Condition() {
+                    @Override
+                    public boolean met() {
+                        TextView v = (TextView) activity.findViewById(id);
+                        view[0] = v != null && v.isShown() && (text == null || text.contentEquals(v.getText())) ? v : null;
+                        return view[0] != null;
+                    }
+                });
+            } catch (AssertionError e) {
+                if (i == 2) {
+                    throw e;
+                }
+            }
+        }
+        return view[0];
+    }
+
+    static String charging(String code) {
+        String id = Api.getChargingApi().startCharge("1001", code).toBlocking().first().getData().getOrderId();
+        while (Api.getOrderApi().orderDetail(id).toBlocking().first().getData().getStatus() != 200) {
+            OrderTesting.sleep(200);
+        }
+        return id;
+    }
+
+    /** OR4: a running charge shows its realtime power; stop is refused in the first minute, then ends the charge and offers payment. */
+    @Test
+    public void followARunningChargeAndStopIt() {
+        String id = charging("100101");
+        Activity orders = myOrders();
+        shown(orders, R.id.charging_tips2, "实时功率：60");
+        orders.findViewById(R.id.stopCharging).performClick();
+        OrderTesting.inDialog("我知道了").performClick();
+
+        OrderTesting.idle(61000);
+        orders.findViewById(R.id.stopCharging).performClick();
+        OrderTesting.inDialog("确定").performClick();
+        shown(orders, R.id.stopCharging, "我要支付");
+        assertEquals(800, Api.getOrderApi().orderDetail(id).toBlocking().first().getData().getStatus());
+    }
+}

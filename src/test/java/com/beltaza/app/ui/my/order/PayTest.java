@@ -1,0 +1,103 @@
+package com.beltaza.app.ui.my.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.beltaza.app.R;
+import com.beltaza.app.api.Api;
+import com.beltaza.app.order.OrderTesting;
+import com.beltaza.app.push.mqtt.FSMQTTService;
+import com.beltaza.app.testing.TestBackend;
+import com.calnomex.yichongwang.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+    private ServiceController<FSMQTTService> mPush;
+    private String mOrderId;
+    private PayFragment mPay;
+
+    @Before
+    public void setUp() {
+        OrderTesting.signIn();
+        OrderTesting.settleOrders();
+        mPush = OrderTesting.pushService();
+        mOrderId = MyOrderTest.charging("100106");
+        OrderTesting.sleep(3000);
+        Api.getChargingApi().stopCharge(mOrderId).toBlocking().first();
+        while (Api.getOrderApi().orderDetail(mOrderId).toBlocking().first().getData().getStatus() != 800) {
+            OrderTesting.sleep(200);
+        }
+        Activity orders = MyOrderTest.myOrders();
+        MyOrderTest.shown(orders, R.id.stopCharging, "我要支付").performClick();
+        mPay = OrderTesting.open(orders);
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return mPay.getView().findViewById(R.id.balance_pay).isShown();
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        mPush.destroy();
+    }
+
+    private int status() {
+        return Api.getOrderApi().orderDetail(mOrderId).toBlocking().first().getData().getStatus();
+    }
+
+    /** OR5: the wallet covers the bill: paying takes it from the balance, the order is paid and the page closes. */
+    @Test
+    public void payFromTheWallet() {
+        double before = Api.getMyApi().getMyBalance().toBlocking().first().getData().getAmount();
+        long amount = Api.getOrderApi().orderDetail(mOrderId).toBlocking().first().getData().getAmount();
+        mPay.getView().findViewById(R.id.confirm_pay).performClick();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return mPay.getActivity().isFinishing();
+            }
+        });
+        assertTrue(amount > 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(mPay.getActivity()).getResultCode());
+        assertEquals(2000, status());
+        assertEquals(before - amount, Api.getMyApi().getMyBalance().toBlocking().first().getData().getAmount(), 0.001);
+    }
+
+    /** OR5: without the wallet the bill goes to WeChat pay, which the stand-in answers cancelled: the order stays unpaid. */
+    @Test
+    public void aCancelledWeChatPaymentLeavesTheOrderUnpaid() {
+        OrderTesting.click(mPay.getView().findViewById(R.id.wallet_check));
+        mPay.getView().findViewById(R.id.confirm_pay).performClick();
+        final ShadowActivity host = shadowOf(mPay.getActivity());
+        final Intent[] toPay = new Intent[1];
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                toPay[0] = host.getNextStartedActivity();
+                return toPay[0] != null;
+            }
+        });
+        assertEquals(WXPayEntryActivity.class.getName(), toPay[0].getComponent().getClassName());
+        assertTrue(toPay[0].getStringExtra(WXPayEntryActivity.EXTRA_CHARGE).contains("\"channel\":\"wx\""));
+        WXPayEntryActivity payment = Robolectric.buildActivity(WXPayEntryActivity.class, toPay[0]).create().get();
+        host.receiveResult(toPay[0], shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        assertEquals(mPay.getString(R.string.charge_cancel), ShadowToast.getTextOfLatestToast());
+        assertEquals(800, status());
+    }
+}

@@ -1,0 +1,86 @@
+package com.beltaza.app.ui.my.site;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.beltaza.app.R;
+import com.beltaza.app.api.Api;
+import com.beltaza.app.bean.Spot;
+import com.beltaza.app.testing.TestBackend;
+import com.beltaza.app.ui.charging.map.PlugMapFragment;
+import com.beltaza.app.ui.main.MainActivity;
+import com.beltaza.app.ui.my.MyScreens;
+import com.obvezo.appbase.app.BaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = MyScreens.TALL)
+public class CollectTest {
+
+    private static List<Spot> favourites() {
+        return Api.getMyApi().getFavoriteSpotList(20, 1).toBlocking().first().getData();
+    }
+
+    /** MY13: my favourite spots from the My tab: open one, then remove one of two in edit mode. */
+    @Test
+    public void favouriteSpotsOpenAndRemove() {
+        MyScreens.signIn();
+        // two spots favoured on the spot panel (the charging screens' job)
+        Api.getMyApi().collect(1, "1001,1002").toBlocking().first();
+        MainActivity main = MyScreens.mainScreen();
+        MyScreens.press(main, R.id.my);
+        MyScreens.press(main, R.id.collect);
+        BaseActivity list = MyScreens.next(main, MyChargerCollectFragment.class);
+        MyScreens.waitText(list, "望京科技园充电站");
+        assertNotNull(MyScreens.text(list, "国贸地下停车场充电站"));
+
+        MyScreens.click(list, "国贸地下停车场充电站");
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(PlugMapFragment.class.getName(), open.getStringExtra(BaseActivity.KEY_FRAGMENT_NAME));
+        assertEquals("1002", open.getExtras().getSerializable("spotId"));
+
+        MyScreens.click(list, "编辑");
+        MyScreens.click(list, "国贸地下停车场充电站");
+        MyScreens.click(list, "删除1个选中收藏");
+        MyScreens.click(list, "确定");
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return favourites().size() == 1;
+            }
+        });
+        assertEquals("1001", favourites().get(0).getId());
+    }
+
+    /** MY14: the favourites hub (orphan) lists my favoured topic news and posts in its two tabs. */
+    @Test
+    public void favouritesHubShowsNewsAndPosts() {
+        MyScreens.signIn();
+        // favoured on the community screens (their job)
+        Api.getCommunityApi().action("3001", 2, 6).toBlocking().first();
+        Api.getCommunityApi().action("2002", 22, 6).toBlocking().first();
+        BaseActivity hub = MyScreens.open(com.beltaza.app.ui.my.collect.MyCollectFragment.class, null);
+        MyScreens.waitText(hub, "今天在望京充电很顺利，快充半小时充到80%。");
+        MyScreens.waitText(hub, "新站上线");
+        assertNotNull(MyScreens.text(hub, "本周北京新增充电站3座"));
+    }
+
+    /** MY15: my spot reviews / questions / verifications (orphan): my question is listed under its tab. */
+    @Test
+    public void myCommentsListMyQuestion() {
+        MyScreens.signIn();
+        BaseActivity mine = MyScreens.open(MyCommentFragment.class, null);
+        MyScreens.waitText(mine, "提问(1)");
+        assertNotNull(MyScreens.text(mine, "国贸地下停车场充电站"));
+        assertNotNull(MyScreens.text(mine, "点评(0)"));
+    }
+}

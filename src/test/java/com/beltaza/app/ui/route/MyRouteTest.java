@@ -1,0 +1,130 @@
+package com.beltaza.app.ui.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+
+import com.beltaza.app.App;
+import com.beltaza.app.R;
+import com.beltaza.app.api.Api;
+import com.beltaza.app.bean.PathPlan;
+import com.beltaza.app.bean.PathPlanPOI;
+import com.beltaza.app.order.OrderTesting;
+import com.beltaza.app.testing.TestBackend;
+import com.obvezo.app.CommonActivity;
+import com.obvezo.appbase.app.Activities;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyRouteTest {
+    private PathPlan mSaved;
+
+    private static PathPlanPOI poi(String name, double latitude, double longitude, String cityCode) {
+        PathPlanPOI poi = new PathPlanPOI();
+        poi.setName(name);
+        poi.setAddress(name);
+        poi.setLatitude(latitude);
+        poi.setLongitude(longitude);
+        poi.setCityCode(cityCode);
+        return poi;
+    }
+
+    /** A plan from Beijing to Shijiazhuang, saved the way the result page saves it. */
+    @Before
+    public void setUp() {
+        OrderTesting.signIn();
+        PathPlanCondition condition = new PathPlanCondition();
+        condition.setVehicle(Api.getRouteApi().getUserVehicle().toBlocking().first().getData());
+        condition.setCurrentElectricRange(400000);
+        PathPlan plan = Api.getRouteApi().plan(App.getGson().toJson(poi("北京市", 39.9087, 116.3975, "110101")),
+                App.getGson().toJson(poi("石家庄市", 38.0428, 114.5149, "130102")), App.getGson().toJson(condition))
+                .toBlocking().first().getData().get(0);
+        mSaved = Api.getRouteApi().savePlanRecord(App.getGson().toJson(plan)).toBlocking().first().getData();
+    }
+
+    private boolean saved() {
+        for (PathPlan p : Api.getRouteApi().getRouteRecord(1, 50).toBlocking().first().getData()) {
+            if (mSaved.getId().equals(p.getId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** RT4: my routes lists the saved plan; it opens on the map and is deleted from there. */
+    @Test
+    public void aSavedRouteIsListedOpenedAndDeleted() {
+        final Activity routes = Robolectric.buildActivity(CommonActivity.class,
+                Activities.intent(RuntimeEnvironment.getApplication(), MyRouteFragment.class, null)).setup().get();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                RecyclerView list = (RecyclerView) routes.findViewById(R.id.list);
+                return list != null && TestBackend.viewWithText(list, "石家庄") != null;
+            }
+        });
+        RecyclerView list = (RecyclerView) routes.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestBackend.viewWithText(list.getChildAt(i), "石家庄") != null) {
+                OrderTesting.click(list.getChildAt(i).findViewById(R.id.root));
+                break;
+            }
+        }
+        ShadowActivity.IntentForResult toDetail = shadowOf(routes).getNextStartedActivityForResult();
+        final Activity detail = Robolectric.buildActivity(CommonActivity.class, toDetail.intent).setup().get();
+        OrderTesting.idle(500);
+        Toolbar bar = (Toolbar) detail.findViewById(R.id.tool_bar);
+        OrderTesting.click(bar.getChildAt(bar.getChildCount() - 1));
+        OrderTesting.click(OrderTesting.inDialog("确定"));
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return detail.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertFalse(saved());
+    }
+
+    /**
+     * RT5: the share page of a saved route, opened from the route on the map, holds the route's stops for the
+     * picture and offers to save it. (Saving the picture goes through MediaStore.insertImage, whose ImageDecoder does not run under
+     * Robolectric's default graphics mode, so the test stops before the save.)
+     */
+    @Test
+    public void theSharePageDrawsTheRoute() {
+        Bundle args = new Bundle();
+        args.putSerializable("data", mSaved);
+        Activity detail = Robolectric.buildActivity(CommonActivity.class,
+                Activities.intent(RuntimeEnvironment.getApplication(), NavigationRouteDetailFragment.class, args)).setup().get();
+        OrderTesting.idle(500);
+        OrderTesting.click(detail.findViewById(R.id.save));
+        final Activity share = Robolectric.buildActivity(CommonActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(((CommonActivity) share).getFragment() instanceof NavigationRouteShareFrame);
+        final RecyclerView list = (RecyclerView) share.findViewById(R.id.recyclerview);
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter() != null;
+            }
+        });
+        // start, the charging stops, the destination
+        assertEquals(mSaved.getViaSpots().size() + 2, list.getAdapter().getItemCount());
+        Toolbar toolbar = ((NavigationRouteShareFrame) ((CommonActivity) share).getFragment()).getToolBar();
+        OrderTesting.click(toolbar.getChildAt(toolbar.getChildCount() - 1));
+        assertTrue(OrderTesting.inDialog("保存") != null);
+    }
+}
