@@ -212,12 +212,14 @@ class Charging implements Server.Family {
         if (orderId != null && st.orders.containsKey(orderId) && uid.equals(Store.str(st.orders.get(orderId), "userId"))) {
             return st.orders.get(orderId);
         }
-        JsonObject best = null;
+        JsonObject best = null, last = null;
         for (JsonObject o : st.orders.values()) {
             int s = Store.num(o, "status");
             if (uid.equals(Store.str(o, "userId")) && s >= 0 && s <= 800) best = o;
+            if (uid.equals(Store.str(o, "userId"))) last = o;
         }
-        return best;
+        // an order the charger never answered (open timeout) is reported until the user's next order
+        return best == null && last != null && Store.num(last, "status") == -10 ? last : best;
     }
 
     private Server.Res start(Server.Req r, JsonObject me, String uid) {
@@ -261,7 +263,9 @@ class Charging implements Server.Family {
         charger.addProperty("chargingUserId", uid);
         charger.addProperty("orderId", id);
         changed(spot);
-        later(o, 0, 100, step());
+        // a charger off the network (link false) never answers the open command: the order times out
+        if (charger.has("link") && !Store.bool(charger, "link")) later(o, 0, -10, Integer.getInteger("backend.charger.openWait", 60));
+        else later(o, 0, 100, step());
         return Server.Res.ok(Store.obj("orderId", id));
     }
 
@@ -299,6 +303,10 @@ class Charging implements Server.Family {
             case 300:
                 setStatus(o, 300);
                 later(o, 300, 800, step());
+                break;
+            case -10:
+                setStatus(o, -10);
+                freeCharger(o);
                 break;
             case 800:
                 setStatus(o, 800);

@@ -89,10 +89,23 @@ class Misc implements Server.Family {
                 }
                 return Server.Res.ok(out);
             }
+            case "getPropertyTypes": { // the choices of the share and collect forms: property types (app config) and car brands (vehicle map)
+                JsonArray types = new JsonArray();
+                for (JsonElement e : Store.arr(Store.objOf(st.seed, "config"), "spotPropertyTypes")) {
+                    JsonObject t = e.getAsJsonObject();
+                    types.add(Store.obj("propertyTypeId", String.valueOf(Store.num(t, "type")), "propertyTypeName", Store.str(t, "name")));
+                }
+                JsonArray brands = new JsonArray();
+                for (JsonElement e : Store.arr(st.seed, "vehicleMap")) {
+                    JsonObject b = e.getAsJsonObject();
+                    brands.add(Store.obj("id", Store.str(b, "id"), "name", Store.str(b, "name"), "logo", Store.str(b, "icon"), "codeBit", Store.str(b, "codeBit")));
+                }
+                return Server.Res.ok(Store.obj("propertyTypes", types, "carBrands", brands));
+            }
             case "collectDetail": {
                 JsonObject s = st.records.get("station:" + r.s0("", "id", "plugId"));
                 if (s == null) s = st.records.get("station:" + r.s0("", "plugId"));
-                if (s != null) return Server.Res.ok(s.get("data"));
+                if (s != null) return Server.Res.ok(withDevices(s.getAsJsonObject("data")));
                 JsonObject spot = st.spots.get(r.s0("", "plugId", "id"));
                 if (spot == null) return Server.Res.fail(1, "站点不存在");
                 return Server.Res.ok(Store.obj("name", Store.str(spot, "name"), "plugId", Store.str(spot, "id"),
@@ -103,6 +116,20 @@ class Misc implements Server.Family {
             default:
                 return null;
         }
+    }
+
+    /** A collected station as the app reads it back: its areas' devices (sent as ids) with their models. */
+    private JsonObject withDevices(JsonObject data) {
+        if (data == null) return null;
+        data = Store.copy(data);
+        for (JsonElement p : Store.arr(data, "park")) {
+            for (JsonElement i : Store.arr(p.getAsJsonObject(), "deviceInfos")) {
+                JsonObject info = i.getAsJsonObject();
+                String id = info.has("deviceInfo") && info.get("deviceInfo").isJsonPrimitive() ? info.get("deviceInfo").getAsString() : null;
+                for (JsonObject d : devices()) if (id != null && id.equals(Store.str(d, "deviceId"))) info.add("deviceInfo", d);
+            }
+        }
+        return data;
     }
 
     private List<JsonObject> devices() {
@@ -185,6 +212,10 @@ class Misc implements Server.Family {
                     JsonArray imgs = new JsonArray();
                     for (Map<String, String> i : r.objects("parkImgs")) imgs.add(Store.obj("filename", i.get("filename"), "width", toInt(i.get("width")), "height", toInt(i.get("height"))));
                     data.add("parkImgs", imgs);
+                    JsonArray types = new JsonArray(); // the form sends the property type ids joined by spaces; the detail reads a list
+                    for (String t : r.s0("", "propertyType").split(" ")) if (!t.isEmpty()) types.add(t);
+                    data.add("propertyType", types);
+                    if (r.s("brandsNew") != null) data.addProperty("supportBrandsNew", r.s("brandsNew"));
                     data.add("location", Store.obj("longitude", r.d("lng"), "latitude", r.d("lat"), "province", r.s("province"),
                             "city", r.s("city"), "district", r.s("district"), "address", r.s("address"), "addressExt", r.s("addressExt")));
                 }
@@ -194,7 +225,9 @@ class Misc implements Server.Family {
                     pics.add(Store.obj("filename", Store.str(img, "imageUrl"), "filepath", Store.str(img, "imageUrl"),
                             "width", Store.num(img, "width"), "height", Store.num(img, "height")));
                 }
-                if (pics.size() > 0) {
+                if (pics.size() > 0 && "sharePlug".equals(name)) { // a share lists its pictures as parkImgs
+                    Store.arr(data, "parkImgs").addAll(pics);
+                } else if (pics.size() > 0) {
                     JsonObject image = Store.objOf(data, "image");
                     JsonArray all = Store.arr(image, "images");
                     all.addAll(pics);
@@ -204,7 +237,7 @@ class Misc implements Server.Family {
                 data.addProperty("plugId", id);
                 rec.add("data", data);
                 rec.addProperty("name", Store.str(data, "name"));
-                rec.addProperty("status", r.i(0, "status"));
+                rec.addProperty("status", "sharePlug".equals(name) && r.i(0, "status") == -1 ? 20 : r.i(0, "status")); // a new share (-1) waits for review
                 rec.addProperty("editStatus", r.i(0, "editStatus"));
                 rec.addProperty("plugType", r.i(0, "plugType", "chargeType"));
                 rec.addProperty("mtime", Store.now());
@@ -278,6 +311,7 @@ class Misc implements Server.Family {
                 for (Map.Entry<String, List<String>> e : r.params.entrySet()) a.addProperty(e.getKey(), e.getValue().get(0));
                 a.addProperty("pictures", r.files.size());
                 a.addProperty("userId", uid);
+                a.addProperty("kind", "parkfee");
                 st.records.put("parkfee:" + st.newId(), a);
                 return Server.Res.ok(null);
             }

@@ -50,7 +50,9 @@ class Spots implements Server.Family {
                 return Server.Res.ok(st.spotView(s, me, r.d("latitude"), r.d("longitude"), true));
             }
             case "getChargingPostInfo": {
-                JsonObject[] sc = st.findCharger(r.s("scanCode", "chargerId", "code"));
+                // a charger's QR text may end in /<gun id>-<pin><bluetooth><online>
+                String scan = r.s0("", "scanCode", "chargerId", "code");
+                JsonObject[] sc = st.findCharger(scan.substring(scan.lastIndexOf('/') + 1).split("-")[0]);
                 if (sc == null) return Server.Res.fail(1, "未找到该充电桩");
                 JsonObject c = Store.copy(sc[1]);
                 st.chargerView(c, me);
@@ -80,7 +82,6 @@ class Spots implements Server.Family {
                 rows.add(0, Store.obj("brandId", r.s("brand", "brandId"), "vehichleId", r.s("model", "vehicleId"),
                         "succeed", r.i(1, "status"), "verifyTime", Store.now(), "verifierName", Store.str(me, "nickname"),
                         "verifierUserId", uid));
-                Store.objOf(st.spots.get(spotId), "detailInfo").addProperty("didSubmitVerification", 1);
                 return Server.Res.ok(null);
             }
             case "getSpotVerificationList": {
@@ -192,7 +193,8 @@ class Spots implements Server.Family {
         for (JsonObject s : st.spots.values()) {
             if (Store.num(s, "deleted") != 0) continue;
             if (keyword != null && !(Store.str(s, "name") + " " + Store.str(s, "address")).contains(keyword)) continue;
-            if (city != null && !city.equals("0") && !city.equals(Store.str(s, "cityCode"))) continue;
+            // a city (1101 00) or province (11 0000) code takes in its districts
+            if (city != null && !city.equals("0") && !String.valueOf(Store.str(s, "cityCode")).startsWith(city.replaceAll("(00)+$", ""))) continue;
             if (lat != null && lng != null && dist != null && dist > 0
                     && Store.distance(lat, lng, Store.dbl(s, "latitude"), Store.dbl(s, "longitude")) > dist) continue;
             // "free" is free parking: the spots tagged 2 (the config's free-parking tag)
@@ -203,9 +205,10 @@ class Spots implements Server.Family {
             int ct = r.i(0, "userFilter[currentType]");
             if (ct != 0 && (Store.num(s, "currentType") & ct) == 0) continue;
             int stype = r.i(0, "userFilter[spotType]");
-            if (stype != 0 && Store.num(s, "spotType") != stype) continue;
+            // spotType and operateType come as masks of the picked types (1, 2, 4)
+            if (stype != 0 && (Store.num(s, "spotType") & stype) == 0) continue;
             int otype = r.i(0, "userFilter[operateType]");
-            if (otype != 0 && Store.num(s, "operateType") != otype) continue;
+            if (otype != 0 && (Store.num(s, "operateType") & otype) == 0) continue;
             if (!csvHit(r.s("userFilter[operatorKeys]"), Store.str(s, "operatorTypes"))) continue;
             if (!csvHit(r.s("userFilter[codeBitList]"), Store.str(s, "codeBitList"))) continue;
             if (!csvHit(r.s("userFilter[tags]"), Store.str(s, "tags"))) continue;

@@ -330,7 +330,7 @@ class Store {
                     "marginStatus", num(margin, "status"), "setToMovePhone", bool(u, "setToMovePhone"),
                     "allowOperator", bool(u, "allowOperator"), "accountStatus", num(u, "accountStatus"),
                     "isFirstLogin", bool(u, "isFirstLogin"), "isAdmin", bool(u, "isAdmin"), "isCollect", bool(u, "isCollect"),
-                    "isCouponUser", bool(u, "isCouponUser"), "supportBTCharge", false, "supportPay", true,
+                    "isCouponUser", bool(u, "isCouponUser"), "supportBTCharge", bool(u, "supportBTCharge"), "supportPay", true,
                     "codeBitList", brands.toString(), "myCarBrands", brands.toString(), "cerCar", car,
                     "plugSearchFilter", u.get("filter"), "QRCode", baseUrl + "/share/userqrcode?userqrcodeId=" + id,
                     "cardId", str(u, "cardId"), "fillSign", str(u, "signature") != null, "loginPlatform", 0));
@@ -423,8 +423,13 @@ class Store {
         else {
             JsonObject d = objOf(v, "detailInfo");
             JsonArray ver = new JsonArray();
-            for (JsonObject r : rows("spot:" + str(s, "id"), "verification")) ver.add(r);
+            boolean verified = false; // whether the viewer has verified this spot
+            for (JsonObject r : rows("spot:" + str(s, "id"), "verification")) {
+                ver.add(r);
+                if (viewer != null && str(viewer, "id").equals(str(r, "verifierUserId"))) verified = true;
+            }
             d.add("verificationList", ver);
+            d.addProperty("didSubmitVerification", verified ? 1 : 0);
             for (JsonElement a : arr(d, "parks")) {
                 for (JsonElement c : arr(a.getAsJsonObject(), "parkingSpotList")) chargerView(c.getAsJsonObject(), viewer);
             }

@@ -1,7 +1,7 @@
 // Stand-in for AMap's com.amap.api.maps.AMap (the AMap SDK does not run on a JVM; the map is a renderer).
 // It keeps the markers, circles, polygons, polylines and camera state of a map view, draws them plainly
 // (see TextureMapView) and fires the callbacks the code waits for: map loaded, camera change (at once,
-// moves are not animated), marker click, map click, info window.
+// moves are not animated, and again when the map is first drawn), marker click, map click, info window.
 package com.amap.api.maps;
 
 import android.graphics.Bitmap;
@@ -141,6 +141,11 @@ public final class AMap implements OverlayOwner {
         mLoaded = true;
         if (mOnMapLoadedListener != null) {
             mOnMapLoadedListener.onMapLoaded();
+        }
+        // The first drawing settles the camera set before the view had a size (its visible region).
+        if (mOnCameraChangeListener != null) {
+            mOnCameraChangeListener.onCameraChange(mCamera);
+            mOnCameraChangeListener.onCameraChangeFinish(mCamera);
         }
     }
 
@@ -358,14 +363,18 @@ public final class AMap implements OverlayOwner {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnInfoWindowClickListener != null) {
-                    mOnInfoWindowClickListener.onInfoWindowClick(marker);
+        // A tap on the window goes to the info window listener; a window whose view handles its own
+        // taps keeps them when no such listener is set.
+        if (mOnInfoWindowClickListener != null || !view.hasOnClickListeners()) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mOnInfoWindowClickListener != null) {
+                        mOnInfoWindowClickListener.onInfoWindowClick(marker);
+                    }
                 }
-            }
-        });
+            });
+        }
         mInfoWindowMarker = marker;
         mInfoWindow = view;
         mView.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

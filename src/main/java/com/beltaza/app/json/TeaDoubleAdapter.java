@@ -17,7 +17,11 @@ import java.io.IOException;
 public class TeaDoubleAdapter extends TypeAdapter<Double> {
     @Override
     public void write(JsonWriter out, Double value) throws IOException {
-
+        if (value == null) {
+            out.nullValue();
+        } else {
+            out.value(value);
+        }
     }
 
     @Override

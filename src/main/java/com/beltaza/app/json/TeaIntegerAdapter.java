@@ -17,7 +17,11 @@ import java.io.IOException;
 public class TeaIntegerAdapter extends TypeAdapter<Integer> {
     @Override
     public void write(JsonWriter out, Integer value) throws IOException {
-
+        if (value == null) {
+            out.nullValue();
+        } else {
+            out.value(value);
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.obvezo.PausedHandler;
 import com.obvezo.app.BasicFragment;
+import com.obvezo.appbase.R;
 import com.obvezo.appbase.analysis.Analysis;
 import com.obvezo.appbase.eventbus.EventBus;
 
@@ -47,9 +48,9 @@ public class BaseActivity extends AppCompatActivity {
         String name = getIntent() == null ? null : getIntent().getStringExtra(KEY_FRAGMENT_NAME);
         if (name != null) {
             FrameLayout container = new FrameLayout(this);
-            // A fixed (framework) id, so the fragment manager finds the container again after
-            // the activity is recreated.
-            container.setId(android.R.id.tabcontent);
+            // A fixed id, so the fragment manager finds the container again after the activity is
+            // recreated; screens add their own sub-screens to R.id.content too.
+            container.setId(R.id.content);
             setContentView(container);
             // On recreation the fragment manager restores the fragment itself.
             if (savedInstanceState == null) {
@@ -57,7 +58,7 @@ public class BaseActivity extends AppCompatActivity {
                 args.remove(KEY_FRAGMENT_NAME);
                 Fragment fragment = Fragment.instantiate(this, name, args);
                 getSupportFragmentManager().beginTransaction()
-                        .add(android.R.id.tabcontent, fragment, TAG_FRAGMENT)
+                        .add(R.id.content, fragment, TAG_FRAGMENT)
                         .commit();
             }
         }

@@ -3,6 +3,7 @@ package com.beltaza.app.ui.my;
 import com.beltaza.app.bean.AccountUser;
 import com.beltaza.app.bean.Balance;
 import com.beltaza.app.bean.BalanceRecord;
+import com.beltaza.app.bean.CarBrand;
 import com.beltaza.app.bean.ChargeModel;
 import com.beltaza.app.bean.FollowNotice;
 import com.beltaza.app.bean.MarginInfo;
@@ -415,6 +416,12 @@ public interface MyApi {
 
     @GET("/plug/getShareDetail")
     Observable<ShareInfo> getShareDetail(@Query("id") String id, @Query("plugId") String plugId);
+
+    /**
+     * The choices of the share and collect forms: property types and car brands.
+     */
+    @GET("/plug/getPropertyTypes")
+    Observable<PropertyTypes> getPropertyTypes();
 
     /**
      * A user; after a sign-in accountInfo.token holds the new token.
@@ -1011,9 +1018,14 @@ public interface MyApi {
 
         public static class DataBean extends BaseBean {
             private List<PropertyType> propertyTypes;
+            private List<CarBrand> carBrands;
 
             public List<PropertyType> getPropertyTypes() {
                 return propertyTypes;
+            }
+
+            public List<CarBrand> getCarBrands() {
+                return carBrands;
             }
 
             public void setPropertyTypes(List<PropertyType> propertyTypes) {

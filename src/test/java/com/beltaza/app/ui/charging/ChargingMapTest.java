@@ -101,7 +101,7 @@ public class ChargingMapTest {
         throw new AssertionError("no charging tab");
     }
 
-    static List<String> spotNames(List<Marker> markers) {
+    public static List<String> spotNames(List<Marker> markers) {
         List<String> names = new ArrayList<>();
         for (Marker m : markers) {
             if (m.getObject() instanceof Spot) names.add(((Spot) m.getObject()).getName());
@@ -131,7 +131,7 @@ public class ChargingMapTest {
     }
 
     /** Waits until a shown text under root contains the given text. */
-    static void waitShown(final View root, final String text) {
+    public static void waitShown(final View root, final String text) {
         try {
             TestBackend.waitFor(new TestBackend.Condition() {
                 @Override

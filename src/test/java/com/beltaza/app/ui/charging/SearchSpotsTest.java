@@ -37,13 +37,13 @@ public class SearchSpotsTest {
         new ChargingMapTest().tearDown();
     }
 
-    static Activity openSearch() {
+    public static Activity openSearch() {
         MainActivity main = ChargingMapTest.startMain(ChargingMapTest.AT_GUOMAO);
         ChargingMapTest.charging(main).getView().getRootView().findViewById(R.id.search).performClick();
         return SpotScreensTest.follow(main);
     }
 
-    static void search(Activity screen, String keyword) {
+    public static void search(Activity screen, String keyword) {
         EditText query = (EditText) screen.findViewById(R.id.edit_query);
         query.setText(keyword);
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

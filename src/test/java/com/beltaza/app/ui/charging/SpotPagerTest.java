@@ -38,7 +38,7 @@ public class SpotPagerTest {
     }
 
     /** Signed in, the main screen, a tap on the Guomao marker: its panel. */
-    static PanelFragment openPanel() {
+    public static PanelFragment openPanel() {
         ChargingMapTest.signIn();
         MainActivity main = ChargingMapTest.startMain(ChargingMapTest.AT_GUOMAO);
         PlugsMapFragment map = (PlugsMapFragment) ChargingMapTest.charging(main).getCurrentFragment();
@@ -53,7 +53,7 @@ public class SpotPagerTest {
         return openTab(openPanel(), id);
     }
 
-    static View openTab(PanelFragment panel, int id) {
+    public static View openTab(PanelFragment panel, int id) {
         panel.getView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return panel.getView();

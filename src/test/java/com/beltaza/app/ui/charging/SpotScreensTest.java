@@ -53,7 +53,7 @@ public class SpotScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Activity follow(Activity from) {
+    public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         return Robolectric.buildActivity(CommonActivity.class, next).setup().get();

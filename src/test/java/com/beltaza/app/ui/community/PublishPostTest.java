@@ -4,26 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
+import com.beltaza.app.bean.TimelineModel;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.community.post.PostFragment;
 import com.beltaza.app.ui.main.MainActivity;
 import com.google.gson.Gson;
 import com.obvezo.app.CommonActivity;
 import com.obvezo.appbase.app.BaseActivity;
+import com.obvezo.appbase.mediapicker.MediaSelectFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -62,6 +72,44 @@ public class PublishPostTest {
                         .toBlocking().first().data).contains("新到的充电卡很好用");
             }
         });
+    }
+
+    /** CM8: photos picked in the gallery (the files a user chose) are uploaded and the post holds their URLs. */
+    @Test
+    public void photoPostHoldsTheUploadedPhotos() throws Exception {
+        MainActivity main = CommunityTabTest.openCommunity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        Activity post = openPostScreen(main);
+        ((RecyclerView) post.findViewById(R.id.images)).getChildAt(0).findViewById(R.id.icon).performClick();
+        Intent toPicker = shadowOf(post).getNextStartedActivity();
+        assertEquals(MediaSelectFragment.class.getName(), toPicker.getStringExtra(BaseActivity.KEY_FRAGMENT_NAME));
+        Activity picker = Robolectric.buildActivity(CommonActivity.class, toPicker).setup().get();
+        // the gallery answers with the two pictures the user chose
+        Intent chosen = new Intent();
+        chosen.setClipData(new ClipData("photos", new String[]{"image/png"}, new ClipData.Item(photo())));
+        chosen.getClipData().addItem(new ClipData.Item(photo()));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, chosen);
+        shadowOf(post).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ((EditText) post.findViewById(R.id.edit)).setText("两张充电站的照片");
+        TestBackend.viewWithText(post.getWindow().getDecorView(), "发表").performClick();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                for (TimelineModel m : Api.getCommunityApi().getTimelineList(null, null, null, null, 0, 0, 20).toBlocking().first().data) {
+                    if (m.modelData != null && "两张充电站的照片".equals(m.modelData.content)) {
+                        return m.modelData.images.size() == 2 && m.modelData.images.get(1).imageUrl.startsWith("http");
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    private static Uri photo() throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file);
     }
 
     /** CM8: a text of blanks only is not posted; the screen stays open. */

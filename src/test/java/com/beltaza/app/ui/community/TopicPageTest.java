@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.testing.TestBackend;
+import com.beltaza.app.ui.community.topic.fans.TopicFansFragment;
 import com.beltaza.app.utils.Actions;
 import com.obvezo.app.CommonActivity;
+import com.obvezo.appbase.app.Activities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +47,7 @@ public class TopicPageTest {
         });
     }
 
-    /** CM5: cl://social/topic opens the topic with its posts; following it is kept by the server. */
+    /** CM5: cl://social/topic opens the topic with its posts; following it is kept by the server and lists me as a fan. */
     @Test
     public void topicLinkShowsTheTopicPosts() {
         SignIn.as("13800000001");
@@ -57,6 +60,10 @@ public class TopicPageTest {
                 return Api.getCommunityApi().getSocialDetail("2001", 20).toBlocking().first().data.follow;
             }
         });
+        Bundle args = new Bundle();
+        args.putString("topicModelId", "2001");
+        Activities.startActivity(topic, TopicFansFragment.class, args);
+        waitForTexts(Robolectric.buildActivity(CommonActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get(), "电车小王");
     }
 
     /** CM6: cl://social/topicDetial opens the activity article; signing up is kept by the server. */

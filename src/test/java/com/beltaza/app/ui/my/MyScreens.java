@@ -224,7 +224,12 @@ public final class MyScreens {
     }
 
     public static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        View field = a.findViewById(id);
+        if (!(field instanceof EditText)) {
+            // the id content: the screen's host container comes first, so look inside the screen
+            field = ((android.view.ViewGroup) field).getChildAt(0).findViewById(id);
+        }
+        ((EditText) field).setText(text);
     }
 
     /** Signs the seed user in (after signing out whoever was signed in) on the password login screen (the app's own login call). */

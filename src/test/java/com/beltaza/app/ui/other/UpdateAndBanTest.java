@@ -12,6 +12,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beltaza.app.App;
@@ -82,6 +83,11 @@ public class UpdateAndBanTest {
         return Robolectric.buildActivity(DialogActivity.class, started[0]).setup().visible().get();
     }
 
+    /** A view of the hosted screen (its host container has the id content too). */
+    private static View inScreen(Activity host, int id) {
+        return ((ViewGroup) host.findViewById(R.id.content)).getChildAt(0).findViewById(id);
+    }
+
     private static void signIn() {
         MyApi.Account account = Api.getMyApi().login("13800000001", "123456", "86").toBlocking().first();
         App.login(account.getData().getAccountInfo().getToken(), account.getData());
@@ -95,7 +101,7 @@ public class UpdateAndBanTest {
         Actions.checkUpdate(true);
         Activity dialog = globalDialog(UpdateFragment.class, true);
         assertEquals("版本更新", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        assertEquals("2.0: faster map", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        assertEquals("2.0: faster map", ((TextView) inScreen(dialog, R.id.content)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.force_update_layout).getVisibility());
 
         dialog.findViewById(R.id.positive).performClick();
@@ -137,7 +143,7 @@ public class UpdateAndBanTest {
         signIn();
         Actions.ban();
         Activity dialog = globalDialog(BanFragment.class, true);
-        assertEquals("您已在别的机器登录, 请重新登录", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        assertEquals("您已在别的机器登录, 请重新登录", ((TextView) inScreen(dialog, R.id.content)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.negative).getVisibility());
         dialog.findViewById(R.id.positive).performClick();
         assertFalse(App.isLogin());

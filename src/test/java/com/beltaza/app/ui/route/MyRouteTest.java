@@ -2,11 +2,9 @@ package com.beltaza.app.ui.route;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
@@ -32,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class MyRouteTest {
     private PathPlan mSaved;
 
-    private static PathPlanPOI poi(String name, double latitude, double longitude, String cityCode) {
+    static PathPlanPOI poi(String name, double latitude, double longitude, String cityCode) {
         PathPlanPOI poi = new PathPlanPOI();
         poi.setName(name);
         poi.setAddress(name);
@@ -97,34 +95,5 @@ public class MyRouteTest {
         });
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertFalse(saved());
-    }
-
-    /**
-     * RT5: the share page of a saved route, opened from the route on the map, holds the route's stops for the
-     * picture and offers to save it. (Saving the picture goes through MediaStore.insertImage, whose ImageDecoder does not run under
-     * Robolectric's default graphics mode, so the test stops before the save.)
-     */
-    @Test
-    public void theSharePageDrawsTheRoute() {
-        Bundle args = new Bundle();
-        args.putSerializable("data", mSaved);
-        Activity detail = Robolectric.buildActivity(CommonActivity.class,
-                Activities.intent(RuntimeEnvironment.getApplication(), NavigationRouteDetailFragment.class, args)).setup().get();
-        OrderTesting.idle(500);
-        OrderTesting.click(detail.findViewById(R.id.save));
-        final Activity share = Robolectric.buildActivity(CommonActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        assertTrue(((CommonActivity) share).getFragment() instanceof NavigationRouteShareFrame);
-        final RecyclerView list = (RecyclerView) share.findViewById(R.id.recyclerview);
-        TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean met() {
-                return list.getAdapter() != null;
-            }
-        });
-        // start, the charging stops, the destination
-        assertEquals(mSaved.getViaSpots().size() + 2, list.getAdapter().getItemCount());
-        Toolbar toolbar = ((NavigationRouteShareFrame) ((CommonActivity) share).getFragment()).getToolBar();
-        OrderTesting.click(toolbar.getChildAt(toolbar.getChildCount() - 1));
-        assertTrue(OrderTesting.inDialog("保存") != null);
     }
 }

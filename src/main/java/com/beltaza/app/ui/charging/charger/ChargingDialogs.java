@@ -455,6 +455,8 @@ public class ChargingDialogs {
                         if (runnable != null) {
                             handler.removeCallbacks(runnable);
                         }
+                        // As in btConnecting, a dismiss (e.g. on the unlock reply) also ends the countdown.
+                        handler.removeCallbacks((Runnable) dialog.getTag());
                     }
                 })
                 .build()
@@ -479,6 +481,7 @@ public class ChargingDialogs {
                 }
             }
         };
+        centerDialog.getDialog().setTag(runnable);
         handler.postDelayed(runnable, 1000);
         return centerDialog.getDialog();
     }

@@ -47,8 +47,8 @@ public class AdorablesPresenter extends AdorablesContract.IAdorablesPresenter {
 
     @Override
     public void switchFollowStatus(final String userId, final boolean followed) {
-        // 1: user target, 5: follow, 4: unfollow
-        Subscription subscription = Api.getCommunityApi().action(userId, 1, followed ? 5 : 4)
+        // 1: user target, 4: follow, 5: unfollow
+        Subscription subscription = Api.getCommunityApi().action(userId, 1, followed ? 4 : 5)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {

@@ -62,6 +62,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -855,6 +856,29 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private void getPropertyTypes() {
+        Subscription subscription = Api.getMyApi().getPropertyTypes().subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
+                .subscribe(new Action1<MyApi.PropertyTypes>() {
+                    @Override
+                    public void call(MyApi.PropertyTypes propertyTypes) {
+                        setTypesData(propertyTypes);
+                        List<CarBrand> brands = propertyTypes.getData() == null ? null : propertyTypes.getData().getCarBrands();
+                        if (brands != null) {
+                            // the station's supported brands (codeBits, comma separated) start checked
+                            String supported = mStationInfo == null ? null : "," + mStationInfo.getSupportBrandsNew() + ",";
+                            for (CarBrand brand : brands) {
+                                brand.setChecked(supported != null && supported.contains("," + brand.getCodeBit() + ","));
+                            }
+                            ((ShareCradBrandsAdapter) mListCar.getAdapter()).setData(brands);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Toost.networkWarning();
+                    }
+                });
+        addSubscription(subscription);
     }
 
     private void setTypesData(MyApi.PropertyTypes propertyTypes) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
@@ -47,7 +48,8 @@ public class PayTest {
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
-                return mPay.getView().findViewById(R.id.balance_pay).isShown();
+                // the balance line is filled once the order detail has loaded; a tap before that is lost
+                return ((TextView) mPay.getView().findViewById(R.id.balance_pay)).length() > 0;
             }
         });
     }

@@ -113,8 +113,8 @@ public class TopicFansFragment extends BaseMVPFragment<TopicFansContract.ITopicF
         mAdapter.setOnLoadingMoreListener(this);
         mAdapter.setOnRecyclerViewItemClickListener(this);
         mAdapter.setOnRecyclerViewItemChildClickListener(this);
-        mAdapter.setLoadMoreView(mLayoutInflater.inflate(R.layout.item_load_more, mRecyclerView, false));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mAdapter.setLoadMoreView(mLayoutInflater.inflate(R.layout.item_load_more, mRecyclerView, false));
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -142,7 +142,9 @@ public class TopicFansFragment extends BaseMVPFragment<TopicFansContract.ITopicF
             mAdapter.loadMoreFinish(fans.size() == LIMIT, fans);
         } else {
             switchStatus(Status.STATUS_NORMAL);
-            mAdapter.resetData(fans);
+            mFans.clear();
+            mFans.addAll(fans);
+            mAdapter.resetData(mFans);
             mAdapter.setHasMore(fans.size() == LIMIT);
         }
         mPage++;

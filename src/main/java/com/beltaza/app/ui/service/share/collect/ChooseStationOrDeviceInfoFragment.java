@@ -155,7 +155,7 @@ public class ChooseStationOrDeviceInfoFragment extends BaseFragment {
     }
 
     /**
-     * On success the cached draft keyed by plugId is deleted on the io thread. This happens before
+     * On success the cached draft (the new-spot key, or the prefix plus plugId) is deleted on the io thread. This happens before
      * the result reaches the UI handler. Expired responses show no message, and other failures
      * show the server text.
      */
@@ -170,7 +170,7 @@ public class ChooseStationOrDeviceInfoFragment extends BaseFragment {
                     public void call(BaseModel baseModel) {
                         if (baseModel.isSuccess()) {
                             // 上传成功，删除数据
-                            DBUtils.delete(stationInfo.getPlugId());
+                            DBUtils.delete(TextUtils.isEmpty(stationInfo.getPlugId()) ? DBKeys.CACHE_CREATE_NEW_SPOT_NEW : DBKeys.CACHE_CREATE_NEW_SPOT_ + stationInfo.getPlugId());
                         }
                     }
                 }).observeOn(PausedHandlerScheduler.from(getHandler()))

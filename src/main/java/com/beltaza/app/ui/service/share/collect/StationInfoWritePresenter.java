@@ -7,8 +7,10 @@ import com.obvezo.PausedHandler;
 import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.appbase.rxjava.PausedHandlerScheduler;
 import com.obvezo.utils.Ln;
+import com.beltaza.app.api.Api;
 import com.beltaza.app.bean.StationInfo;
 import com.beltaza.app.ui.DBKeys;
+import com.beltaza.app.ui.my.MyApi;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -28,6 +30,29 @@ public class StationInfoWritePresenter extends StationInfoWriteContract.Presente
 
     @Override
     public void queryPropertyTypes() {
+        Subscription subscription = Api.getMyApi().getPropertyTypes().subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.from(mHandler))
+                .subscribe(new Action1<MyApi.PropertyTypes>() {
+                    @Override
+                    public void call(MyApi.PropertyTypes propertyTypes) {
+                        if (mView != null) {
+                            if (propertyTypes.isSuccess() && propertyTypes.getData() != null) {
+                                mView.showPropertyTypes(propertyTypes.getData().getPropertyTypes());
+                            } else {
+                                mView.showTips(propertyTypes.getMessage());
+                            }
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Ln.e(throwable);
+                        if (mView != null) {
+                            mView.showErrorTips("物业类型加载失败");
+                        }
+                    }
+                });
+        addSubscription(subscription);
     }
 
     @Override
@@ -58,7 +83,7 @@ public class StationInfoWritePresenter extends StationInfoWriteContract.Presente
                     @Override
                     public void call(BaseModel baseModel) {
                         if (baseModel.isSuccess()) {
-                            DBUtils.delete(stationInfo.getPlugId());
+                            DBUtils.delete(TextUtils.isEmpty(stationInfo.getPlugId()) ? DBKeys.CACHE_CREATE_NEW_SPOT_NEW : DBKeys.CACHE_CREATE_NEW_SPOT_ + stationInfo.getPlugId());
                         }
                     }
                 })

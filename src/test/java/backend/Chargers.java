@@ -1,0 +1,28 @@
+package backend;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Test code only: a charger that has lost its network link (the server then never reaches it), and
+ * a driver whose account may charge over Bluetooth with the given charging card.
+ */
+public final class Chargers {
+    private Chargers() {
+    }
+
+    public static void setLink(String chargerId, boolean link) {
+        Store store = Server.store();
+        synchronized (store) {
+            store.findCharger(chargerId)[1].addProperty("link", link);
+        }
+    }
+
+    public static void setBluetoothCard(String phone, String cardId) {
+        Store store = Server.store();
+        synchronized (store) {
+            JsonObject user = store.userByPhone(phone);
+            user.addProperty("supportBTCharge", true);
+            user.addProperty("cardId", cardId);
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package com.beltaza.app.ui.charging.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.beltaza.app.App;
+import com.beltaza.app.R;
+import com.beltaza.app.api.Api;
+import com.beltaza.app.bean.UserSearchFilter;
+import com.beltaza.app.testing.TestBackend;
+import com.beltaza.app.ui.charging.ChargingFragment;
+import com.beltaza.app.ui.charging.list.PlugsListFragment;
+import com.beltaza.app.ui.main.MainActivity;
+import com.beltaza.app.ui.my.MyApi;
+import com.beltaza.app.ui.view.FilterLayout;
+import com.obvezo.app.CommonActivity;
+import com.obvezo.appbase.app.Activities;
+import com.obvezo.appbase.app.BaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+/** CH3 filter the charging tab's list (and save it as my default), CH4 edit the saved search preference. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class FilterTest {
+    private ActivityController<MainActivity> mMain;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (mMain != null) mMain.pause().stop().destroy();
+    }
+
+    /** Signs the seed user in as the login screen does: the real login call, then App.login. */
+    private static void signIn() {
+        MyApi.Account account = Api.getMyApi().login("13800000001", "123456", "86").toBlocking().first();
+        App.login(account.getData().getAccountInfo().getToken(), account.getData());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main screen at Guomao (as ChargingMapTest opens it), its charging tab switched to the list. */
+    private PlugsListFragment openList() {
+        System.setProperty("amap.location", "39.9087,116.4605");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        mMain = Robolectric.buildActivity(MainActivity.class).setup();
+        ChargingFragment charging = null;
+        for (Fragment f : mMain.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChargingFragment) charging = (ChargingFragment) f;
+        }
+        charging.getView().getRootView().findViewById(R.id.menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlugsListFragment list = (PlugsListFragment) charging.getCurrentFragment();
+        waitFor(list.getView(), "国贸地下停车场充电站", null);
+        return list;
+    }
+
+    /** The panel the header tab opens (nearby, sort or filtering). */
+    private static View openPanel(PlugsListFragment list, int tab, String tag) {
+        list.getView().findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) b.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    /** Waits until root shows the text (and no longer the gone one, when given). */
+    static void waitFor(final View root, final String text, final String gone) {
+        try {
+            TestBackend.waitFor(new TestBackend.Condition() {
+                @Override
+                public boolean met() {
+                    shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                    String shown = texts(root);
+                    return shown.contains(text) && (gone == null || !shown.contains(gone));
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("want \"" + text + "\" without \"" + gone + "\" in: " + texts(root));
+        }
+    }
+
+    /** Clicks the view showing the text, or its nearest parent that takes clicks (a label, a row). */
+    static void click(View root, String text) {
+        View v = TestBackend.viewWithText(root, text);
+        assertNotNull("no " + text + " in: " + texts(root), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cityTagAndOperatorListOnlyMatchingSpotsAndAreSavedAsMyDefault() {
+        signIn();
+        PlugsListFragment list = openList();
+        View nearby = openPanel(list, R.id.layout_near, FilterLayout.NEARBY);
+        waitFor(nearby, "北京市", null);
+        click(nearby, "北京市");
+        nearby.findViewById(R.id.confirm).performClick();
+        waitFor(list.getView(), "国贸地下停车场充电站", "天津南站充电站");
+
+        View filter = openPanel(list, R.id.layout_filter, FilterLayout.FILTERING);
+        click(filter, "24小时");
+        click(filter, "不限");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "示例运营");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.findViewById(R.id.check_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.findViewById(R.id.confirm).performClick();
+
+        // in Beijing, open all day, run by the demo operator: Wangjing and Zhongguancun
+        // (Guomao is not open all day, Xidan and the airport have another operator, Tianjin is elsewhere)
+        waitFor(list.getView(), "望京科技园充电站", "国贸地下停车场充电站");
+        String shown = texts(list.getView());
+        assertTrue(shown, shown.contains("中关村软件园充电站"));
+        assertFalse(shown, shown.contains("首都机场T3充电站") || shown.contains("天津南站充电站"));
+        UserSearchFilter stored = Api.getFilterApi().getPreferences().toBlocking().first().getData();
+        assertEquals("demo", stored.getOperatorKeys());
+        assertEquals("1", stored.getTags());
+    }
+
+    @Test
+    public void aGuestSavingTheFilterIsSentToSignIn() {
+        PlugsListFragment list = openList();
+        View filter = openPanel(list, R.id.layout_filter, FilterLayout.FILTERING);
+        click(filter, "商场");
+        filter.findViewById(R.id.check_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(mMain.get()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(com.beltaza.app.ui.my.login.RegisteFragment.class.getName(),
+                started.getStringExtra(BaseActivity.KEY_FRAGMENT_NAME));
+        // the panel stays open and the list is not filtered
+        assertTrue(list.getChildFragmentManager().findFragmentByTag(FilterLayout.FILTERING).isVisible());
+        assertTrue(texts(list.getView()).contains("国贸地下停车场充电站"));
+    }
+
+    @Test
+    public void theSortPanelReordersTheListByScore() {
+        PlugsListFragment list = openList();
+        View sort = openPanel(list, R.id.layout_sort, FilterLayout.SORT);
+        sort.findViewById(R.id.score_sort_layout).performClick();
+        // the best rated first (Wangjing 5, Zhongguancun 4.8) instead of the nearest (Guomao)
+        final android.support.v7.widget.RecyclerView spots = (android.support.v7.widget.RecyclerView) list.getView().findViewById(R.id.list);
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                android.support.v7.widget.RecyclerView.ViewHolder first = spots.findViewHolderForAdapterPosition(0);
+                return first != null && texts(first.itemView).startsWith("望京科技园充电站");
+            }
+        });
+        assertTrue(texts(spots.findViewHolderForAdapterPosition(1).itemView).startsWith("中关村软件园充电站"));
+        assertTrue(texts(list.getView()).contains("评分最高"));
+    }
+
+    @Test
+    public void preferenceScreenSavesTheChangedOptions() {
+        signIn();
+        Activities.startActivity(RuntimeEnvironment.getApplication(), SettingSearchPreferenceFragment.class);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final BaseActivity screen = (BaseActivity) Robolectric.buildActivity(CommonActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = screen.getWindow().getDecorView();
+        click(root, "24小时");
+        click(root, "免费停车");
+        click(screen.findViewById(R.id.recyclerView_type), "运营商");
+        click(root, "保存");
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return screen.isFinishing();
+            }
+        });
+        UserSearchFilter stored = Api.getFilterApi().getPreferences().toBlocking().first().getData();
+        assertEquals("1,2", stored.getTags());
+        assertEquals(Integer.valueOf(2), stored.getOperateType());
+    }
+}

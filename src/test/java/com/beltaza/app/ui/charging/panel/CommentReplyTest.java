@@ -1,0 +1,95 @@
+package com.beltaza.app.ui.charging.panel;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.beltaza.app.R;
+import com.beltaza.app.api.Api;
+import com.beltaza.app.bean.SocialModel;
+import com.beltaza.app.order.OrderTesting;
+import com.beltaza.app.testing.TestBackend;
+import com.beltaza.app.ui.charging.ChargingMapTest;
+import com.beltaza.app.ui.charging.SpotPagerTest;
+import com.beltaza.app.ui.charging.panel.comment.SpotCommentDetailFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** CH11: a spot comment opened from the panel's comment page is liked and answered. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp")
+public class CommentReplyTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        new ChargingMapTest().tearDown();
+    }
+
+    static void waitText(final View root, final String text) {
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return TestBackend.viewWithText(root, text) != null;
+            }
+        });
+    }
+
+    /** The comment row (its body takes the tap) showing the text; the detail page shows the last comment too. */
+    static View row(View root, String text) {
+        if (root.getId() == R.id.body && TestBackend.viewWithText(root, text) != null) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = row(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCommentIsLikedAndAnswered() {
+        PanelFragment panel = SpotPagerTest.openPanel();
+        final View page = SpotPagerTest.openTab(panel, R.id.comment_layout);
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return row(page, "这里晚上停车收费吗？") != null;
+            }
+        });
+        OrderTesting.click(row(page, "这里晚上停车收费吗？"));
+        final SpotCommentDetailFragment detail = OrderTesting.open(panel.getActivity());
+        waitText(detail.getView(), "国贸地下停车场充电站");
+
+        OrderTesting.click(detail.getView().findViewById(R.id.like));
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return Api.getCommunityApi().getSocialDetail("3005", 12).toBlocking().first().data.adorableStatus.adored;
+            }
+        });
+
+        OrderTesting.click(detail.getView().findViewById(R.id.input_comment));
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) input.findViewById(R.id.input_edit)).setText("晚上八点后免费");
+        OrderTesting.click(input.findViewById(R.id.input_send));
+        waitText(detail.getView(), "晚上八点后免费");
+        boolean stored = false;
+        for (SocialModel comment : Api.getCommunityApi().getCommentList("3005", 12).toBlocking().first().getData()) {
+            stored |= "晚上八点后免费".equals(comment.content);
+        }
+        assertTrue(stored);
+    }
+}

@@ -1,0 +1,84 @@
+package com.beltaza.app.ui.charging.panel;
+
+import static com.beltaza.app.ui.charging.ChargingMapTest.waitShown;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.beltaza.app.R;
+import com.beltaza.app.api.Api;
+import com.beltaza.app.bean.SpotVerification;
+import com.beltaza.app.testing.TestBackend;
+import com.beltaza.app.ui.charging.ChargingApi;
+import com.beltaza.app.ui.charging.ChargingMapTest;
+import com.beltaza.app.ui.charging.SpotPagerTest;
+import com.beltaza.app.ui.charging.SpotScreensTest;
+import com.beltaza.app.ui.my.MyApi;
+import com.beltaza.app.ui.service.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** CH14: a driver tells whether charging worked at a spot, from its verification records. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp")
+public class VerifyTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        new ChargingMapTest().tearDown();
+    }
+
+    static void click(View root, String text) {
+        TestBackend.enableClicks();
+        Screens.click(root, text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aDriverVerifiesChargingFromTheRecords() {
+        // another driver verified Guomao before: the detail tab shows the verified cars
+        MyApi.Account other = Api.getMyApi().login("13800000003", "123456", "86").toBlocking().first();
+        Screens.post(other.getData().getAccountInfo().getToken(), "/spot/submitSpotVerification",
+                "spotId=1002&brand=b1&model=m11&status=1");
+        final PanelFragment panel = SpotPagerTest.openPanel();
+        final View detail = SpotPagerTest.openTab(panel, R.id.detail_layout);
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return detail.findViewById(R.id.more_support_car) != null;
+            }
+        });
+        detail.findViewById(R.id.more_support_car).performClick();
+        Activity records = SpotScreensTest.follow(panel.getActivity());
+        View screen = records.getWindow().getDecorView();
+        waitShown(screen, "验证方: 特斯拉车主老李");
+
+        TestBackend.enableClicks();
+        screen.findViewById(R.id.submit_verify).performClick();
+        click(Screens.dialog(), "充电成功");
+        click(Screens.dialog(), "确定");
+        waitShown(screen, "验证方: 电车小王");
+        waitShown(Screens.dialog(), "您已提交过验证结果，感谢您的反馈");
+        assertEquals(Activity.RESULT_OK, shadowOf(records).getResultCode());
+
+        ChargingApi.CheckInList list = Api.getChargingApi().getSpotVerificationList(1, "1002", null, null, null)
+                .toBlocking().first();
+        SpotVerification mine = list.getData().get(0);
+        assertEquals("电车小王", mine.getVerifierName());
+        assertEquals(1, mine.isSucceed());
+        assertEquals(2, list.getData().size());
+    }
+}
