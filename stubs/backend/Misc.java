@@ -246,7 +246,7 @@ class Misc implements Server.Family {
             case "cencelSharePlug": {
                 JsonObject rec = st.records.get("station:" + r.s0("", "id"));
                 if (rec == null || !uid.equals(Store.str(rec, "uid"))) return Server.Res.fail(1, "分享不存在");
-                rec.addProperty("status", r.i(1, "type") == 1 ? -1 : 0);
+                rec.addProperty("status", r.i(1, "type") == 1 ? 9999 : 0);
                 return Server.Res.ok(null);
             }
             case "getShareDetail": {

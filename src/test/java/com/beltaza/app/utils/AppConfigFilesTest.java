@@ -37,8 +37,8 @@ public class AppConfigFilesTest {
 
         AppConfig config = JsonConfig.getAppConfig();
         assertEquals(Server.baseUrl(), config.getApiRootUrl());
-        assertEquals(2, config.getSpotTypes().size());
-        assertEquals("专", JsonConfig.getTypeName(2));
+        assertEquals(3, config.getSpotTypes().size());
+        assertEquals("快速", JsonConfig.getTypeName(2));
         assertEquals("未知", JsonConfig.getTypeName(9));
         assertEquals("个人", JsonConfig.getOperatorType(1));
         assertEquals("营运", JsonConfig.getOperatorType(9));

@@ -1,11 +1,13 @@
 package com.beltaza.app.ui.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.SeekBar;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -183,5 +186,51 @@ public class ManualRouteTest {
         OrderTesting.click(stops.getView().findViewById(R.id.next));
         assertNotNull(OrderTesting.inDialog("您的剩余里程范围内未找到合适的充电点，可调整停留充电时长后再次尝试"));
         assertNotNull(TestBackend.viewWithText(stops.getView(), "第 1 次停留"));
+    }
+
+    /** The names of the single spots on the stop screen's map. */
+    private static String spotsShown(NavigationPlugSelectFragment stops) {
+        List<String> names = new ArrayList<>();
+        for (Marker m : stops.mAMap.getMapScreenMarkers()) {
+            if (m.getObject() instanceof Spot) {
+                names.add(((Spot) m.getObject()).getName());
+            }
+        }
+        Collections.sort(names);
+        return names.toString();
+    }
+
+    /** RT3: the route filter of the stop screen; with the tag "商场" picked only the spots so tagged stay. */
+    @Test
+    public void routeFilterKeepsTheTaggedSpots() {
+        final NavigationPlugSelectFragment stops = stopsScreen();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return spotsShown(stops).equals("[保定服务区充电站, 石家庄服务区充电站, 首都机场T3充电站]");
+            }
+        });
+        // the settings entry at the end of the stop screen's tool bar
+        OrderTesting.click(stops.mToolbar.getChildAt(stops.mToolbar.getChildCount() - 1));
+        Fragment setting = null;
+        for (Fragment f : stops.getFragmentManager().getFragments()) {
+            if (f instanceof NavigationRouteSettingFragment) {
+                setting = f;
+            }
+        }
+        View tag = TestBackend.viewWithText(setting.getView(), "商场");
+        while (!tag.hasOnClickListeners()) {
+            tag = (View) tag.getParent();
+        }
+        OrderTesting.click(tag);
+        OrderTesting.click(setting.getView().findViewById(R.id.confirm));
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return spotsShown(stops).equals("[西单商场充电站, 首都机场T3充电站]");
+            }
+        });
+        // confirming closes the filter and leaves the stop screen open
+        assertFalse(setting.isAdded() || stops.getActivity().isFinishing());
     }
 }

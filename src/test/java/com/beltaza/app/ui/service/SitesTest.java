@@ -87,7 +87,7 @@ public class SitesTest {
         assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(second.getActivity()).getResultCode());
         int cancelled = 0;
         for (com.beltaza.app.bean.PlugShare p : com.beltaza.app.api.Api.getMyApi().getPlugShare(0, 50).toBlocking().first().getList()) {
-            if ("小区车库".equals(p.getName()) && p.getStatus() == -1) cancelled++;
+            if ("小区车库".equals(p.getName()) && p.getStatus() == 9999) cancelled++;
         }
         assertEquals(1, cancelled);
     }

@@ -16,6 +16,11 @@ import android.widget.TextView;
 import com.beltaza.app.App;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
+import com.beltaza.app.push.mqtt.FSMQTTService;
+import com.beltaza.app.ui.DBKeys;
+import com.beltaza.app.ui.charging.ChargingMapTest;
+import com.beltaza.app.ui.charging.map.PlugsMapFragment;
+import com.obvezo.DBUtils;
 import com.beltaza.app.bean.UserSearchFilter;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.charging.ChargingFragment;
@@ -35,16 +40,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** CH3 filter the charging tab's list (and save it as my default), CH4 edit the saved search preference. */
+/** CH3 filter the charging tab's list (and save it as my default) and its map, CH4 edit the saved search preference. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class FilterTest {
     private ActivityController<MainActivity> mMain;
+    private ServiceController<FSMQTTService> mService;
 
     @Before
     public void setUp() {
@@ -54,6 +62,7 @@ public class FilterTest {
     @After
     public void tearDown() {
         if (mMain != null) mMain.pause().stop().destroy();
+        if (mService != null) mService.destroy();
     }
 
     /** Signs the seed user in as the login screen does: the real login call, then App.login. */
@@ -65,6 +74,16 @@ public class FilterTest {
 
     /** The main screen at Guomao (as ChargingMapTest opens it), its charging tab switched to the list. */
     private PlugsListFragment openList() {
+        ChargingFragment charging = openCharging();
+        charging.getView().getRootView().findViewById(R.id.menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlugsListFragment list = (PlugsListFragment) charging.getCurrentFragment();
+        waitFor(list.getView(), "国贸地下停车场充电站", null);
+        return list;
+    }
+
+    /** The main screen at Guomao, its charging tab on the map. */
+    private ChargingFragment openCharging() {
         System.setProperty("amap.location", "39.9087,116.4605");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA",
@@ -74,11 +93,7 @@ public class FilterTest {
         for (Fragment f : mMain.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof ChargingFragment) charging = (ChargingFragment) f;
         }
-        charging.getView().getRootView().findViewById(R.id.menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PlugsListFragment list = (PlugsListFragment) charging.getCurrentFragment();
-        waitFor(list.getView(), "国贸地下停车场充电站", null);
-        return list;
+        return charging;
     }
 
     /** The panel the header tab opens (nearby, sort or filtering). */
@@ -211,5 +226,48 @@ public class FilterTest {
         UserSearchFilter stored = Api.getFilterApi().getPreferences().toBlocking().first().getData();
         assertEquals("1,2", stored.getTags());
         assertEquals(Integer.valueOf(2), stored.getOperateType());
+    }
+
+    @Test
+    public void operatorFilterOnTheMapKeepsOnlyItsSpots() {
+        // a fresh install as the splash leaves it: the MQTT service loads the spot package into plugs.db
+        DBUtils.delete(DBKeys.SPOTS_TIME);
+        DBUtils.delete(DBKeys.SPOTS_PACKAGES);
+        mService = Robolectric.buildService(FSMQTTService.class).create().startCommand(0, 1);
+        final PlugsMapFragment map = (PlugsMapFragment) openCharging().getCurrentFragment();
+        waitForMarkers(map, "国贸地下停车场充电站", null);
+
+        map.getView().findViewById(R.id.layout_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View filter = map.getChildFragmentManager().findFragmentByTag(FilterLayout.FILTERING).getView();
+        click(filter, "不限");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "合作运营");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.findViewById(R.id.confirm).performClick();
+        // Guomao is run by the demo operator, Xidan (farther out) by the other one
+        waitForMarkers(map, null, "国贸地下停车场充电站");
+        for (int i = 0; i < 4; i++) {
+            map.getView().findViewById(R.id.map_zoom_out).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        }
+        waitForMarkers(map, "西单商场充电站", "国贸地下停车场充电站");
+    }
+
+    /** Waits until the map shows a marker of the spot (and none of the gone one, when given). */
+    private static void waitForMarkers(final PlugsMapFragment map, final String name, final String gone) {
+        try {
+            TestBackend.waitFor(new TestBackend.Condition() {
+                @Override
+                public boolean met() {
+                    shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                    List<String> names = ChargingMapTest.spotNames(map.mAMap.getMapScreenMarkers());
+                    return (name == null || names.contains(name)) && (gone == null || !names.contains(gone));
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("want " + name + " without " + gone + " on the map: "
+                    + ChargingMapTest.spotNames(map.mAMap.getMapScreenMarkers()));
+        }
     }
 }
