@@ -27,7 +27,6 @@ import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.DBKeys;
 import com.obvezo.DBUtils;
 import com.obvezo.app.CommonActivity;
-import com.obvezo.appbase.app.Activities;
 import com.obvezo.appbase.app.BaseActivity;
 
 import org.junit.Before;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,15 +59,7 @@ public class ManualRouteTest {
                 return spots.count() >= 10;
             }
         });
-        mPlanner = Robolectric.buildActivity(CommonActivity.class,
-                Activities.intent(RuntimeEnvironment.getApplication(), NavigationRouteFragment.class, null)).setup().get();
-        TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean met() {
-                return ((TextView) mPlanner.findViewById(R.id.distance)).getText().length() > 0
-                        && ((TextView) mPlanner.findViewById(R.id.navi_start_edit)).getText().length() > 0;
-            }
-        });
+        mPlanner = RouteTest.openPlanner();
     }
 
     private static Activity next(final Activity from) {

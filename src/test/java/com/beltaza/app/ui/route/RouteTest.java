@@ -36,15 +36,21 @@ public class RouteTest {
     @Before
     public void setUp() {
         OrderTesting.signIn();
-        mPlanner = Robolectric.buildActivity(CommonActivity.class,
+        mPlanner = openPlanner();
+    }
+
+    /** Opens the route planner and waits for my car's range and my position as the start. */
+    static Activity openPlanner() {
+        final Activity planner = Robolectric.buildActivity(CommonActivity.class,
                 Activities.intent(RuntimeEnvironment.getApplication(), NavigationRouteFragment.class, null)).setup().get();
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
-                return ((TextView) mPlanner.findViewById(R.id.distance)).getText().length() > 0
-                        && ((TextView) mPlanner.findViewById(R.id.navi_start_edit)).getText().length() > 0;
+                return ((TextView) planner.findViewById(R.id.distance)).getText().length() > 0
+                        && ((TextView) planner.findViewById(R.id.navi_start_edit)).getText().length() > 0;
             }
         });
+        return planner;
     }
 
     private static RecyclerView filled(final Activity activity) {

@@ -7,9 +7,9 @@ import butterknife.ButterKnife;
 import com.beltaza.app.R;
 
 /**
- * Looks up the refresh layout and list of TopicFansFragment by id.
+ * Looks up the refresh layout and list of FollowUsersFragment (and so of its subclasses) by id.
  */
-public class TopicFansFragment$$ViewBinder<T extends TopicFansFragment> implements ButterKnife.ViewBinder<T> {
+public class FollowUsersFragment$$ViewBinder<T extends FollowUsersFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
