@@ -10,7 +10,9 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
@@ -139,15 +141,20 @@ class Accounts implements Server.Family {
                 // fall through
             case "friends": {
                 String kw = r.s("keyword");
+                int type = "search".equals(name) ? r.i(1, "type") : 1;
                 List<String> ids = new ArrayList<>();
+                Map<String, String> reasons = new HashMap<>(); // what the search found in each user
                 for (JsonObject u : st.users.values()) {
                     String id = Store.str(u, "id");
                     if (id.equals(r.uid()) || (r.uid() != null && st.blocks.contains(r.uid() + ">" + id))) continue;
-                    if (kw != null && (Store.str(u, "nickname") == null || !Store.str(u, "nickname").contains(kw))) continue;
+                    String reason = kw == null ? "" : found(u, type, kw);
+                    if (reason == null) continue;
                     if ("friends".equals(name) && st.isFollow(r.uid(), id)) continue;
                     ids.add(id);
+                    reasons.put(id, reason);
                 }
                 List<JsonObject> l = st.userList(Store.page(ids, r.i(1, "page"), r.i(20, "limit", "pageSize")), r.user);
+                for (JsonObject v : l) v.addProperty("reasonContent", reasons.get(Store.str(v, "id")));
                 if ("friends".equals(name)) return Server.Res.ok(Store.arr(l));
                 JsonArray a = new JsonArray();
                 a.add(Store.obj("userList", Store.arr(l), "total", ids.size()));
@@ -186,6 +193,18 @@ class Accounts implements Server.Family {
         } catch (Exception ignored) {
         }
         return Store.obj("imageId", id, "imageUrl", st.baseUrl + "/files/" + id + ".jpg", "width", w, "height", h);
+    }
+
+    /** What a user search of the type (1 nickname, 3 plate, 4 VIN, 5 charger number) finds in the user, or null. */
+    private static String found(JsonObject u, int type, String kw) {
+        List<String> values = new ArrayList<>();
+        if (type == 3 || type == 4) {
+            for (JsonElement c : Store.arr(u, "cars")) values.add(Store.str(c.getAsJsonObject(), type == 3 ? "carNo" : "vin"));
+        } else {
+            values.add(Store.str(u, type == 5 ? "eid" : "nickname"));
+        }
+        for (String v : values) if (v != null && v.toUpperCase().contains(kw.toUpperCase())) return v;
+        return null;
     }
 
     private static int snsBit(String platform) {
@@ -269,8 +288,11 @@ class Accounts implements Server.Family {
             }
             case "myBindSns":
                 return Server.Res.ok(null, "bind", Store.num(me, "bindCode"));
-            case "getMyCar":
-                return Server.Res.ok(Store.arr(me, "cars"));
+            case "getMyCar": {
+                JsonArray cars = new JsonArray();
+                for (JsonElement c : Store.arr(me, "cars")) cars.add(carView(c.getAsJsonObject()));
+                return Server.Res.ok(cars);
+            }
             case "addCar":
             case "addCarBrand": {
                 JsonArray cars = Store.arr(me, "cars");
@@ -305,7 +327,7 @@ class Accounts implements Server.Family {
                 // a car with a licence photo and a VIN is certified at once; a brand alone stays pending
                 boolean complete = Store.str(car, "driveImage") != null && Store.str(car, "vin") != null;
                 car.addProperty("status", complete ? 1 : 0);
-                return Server.Res.ok(Store.obj("accountUser", st.userView(me, me, true), "vehicle", car));
+                return Server.Res.ok(Store.obj("accountUser", st.userView(me, me, true), "vehicle", carView(car)));
             }
             case "deleteMyCar": {
                 String id = r.s("carId", "id");
@@ -389,8 +411,9 @@ class Accounts implements Server.Family {
                 }
                 // the refund goes back through the payment provider: it is only requested here
                 m.addProperty("status", 2);
-                st.rows(uid, "margin").add(Store.obj("subject", "退押金申请", "value", -Store.lng(m, "balanceMargin"), "ctime", Store.now(),
-                        "status", 0, "flag", 2, "channelDesc", "原路退回"));
+                // a record's value is positive, flag 2 gives its minus sign; status 1 = refund in progress
+                st.rows(uid, "margin").add(Store.obj("subject", "退押金申请", "value", Store.lng(m, "balanceMargin"), "ctime", Store.now(),
+                        "status", 1, "flag", 2, "channelDesc", "原路退回"));
                 return Server.Res.ok(null);
             }
             case "chargeCreate":
@@ -415,6 +438,13 @@ class Accounts implements Server.Family {
             default:
                 return null;
         }
+    }
+
+    /** A car as sent: the app reads electricRange in metres, as getUserVehicle sends it (the cars keep kilometres). */
+    private static JsonObject carView(JsonObject car) {
+        JsonObject v = Store.copy(car);
+        v.addProperty("electricRange", Store.num(car, "electricRange") * 1000);
+        return v;
     }
 
     private JsonObject vehicleModel(String vehicleId) {

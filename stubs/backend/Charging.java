@@ -107,7 +107,7 @@ class Charging implements Server.Family {
                 JsonObject o = order(r, uid);
                 if (o == null) return Server.Res.fail(1, "订单不存在");
                 JsonObject v = view(o);
-                return Server.Res.ok(Store.obj("curTime", System.currentTimeMillis(), "orderFees", v.get("orderFees"),
+                return Server.Res.ok(Store.obj("curTime", Store.now(), "orderFees", v.get("orderFees"),
                         "chargingInfo", v.get("chargingInfo"), "status", Store.num(o, "status")));
             }
             case "orderStatusInfo":

@@ -36,7 +36,7 @@ class Community implements Server.Family {
             case "ignore": case "cancelIgnore": case "action": case "publishPost": case "publishComment": case "uploadVideo":
             case "activityRegistation": case "applyActivity": case "report": case "shareCallBack": case "getFavoriteTimelineList":
             case "getFavoriteTopicList": case "delCollect": case "pubAdorable": case "delAdorable": case "delPost": case "delComment":
-            case "getAtMe": case "getMyComment": case "getSessionList": case "getNewMessage": case "getHistoryMessage":
+            case "getAtMe": case "getMyComment": case "getNewSpotNotify": case "getSessionList": case "getNewMessage": case "getHistoryMessage":
             case "publishMessage": case "hideSession": case "getDynamicNotify": case "getFollowNotify": case "getSystemNotify":
                 return true;
             default:
@@ -216,7 +216,7 @@ class Community implements Server.Family {
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject m : st.social.values()) {
                     int t = Store.num(m, "modelType");
-                    if (who != null && who.equals(Store.str(m, "authorId")) && t != 3 && !isTopic(m) && visible(m, uid)) l.add(m);
+                    if (who != null && who.equals(Store.str(m, "authorId")) && t != 3 && t != 4 && !isTopic(m) && visible(m, uid)) l.add(m);
                 }
                 List<JsonObject> rows = Store.before(l, "ctime", r.l(0, "pageTime"), r.i(20, "limit", "pageSize"));
                 return Server.Res.ok(Store.obj("list", Store.arr(timelineRows(rows, me))));
@@ -337,6 +337,13 @@ class Community implements Server.Family {
             case "getFollowNotify":
             case "getSystemNotify":
                 return notices(name, r, me, uid);
+            case "getNewSpotNotify": { // 新增电站: the spots, newest first, paged by the creation time of the last one held
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject s : st.spots.values()) if (Store.num(s, "deleted") == 0) l.add(s);
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject s : Store.before(l, "ctime", r.l(0, "time"), r.i(20, "limit"))) out.add(st.spotView(s, me, null, null, false));
+                return Server.Res.ok(Store.arr(out));
+            }
             case "getSessionList":
             case "getNewMessage":
             case "getHistoryMessage":
@@ -368,8 +375,9 @@ class Community implements Server.Family {
             switch (action) {
                 case 2:
                     if (st.likesOf(id).add(uid) && !uid.equals(Store.str(m, "authorId"))) {
+                        // the notice's root is the post itself, or the post a liked comment is under
                         st.notify(Store.str(m, "authorId"), "dynamic", Store.obj("authorId", uid, "noticeContent", "赞了你",
-                                "actionType", 2, "modelId", id, "rootId", Store.str(m, "rootId")));
+                                "actionType", 2, "modelId", id, "rootId", Store.str(m, "rootId") != null ? Store.str(m, "rootId") : id));
                     }
                     break;
                 case 3:
@@ -450,7 +458,7 @@ class Community implements Server.Family {
         if (Store.str(m, "spotId") != null) st.refreshSpotScore(Store.str(m, "spotId"));
         for (JsonElement a : at) {
             st.notify(a.getAsString(), "dynamic", Store.obj("authorId", uid, "noticeContent", content, "actionType", 1,
-                    "modelId", Store.str(m, "modelId")));
+                    "modelId", Store.str(m, "modelId"), "rootId", Store.str(m, "modelId")));
             JsonObject target = st.users.get(a.getAsString());
             Store.objOf(target, "unread").addProperty("atme", Store.num(Store.objOf(target, "unread"), "atme") + 1);
         }

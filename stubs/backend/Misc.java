@@ -239,7 +239,7 @@ class Misc implements Server.Family {
                 rec.addProperty("name", Store.str(data, "name"));
                 rec.addProperty("status", "sharePlug".equals(name) && r.i(0, "status") == -1 ? 20 : r.i(0, "status")); // a new share (-1) waits for review
                 rec.addProperty("editStatus", r.i(0, "editStatus"));
-                rec.addProperty("plugType", r.i(0, "plugType", "chargeType"));
+                rec.addProperty("plugType", r.i(0, "plugType", "chargeSpeed")); // the form's charger speed (chargeType is its fee type)
                 rec.addProperty("mtime", Store.now());
                 return Server.Res.ok(Store.obj("id", id));
             }
@@ -323,9 +323,8 @@ class Misc implements Server.Family {
                 a.addProperty("pictures", r.files.size());
                 String id = st.newId();
                 st.records.put("h5apply:" + id, a);
-                // the app reads this body as a JSON string and hands it to the page's script
-                String inner = Server.GSON.toJson(Store.obj("code", 0, "message", "提交成功", "data", Store.obj("id", id)));
-                return Server.Res.json(new com.google.gson.JsonPrimitive(inner));
+                // the app hands this body, as its text, to the page's script
+                return Server.Res.env(0, "提交成功", Store.obj("id", id));
             }
             default:
                 return null;
@@ -405,7 +404,8 @@ class Misc implements Server.Family {
         for (Integer i : legs) dl.add(i);
         long duration = total / 20 + via.size() * 3600L; // 72 km/h, one hour per charging stop
         JsonObject p = Store.obj("id", st.newId(), "type", 1, "origin", origin, "destination", dest, "distance", total,
-                "duration", duration, "distansList", dl, "viaSpots", via, "planData", Store.obj("strategy", 0, "mStrategy", 0), "createTime", Store.now());
+                "duration", duration, "planDescription", via.size() == 0 ? "无需充电" : "途经" + via.size() + "个充电站",
+                "distansList", dl, "viaSpots", via, "planData", Store.obj("strategy", 0, "mStrategy", 0), "createTime", Store.now());
         JsonArray out = new JsonArray();
         out.add(p);
         return Server.Res.ok(out);

@@ -14,9 +14,9 @@ public class ValidationUtils {
     /** A mainland mobile number: 11 digits starting with 1 and a digit from 3 to 9. */
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
-    /** A fixed line with an optional area code (e.g. 010-12345678, 0755 1234567) or a 400/800 line. */
+    /** A fixed line with an optional area code, its number starting with 2 to 9 (e.g. 010-62345678), or a 400/800 line. */
     private static final Pattern FIXED = Pattern.compile(
-            "^(0\\d{2,3}[- ]?)?[1-9]\\d{6,7}([- ]?\\d{1,4})?$|^[48]00[- ]?\\d{3}[- ]?\\d{4}$");
+            "^(0\\d{2,3}[- ]?)?[2-9]\\d{6,7}([- ]?\\d{1,4})?$|^[48]00[- ]?\\d{3}[- ]?\\d{4}$");
 
     private ValidationUtils() {
     }

@@ -61,10 +61,13 @@ public abstract class SpotDaoImp extends AbstractDao<Spot, String> {
     }
 
     /**
-     * Both values are bound as arguments. An unknown id updates no rows.
+     * Both values are bound as arguments. An unknown id updates no rows. The session's identity
+     * scope would keep serving the Spot it loaded before, so it is dropped there and later reads
+     * load the stored status.
      */
     public void modifySpotStatusById(String id, int status) {
         db.execSQL("update SPOT set STATUS = ? where _id = ?", new Object[]{status, id});
+        identityScope.remove(id);
     }
 
     /**

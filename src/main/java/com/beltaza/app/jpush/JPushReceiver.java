@@ -45,6 +45,9 @@ public class JPushReceiver extends BroadcastReceiver {
     public static final String NOTIFY_TAG_MY_DYNAMIC = "myDynamic";
     public static final String NOTIFY_TAG_AT_ME = "atMe";
     public static final String NOTIFY_TAG_ORDER_DETAIL = "orderDetail";
+    // Request codes of the notifications' PendingIntents; started from the clock, so a restarted
+    // process does not reuse the code of a notification still shown.
+    private static int sRequestCode = (int) System.currentTimeMillis();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -154,9 +157,9 @@ public class JPushReceiver extends BroadcastReceiver {
             default:
                 notificationIntent = getIntent(context, MainActivity.class);
         }
-        // Request code 1000 is reused for every push. FLAG_ONE_SHOT lets this PendingIntent fire
-        // at most once.
-        contentIntent = PendingIntent.getActivity(context, 1000, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        // Each push gets its own request code, so its PendingIntent keeps its own "data" extra.
+        // FLAG_ONE_SHOT lets this PendingIntent fire at most once.
+        contentIntent = PendingIntent.getActivity(context, sRequestCode++, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder builder = getNotification(context, message.getTitle(), message.getContent(), contentIntent);
         return builder.build();
     }

@@ -333,7 +333,6 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
                                 Actions.login(activity);
                             } else {
                                 Actions.route(activity);
-                                return Actions.parseUrl(activity, url, null, false);
                             }
                             return true;
                         case "user":

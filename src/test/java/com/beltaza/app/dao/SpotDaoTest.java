@@ -73,6 +73,7 @@ public class SpotDaoTest {
         assertEquals(1, dao.queryAllSpots(keyword, false).size());
         dao.modifySpotStatusById("1001", 1);
         assertEquals(0, dao.queryAllSpots(keyword, false).size());
+        assertEquals(1, dao.getSpotById("1001").getStatus());
 
         // 500 m around Guomao: only the Guomao spot
         List<Spot> near = dao.query500NearSpots(new LatLng(39.9090, 116.4600), false);

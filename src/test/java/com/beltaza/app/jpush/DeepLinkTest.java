@@ -1,6 +1,7 @@
 package com.beltaza.app.jpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -35,6 +36,8 @@ public class DeepLinkTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         Screens.drain(main);
+        // the links come as the "data" of pushes, banners, notices and pages: no VIEW filter claims them
+        assertNull(main.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("cl://share/plug")), 0));
 
         c.newIntent(link("cl://share/plug"));
         Screens.next(main, ShareCollectFragment.class);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.beltaza.app.App;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.main.MainActivity;
+import com.beltaza.app.ui.my.message.center.MessageSystemFragment;
 import com.beltaza.app.ui.my.order.OrderDetailFragment;
 import com.beltaza.app.ui.service.Screens;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class JPushReceiverTest {
@@ -41,20 +43,23 @@ public class JPushReceiverTest {
         return shadowOf(nm).getNotification(tag, JPushReceiver.NOTIFY_ID_JPUSH);
     }
 
-    /** PU6: a URL push in the background becomes a notification that opens the app at the pushed link. */
+    /** PU6: URL pushes in the background become notifications, each opening the app at its own pushed link. */
     @Test
     public void backgroundPushNotifiesAndOpensItsLink() {
         Screens.signIn();
         push("{\"cmd\":1,\"title\":\"订单完成\",\"description\":\"您的充电订单已完成\",\"url_fg\":\"cl://payment/detail?id=9\","
                 + "\"url_bg\":\"cl://payment/detail?id=7\"}");
+        push("{\"cmd\":1,\"title\":\"系统通知\",\"description\":\"新的系统通知\",\"url_bg\":\"cl://msg/systemNotice\"}");
         Notification n = notification(JPushReceiver.NOTIFY_TAG_ORDER_DETAIL);
         assertNotNull(n);
         assertEquals("订单完成", shadowOf(n).getContentTitle().toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-        assertEquals("7", Screens.next(main, OrderDetailFragment.class).getStringExtra("orderId"));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, open).setup();
+        assertEquals("7", Screens.next(c.get(), OrderDetailFragment.class).getStringExtra("orderId"));
+        c.newIntent(shadowOf(notification(JPushReceiver.NOTIFY_TAG_SYS_MSG).contentIntent).getSavedIntent());
+        Screens.next(c.get(), MessageSystemFragment.class);
     }
 
     /** PU6, app in front: a car-certification push opens the certification dialog; a URL push opens its link at once. */

@@ -74,11 +74,12 @@ public class MqttTest {
     }
 
     /**
-     * PU2 + PU5 (incremental): another driver starts charging at a spot; the server's push makes the
-     * app fetch the changed spots, and the local DB shows the spot's new count of free fast chargers.
+     * PU2 + PU5 (incremental): a spot's status push reaches the local spots; another driver starts charging
+     * at a spot; the server's push makes the app fetch the changed spots, and the local DB shows the spot's
+     * new count of free fast chargers.
      */
     @Test
-    public void spotChangePushUpdatesTheLocalSpots() {
+    public void spotChangePushUpdatesTheLocalSpots() throws Exception {
         Screens.signIn();
         startPush();
         waitLong(new TestBackend.Condition() {
@@ -88,6 +89,15 @@ public class MqttTest {
             }
         });
         final int before = spots().load("1002").getFastLeft();
+        // the server's status push (cmd 11) for the spot the map has loaded: later reads see it
+        serverPush("broadcast", 11, com.beltaza.app.push.protobuf.PushInfo.SpotStatusChange.newBuilder().setReq(
+                com.beltaza.app.push.protobuf.PushInfo.SpotStatusChange.Request.newBuilder().setSpotId(1002).setStatus(1)).build().toByteString());
+        waitLong(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return spots().getSpotById("1002").getStatus() == 1;
+            }
+        });
         String login = Screens.post(null, "/account/login", "account=13800000003&password=123456");
         String token = new com.google.gson.JsonParser().parse(login).getAsJsonObject().getAsJsonObject("data")
                 .getAsJsonObject("accountInfo").get("token").getAsString();
@@ -106,8 +116,8 @@ public class MqttTest {
         }
     }
 
-    /** Publishes a push to the device as the server does (a PushInfo.Base on the device's topic of the backend's broker). */
-    static void serverPush(int cmd, com.google.protobuf.ByteString payload) throws Exception {
+    /** Publishes a push as the server does (a PushInfo.Base on a topic, "broadcast" or the device's, of the backend's broker). */
+    static void serverPush(String topic, int cmd, com.google.protobuf.ByteString payload) throws Exception {
         org.fusesource.mqtt.client.MQTT mqtt = new org.fusesource.mqtt.client.MQTT();
         mqtt.setHost(System.getProperty("app.host.mqtt"));
         mqtt.setClientId("test-server");
@@ -115,7 +125,7 @@ public class MqttTest {
         c.connect();
         com.beltaza.app.push.protobuf.PushInfo.Base base = com.beltaza.app.push.protobuf.PushInfo.Base.newBuilder().setCmd(cmd)
                 .setDevId("server").setTimestamp((int) (System.currentTimeMillis() / 1000)).setPayload(payload).build();
-        c.publish("/mobile:calnomex/" + com.beltaza.app.api.HttpUtils.getAndroidId() + "/sub", base.toByteArray(),
+        c.publish("/mobile:calnomex/" + topic, base.toByteArray(),
                 org.fusesource.mqtt.client.QoS.AT_LEAST_ONCE, false);
         c.disconnect();
     }
@@ -131,7 +141,7 @@ public class MqttTest {
                 return DBUtils.read(DBKeys.SPOTS_TIME, 0L) > 0 && spots().count() >= 3;
             }
         });
-        serverPush(1, com.beltaza.app.push.protobuf.PushInfo.RemoveCache.getDefaultInstance().toByteString());
+        serverPush(com.beltaza.app.api.HttpUtils.getAndroidId() + "/sub", 1, com.beltaza.app.push.protobuf.PushInfo.RemoveCache.getDefaultInstance().toByteString());
         waitLong(new TestBackend.Condition() {
             @Override
             public boolean met() {

@@ -226,7 +226,7 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
                     return true;
                 }
                 Activities.startActivity(mFragment, NavigationRouteFragment.class);
-                break;
+                return true;
             case "chargerlink":
             case "cl":
                 // cl://common/redirect?url={URL}
@@ -295,8 +295,8 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
                             return true;
                         }
                         Activities.startActivity(mFragment, NavigationRouteFragment.class);
+                        return true;
                     }
-                    break;
                     //cl://secondhandcar/?id=xxx&url=xxx
                     case "secondhandcar": {
                         switch (uri.getEncodedPath()) {

@@ -93,7 +93,7 @@ public class ServiceAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Both buttons open the same upgrading dialog; only the analytics event differs.
+     * The share button opens the upgrading dialog; the owner button opens the owner choices.
      */
     private void setChargeService(PlugHolder viewHolder) {
         viewHolder.iv_share.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class ServiceAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 Analysis.onEvent(mActivity, "我要做桩主-服务");
-                showUpdatingDialog();
+                plugOwnerSelectDialog(mActivity);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.beltaza.app.ui.view;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,10 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.obvezo.appbase.app.Activities;
 import com.beltaza.app.R;
 import com.beltaza.app.bean.AccountUser;
 import com.beltaza.app.bean.AdorableStatus;
 import com.beltaza.app.bean.SocialModel;
+import com.beltaza.app.ui.my.adorables.AdorablesFragment;
 import com.beltaza.app.ui.my.mainpage.UserPageFragment;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 import com.beltaza.lib.recyclerview.BaseViewHolder;
@@ -27,7 +30,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Strip of the users who liked a post or comment: the like count and their avatars, each opening
- * that user's page. Hidden while nobody liked it.
+ * that user's page; a tap on the count or the strip lists all of them. Hidden while nobody liked it.
  */
 public class AdorableView extends LinearLayout {
 
@@ -52,6 +55,14 @@ public class AdorableView extends LinearLayout {
         mLikeList = (RecyclerView) findViewById(R.id.like_list);
         mLikeCount = (TextView) findViewById(R.id.like_count);
         mLikeList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        OnClickListener showAdorables = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((AdorableAdapter) mLikeList.getAdapter()).showAdorables();
+            }
+        };
+        mLikeCount.setOnClickListener(showAdorables);
+        setOnClickListener(showAdorables);
     }
 
     /**
@@ -96,6 +107,16 @@ public class AdorableView extends LinearLayout {
 
         public SocialModel getSocialModel() {
             return mSocialModel;
+        }
+
+        /**
+         * Opens the list of everyone who liked the post or comment.
+         */
+        public void showAdorables() {
+            Bundle bundle = new Bundle();
+            bundle.putString("modelId", mSocialModel.modelId);
+            bundle.putInt("modelType", mSocialModel.modelType);
+            Activities.startActivity(mFragment, AdorablesFragment.class, bundle);
         }
 
         @Override

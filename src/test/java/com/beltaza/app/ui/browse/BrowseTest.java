@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.beltaza.app.R;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.main.MainActivity;
+import com.beltaza.app.ui.route.NavigationRouteFragment;
 import com.beltaza.app.ui.service.Screens;
 import com.beltaza.app.utils.Actions;
+import com.obvezo.appbase.app.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,18 +80,31 @@ public class BrowseTest {
         });
     }
 
-    /** BR2: the page's "native" bridge submits a charger-apply form to the server and follows a user; the page gets the answers. */
+    /** BR2: the page's "native" bridge submits the charger-apply forms to the server and follows a user; the page gets the answers. */
     @Test
     public void nativeBridgeSubmitsFormsAndFollows() {
         BrowseFragment f = openBrowser(System.getProperty("app.host.h5") + "/apply/public", "申请");
         callJs(f, "native", "submit", "{\"name\":\"王先生\",\"phone\":\"13800000001\",\"address\":\"望京\",\"parkImgs0\":\"\"}");
         waitForJs(f, "javascript:CL.Apply.submitHandler(");
         assertTrue(web(f).getLastLoadedUrl().contains("提交成功"));
+        // the super-charger form: the page gets the server's answer as it came
+        BrowseFragment sup = openBrowser(System.getProperty("app.host.h5") + "/apply/super", "申请");
+        callJs(sup, "native", "submitSuper", "{\"name\":\"王先生\",\"phone\":\"13800000001\",\"address\":\"望京\",\"parkImgs0\":\"\"}");
+        waitForJs(sup, "javascript:CL.Apply.submitHandler('{\"code\":0,");
 
         // a link in the page: follow another user
         assertTrue(web(f).getWebViewClient().shouldOverrideUrlLoading(f.getWebView(), "cl://user/fw?uid=10002"));
         waitForJs(f, "javascript:JsBridge.Topic.setFollow(");
         assertEquals("javascript:JsBridge.Topic.setFollow('true', 'ok')", web(f).getLastLoadedUrl());
+
+        // a trip link in the page opens one route planner
+        Screens.drain(f.getActivity());
+        assertTrue(web(f).getWebViewClient().shouldOverrideUrlLoading(f.getWebView(), "cl://trip"));
+        int planners = 0;
+        for (Intent i; (i = shadowOf(f.getActivity()).getNextStartedActivity()) != null; ) {
+            if (NavigationRouteFragment.class.getName().equals(i.getStringExtra(BaseActivity.KEY_FRAGMENT_NAME))) planners++;
+        }
+        assertEquals(1, planners);
     }
 
     /** BR3: the "JsBridge" bridge: single choice, loading a URL, and the page's links routed to app screens. */

@@ -1,6 +1,7 @@
 package com.beltaza.app.ui.charging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,7 +187,13 @@ public class ChargingMapTest {
         MainActivity main = startMain(AT_GUOMAO);
         charging(main).getView().getRootView().findViewById(R.id.help).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(dialog.findViewById(R.id.super_speed));
+        for (String speed : new String[]{"超级充电", "快速充电", "慢速充电"}) {
+            android.widget.TextView label = (android.widget.TextView) TestBackend.viewWithText(dialog, speed);
+            assertTrue(speed, label.isShown());
+            assertNotNull(label.getCompoundDrawables()[1]); // its icon above the label
+        }
+        TestBackend.viewWithText(dialog, "关闭").performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static String texts(View v) {

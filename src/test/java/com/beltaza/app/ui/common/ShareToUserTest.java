@@ -58,7 +58,11 @@ public class ShareToUserTest {
         row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "私信").performClick();
         Activity users = next(news);
         TopicPageTest.waitForTexts(users, "特斯拉车主老李", "充电小助手");
-        row(users.getWindow().getDecorView(), "特斯拉车主老李").findViewById(R.id.user_item_id).performClick();
+        View name = TestBackend.viewWithText(users.getWindow().getDecorView(), "特斯拉车主老李");
+        while (!name.hasOnClickListeners() && name.getParent() instanceof View) {
+            name = (View) name.getParent();
+        }
+        name.performClick();
         next(users);
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override

@@ -1,6 +1,7 @@
 package com.beltaza.app.ui.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.design.widget.TabLayout;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -54,7 +59,7 @@ public class CommunityTabTest {
     /** CM1 + CM2: picking a brand opens its community, whose same-city timeline lists the brand's posts. */
     @Test
     public void brandPickOpensTheTimeline() {
-        MainActivity main = openCommunity();
+        final MainActivity main = openCommunity();
         waitForText(main, "今天在望京充电很顺利，快充半小时充到80%。", "有人知道机场附近哪里充电方便吗？");
         assertEquals("示例汽车", ((com.beltaza.app.bean.VehicleBrand) com.obvezo.DBUtils.read(com.beltaza.app.ui.DBKeys.CAR_BRAND)).getName());
         // like the second post
@@ -62,11 +67,29 @@ public class CommunityTabTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        assertFalse(row.findViewById(R.id.hidden).isShown()); // the admin's "hidden" bar is not on every post
         row.findViewById(R.id.like_button).performClick();
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
                 return Api.getCommunityApi().getSocialDetail("3002", 2).toBlocking().first().data.adorableStatus.adored;
+            }
+        });
+        // the toolbar's brand menu switches to another brand's community
+        TestBackend.viewWithText(main.getWindow().getDecorView(), "切换品牌").performClick();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+            }
+        });
+        View brands = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((View) TestBackend.viewWithText(brands, "电动先锋").getParent()).performClick();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return TestBackend.viewWithText(main.getWindow().getDecorView(), "电动先锋社区") != null;
             }
         });
     }

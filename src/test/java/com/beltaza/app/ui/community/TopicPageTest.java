@@ -1,26 +1,32 @@
 package com.beltaza.app.ui.community;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.beltaza.app.App;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.community.topic.fans.TopicFansFragment;
+import com.beltaza.app.ui.my.MyApi;
 import com.beltaza.app.utils.Actions;
 import com.obvezo.app.CommonActivity;
-import com.obvezo.appbase.app.Activities;
+import com.obvezo.appbase.app.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -50,8 +56,16 @@ public class TopicPageTest {
     /** CM5: cl://social/topic opens the topic with its posts; following it is kept by the server and lists me as a fan. */
     @Test
     public void topicLinkShowsTheTopicPosts() {
-        SignIn.as("13800000001");
-        Activity topic = openLink("cl://social/topic?tid=2001");
+        TestBackend.start();
+        for (int i = 0; i < 6; i++) { // six new users follow the topic: its fans strip ends in a "more" slot
+            String phone = "1390000010" + i;
+            String code = Api.getMyApi().phoneVerificationCode(phone, "86", 6).toBlocking().first().getVcode();
+            MyApi.Account fan = Api.getMyApi().registeAndLogIn(phone, code, "86").toBlocking().first();
+            App.login(fan.getData().getAccountInfo().getToken(), fan.getData());
+            Api.getCommunityApi().action("2001", 20, 4).toBlocking().first();
+        }
+        SignIn.login("13800000001");
+        final Activity topic = openLink("cl://social/topic?tid=2001");
         waitForTexts(topic, "今天在望京充电很顺利，快充半小时充到80%。", "有人知道机场附近哪里充电方便吗？");
         topic.findViewById(R.id.follow).performClick();
         TestBackend.waitFor(new TestBackend.Condition() {
@@ -60,10 +74,17 @@ public class TopicPageTest {
                 return Api.getCommunityApi().getSocialDetail("2001", 20).toBlocking().first().data.follow;
             }
         });
-        Bundle args = new Bundle();
-        args.putString("topicModelId", "2001");
-        Activities.startActivity(topic, TopicFansFragment.class, args);
-        waitForTexts(Robolectric.buildActivity(CommonActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get(), "电车小王");
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return ((RecyclerView) topic.findViewById(R.id.like_list)).getChildCount() == 6;
+            }
+        });
+        ((RecyclerView) topic.findViewById(R.id.like_list)).getChildAt(5).performClick(); // the "more" slot
+        Intent toFans = shadowOf(topic).getNextStartedActivity();
+        assertEquals(TopicFansFragment.class.getName(), toFans.getStringExtra(BaseActivity.KEY_FRAGMENT_NAME));
+        waitForTexts(Robolectric.buildActivity(CommonActivity.class, toFans).setup().get(), "电车小王");
     }
 
     /** CM6: cl://social/topicDetial opens the activity article; signing up is kept by the server. */

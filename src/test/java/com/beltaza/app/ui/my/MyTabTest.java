@@ -1,7 +1,9 @@
 package com.beltaza.app.ui.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -22,17 +24,30 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = MyScreens.TALL)
 public class MyTabTest {
 
-    /** MY6: the "my" footer tab shows the signed-in user's card: name, car state, masked phone. */
+    /** MY6: the "my" footer tab shows the signed-in user's card: name, car state, masked phone; after logout it is gone. */
     @Test
     public void myTabShowsProfileCard() {
         MyScreens.signIn();
         MainActivity main = MyScreens.mainScreen();
         MyScreens.press(main, R.id.my);
         MyScreens.waitText(main, "电车小王");
-        View root = main.getWindow().getDecorView();
+        final View root = main.getWindow().getDecorView();
         assertNotNull(TestBackend.viewWithText(root, "已认证"));
         assertNotNull(TestBackend.viewWithText(root, "138****0001"));
         assertEquals(View.GONE, main.findViewById(R.id.unlogin_layout).getVisibility());
+
+        MyScreens.click(main, "设置");
+        BaseActivity settings = MyScreens.next(main, com.beltaza.app.ui.my.setting.SettingFragment.class);
+        MyScreens.click(settings, "退出登录");
+        MyScreens.clickLastInDialog("确定");
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return !TestBackend.viewWithText(root, "电车小王").isShown();
+            }
+        });
+        assertFalse(TestBackend.viewWithText(root, "138****0001").isShown());
+        assertTrue(TestBackend.viewWithText(root, "登录/注册").isShown());
     }
 
     /** MY16: the wallet shows balance, principal/gift and deposit state; its detail lists the records. */

@@ -102,9 +102,9 @@ public class UpdateAndBanTest {
         Activity dialog = globalDialog(UpdateFragment.class, true);
         assertEquals("版本更新", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertEquals("2.0: faster map", ((TextView) inScreen(dialog, R.id.content)).getText().toString());
-        assertEquals(View.GONE, dialog.findViewById(R.id.force_update_layout).getVisibility());
+        assertFalse(dialog.findViewById(R.id.force_update).isShown());
 
-        dialog.findViewById(R.id.positive).performClick();
+        TestBackend.viewWithText(dialog.getWindow().getDecorView(), "更新").performClick();
         long id = DBUtils.read(DBKeys.UPDATE_APK_ID);
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(apk, shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
@@ -128,10 +128,10 @@ public class UpdateAndBanTest {
         System.setProperty("backend.update", "{\"updateType\":1,\"content\":\"must\",\"url\":\"" + System.getProperty("app.host.file") + "/files/a.apk\"}");
         Actions.checkUpdate(true);
         Activity dialog = globalDialog(UpdateFragment.class, true);
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.force_update_layout).getVisibility());
+        assertFalse(dialog.findViewById(R.id.negative).isShown());
         dialog.onBackPressed();
         assertFalse(dialog.isFinishing());
-        dialog.findViewById(R.id.force_update).performClick();
+        TestBackend.viewWithText(dialog.getWindow().getDecorView(), "立即更新").performClick();
         Intent exit = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), exit.getComponent().getClassName());
         assertEquals(MainActivity.TARGET_ACTION_EXIT, exit.getStringExtra("targetAction"));

@@ -103,8 +103,32 @@ public class RouteTest {
     /** RT2 + RT1: the destination is searched and picked, then planning with the user's car shows the result page. */
     @Test
     public void planARouteToAPickedDestination() {
+        // the destination picker opens with an empty search box and searches a hot city tapped
+        OrderTesting.click(mPlanner.findViewById(R.id.navi_end_edit));
+        Activity select = Robolectric.buildActivity(CommonActivity.class, shadowOf(mPlanner).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("", ((TextView) select.findViewById(R.id.edit_query)).getText().toString());
+        filled(select);
+        OrderTesting.click((android.view.View) TestBackend.viewWithText(select.getWindow().getDecorView(), "上海").getParent());
+        assertEquals(SearchAddressFragment.class.getName(),
+                shadowOf(select).getNextStartedActivityForResult().intent.getStringExtra(BaseActivity.KEY_FRAGMENT_NAME));
+        // the place search finds the city tapped
+        Activity search = Robolectric.buildActivity(CommonActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        assertTrue(TestBackend.viewWithText(filled(search), "上海市") != null);
+
         OrderTesting.click(mPlanner.findViewById(R.id.navi_end_edit));
         pick(mPlanner, "广州南站");
+        // my car, picked from my cars, gives its range
+        OrderTesting.click(mPlanner.findViewById(R.id.car_brand_layout));
+        ShadowActivity.IntentForResult toCars = shadowOf(mPlanner).getNextStartedActivityForResult();
+        Activity cars = Robolectric.buildActivity(CommonActivity.class, toCars.intent).setup().get();
+        ((android.view.View) TestBackend.viewWithText(filled(cars), "车牌号:京A12345").getParent()).performClick();
+        shadowOf(mPlanner).callOnActivityResult(toCars.requestCode, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        assertEquals("400", ((TextView) mPlanner.findViewById(R.id.distance)).getText().toString());
+        // the range typed in its dialog
+        OrderTesting.click((android.view.View) TestBackend.viewWithText(mPlanner.getWindow().getDecorView(), "最大里程（公里）").getParent());
+        ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.content)).setText("250");
+        OrderTesting.click(TestBackend.viewWithText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertEquals("250", ((TextView) mPlanner.findViewById(R.id.distance)).getText().toString());
         assertEquals("广州南站", ((TextView) mPlanner.findViewById(R.id.navi_end_edit)).getText().toString());
         while (shadowOf(mPlanner).getNextStartedActivity() != null) {
             // the pickers opened so far
@@ -122,6 +146,7 @@ public class RouteTest {
         Activity result = Robolectric.buildActivity(CommonActivity.class, toResult[0]).setup().get();
         assertEquals("广州市", ((TextView) result.findViewById(R.id.end)).getText().toString());
         assertTrue(((TextView) result.findViewById(R.id.option1_text)).getText().toString().endsWith("公里"));
+        assertTrue(((TextView) result.findViewById(R.id.option1_hint)).getText().toString().endsWith("分\n无需充电"));
         // saving the plan: the button then offers to share it
         OrderTesting.click(textShown(result, R.id.save, "保存路线"));
         textShown(result, R.id.save, "分享路线");

@@ -13,7 +13,6 @@ import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.main.MainActivity;
 import com.beltaza.app.ui.my.MyApi;
 import com.beltaza.app.ui.service.apply.PlugApplyHasDeviceFragment;
-import com.obvezo.appbase.app.Activities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +23,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTest {
 
+    /** The service tab's owner button, then the choice of an owner who has a charger: the apply screen. */
     static PlugApplyHasDeviceFragment openApply(String shareName) {
         Screens.post(App.getToken(), "/plug/sharePlug", "name=" + Screens.enc(shareName) + "&plugType=1&lat=39.96&lng=116.45");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        Activities.startActivity(main, PlugApplyHasDeviceFragment.class);
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        TestBackend.enableClicks();
+        Screens.click(main.findViewById(R.id.footer), "服务");
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                View list = main.findViewById(R.id.list);
+                if (list != null) Screens.layout(list);
+                return list != null && TestBackend.viewWithText(list, "我要做桩主") != null;
+            }
+        });
+        Screens.click(main.findViewById(R.id.list), "我要做桩主");
+        Screens.click(Screens.dialog(), "我有充电桩，申请接入");
         final PlugApplyHasDeviceFragment f = Screens.open(Screens.next(main, PlugApplyHasDeviceFragment.class));
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
@@ -73,6 +84,9 @@ public class ApplyTest {
         fill(f.getView(), "李女士", "li-at-example", "13800000002");
         assertEquals("邮箱地址不正确", ShadowToast.getTextOfLatestToast());
         fill(f.getView(), "李女士", "li@example.com", "12345");
+        assertEquals("电话号码不正确", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        fill(f.getView(), "李女士", "li@example.com", "1390000"); // neither a mobile nor a landline number
         assertEquals("电话号码不正确", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -65,7 +65,7 @@ public class CollectTest {
         Activities.startActivity(main, PlugCollectDeviceTypeSearchFragment.class, new android.os.Bundle(), 100);
         final PlugCollectDeviceTypeSearchFragment f = Screens.open(Screens.next(main, PlugCollectDeviceTypeSearchFragment.class));
         final View root = f.getActivity().getWindow().getDecorView();
-        View search = root.findViewById(R.id.search);
+        View search = TestBackend.viewWithText(root, "搜索");
         search.performClick();
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
 
@@ -79,6 +79,24 @@ public class CollectTest {
             }
         });
         assertEquals(null, TestBackend.viewWithText(root, "AC7"));
+        // a model the server lacks: the rows of the last search go
+        ((EditText) root.findViewById(R.id.edit_query)).setText("XJ-9");
+        search.performClick();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return !TestBackend.viewWithText(root, "DC60").isShown();
+            }
+        });
+        ((EditText) root.findViewById(R.id.edit_query)).setText("DC");
+        search.performClick();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                Screens.layout(root);
+                return TestBackend.viewWithText(root, "DC60").isShown();
+            }
+        });
         Screens.clickRow(root, "DC60");
         Activity host = f.getActivity();
         assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());

@@ -58,6 +58,10 @@ public class ServiceTabTest {
     }
 
     private static void cell(View root, String title) {
-        ((View) TestBackend.viewWithText(root, title).getParent()).findViewById(R.id.item_group_layout).performClick();
+        View v = TestBackend.viewWithText(root, title);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 }

@@ -125,9 +125,9 @@ public class SharePlugTest {
         assertEquals(1, stored.getParkImgs().size());
         assertTrue(stored.getParkImgs().get(0).getFilename().startsWith("http"));
 
-        // the list, opened again, shows it waiting for review
+        // the list, opened again, shows it waiting for review, with the charger speed picked in the form
         View again = SitesTest.openLink("cl://share/plug", "待审核").getView();
-        assertNotNull(again);
+        assertNotNull(TestBackend.viewWithText(again, "慢速充电点"));
     }
 
     /** SV4 rule: a share needs at least one photo; without one nothing is sent. */

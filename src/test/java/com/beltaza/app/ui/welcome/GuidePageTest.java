@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beltaza.app.R;
+import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.DBKeys;
 import com.obvezo.DBUtils;
 import com.obvezo.appbase.app.Activities;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** SH2 the intro guide pages, the forwarding once the guide flag is stored, SH12 the agreement screen. */
+/** SH2 the intro guide pages (the launcher), the forwarding once the guide flag is stored, SH12 the agreement screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidePageTest {
     @Before
@@ -35,7 +36,7 @@ public class GuidePageTest {
     public void threePagesThenNextOpensConsent() {
         GuidePageActivity guide = Robolectric.setupActivity(GuidePageActivity.class);
         ViewPager pager = guide.findViewById(R.id.in_viewpager);
-        View next = guide.findViewById(R.id.bt_next);
+        View next = TestBackend.viewWithText(guide.getWindow().getDecorView(), "下一步");
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(View.GONE, next.getVisibility());
         pager.setCurrentItem(1, false);
@@ -52,14 +53,26 @@ public class GuidePageTest {
     }
 
     @Test
-    public void storedGuideFlagForwardsConsentAndGuideToSplash() {
+    public void storedGuideFlagForwardsTheLauncherToSplash() {
         DBUtils.write(DBKeys.LOGIN_GUIDE, 1);
-        PrivacyActivity privacy = Robolectric.setupActivity(PrivacyActivity.class);
-        assertEquals(GuidePageActivity.class.getName(), shadowOf(privacy).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(privacy.isFinishing());
-        GuidePageActivity guide = Robolectric.setupActivity(GuidePageActivity.class);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(GuidePageActivity.class.getName(), launch.getComponent().getClassName());
+        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class, launch).setup().get();
         assertEquals(WelcomeActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
+    }
+
+    /** SH1: the consent screen's policy link opens the privacy policy, which shows its text. */
+    @Test
+    public void policyLinkShowsThePolicy() {
+        PrivacyActivity privacy = Robolectric.setupActivity(PrivacyActivity.class);
+        TestBackend.viewWithText(privacy.getWindow().getDecorView(), "《隐私政策》").performClick();
+        Activity screen = Robolectric.buildActivity(com.obvezo.app.CommonActivity.class,
+                shadowOf(privacy).getNextStartedActivity()).setup().visible().get();
+        TextView text = ((com.obvezo.appbase.app.BaseActivity) screen).getFragment().getView().findViewById(R.id.content);
+        assertTrue(text.isShown());
+        assertTrue(text.getText().toString().startsWith("隐私政策"));
     }
 
     @Test
@@ -70,6 +83,6 @@ public class GuidePageTest {
         Activity screen = Robolectric.buildActivity(PrivacyProtocolActivity.class, started).setup().visible().get();
         TextView text = screen.findViewById(R.id.content);
         assertTrue(text.isShown());
-        assertTrue(text.getText().toString().startsWith("User agreement"));
+        assertTrue(text.getText().toString().startsWith("用户协议"));
     }
 }

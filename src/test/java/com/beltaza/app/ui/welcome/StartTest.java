@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,8 +35,9 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app's start (README): consent, splash, then the main screen, whose texts are printed and whose
- * picture is saved (-Dstart.png, target/main-screen.png by default); then each footer tab opens its screen.
+ * The app's start (README), from the launcher: the guide pages and their "next", consent, splash, then the
+ * main screen, whose texts are printed and whose picture is saved (-Dstart.png, target/main-screen.png by
+ * default); then each footer tab opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,8 +45,23 @@ public class StartTest {
     @Test
     public void launcherWalksIntoTheMainScreenAndItsFourTabs() throws Exception {
         TestBackend.start();
-        PrivacyActivity privacy = Robolectric.setupActivity(PrivacyActivity.class);
-        privacy.findViewById(R.id.privacy_btn_agree).performClick();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(GuidePageActivity.class.getName(), launch.getComponent().getClassName());
+        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class, launch).setup().visible().get();
+        ViewPager pages = guide.findViewById(R.id.in_viewpager);
+        for (int page = 1; page < pages.getAdapter().getCount(); page++) {
+            pages.setCurrentItem(page, false);
+            ShadowLooper.idleMainLooper();
+        }
+        View next = TestBackend.viewWithText(guide.getWindow().getDecorView(), "下一步");
+        assertTrue(next.isShown());
+        next.performClick();
+        Intent toPrivacy = shadowOf(guide).getNextStartedActivity();
+        assertEquals(PrivacyActivity.class.getName(), toPrivacy.getComponent().getClassName());
+
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, toPrivacy).setup().visible().get();
+        TestBackend.viewWithText(privacy.getWindow().getDecorView(), "同意").performClick();
         Intent toWelcome = shadowOf(privacy).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), toWelcome.getComponent().getClassName());
 

@@ -95,14 +95,15 @@ public class UserDynamicFragment extends NetworkFragment<MyApi.UserDynamicData> 
             mUser = App.getAccountUser();
         }
 
+        // The adapter lives with the fragment, not the view, so mData survives view recreation and
+        // is reattached in onViewCreated. It must exist before requestData: the io-thread step of
+        // the load sets the city map on it.
+        mAdapter = new UserDynamicAdapter(getActivity(), mData, mUser, this, this);
+
         // Both requests start before any view exists. Their results arrive through the fragment
         // handler, and the code only touches views after checking isViewCreated.
         requestData(LoadType.New);
         loadUserInfo();
-
-        // The adapter lives with the fragment, not the view, so mData survives view recreation and
-        // is reattached in onViewCreated.
-        mAdapter = new UserDynamicAdapter(getActivity(), mData, mUser, this, this);
     }
 
     @Override

@@ -190,7 +190,7 @@ public class FilterTest {
     public void theSortPanelReordersTheListByScore() {
         PlugsListFragment list = openList();
         View sort = openPanel(list, R.id.layout_sort, FilterLayout.SORT);
-        sort.findViewById(R.id.score_sort_layout).performClick();
+        click(sort, "评分最高");
         // the best rated first (Wangjing 5, Zhongguancun 4.8) instead of the nearest (Guomao)
         final android.support.v7.widget.RecyclerView spots = (android.support.v7.widget.RecyclerView) list.getView().findViewById(R.id.list);
         TestBackend.waitFor(new TestBackend.Condition() {
@@ -203,6 +203,18 @@ public class FilterTest {
         });
         assertTrue(texts(spots.findViewHolderForAdapterPosition(1).itemView).startsWith("中关村软件园充电站"));
         assertTrue(texts(list.getView()).contains("评分最高"));
+    }
+
+    /** CH3, brand: the filter's brand row opens the brand list; the brand tapped there is the one filtered by. */
+    @Test
+    public void brandTappedInTheBrandListIsFilteredBy() {
+        signIn();
+        PlugsListFragment list = openList();
+        View filter = openPanel(list, R.id.layout_filter, FilterLayout.FILTERING);
+        click(filter, "请在此设置品牌车型");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "电动先锋");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        waitFor(filter, "电动先锋", "请在此设置品牌车型");
     }
 
     @Test

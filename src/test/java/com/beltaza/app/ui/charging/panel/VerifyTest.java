@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** CH14: a driver tells whether charging worked at a spot, from its verification records. */
+/** CH14: a driver tells whether charging worked at a spot, first from the post dialog, or from its verification records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class VerifyTest {
@@ -47,6 +47,28 @@ public class VerifyTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A spot nobody verified yet: the comment tab's post button, then its choice 充电验证. */
+    @Test
+    public void aDriverIsTheFirstToVerifyCharging() {
+        PanelFragment panel = SpotPagerTest.openPanel();
+        View comments = SpotPagerTest.openTab(panel, R.id.comment_layout);
+        waitShown(comments, "这里晚上停车收费吗？");
+        click(comments, "发表点评");
+        click(Screens.dialog(), "充电验证");
+        waitShown(Screens.dialog(), "快来成为第一个验证的车主吧");
+        click(Screens.dialog(), "充电成功");
+        click(Screens.dialog(), "确定");
+        waitShown(Screens.dialog(), "您已提交过验证结果，感谢您的反馈");
+
+        ChargingApi.CheckInList list = Api.getChargingApi().getSpotVerificationList(1, "1002", null, null, null)
+                .toBlocking().first();
+        assertEquals(1, list.getData().size());
+        SpotVerification mine = list.getData().get(0);
+        assertEquals("电车小王", mine.getVerifierName());
+        assertEquals(1, mine.isSucceed());
+    }
+
+    /** A spot another driver verified: the detail tab's verified cars open the records, which take mine. */
     @Test
     public void aDriverVerifiesChargingFromTheRecords() {
         // another driver verified Guomao before: the detail tab shows the verified cars

@@ -22,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = MyScreens.TALL)
 public class SocialTest {
@@ -49,15 +54,28 @@ public class SocialTest {
         });
     }
 
-    /** MY11 + MY12: my home page -> my follows -> a user's page; unfollow and follow again. */
+    /** MY11 + MY12: my home page shows my timeline -> my follows -> a user's page; unfollow and follow again. */
     @Test
     public void homePageFollowsAndFollowToggle() {
         MyScreens.signIn();
         MainActivity main = MyScreens.mainScreen();
         MyScreens.press(main, R.id.my);
         MyScreens.press(main, R.id.main_pager);
-        BaseActivity me = MyScreens.next(main, UserPageFragment.class);
+        // the server's answer may come before the page's timeline has made its list: here it comes at once
+        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler io) {
+                return Schedulers.immediate();
+            }
+        });
+        BaseActivity me;
+        try {
+            me = MyScreens.next(main, UserPageFragment.class);
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
         waitLoaded(me, "电车小王");
+        MyScreens.waitText(me, "有人知道机场附近哪里充电方便吗？");
         MyScreens.press(me, R.id.focus_layout);
         BaseActivity follows = MyScreens.next(me, MyFriendsFragment.class);
         MyScreens.waitText(follows, "充电小助手");
@@ -80,7 +98,7 @@ public class SocialTest {
         waitFollow("10003", 1);
     }
 
-    /** MY12: from my follow/fans page: search car friends by name (an empty keyword is refused). */
+    /** MY12: from my follow/fans page: search car friends by name and by charger number (an empty keyword is refused). */
     @Test
     public void searchFriends() {
         MyScreens.signIn();
@@ -96,6 +114,10 @@ public class SocialTest {
         MyScreens.press(search, R.id.search_friend);
         BaseActivity found = MyScreens.next(search, com.beltaza.app.ui.my.search.SearchDetailFragment.class);
         MyScreens.waitText(found, "特斯拉车主老李");
+        // by charger number: the row shows the number found
+        MyScreens.type(search, R.id.edit_query, "ev_lee");
+        MyScreens.press(search, R.id.search_eid);
+        MyScreens.waitText(MyScreens.next(search, com.beltaza.app.ui.my.search.SearchDetailFragment.class), "充电号:ev_lee");
     }
 
     /** MY11 + MY10: block a user from his page; the settings' black list shows him and takes him off. */

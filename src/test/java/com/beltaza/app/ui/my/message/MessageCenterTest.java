@@ -1,9 +1,13 @@
 package com.beltaza.app.ui.my.message;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
@@ -19,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
+@Config(qualifiers = "w360dp-h3000dp")
 public class MessageCenterTest {
 
     static Activity open(Activity from, int button) {
@@ -37,11 +41,14 @@ public class MessageCenterTest {
         });
     }
 
-    /** MS1: My tab -> message center -> system notices, and the community tips with a reply to my post. */
+    /** MS1: My tab -> message center -> system notices, the community tips with a reply, a like and an @ of mine, and new spots. */
     @Test
     public void messageCenterOpensSystemNoticesAndDynamics() {
         SignIn.as("13800000003");
         Api.getCommunityApi().publishComment("3002", 2, "首都机场T3有").toBlocking().first();
+        Api.getCommunityApi().action("3002", 2, 2).toBlocking().first();
+        Api.getCommunityApi().publishPost(2, "周末一起去保定", "b1", null, "110108",
+                java.util.Collections.singletonMap("atUserIds[0]", "10001"), new java.util.HashMap<String, String>()).toBlocking().first();
         SignIn.login("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.my).performClick();
@@ -51,5 +58,15 @@ public class MessageCenterTest {
         waitForText(notices, "欢迎使用充电服务，祝您出行愉快。");
         Activity dynamics = open(center, R.id.layout_timeline);
         waitForText(dynamics, "首都机场T3有");
+        View atMe = TestBackend.viewWithText(dynamics.getWindow().getDecorView(), "@我的");
+        while (!(atMe.getParent().getParent() instanceof TabLayout)) {
+            atMe = (View) atMe.getParent(); // up to the tab
+        }
+        atMe.performClick();
+        assertEquals(1, ((ViewPager) dynamics.findViewById(R.id.pager)).getCurrentItem());
+        waitForText(dynamics, "赞了你");
+        waitForText(dynamics, "周末一起去保定");
+        Activity spots = open(center, R.id.layout_new_spot);
+        waitForText(spots, "望京科技园充电站");
     }
 }

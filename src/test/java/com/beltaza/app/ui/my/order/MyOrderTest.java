@@ -74,12 +74,18 @@ public class MyOrderTest {
         return id;
     }
 
-    /** OR4: a running charge shows its realtime power; stop is refused in the first minute, then ends the charge and offers payment. */
+    /** OR4: a running charge shows its realtime power and time; stop is refused in the first minute, then ends the charge and offers payment. */
     @Test
     public void followARunningChargeAndStopIt() {
         String id = charging("100101");
         Activity orders = myOrders();
         shown(orders, R.id.charging_tips2, "实时功率：60");
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() { // the charge timer counts from the charge's start
+                return ((TextView) orders.findViewById(R.id.status_text)).getText().toString().matches("00:0\\d:\\d\\d");
+            }
+        });
         orders.findViewById(R.id.stopCharging).performClick();
         OrderTesting.inDialog("我知道了").performClick();
 

@@ -17,11 +17,14 @@ import com.beltaza.app.ui.my.MyApi;
 import com.beltaza.app.ui.my.MyScreens;
 import com.beltaza.app.ui.my.UserAddress;
 import com.obvezo.appbase.app.BaseActivity;
+import com.obvezo.appbase.view.wheelview.ScrollWheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,12 @@ public class ProfileTest {
         MyScreens.press(main, R.id.name);
         BaseActivity info = MyScreens.next(main, UserBaseInfoFragment.class);
         MyScreens.waitText(info, "开电车的程序员");
+
+        // the sex row shows the user's sex (男), and its picker opens on it
+        MyScreens.click(info, "男");
+        ScrollWheelView sexWheel = (ScrollWheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view);
+        assertEquals("男", info.getResources().getStringArray(R.array.sex)[sexWheel.getSeletedIndex()]);
+        MyScreens.pressInDialog(R.id.cancel);
 
         MyScreens.press(info, R.id.user_description_layout);
         BaseActivity desc = MyScreens.next(info, EditDescriptionFragment.class);
@@ -76,6 +85,7 @@ public class ProfileTest {
 
     /** MY8: my charging QR card; setting the charger number refuses a bad one and stores a good one. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved card is a real picture
     public void qrCardAndChargerNumber() {
         MyScreens.signIn();
         MainActivity main = MyScreens.mainScreen();
@@ -84,8 +94,11 @@ public class ProfileTest {
         BaseActivity card = MyScreens.next(main, ChargerCodeFragment.class);
         MyScreens.waitText(card, "电车小王");
         assertNotNull(shadowOf(((android.widget.ImageView) card.findViewById(R.id.charger_code_image_view)).getDrawable()));
+        MyScreens.click(card, "更多");
+        MyScreens.click(card, "保存");
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
 
-        MyScreens.press(card, R.id.set_charging_code);
+        MyScreens.click(card, "设置充电号");
         Intent toEdit = MyScreens.waitForResult(card, EditChargerNumberFragment.class.getName()).intent;
         BaseActivity edit = MyScreens.follow(toEdit);
         MyScreens.type(edit, R.id.charger_number_edit, "1abc");

@@ -68,13 +68,15 @@ public class CollectTest {
         // favoured on the community screens (their job)
         Api.getCommunityApi().action("3001", 2, 6).toBlocking().first();
         Api.getCommunityApi().action("2002", 22, 6).toBlocking().first();
+        Api.getCommunityApi().action("3006", 2, 6).toBlocking().first(); // a post of a city outside Beijing
         BaseActivity hub = MyScreens.open(com.beltaza.app.ui.my.collect.MyCollectFragment.class, null);
         MyScreens.waitText(hub, "今天在望京充电很顺利，快充半小时充到80%。");
+        MyScreens.waitText(hub, "保定服务区的快充排队不长。");
         MyScreens.waitText(hub, "新站上线");
         assertNotNull(MyScreens.text(hub, "本周北京新增充电站3座"));
     }
 
-    /** MY15: my spot reviews / questions / verifications (orphan): my question is listed under its tab. */
+    /** MY15: my spot reviews / questions / verifications (orphan): my question is listed under its tab, also when opened again. */
     @Test
     public void myCommentsListMyQuestion() {
         MyScreens.signIn();
@@ -82,5 +84,8 @@ public class CollectTest {
         MyScreens.waitText(mine, "提问(1)");
         assertNotNull(MyScreens.text(mine, "国贸地下停车场充电站"));
         assertNotNull(MyScreens.text(mine, "点评(0)"));
+        // opened again after the app restarted: the question's spot comes from the spots kept on the device
+        com.beltaza.app.dao.DaoHelper.Instance(mine).getDaoSession().clear();
+        MyScreens.waitText(MyScreens.open(MyCommentFragment.class, null), "国贸地下停车场充电站");
     }
 }

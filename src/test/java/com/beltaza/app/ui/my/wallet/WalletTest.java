@@ -76,6 +76,7 @@ public class WalletTest {
         MyScreens.press(result, R.id.detail);
         BaseActivity detail = MyScreens.next(result, DepositDetailFragment.class);
         MyScreens.waitText(detail, "退押金申请");
+        assertNotNull(MyScreens.text(detail, "退款中")); // the refund is requested, not yet made
         Deposits.set("13800000003", 0, 0); // as the seed has it, for other tests
     }
 

@@ -136,8 +136,8 @@ public class CommentListFragment extends NetworkFragment<CommentApi.SpotCommentL
         Dialogs.post(getActivity(), mSpot, new OnItemClickListener() {
             @Override
             public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
-                // Operate type 4 and every other type map the same way: position 0 writes a
-                // comment, position 1 asks a question, and any other position does nothing.
+                // Position 0 writes a comment and position 1 asks a question; other operate types
+                // than 4 also verify charging at position 2.
                 switch (mSpot.getOperateType()) {
                     case 4:
                         switch (position) {
@@ -156,6 +156,9 @@ public class CommentListFragment extends NetworkFragment<CommentApi.SpotCommentL
                                 break;
                             case 1:
                                 doAsk();
+                                break;
+                            case 2:
+                                doVerify();
                                 break;
                         }
                         break;

@@ -129,7 +129,7 @@ public class Dialogs {
 
     public static void create(final Activity activity, Spot plug, final OnItemClickListener listener) {
       // List order sets the position passed to the listener: 0 is the station review, 1 is the
-      // question.
+      // question, 2 (not for operate type 4) is the charging verification.
       List<String> type = new ArrayList<>(3);
       // plug must be non-null.
       switch (plug.getOperateType()) {
@@ -140,6 +140,7 @@ public class Dialogs {
         default:
           type.add("站点点评");
           type.add("问一问");
+          type.add("充电验证");
       }
 
       BottomDialog.Builder builder = new BottomDialog.Builder(activity).footer(R.layout.dialog_bottom_footer)
