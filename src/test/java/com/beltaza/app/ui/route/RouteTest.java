@@ -11,7 +11,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.beltaza.app.App;
 import com.beltaza.app.R;
+import com.beltaza.app.bean.Location;
+import com.beltaza.app.locationservice.LocationProvider;
 import com.beltaza.app.order.OrderTesting;
 import com.beltaza.app.testing.TestBackend;
 import com.obvezo.app.CommonActivity;
@@ -103,7 +108,20 @@ public class RouteTest {
     /** RT2 + RT1: the destination is searched and picked, then planning with the user's car shows the result page. */
     @Test
     public void planARouteToAPickedDestination() {
-        // the destination picker opens with an empty search box and searches a hot city tapped
+        // with my position known (the main screen stores it, as here), the destination picker opens with the
+        // destination box's word, empty yet, and searches a hot city tapped
+        LocationProvider.getInstance(App.Instance()).register(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                App.setLocation(new Location(location));
+            }
+        });
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return App.getLocation() != null;
+            }
+        });
         OrderTesting.click(mPlanner.findViewById(R.id.navi_end_edit));
         Activity select = Robolectric.buildActivity(CommonActivity.class, shadowOf(mPlanner).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("", ((TextView) select.findViewById(R.id.edit_query)).getText().toString());

@@ -69,37 +69,28 @@ public class CollectTest {
         search.performClick();
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) root.findViewById(R.id.edit_query)).setText("DC");
-        search.performClick();
-        TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean met() {
-                Screens.layout(root);
-                return TestBackend.viewWithText(root, "DC60") != null;
-            }
-        });
+        showsDC60(root, search, "DC", true);
         assertEquals(null, TestBackend.viewWithText(root, "AC7"));
         // a model the server lacks: the rows of the last search go
-        ((EditText) root.findViewById(R.id.edit_query)).setText("XJ-9");
-        search.performClick();
-        TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean met() {
-                return !TestBackend.viewWithText(root, "DC60").isShown();
-            }
-        });
-        ((EditText) root.findViewById(R.id.edit_query)).setText("DC");
-        search.performClick();
-        TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean met() {
-                Screens.layout(root);
-                return TestBackend.viewWithText(root, "DC60").isShown();
-            }
-        });
+        showsDC60(root, search, "XJ-9", false);
+        showsDC60(root, search, "DC", true);
         Screens.clickRow(root, "DC60");
         Activity host = f.getActivity();
         assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
         assertEquals("DC60", ((DeviceFactory) shadowOf(host).getResultIntent().getSerializableExtra("deviceFactory")).getDeviceName());
+    }
+
+    /** Searches the word and waits until the model DC60 is shown, or no longer shown. */
+    private static void showsDC60(final View root, View search, String word, final boolean shown) {
+        ((EditText) root.findViewById(R.id.edit_query)).setText(word);
+        search.performClick();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                Screens.layout(root);
+                View model = TestBackend.viewWithText(root, "DC60");
+                return (model != null && model.isShown()) == shown;
+            }
+        });
     }
 }

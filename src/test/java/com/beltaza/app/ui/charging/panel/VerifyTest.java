@@ -58,7 +58,14 @@ public class VerifyTest {
         waitShown(Screens.dialog(), "快来成为第一个验证的车主吧");
         click(Screens.dialog(), "充电成功");
         click(Screens.dialog(), "确定");
-        waitShown(Screens.dialog(), "您已提交过验证结果，感谢您的反馈");
+        // a blocking dialog shows while the result is sent; then the sheet comes back verified
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return TestBackend.viewWithText(Screens.dialog(), "您已提交过验证结果，感谢您的反馈") != null;
+            }
+        });
 
         ChargingApi.CheckInList list = Api.getChargingApi().getSpotVerificationList(1, "1002", null, null, null)
                 .toBlocking().first();
