@@ -396,12 +396,18 @@ class Charging implements Server.Family {
                 "currentSoc", s == 200 || s >= 250 ? Math.min(100, 20 + (int) (kwh * 2)) : 0, "isDC", fast ? 1 : 0,
                 "phaseMode", fast ? 3 : 1, "power", s == 200 ? Store.num(o, "powerW") / 1000 : 0, "voltage", fast ? 500 : 220);
         JsonObject coupon = o.has("coupon") ? o.getAsJsonObject("coupon") : null;
+        boolean usable = false; // an unused coupon fits the unpaid order, as pay() takes one
+        if (coupon == null && (s == 800 || s == 1000)) {
+            for (JsonObject c : coupons(Store.str(o, "userId"))) {
+                usable |= Store.num(c, "status") == 1 && Store.lng(o, "originalAmount") >= Store.lng(c, "minConsumption");
+            }
+        }
         return Store.obj("orderId", Store.str(o, "orderId"), "ctime", Store.lng(o, "ctime"), "mtime", Store.lng(o, "mtime"),
                 "status", s, "startTime", start, "time", start == 0 ? 0 : Math.max(0, end - start),
                 "amount", o.has("amount") ? Store.lng(o, "amount") : Store.lng(o, "originalAmount"),
                 "originalAmount", Store.lng(o, "originalAmount"), "balance", Store.num(st.users.get(Store.str(o, "userId")), "balance"),
                 "accountBalance", Store.num(st.users.get(Store.str(o, "userId")), "balance"), "coupon", coupon,
-                "hasDiscount", coupon != null ? 1 : 0, "discount", coupon != null ? Store.lng(coupon, "price") : 0, "hasCloudDiscount", 0,
+                "hasDiscount", coupon != null || usable ? 1 : 0, "discount", coupon != null ? Store.lng(coupon, "price") : 0, "hasCloudDiscount", 0,
                 "pinCode", Store.str(o, "pinCode"), "chargelogDesc", OrderText.desc(s), "isCommented", Store.num(o, "isCommented"),
                 "payChannel", payChannels(), "refreshTime", 5, "isfree", 0, "curTime", (int) Store.now(),
                 "chargingInfo", info, "orderFees", fees, "timeoutTip", "",

@@ -431,6 +431,7 @@ class Store {
             d.add("verificationList", ver);
             d.addProperty("didSubmitVerification", verified ? 1 : 0);
             for (JsonElement a : arr(d, "parks")) {
+                a.getAsJsonObject().addProperty("quantity", arr(a.getAsJsonObject(), "parkingSpotList").size());
                 for (JsonElement c : arr(a.getAsJsonObject(), "parkingSpotList")) chargerView(c.getAsJsonObject(), viewer);
             }
         }

@@ -31,6 +31,7 @@ import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AMap implements OverlayOwner {
 
@@ -92,10 +93,10 @@ public final class AMap implements OverlayOwner {
     private final FrameLayout mView;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final UiSettings mUiSettings = new UiSettings();
-    private final List<Marker> mMarkers = new ArrayList<>();
-    private final List<Circle> mCircles = new ArrayList<>();
-    private final List<Polygon> mPolygons = new ArrayList<>();
-    private final List<Polyline> mPolylines = new ArrayList<>();
+    private final List<Marker> mMarkers = new CopyOnWriteArrayList<>();
+    private final List<Circle> mCircles = new CopyOnWriteArrayList<>();
+    private final List<Polygon> mPolygons = new CopyOnWriteArrayList<>();
+    private final List<Polyline> mPolylines = new CopyOnWriteArrayList<>();
     private CameraPosition mCamera;
     private boolean mLoaded;
     private int mMyLocationType = LOCATION_TYPE_LOCATE;

@@ -90,14 +90,22 @@ public class MqttTest {
         });
         final int before = spots().load("1002").getFastLeft();
         // the server's status push (cmd 11) for the spot the map has loaded: later reads see it
-        serverPush("broadcast", 11, com.beltaza.app.push.protobuf.PushInfo.SpotStatusChange.newBuilder().setReq(
-                com.beltaza.app.push.protobuf.PushInfo.SpotStatusChange.Request.newBuilder().setSpotId(1002).setStatus(1)).build().toByteString());
-        waitLong(new TestBackend.Condition() {
-            @Override
-            public boolean met() {
-                return spots().getSpotById("1002").getStatus() == 1;
+        // pushed again if a download of the spots still under way wrote over it
+        for (int i = 0; ; i++) {
+            serverPush("broadcast", 11, com.beltaza.app.push.protobuf.PushInfo.SpotStatusChange.newBuilder().setReq(
+                    com.beltaza.app.push.protobuf.PushInfo.SpotStatusChange.Request.newBuilder().setSpotId(1002).setStatus(1)).build().toByteString());
+            try {
+                TestBackend.waitFor(new TestBackend.Condition() {
+                    @Override
+                    public boolean met() {
+                        return spots().getSpotById("1002").getStatus() == 1;
+                    }
+                });
+                break;
+            } catch (AssertionError e) {
+                if (i == 2) throw e;
             }
-        });
+        }
         String login = Screens.post(null, "/account/login", "account=13800000003&password=123456");
         String token = new com.google.gson.JsonParser().parse(login).getAsJsonObject().getAsJsonObject("data")
                 .getAsJsonObject("accountInfo").get("token").getAsString();

@@ -304,7 +304,7 @@ public class UserPageFragment extends BaseFragment {
             }
         });
         // The button stays INVISIBLE, keeping its space, until loadUserInfo succeeds.
-        // initRightView then removes it with GONE when the page is not the user's own.
+        // initRightView then shows it when the page is not the user's own.
         mRightView.setVisibility(View.INVISIBLE);
         setUserHeaderInfo();
         loadUserInfo();
@@ -627,7 +627,7 @@ public class UserPageFragment extends BaseFragment {
 
     private void initRightView() {
         if (!mIsMe) {
-            mRightView.setVisibility(View.GONE);
+            mRightView.setVisibility(View.VISIBLE);
         }
     }
 }

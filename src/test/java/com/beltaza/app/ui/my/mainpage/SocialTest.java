@@ -36,7 +36,9 @@ public class SocialTest {
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
-                return name.contentEquals(((android.widget.TextView) page.findViewById(R.id.name)).getText());
+                // the header first shows the user passed in; another user's page has its answer once its more button shows
+                return name.contentEquals(((android.widget.TextView) page.findViewById(R.id.name)).getText())
+                        && page.findViewById(R.id.action).getVisibility() == android.view.View.VISIBLE;
             }
         });
     }
@@ -74,7 +76,7 @@ public class SocialTest {
         } finally {
             RxJavaHooks.setOnIOScheduler(null);
         }
-        waitLoaded(me, "电车小王");
+        MyScreens.waitText(me, "电车小王");
         MyScreens.waitText(me, "有人知道机场附近哪里充电方便吗？");
         MyScreens.press(me, R.id.focus_layout);
         BaseActivity follows = MyScreens.next(me, MyFriendsFragment.class);

@@ -68,6 +68,7 @@ public class PayTest {
     public void payFromTheWallet() {
         double before = Api.getMyApi().getMyBalance().toBlocking().first().getData().getAmount();
         long amount = Api.getOrderApi().orderDetail(mOrderId).toBlocking().first().getData().getAmount();
+        assertEquals("有可用优惠券", ((TextView) mPay.getView().findViewById(R.id.coupon_money)).getText().toString());
         mPay.getView().findViewById(R.id.confirm_pay).performClick();
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
