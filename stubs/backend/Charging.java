@@ -152,7 +152,7 @@ class Charging implements Server.Family {
                 JsonObject o = orderId == null ? null : order(r, uid);
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject c : coupons(uid)) {
-                    if (o != null && (Store.num(c, "status") != 1 || Store.lng(o, "amount") < Store.lng(c, "minConsumption"))) continue;
+                    if (o != null && !fits(c, Store.lng(o, "amount"))) continue;
                     l.add(c);
                 }
                 return Server.Res.ok(Store.obj("records", Store.arr(Store.page(l, r.i(1, "page"), r.i(20, "limit")))));
@@ -191,6 +191,11 @@ class Charging implements Server.Family {
             default:
                 return null;
         }
+    }
+
+    /** An unused coupon fits an order of this amount (fen) from its minimum on. */
+    private static boolean fits(JsonObject c, long amount) {
+        return Store.num(c, "status") == 1 && amount >= Store.lng(c, "minConsumption");
     }
 
     private List<JsonObject> coupons(String uid) {
@@ -399,7 +404,7 @@ class Charging implements Server.Family {
         boolean usable = false; // an unused coupon fits the unpaid order, as pay() takes one
         if (coupon == null && (s == 800 || s == 1000)) {
             for (JsonObject c : coupons(Store.str(o, "userId"))) {
-                usable |= Store.num(c, "status") == 1 && Store.lng(o, "originalAmount") >= Store.lng(c, "minConsumption");
+                usable |= fits(c, Store.lng(o, "originalAmount"));
             }
         }
         return Store.obj("orderId", Store.str(o, "orderId"), "ctime", Store.lng(o, "ctime"), "mtime", Store.lng(o, "mtime"),
@@ -438,7 +443,7 @@ class Charging implements Server.Family {
         o.remove("coupon");
         if (couponId != null) {
             for (JsonObject c : coupons(uid)) {
-                if (couponId.equals(String.valueOf(Store.lng(c, "id"))) && Store.num(c, "status") == 1 && amount >= Store.lng(c, "minConsumption")) {
+                if (couponId.equals(String.valueOf(Store.lng(c, "id"))) && fits(c, amount)) {
                     o.add("coupon", c);
                     amount = Math.max(0, amount - Store.lng(c, "price"));
                 }
