@@ -58,7 +58,9 @@ public class FinishedOrderTest {
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
-                return review.getView().findViewById(R.id.post).isShown();
+                // the spot's answer puts its topic in the box, as the loading dialog ends
+                return review.getView().findViewById(R.id.post).isShown()
+                        && ((EditText) review.getView().findViewById(R.id.order_edit)).length() > 0;
             }
         });
         EditText edit = (EditText) review.getView().findViewById(R.id.order_edit);
