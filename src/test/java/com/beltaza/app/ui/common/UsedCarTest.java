@@ -16,11 +16,9 @@ import com.beltaza.app.ui.community.TopicPageTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class UsedCarTest {
 
     /** CM10: cl://secondhandcar opens the car page; its comment count opens the comments, where one is added. */

@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 public final class MyScreens {
     public static final String PHONE = "13800000001";
     public static final String PASSWORD = "123456";
-    /** A tall screen, so that lists lay out all their rows (the generated layouts stack every view). */
-    public static final String TALL = "w360dp-h3000dp";
 
     private MyScreens() {
     }

@@ -18,10 +18,8 @@ import com.obvezo.appbase.app.BaseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = MyScreens.TALL)
 public class MyTabTest {
 
     /** MY6: the "my" footer tab shows the signed-in user's card: name, car state, masked phone; after logout it is gone. */

@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -49,7 +48,6 @@ import java.util.concurrent.TimeUnit;
 
 /** CH3 filter the charging tab's list (and save it as my default) and its map, CH4 edit the saved search preference. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h3000dp")
 public class FilterTest {
     private ActivityController<MainActivity> mMain;
     private ServiceController<FSMQTTService> mService;

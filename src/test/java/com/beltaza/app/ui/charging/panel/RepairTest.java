@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -32,7 +31,6 @@ import backend.Records;
 
 /** CH10: the chargers page of a spot; a broken charger is reported, calling the charging driver needs a bound phone. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1500dp")
 public class RepairTest {
 
     @Before

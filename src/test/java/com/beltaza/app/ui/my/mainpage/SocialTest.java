@@ -19,7 +19,6 @@ import com.obvezo.appbase.app.BaseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.Scheduler;
@@ -28,7 +27,6 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = MyScreens.TALL)
 public class SocialTest {
 
     /** The page has loaded the user (its name line is filled from the server's answer). */

@@ -19,11 +19,9 @@ import com.obvezo.appbase.app.BaseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = MyScreens.TALL)
 public class BindPhoneTest {
 
     private static UserAccountInfo me() {

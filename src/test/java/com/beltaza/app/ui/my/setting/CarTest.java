@@ -14,13 +14,11 @@ import com.obvezo.appbase.app.BaseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = MyScreens.TALL)
 public class CarTest {
 
     /** MY9: my cars from the My tab; add a second car by brand and model; certifying needs a licence photo. */

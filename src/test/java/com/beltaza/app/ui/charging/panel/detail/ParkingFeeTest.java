@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -37,7 +36,6 @@ import backend.Records;
 
 /** CH16: the (deprecated, unlinked) parking-fee note of a spot, with a photo. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = MyScreens.TALL)
 public class ParkingFeeTest {
 
     static BaseActivity open() {
