@@ -34,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManualRouteTest {
@@ -89,12 +91,20 @@ public class ManualRouteTest {
             }
         });
         stops.mAMap.performMarkerClick(found[0]);
-        // a tap on the window's text goes to the window, which takes it
-        View window = TestBackend.viewWithText(stops.getView(), "选择该站点充电");
-        while (!window.hasOnClickListeners()) {
-            window = (View) window.getParent();
-        }
-        OrderTesting.click(window);
+        // a tap on the window's text goes to the window, which takes it; the window as drawn on the map
+        final View[] window = new View[1];
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                window[0] = TestBackend.viewWithText(stops.getView(), "选择该站点充电");
+                while (window[0] != null && !window[0].hasOnClickListeners()) {
+                    window[0] = (View) window[0].getParent();
+                }
+                return window[0] != null && window[0].isShown() && window[0].getWidth() > 0 && window[0].getHeight() > 0;
+            }
+        });
+        OrderTesting.click(window[0]);
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
@@ -115,8 +125,7 @@ public class ManualRouteTest {
         OrderTesting.click(mPlanner.findViewById(R.id.submit));
         Activity result = next(mPlanner);
         // the "plan by hand" entry at the end of the result page's tool bar
-        Toolbar bar = (Toolbar) result.findViewById(R.id.tool_bar);
-        OrderTesting.click(bar.getChildAt(bar.getChildCount() - 1));
+        OrderTesting.click((View) TestBackend.viewWithText(result.findViewById(R.id.tool_bar), "手动规划").getParent());
 
         final Activity manual = next(result);
         TestBackend.waitFor(new TestBackend.Condition() {

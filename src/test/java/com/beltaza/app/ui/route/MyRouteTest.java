@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import com.beltaza.app.App;
 import com.beltaza.app.R;
@@ -84,8 +84,8 @@ public class MyRouteTest {
         ShadowActivity.IntentForResult toDetail = shadowOf(routes).getNextStartedActivityForResult();
         final Activity detail = Robolectric.buildActivity(CommonActivity.class, toDetail.intent).setup().get();
         OrderTesting.idle(500);
-        Toolbar bar = (Toolbar) detail.findViewById(R.id.tool_bar);
-        OrderTesting.click(bar.getChildAt(bar.getChildCount() - 1));
+        // the delete entry at the end of the tool bar
+        OrderTesting.click((View) TestBackend.viewWithText(detail.findViewById(R.id.tool_bar), "删除").getParent());
         OrderTesting.click(OrderTesting.inDialog("确定"));
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override

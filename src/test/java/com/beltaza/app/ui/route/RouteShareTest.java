@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 
 import com.beltaza.app.App;
@@ -72,8 +72,8 @@ public class RouteShareTest {
                 return whole != null && whole.getText().toString().startsWith("终点 | 全程");
             }
         });
-        Toolbar toolbar = page.getToolBar();
-        OrderTesting.click(toolbar.getChildAt(toolbar.getChildCount() - 1));
+        // the share entry at the end of the tool bar
+        OrderTesting.click((View) TestBackend.viewWithText(page.getToolBar(), "分享").getParent());
         OrderTesting.click(OrderTesting.inDialog("保存"));
 
         final Intent[] chooser = new Intent[1];
