@@ -94,7 +94,9 @@ public class WalletTest {
         MyScreens.click(coupons, "8个站点可用");
         BaseActivity spots = MyScreens.next(coupons, MyCouponsPlugsFragment.class);
         MyScreens.waitText(spots, "望京科技园充电站");
-        assertNotNull(MyScreens.text(spots, "国贸地下停车场充电站"));
+        // the next spot lies below the fold on a phone: swipe to it
+        ((android.support.v7.widget.RecyclerView) spots.findViewById(R.id.list)).scrollToPosition(1);
+        assertNotNull(MyScreens.waitText(spots, "国贸地下停车场充电站"));
     }
 
     /** MY20: points balance and records; "more" lists the history, "earn" and the mall open their H5 pages. */
