@@ -152,7 +152,7 @@ class Charging implements Server.Family {
                 JsonObject o = orderId == null ? null : order(r, uid);
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject c : coupons(uid)) {
-                    if (o != null && !fits(c, Store.lng(o, "amount"))) continue;
+                    if (o != null && !fits(c, Store.lng(o, "originalAmount"))) continue;
                     l.add(c);
                 }
                 return Server.Res.ok(Store.obj("records", Store.arr(Store.page(l, r.i(1, "page"), r.i(20, "limit")))));
@@ -444,8 +444,9 @@ class Charging implements Server.Family {
         if (couponId != null) {
             for (JsonObject c : coupons(uid)) {
                 if (couponId.equals(String.valueOf(Store.lng(c, "id"))) && fits(c, amount)) {
-                    o.add("coupon", c);
                     amount = Math.max(0, amount - Store.lng(c, "price"));
+                    o.add("coupon", Store.copy(c));
+                    o.getAsJsonObject("coupon").addProperty("endAmount", amount); // what is left to pay
                 }
             }
             if (!o.has("coupon")) return Server.Res.fail(1, "优惠券不可用");

@@ -3,8 +3,8 @@ package backend;
 import com.google.gson.JsonObject;
 
 /**
- * Test code only: a charger that has lost its network link (the server then never reaches it), and
- * a driver whose account may charge over Bluetooth with the given charging card.
+ * Test code only: a charger that has lost its network link (the server then never reaches it), a
+ * charge that began earlier, and a driver whose account may charge over Bluetooth with the given charging card.
  */
 public final class Chargers {
     private Chargers() {
@@ -14,6 +14,15 @@ public final class Chargers {
         Store store = Server.store();
         synchronized (store) {
             store.findCharger(chargerId)[1].addProperty("link", link);
+        }
+    }
+
+    /** The charge on the order began the given seconds earlier: a long charge's bill without the wait. */
+    public static void startedEarlier(String orderId, long seconds) {
+        Store store = Server.store();
+        synchronized (store) {
+            JsonObject order = store.orders.get(orderId);
+            order.addProperty("startTime", Store.lng(order, "startTime") - seconds);
         }
     }
 

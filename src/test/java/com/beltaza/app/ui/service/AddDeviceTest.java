@@ -86,10 +86,10 @@ public class AddDeviceTest {
         View root = openForm().getView();
         ((EditText) root.findViewById(R.id.txt_factory)).setText("星晖电气");
         ((EditText) root.findViewById(R.id.edit_device_type)).setText("XJ-7K");
-        root.findViewById(R.id.checkbox_220v).performClick();
-        root.findViewById(R.id.radioButton_32a).performClick();
-        root.findViewById(R.id.radioButton_czs).performClick();
-        root.findViewById(R.id.radioButton_china).performClick();
+        Screens.scrollTo(root.findViewById(R.id.checkbox_220v)).performClick();
+        Screens.scrollTo(root.findViewById(R.id.radioButton_32a)).performClick();
+        Screens.scrollTo(root.findViewById(R.id.radioButton_czs)).performClick();
+        Screens.scrollTo(root.findViewById(R.id.radioButton_china)).performClick();
 
         DeviceFactory stored = submit();
         assertEquals("XJ-7K", stored.getDeviceName());
@@ -105,16 +105,16 @@ public class AddDeviceTest {
         View root = openForm().getView();
         ((EditText) root.findViewById(R.id.txt_factory)).setText("星晖电气");
         ((EditText) root.findViewById(R.id.edit_device_type)).setText("XJ-7K");
-        root.findViewById(R.id.checkbox_380v).performClick();
-        root.findViewById(R.id.radioButton_16a).performClick();
+        Screens.scrollTo(root.findViewById(R.id.checkbox_380v)).performClick();
+        Screens.scrollTo(root.findViewById(R.id.radioButton_16a)).performClick();
         ((EditText) root.findViewById(R.id.edit_supportedPower)).setText("7");
-        root.findViewById(R.id.radioButton_czs).performClick();
-        root.findViewById(R.id.radioButton_china).performClick();
-        Screens.clickBound(root.findViewById(R.id.layout_addInterface));
+        Screens.scrollTo(root.findViewById(R.id.radioButton_czs)).performClick();
+        Screens.scrollTo(root.findViewById(R.id.radioButton_china)).performClick();
+        Screens.clickBound(Screens.scrollTo(root.findViewById(R.id.layout_addInterface)));
         View row = ((ViewGroup) root.findViewById(R.id.layout_interfaceContainer)).getChildAt(0);
         assertEquals("2", ((TextView) row.findViewById(R.id.acdc_interface_number)).getText().toString());
-        row.findViewById(R.id.radioButton_qts).performClick();
-        row.findViewById(R.id.radioButton_europe).performClick();
+        Screens.scrollTo(row.findViewById(R.id.radioButton_qts)).performClick();
+        Screens.scrollTo(row.findViewById(R.id.radioButton_europe)).performClick();
 
         submit();
         DeviceInfo info = Api.getServiceApi().searchDeviceFactory("companyAndModel", "XJ-7K", null).toBlocking().first()
@@ -168,7 +168,7 @@ public class AddDeviceTest {
     /** Takes the seven photos, submits the form, places the device and submits the station; gives the stored device. */
     private DeviceFactory submit() {
         View root = form.getView();
-        Screens.clickBound(root.findViewById(R.id.add_photo_layout));
+        Screens.clickBound(Screens.scrollTo(root.findViewById(R.id.add_photo_layout)));
         Intent toCamera = Screens.next(form.getActivity(), CustomCarmeraFragment.class);
         CustomCarmeraFragment camera = Screens.open(toCamera);
         View cameraRoot = camera.getView();
@@ -177,7 +177,7 @@ public class AddDeviceTest {
             Screens.clickBound(cameraRoot.findViewById(shot < 7 ? R.id.capture_next : R.id.capture_complete));
         }
         shadowOf(form.getActivity()).receiveResult(toCamera, shadowOf(camera.getActivity()).getResultCode(), shadowOf(camera.getActivity()).getResultIntent());
-        Screens.clickBound(root.findViewById(R.id.submit));
+        Screens.clickBound(Screens.scrollTo(root.findViewById(R.id.submit)));
         shadowOf(models.getActivity()).callOnActivityResult(formCode, shadowOf(form.getActivity()).getResultCode(), shadowOf(form.getActivity()).getResultIntent());
         shadowOf(host).callOnActivityResult(modelsCode, shadowOf(models.getActivity()).getResultCode(), shadowOf(models.getActivity()).getResultIntent());
 

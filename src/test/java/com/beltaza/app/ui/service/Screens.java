@@ -150,6 +150,19 @@ public final class Screens {
         view.performClick();
     }
 
+    /** Swipes the screen's ScrollView until the view is at its top (or the form's end), as a user brings a field in sight. */
+    public static <T extends View> T scrollTo(T view) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // a frame: new rows laid out
+        View page = view;
+        while (!(page instanceof android.widget.ScrollView)) {
+            page = (View) page.getParent();
+        }
+        android.graphics.Rect at = new android.graphics.Rect();
+        ((android.view.ViewGroup) page).offsetDescendantRectToMyCoords(view, at);
+        page.scrollTo(0, at.top);
+        return view;
+    }
+
     public static void click(View root, String text) {
         View v = TestBackend.viewWithText(root, text);
         assertNotNull("no view with text " + text, v);

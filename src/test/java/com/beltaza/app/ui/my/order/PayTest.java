@@ -1,6 +1,7 @@
 package com.beltaza.app.ui.my.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import com.beltaza.app.api.Api;
 import com.beltaza.app.order.OrderTesting;
 import com.beltaza.app.push.mqtt.FSMQTTService;
 import com.beltaza.app.testing.TestBackend;
+import com.beltaza.app.ui.my.MyScreens;
 import com.calnomex.yichongwang.wxapi.WXPayEntryActivity;
+import com.obvezo.appbase.app.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +41,7 @@ public class PayTest {
         mPush = OrderTesting.pushService();
         mOrderId = MyOrderTest.charging("100106");
         OrderTesting.sleep(3000);
+        backend.Chargers.startedEarlier(mOrderId, 3000); // a bill of some ￥11, above both coupons' minimum
         Api.getChargingApi().stopCharge(mOrderId).toBlocking().first();
         while (Api.getOrderApi().orderDetail(mOrderId).toBlocking().first().getData().getStatus() != 800) {
             OrderTesting.sleep(200);
@@ -102,5 +106,51 @@ public class PayTest {
         host.receiveResult(toPay[0], shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         assertEquals(mPay.getString(R.string.charge_cancel), ShadowToast.getTextOfLatestToast());
         assertEquals(800, status());
+    }
+
+    /**
+     * OR5 with a coupon: the provider cancels the payment; back on the pay page the coupon is still taken, the wallet pays
+     * what is left after it, and a coupon that fits the bill is still offered.
+     */
+    @Test
+    public void aCancelledPaymentWithACouponLeavesTheWalletWhatIsLeft() {
+        OrderTesting.click(mPay.getView().findViewById(R.id.coupon_money));
+        Intent toCoupons = shadowOf(mPay.getActivity()).getNextStartedActivity();
+        BaseActivity coupons = MyScreens.follow(toCoupons);
+        MyScreens.click(coupons, "周末无门槛券");
+        shadowOf(mPay.getActivity()).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        OrderTesting.click(mPay.getView().findViewById(R.id.wallet_check));
+        mPay.getView().findViewById(R.id.confirm_pay).performClick();
+        final ShadowActivity host = shadowOf(mPay.getActivity());
+        final Intent[] toPay = new Intent[1];
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                toPay[0] = host.getNextStartedActivity();
+                return toPay[0] != null;
+            }
+        });
+        WXPayEntryActivity payment = Robolectric.buildActivity(WXPayEntryActivity.class, toPay[0]).create().get();
+        host.receiveResult(toPay[0], shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        assertEquals(800, status());
+
+        long due = Api.getOrderApi().orderDetail(mOrderId).toBlocking().first().getData().getAmount();
+        assertTrue(due > 300); // the bill after the ￥3.00 coupon
+        Activity orders = MyOrderTest.myOrders();
+        MyOrderTest.shown(orders, R.id.stopCharging, "我要支付").performClick();
+        final PayFragment again = OrderTesting.open(orders);
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return ((TextView) again.getView().findViewById(R.id.balance_pay)).length() > 0;
+            }
+        });
+        assertEquals("-￥3.00", ((TextView) again.getView().findViewById(R.id.coupon_money)).getText().toString());
+        assertEquals(String.format("-￥%d.%02d", due / 100, due % 100), ((TextView) again.getView().findViewById(R.id.balance_pay)).getText().toString());
+
+        OrderTesting.click(again.getView().findViewById(R.id.coupon_money));
+        BaseActivity offered = MyScreens.follow(shadowOf(again.getActivity()).getNextStartedActivity());
+        MyScreens.waitText(offered, "周末无门槛券");
+        assertNotNull(MyScreens.text(offered, "新用户充电券")); // ￥5.00 from ￥10.00: the bill is ￥11
     }
 }
