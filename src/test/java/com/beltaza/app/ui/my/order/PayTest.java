@@ -41,7 +41,7 @@ public class PayTest {
         mPush = OrderTesting.pushService();
         mOrderId = MyOrderTest.charging("100106");
         OrderTesting.sleep(3000);
-        backend.Chargers.startedEarlier(mOrderId, 3000); // a bill of some ￥11, above both coupons' minimum
+        backend.Chargers.startedEarlier(mOrderId, 3000); // a bill of about ￥11.70, above both coupons' minimum
         Api.getChargingApi().stopCharge(mOrderId).toBlocking().first();
         while (Api.getOrderApi().orderDetail(mOrderId).toBlocking().first().getData().getStatus() != 800) {
             OrderTesting.sleep(200);
@@ -151,6 +151,6 @@ public class PayTest {
         OrderTesting.click(again.getView().findViewById(R.id.coupon_money));
         BaseActivity offered = MyScreens.follow(shadowOf(again.getActivity()).getNextStartedActivity());
         MyScreens.waitText(offered, "周末无门槛券");
-        assertNotNull(MyScreens.text(offered, "新用户充电券")); // ￥5.00 from ￥10.00: the bill is ￥11
+        assertNotNull(MyScreens.text(offered, "新用户充电券")); // ￥5.00 from ￥10.00: it fits the bill, not what the ￥3.00 coupon left
     }
 }
