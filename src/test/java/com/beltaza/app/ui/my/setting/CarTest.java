@@ -1,7 +1,9 @@
 package com.beltaza.app.ui.my.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
@@ -41,6 +43,10 @@ public class CarTest {
 
         // certification asks for the licence photo first
         ((android.widget.CompoundButton) add.findViewById(R.id.switch_button)).setChecked(true);
+        // the plate box opens the province grid; the picked province fills the box
+        MyScreens.click(add, "京");
+        MyScreens.click(add, "粤");
+        assertEquals("粤", ((android.widget.TextView) add.findViewById(R.id.select_provice)).getText().toString());
         MyScreens.press(add, R.id.add_car);
         assertEquals("请选择行驶证照片", ShadowToast.getTextOfLatestToast());
 
@@ -55,5 +61,29 @@ public class CarTest {
         });
         List<UserVehicleRecord> mine = Api.getMyApi().getMyCar().toBlocking().first().getData();
         assertEquals("m21", mine.get(mine.size() - 1).getVehicleId());
+    }
+
+    /** MY9: a rejected car opens on its failure section, without the form; 重新提交 shows the form filled from the record. */
+    @Test
+    public void rejectedCarShowsReasonThenForm() {
+        MyScreens.signIn();
+        UserVehicleRecord car = Api.getMyApi().getMyCar().toBlocking().first().getData().get(0);
+        car.setStatus(-2);
+        car.setReason("行驶证照片不清晰");
+        // as the car list opens a rejected car
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("data", car);
+        bundle.putBoolean("isCarAuthFailure", true);
+        BaseActivity form = MyScreens.open(AddCarAttestationFragment.class, bundle);
+        assertTrue(MyScreens.text(form, "行驶证照片不清晰").isShown());
+        assertTrue(MyScreens.text(form, "认证失败").isShown());
+        assertFalse(form.findViewById(R.id.add_car).isShown());
+        assertFalse(form.findViewById(R.id.car_no).isShown());
+
+        MyScreens.click(form, "重新提交");
+        assertFalse(form.findViewById(R.id.empty_layout).isShown());
+        assertTrue(form.findViewById(R.id.add_car).isShown());
+        assertEquals("京", ((android.widget.TextView) form.findViewById(R.id.select_provice)).getText().toString());
+        assertEquals("A12345", ((android.widget.TextView) form.findViewById(R.id.car_no)).getText().toString());
     }
 }
