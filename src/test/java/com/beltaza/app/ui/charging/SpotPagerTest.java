@@ -2,12 +2,17 @@ package com.beltaza.app.ui.charging;
 
 import static com.beltaza.app.ui.charging.ChargingMapTest.texts;
 import static com.beltaza.app.ui.charging.ChargingMapTest.waitShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.beltaza.app.R;
 import com.beltaza.app.testing.TestBackend;
@@ -20,6 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** CH8 detail pager, CH10 chargers, CH11 comments: from the spot panel of a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +69,113 @@ public class SpotPagerTest {
     public void detailTabShowsTheSpotInfo() {
         View v = openTab(R.id.detail_layout);
         waitShown(v, "充电完成后请及时挪车");
+    }
+
+    /** CH8: the pager's toolbar holds one 收藏 and one 分享, in the window: 收藏 collects the spot and shows 已收藏, 分享 opens the share sheet. */
+    @Test
+    public void pagerToolbarCollectsAndSharesTheSpot() {
+        final View v = openTab(R.id.detail_layout);
+        waitShown(v, "充电点详情");
+        ArrayList<View> labels = new ArrayList<>();
+        v.findViewsWithText(labels, "收藏", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, labels.size());
+        final View star = labels.get(0);
+        final View collect = tappable(star);
+        View share = tappable(shownText(v, "分享"));
+        assertInWindow(collect);
+        assertInWindow(share);
+        assertFalse(collect.isSelected());
+        collect.performClick();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return collect.isSelected() && collect.isEnabled();
+            }
+        });
+        boolean shownSelected = false; // the star draws its selected state: 已收藏
+        for (int state : star.getDrawableState()) {
+            shownSelected |= state == android.R.attr.state_selected;
+        }
+        assertTrue(shownSelected);
+        share.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "私信");
+    }
+
+    /**
+     * Swipes the list that shows the anchor text up, half its height at a time as a user does,
+     * until a shown view has the text (a row below the fold), and brings it whole into the list.
+     */
+    public static View swipeTo(final View root, final String anchor, final String text) {
+        final View[] shown = new View[1];
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return (shown[0] = shownText(root, anchor)) != null;
+            }
+        });
+        View parent = shown[0];
+        while (!(parent instanceof RecyclerView)) {
+            parent = (View) parent.getParent();
+        }
+        final RecyclerView list = (RecyclerView) parent;
+        final View[] found = new View[1];
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                found[0] = shownText(list, text);
+                if (found[0] != null) {
+                    return true;
+                }
+                list.scrollBy(0, list.getHeight() / 2);
+                return false;
+            }
+        });
+        int[] at = new int[2];
+        int[] in = new int[2];
+        found[0].getLocationInWindow(at);
+        list.getLocationInWindow(in);
+        int below = at[1] + found[0].getHeight() - (in[1] + list.getHeight());
+        if (below > 0) {
+            list.scrollBy(0, below);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return found[0];
+    }
+
+    /** The first shown view under root whose text is the given text, or null. */
+    static View shownText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view a tap on the given one reaches: itself or the nearest parent that listens. */
+    public static View tappable(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static void assertInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown());
+        assertTrue(at[0] >= 0 && at[0] + view.getWidth() <= view.getRootView().getWidth());
+        assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
     }
 
     @Test

@@ -74,6 +74,15 @@ public class ChargerInfoTest {
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
+                return OrderTesting.inDialog("确认已连接") != null;
+            }
+        });
+        assertTrue(OrderTesting.inDialog("请将充电枪插入车辆充电口，连接好后点击下方按钮").isShown());
+        OrderTesting.click(OrderTesting.inDialog("确认已连接"));
+        assertTrue(OrderTesting.inDialog("正在等待充电桩连接…\n请保持充电电缆的连接并耐心等待").isShown());
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
                 return info.getView().findViewById(R.id.btn_order).isShown();
             }
         });

@@ -83,7 +83,7 @@ public class CommentReplyTest {
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) input.findViewById(R.id.input_edit)).setText("晚上八点后免费");
         OrderTesting.click(input.findViewById(R.id.input_send));
-        waitText(detail.getView(), "晚上八点后免费");
+        SpotPagerTest.swipeTo(detail.getView(), "国贸地下停车场充电站", "晚上八点后免费");
         boolean stored = false;
         for (SocialModel comment : Api.getCommunityApi().getCommentList("3005", 12).toBlocking().first().getData()) {
             stored |= "晚上八点后免费".equals(comment.content);

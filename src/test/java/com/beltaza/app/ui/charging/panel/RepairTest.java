@@ -43,15 +43,10 @@ public class RepairTest {
         new ChargingMapTest().tearDown();
     }
 
-    /** The chargers page of the Guomao spot, once it lists the charger. */
+    /** The chargers page of the Guomao spot, swiped down to the charger showing the text. */
     static View chargers(PanelFragment panel, final String text) {
         final View page = SpotPagerTest.openTab(panel, R.id.plug_charger_layout);
-        TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean met() {
-                return TestBackend.viewWithText(page, text) != null;
-            }
-        });
+        SpotPagerTest.swipeTo(page, "A01", text);
         return page;
     }
 

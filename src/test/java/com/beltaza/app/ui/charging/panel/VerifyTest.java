@@ -82,13 +82,7 @@ public class VerifyTest {
                 "spotId=1002&brand=b1&model=m11&status=1");
         final PanelFragment panel = SpotPagerTest.openPanel();
         final View detail = SpotPagerTest.openTab(panel, R.id.detail_layout);
-        TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean met() {
-                return detail.findViewById(R.id.more_support_car) != null;
-            }
-        });
-        detail.findViewById(R.id.more_support_car).performClick();
+        SpotPagerTest.swipeTo(detail, "朝阳区建国门外大街1号", "更多验证记录").performClick();
         Activity records = SpotScreensTest.follow(panel.getActivity());
         View screen = records.getWindow().getDecorView();
         waitShown(screen, "验证方: 特斯拉车主老李");
