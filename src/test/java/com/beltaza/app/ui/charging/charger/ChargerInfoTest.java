@@ -79,7 +79,10 @@ public class ChargerInfoTest {
         });
         assertTrue(OrderTesting.inDialog("请将充电枪插入车辆充电口，连接好后点击下方按钮").isShown());
         OrderTesting.click(OrderTesting.inDialog("确认已连接"));
-        assertTrue(OrderTesting.inDialog("正在等待充电桩连接…\n请保持充电电缆的连接并耐心等待").isShown());
+        View waiting = OrderTesting.inDialog("正在等待充电桩连接…\n请保持充电电缆的连接并耐心等待");
+        assertTrue(waiting.isShown());
+        View lightning = waiting.getRootView().findViewById(R.id.lightning);
+        assertTrue(lightning.isShown() && lightning.getHeight() > 0);
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
