@@ -58,7 +58,15 @@ public class CommunityTabTest {
     @Test
     public void brandPickOpensTheTimeline() {
         final MainActivity main = openCommunity();
-        waitForText(main, "今天在望京充电很顺利，快充半小时充到80%。", "有人知道机场附近哪里充电方便吗？");
+        waitForText(main, "今天在望京充电很顺利，快充半小时充到80%。");
+        // the second post lies below the fold: the list is swiped on to it
+        View first = TestBackend.viewWithText(main.getWindow().getDecorView(), "今天在望京充电很顺利，快充半小时充到80%。");
+        while (!(first.getParent() instanceof RecyclerView)) {
+            first = (View) first.getParent();
+        }
+        RecyclerView list = (RecyclerView) first.getParent();
+        list.scrollToPosition(list.getChildAdapterPosition(first) + 1);
+        waitForText(main, "有人知道机场附近哪里充电方便吗？");
         assertEquals("示例汽车", ((com.beltaza.app.bean.VehicleBrand) com.obvezo.DBUtils.read(com.beltaza.app.ui.DBKeys.CAR_BRAND)).getName());
         // like the second post
         View row = TestBackend.viewWithText(main.getWindow().getDecorView(), "有人知道机场附近哪里充电方便吗？");

@@ -1,14 +1,17 @@
 package com.beltaza.app.ui.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.beltaza.app.R;
@@ -21,6 +24,7 @@ import com.google.gson.Gson;
 import com.obvezo.app.CommonActivity;
 import com.obvezo.appbase.app.BaseActivity;
 import com.obvezo.appbase.mediapicker.MediaSelectFragment;
+import com.rockerhieu.emojicon.emoji.People;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -50,7 +56,27 @@ public class PublishPostTest {
     public void cameraPostIsPublishedInTheBackground() {
         MainActivity main = CommunityTabTest.openCommunity();
         Activity post = openPostScreen(main);
-        ((EditText) post.findViewById(R.id.edit)).setText("新到的充电卡很好用");
+        final EditText box = (EditText) post.findViewById(R.id.edit);
+        box.setText("新到的充电卡很好用");
+        // 表情 opens the emoji panel; a tapped emoji lands in the box; 键盘 brings the box back
+        post.findViewById(R.id.emoji).performClick();
+        final View panel = post.findViewById(R.id.emoji_pan_layout);
+        final String smile = People.DATA[0].getEmoji();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                View emoji = TestBackend.viewWithText(panel, smile);
+                return panel.isShown() && emoji != null && emoji.isShown();
+            }
+        });
+        TestBackend.viewWithText(panel, smile).performClick();
+        assertTrue(box.getText().toString().contains(smile));
+        assertTrue(post.findViewById(R.id.images).getHeight() > 0); // the photo row stays
+        post.findViewById(R.id.keypad).performClick();
+        assertTrue(box.hasFocus());
+        assertTrue(shadowOf((InputMethodManager) post.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        ShadowLooper.idleMainLooper(); // the next tap comes after this one is done
         // pick the topic in the topic list
         post.findViewById(R.id.add_topic).performClick();
         Intent toTopics = shadowOf(post).getNextStartedActivity();

@@ -82,7 +82,17 @@ public class TopicPageTest {
         ((RecyclerView) topic.findViewById(R.id.like_list)).getChildAt(5).performClick(); // the "more" slot
         Intent toFans = shadowOf(topic).getNextStartedActivity();
         assertEquals(TopicFansFragment.class.getName(), toFans.getStringExtra(BaseActivity.KEY_FRAGMENT_NAME));
-        waitForTexts(Robolectric.buildActivity(CommonActivity.class, toFans).setup().get(), "电车小王");
+        final Activity fans = Robolectric.buildActivity(CommonActivity.class, toFans).setup().get();
+        // I followed last: my row is the list's last one, below the fold, so the list is swiped to its end
+        final RecyclerView fanList = (RecyclerView) fans.findViewById(R.id.list);
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return fanList.getAdapter() != null && fanList.getAdapter().getItemCount() >= 7;
+            }
+        });
+        fanList.scrollToPosition(fanList.getAdapter().getItemCount() - 1);
+        waitForTexts(fans, "电车小王");
     }
 
     /** CM6: cl://social/topicDetial opens the activity article; signing up is kept by the server. */
