@@ -126,6 +126,17 @@ public class FilterTest {
         }
     }
 
+    /** The texts of every row of the list, each row swiped into view as a user scrolls down to it. */
+    static String listed(android.support.v7.widget.RecyclerView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            b.append(texts(list.findViewHolderForAdapterPosition(i).itemView));
+        }
+        return b.toString();
+    }
+
     /** Clicks the view showing the text, or its nearest parent that takes clicks (a label, a row). */
     static void click(View root, String text) {
         View v = TestBackend.viewWithText(root, text);
@@ -158,7 +169,7 @@ public class FilterTest {
         // in Beijing, open all day, run by the demo operator: Wangjing and Zhongguancun
         // (Guomao is not open all day, Xidan and the airport have another operator, Tianjin is elsewhere)
         waitFor(list.getView(), "望京科技园充电站", "国贸地下停车场充电站");
-        String shown = texts(list.getView());
+        String shown = listed((android.support.v7.widget.RecyclerView) list.getView().findViewById(R.id.list));
         assertTrue(shown, shown.contains("中关村软件园充电站"));
         assertFalse(shown, shown.contains("首都机场T3充电站") || shown.contains("天津南站充电站"));
         UserSearchFilter stored = Api.getFilterApi().getPreferences().toBlocking().first().getData();
@@ -199,6 +210,9 @@ public class FilterTest {
                 return first != null && texts(first.itemView).startsWith("望京科技园充电站");
             }
         });
+        // the second row lies below the fold on a phone: swipe the list to it
+        spots.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(spots.findViewHolderForAdapterPosition(1).itemView).startsWith("中关村软件园充电站"));
         assertTrue(texts(list.getView()).contains("评分最高"));
     }
