@@ -24,6 +24,7 @@ import com.beltaza.app.dao.SpotDao;
 import com.beltaza.app.order.OrderTesting;
 import com.beltaza.app.push.mqtt.FSMQTTService;
 import com.beltaza.app.testing.TestBackend;
+import com.beltaza.app.ui.charging.Cluster;
 import com.beltaza.app.ui.DBKeys;
 import com.obvezo.DBUtils;
 import com.obvezo.app.CommonActivity;
@@ -187,12 +188,14 @@ public class ManualRouteTest {
         assertNotNull(TestBackend.viewWithText(stops.getView(), "第 1 次停留"));
     }
 
-    /** The names of the single spots on the stop screen's map. */
+    /** The names of the single spots on the stop screen's map, and the counts of its clusters (a phone groups near spots). */
     private static String spotsShown(NavigationPlugSelectFragment stops) {
         List<String> names = new ArrayList<>();
         for (Marker m : stops.mAMap.getMapScreenMarkers()) {
             if (m.getObject() instanceof Spot) {
                 names.add(((Spot) m.getObject()).getName());
+            } else if (m.getObject() instanceof Cluster) {
+                names.add(((Cluster) m.getObject()).getCount() + "个");
             }
         }
         Collections.sort(names);
@@ -206,11 +209,11 @@ public class ManualRouteTest {
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
-                return spotsShown(stops).equals("[保定服务区充电站, 石家庄服务区充电站, 首都机场T3充电站]");
+                return spotsShown(stops).equals("[5个, 保定服务区充电站, 石家庄服务区充电站]");
             }
         });
         // the settings entry at the end of the stop screen's tool bar
-        OrderTesting.click(stops.mToolbar.getChildAt(stops.mToolbar.getChildCount() - 1));
+        OrderTesting.click((View) TestBackend.viewWithText(stops.mToolbar, "偏好设置").getParent());
         Fragment setting = null;
         for (Fragment f : stops.getFragmentManager().getFragments()) {
             if (f instanceof NavigationRouteSettingFragment) {
@@ -226,7 +229,7 @@ public class ManualRouteTest {
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
-                return spotsShown(stops).equals("[西单商场充电站, 首都机场T3充电站]");
+                return spotsShown(stops).equals("[2个]");
             }
         });
         // confirming closes the filter and leaves the stop screen open
