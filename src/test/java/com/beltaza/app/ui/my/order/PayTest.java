@@ -86,9 +86,18 @@ public class PayTest {
         assertEquals(before - amount, Api.getMyApi().getMyBalance().toBlocking().first().getData().getAmount(), 0.001);
     }
 
-    /** OR5: without the wallet the bill goes to WeChat pay, which the stand-in answers cancelled: the order stays unpaid. */
+    /**
+     * OR5: with a coupon and without the wallet the bill goes to WeChat pay, which the stand-in answers cancelled: the order
+     * stays unpaid; back on the pay page the coupon is still taken, the wallet pays what is left after it, and a coupon that
+     * fits the bill is still offered.
+     */
     @Test
     public void aCancelledWeChatPaymentLeavesTheOrderUnpaid() {
+        OrderTesting.click(TestBackend.viewWithText(mPay.getView(), "有可用优惠券"));
+        Intent toCoupons = shadowOf(mPay.getActivity()).getNextStartedActivity();
+        BaseActivity coupons = MyScreens.follow(toCoupons);
+        MyScreens.click(coupons, "周末无门槛券");
+        shadowOf(mPay.getActivity()).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         OrderTesting.click(mPay.getView().findViewById(R.id.wallet_check));
         mPay.getView().findViewById(R.id.confirm_pay).performClick();
         final ShadowActivity host = shadowOf(mPay.getActivity());
@@ -106,33 +115,6 @@ public class PayTest {
         host.receiveResult(toPay[0], shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         assertEquals(mPay.getString(R.string.charge_cancel), ShadowToast.getTextOfLatestToast());
         assertEquals(800, status());
-    }
-
-    /**
-     * OR5 with a coupon: the provider cancels the payment; back on the pay page the coupon is still taken, the wallet pays
-     * what is left after it, and a coupon that fits the bill is still offered.
-     */
-    @Test
-    public void aCancelledPaymentWithACouponLeavesTheWalletWhatIsLeft() {
-        OrderTesting.click(mPay.getView().findViewById(R.id.coupon_money));
-        Intent toCoupons = shadowOf(mPay.getActivity()).getNextStartedActivity();
-        BaseActivity coupons = MyScreens.follow(toCoupons);
-        MyScreens.click(coupons, "周末无门槛券");
-        shadowOf(mPay.getActivity()).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-        OrderTesting.click(mPay.getView().findViewById(R.id.wallet_check));
-        mPay.getView().findViewById(R.id.confirm_pay).performClick();
-        final ShadowActivity host = shadowOf(mPay.getActivity());
-        final Intent[] toPay = new Intent[1];
-        TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean met() {
-                toPay[0] = host.getNextStartedActivity();
-                return toPay[0] != null;
-            }
-        });
-        WXPayEntryActivity payment = Robolectric.buildActivity(WXPayEntryActivity.class, toPay[0]).create().get();
-        host.receiveResult(toPay[0], shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-        assertEquals(800, status());
 
         long due = Api.getOrderApi().orderDetail(mOrderId).toBlocking().first().getData().getAmount();
         assertTrue(due > 300); // the bill after the ￥3.00 coupon
@@ -148,7 +130,7 @@ public class PayTest {
         assertEquals("-￥3.00", ((TextView) again.getView().findViewById(R.id.coupon_money)).getText().toString());
         assertEquals(String.format("-￥%d.%02d", due / 100, due % 100), ((TextView) again.getView().findViewById(R.id.balance_pay)).getText().toString());
 
-        OrderTesting.click(again.getView().findViewById(R.id.coupon_money));
+        OrderTesting.click(TestBackend.viewWithText(again.getView(), "-￥3.00"));
         BaseActivity offered = MyScreens.follow(shadowOf(again.getActivity()).getNextStartedActivity());
         MyScreens.waitText(offered, "周末无门槛券");
         assertNotNull(MyScreens.text(offered, "新用户充电券")); // ￥5.00 from ￥10.00: it fits the bill, not what the ￥3.00 coupon left
