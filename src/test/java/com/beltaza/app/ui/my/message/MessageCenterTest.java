@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
@@ -30,13 +32,33 @@ public class MessageCenterTest {
         return Robolectric.buildActivity(CommonActivity.class, next).setup().get();
     }
 
+    /** Waits for the text on the screen, swiping its lists down to rows below the fold (and back to the top at their end). */
     static void waitForText(final Activity screen, final String text) {
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
-                return TestBackend.viewWithText(screen.getWindow().getDecorView(), text) != null;
+                if (TestBackend.viewWithText(screen.getWindow().getDecorView(), text) != null) {
+                    return true;
+                }
+                swipe(screen.getWindow().getDecorView());
+                return false;
             }
         });
+    }
+
+    private static void swipe(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            RecyclerView list = (RecyclerView) view;
+            if (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+            } else {
+                list.scrollToPosition(0);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                swipe(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** MS1: My tab -> message center -> system notices, the community tips with a reply, a like and an @ of mine, and new spots. */
