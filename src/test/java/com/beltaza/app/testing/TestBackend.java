@@ -3,6 +3,7 @@ package com.beltaza.app.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,6 +61,32 @@ public final class TestBackend {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Swipes the list down half its height, as a user does, or back to its top once at its end. */
+    public static void swipe(RecyclerView list) {
+        if (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2);
+        } else {
+            list.scrollToPosition(0);
+        }
+    }
+
+    /** Swipes the list until a row it lays out (one in its view) shows the text; the view showing it. */
+    public static View swipeTo(final RecyclerView list, final String text) {
+        final View[] found = new View[1];
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                found[0] = viewWithText(list, text);
+                if (found[0] != null && found[0].isShown()) {
+                    return true;
+                }
+                swipe(list);
+                return false;
+            }
+        });
+        return found[0];
     }
 
     /** The first view under root whose text is the given text, or null. */

@@ -102,10 +102,7 @@ public class SpotPagerTest {
         waitShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "私信");
     }
 
-    /**
-     * Swipes the list that shows the anchor text up, half its height at a time as a user does,
-     * until a shown view has the text (a row below the fold), and brings it whole into the list.
-     */
+    /** Swipes the list that shows the anchor text down to the row with the text (below the fold); the view showing it. */
     public static View swipeTo(final View root, final String anchor, final String text) {
         final View[] shown = new View[1];
         TestBackend.waitFor(new TestBackend.Condition() {
@@ -114,33 +111,11 @@ public class SpotPagerTest {
                 return (shown[0] = shownText(root, anchor)) != null;
             }
         });
-        View parent = shown[0];
-        while (!(parent instanceof RecyclerView)) {
-            parent = (View) parent.getParent();
+        View list = shown[0];
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
         }
-        final RecyclerView list = (RecyclerView) parent;
-        final View[] found = new View[1];
-        TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean met() {
-                found[0] = shownText(list, text);
-                if (found[0] != null) {
-                    return true;
-                }
-                list.scrollBy(0, list.getHeight() / 2);
-                return false;
-            }
-        });
-        int[] at = new int[2];
-        int[] in = new int[2];
-        found[0].getLocationInWindow(at);
-        list.getLocationInWindow(in);
-        int below = at[1] + found[0].getHeight() - (in[1] + list.getHeight());
-        if (below > 0) {
-            list.scrollBy(0, below);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return found[0];
+        return TestBackend.swipeTo((RecyclerView) list, text);
     }
 
     /** The first shown view under root whose text is the given text, or null. */

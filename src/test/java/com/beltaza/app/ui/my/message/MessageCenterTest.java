@@ -48,12 +48,7 @@ public class MessageCenterTest {
 
     private static void swipe(View view) {
         if (view instanceof RecyclerView && view.isShown()) {
-            RecyclerView list = (RecyclerView) view;
-            if (list.canScrollVertically(1)) {
-                list.scrollBy(0, list.getHeight() / 2);
-            } else {
-                list.scrollToPosition(0);
-            }
+            TestBackend.swipe((RecyclerView) view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 swipe(((ViewGroup) view).getChildAt(i));

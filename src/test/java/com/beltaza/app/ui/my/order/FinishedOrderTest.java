@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.ScrollView;
 
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
@@ -54,13 +52,8 @@ public class FinishedOrderTest {
         list[0].getChildAt(0).performClick();
         final OrderDetailFragment detail = OrderTesting.open(orders);
         MyOrderTest.shown(detail.getActivity(), R.id.post_comment_text, "发表点评");
-        View post = detail.getView().findViewById(R.id.post_comment);
-        View page = post;
-        while (!(page instanceof ScrollView)) {
-            page = (View) page.getParent();
-        }
-        page.scrollTo(0, ((ScrollView) page).getChildAt(0).getHeight()); // the entry is at the page's foot: swipe down to it
-        OrderTesting.click(post);
+        // the entry is at the page's foot: swipe down to it
+        OrderTesting.click(com.beltaza.app.ui.service.Screens.scrollTo(detail.getView().findViewById(R.id.post_comment)));
 
         final OrderPostCommentFragment review = OrderTesting.open(detail.getActivity());
         TestBackend.waitFor(new TestBackend.Condition() {

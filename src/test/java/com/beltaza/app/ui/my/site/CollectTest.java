@@ -28,30 +28,6 @@ public class CollectTest {
         return Api.getMyApi().getFavoriteSpotList(20, 1).toBlocking().first().getData();
     }
 
-    /** The view showing the text, if it lies on the screen. */
-    private static android.view.View onScreen(BaseActivity a, String text) {
-        android.view.View v = MyScreens.text(a, text);
-        return v != null && v.getGlobalVisibleRect(new android.graphics.Rect()) ? v : null;
-    }
-
-    /** Swipes the list of the screen from its top, a quarter of it at a time, until the text shows on the screen; its view. */
-    private static android.view.View scrollTo(final BaseActivity a, final String text) {
-        final android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.list);
-        TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean met() {
-                rows.scrollToPosition(0);
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-                while (onScreen(a, text) == null && rows.canScrollVertically(1)) {
-                    rows.scrollBy(0, rows.getHeight() / 4);
-                    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-                }
-                return onScreen(a, text) != null;
-            }
-        });
-        return onScreen(a, text);
-    }
-
     /** MY13: my favourite spots from the My tab: open one, then remove one of two in edit mode. */
     @Test
     public void favouriteSpotsOpenAndRemove() {
@@ -63,8 +39,9 @@ public class CollectTest {
         MyScreens.press(main, R.id.collect);
         BaseActivity list = MyScreens.next(main, MyChargerCollectFragment.class);
         // a row is taller than half the screen: the user swipes to each spot
-        assertNotNull(scrollTo(list, "望京科技园充电站"));
-        assertNotNull(scrollTo(list, "国贸地下停车场充电站"));
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) list.findViewById(R.id.list);
+        assertNotNull(TestBackend.swipeTo(rows, "望京科技园充电站"));
+        assertNotNull(TestBackend.swipeTo(rows, "国贸地下停车场充电站"));
 
         MyScreens.click(list, "国贸地下停车场充电站");
         Intent open = shadowOf(list).getNextStartedActivity();
