@@ -52,6 +52,7 @@ public class BrowseTest {
         callJs(f, "JsBridge", "setWeixinJson", "{\"link\":\"" + url + "?from=share\",\"title\":\"充电活动\",\"imgUrl\":\"\",\"desc\":\"快来\"}");
         web(f).getWebViewClient().onPageFinished(view, url);
         assertEquals(View.VISIBLE, share.getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // a frame: the shown 分享 laid out
         share.performClick();
         View sheet = Screens.dialog();
         Screens.layout(sheet);

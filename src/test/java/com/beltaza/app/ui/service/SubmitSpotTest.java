@@ -115,7 +115,7 @@ public class SubmitSpotTest {
     /** A collector picks the device model in the model list and the area with its parking spaces (DeviceLayout). */
     static void device(PlugParkDeviceInfoFragment devices, DeviceLayout device, String keyword, String model, String spaces) {
         Activity host = devices.getActivity();
-        device.findViewById(R.id.selectDeviceTypeLayout).performClick();
+        Screens.scrollTo(device.findViewById(R.id.selectDeviceTypeLayout)).performClick();
         Intent toModels = Screens.next(host, PlugCollectDeviceTypeSearchFragment.class);
         final PlugCollectDeviceTypeSearchFragment models = Screens.open(toModels);
         final View root = models.getActivity().getWindow().getDecorView();

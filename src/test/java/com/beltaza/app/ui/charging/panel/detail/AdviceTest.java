@@ -78,6 +78,7 @@ public class AdviceTest {
         click(advice, R.id.plug_open_contact_text);
         Activity contact = SpotScreensTest.follow(advice);
         ((EditText) contact.findViewById(R.id.service_time)).setText("08:00-22:00");
+        Screens.scrollTo(contact.findViewById(R.id.submit));
         click(contact, R.id.submit);
         waitFinished(contact);
 
