@@ -322,11 +322,14 @@ class Accounts implements Server.Family {
                         JsonObject img = saveImage(r.files.get(k));
                         car.addProperty(k, Store.str(img, "imageUrl"));
                         car.addProperty(k + "Id", Store.str(img, "imageId"));
-                    } else if (r.s(k) != null) car.addProperty(k, r.s(k));
+                    } else if (r.s(k) != null) { // the id of an image uploaded before
+                        car.addProperty(k, st.baseUrl + "/files/" + r.s(k) + ".jpg");
+                        car.addProperty(k + "Id", r.s(k));
+                    }
                 }
-                // a car with a licence photo and a VIN is certified at once; a brand alone stays pending
+                // a car with a licence photo and a VIN goes to review (-1 审核中); a brand alone stays uncertified
                 boolean complete = Store.str(car, "driveImage") != null && Store.str(car, "vin") != null;
-                car.addProperty("status", complete ? 1 : 0);
+                car.addProperty("status", complete ? -1 : 0);
                 return Server.Res.ok(Store.obj("accountUser", st.userView(me, me, true), "vehicle", carView(car)));
             }
             case "deleteMyCar": {
