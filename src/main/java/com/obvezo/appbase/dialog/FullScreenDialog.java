@@ -13,8 +13,8 @@ import com.orhanobut.dialogplus.OnDismissListener;
 import com.orhanobut.dialogplus.ViewHolder;
 
 /**
- * A dialog over the whole screen with the caller's content (a layout or a view). With a gravity
- * other than the default (fill), the content keeps its own height at that edge.
+ * A dialog over the whole screen with the caller's content (a layout or a view). It fills the
+ * screen whatever its gravity.
  */
 public class FullScreenDialog {
 
@@ -25,7 +25,6 @@ public class FullScreenDialog {
         private int mContentLayoutRes;
         private View mContentView;
         private int mGravity = Gravity.CENTER;
-        private boolean mFill = true;
         private Integer mAnimationStyle;
         private OnDismissListener mDismissListener;
 
@@ -45,7 +44,6 @@ public class FullScreenDialog {
 
         public Builder gravity(int gravity) {
             mGravity = gravity;
-            mFill = false;
             return this;
         }
 
@@ -82,7 +80,7 @@ public class FullScreenDialog {
                 .setGravity(builder.mGravity)
                 .setCancelable(true)
                 .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-                .setContentHeight(builder.mFill ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setContentBackgroundResource(android.R.color.transparent)
                 .setOnDismissListener(builder.mDismissListener)
                 .create();

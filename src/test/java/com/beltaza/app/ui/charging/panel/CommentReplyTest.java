@@ -81,12 +81,19 @@ public class CommentReplyTest {
 
         OrderTesting.click(detail.getView().findViewById(R.id.input_comment));
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) input.findViewById(R.id.input_edit)).setText("晚上八点后免费");
+        EditText edit = (EditText) input.findViewById(R.id.input_edit);
+        edit.setText("晚上八点后免费");
+        edit.setSelection(edit.length());
+        // 表情 opens the emoji panel, which stays open for the user to take an emoji from it
+        OrderTesting.click(input.findViewById(R.id.input_switch));
+        View emoji = TestBackend.viewWithText(input.findViewById(R.id.emoji_pan_layout), "😀");
+        assertTrue("the emoji panel stays open", emoji != null && emoji.isShown());
+        OrderTesting.click(emoji);
         OrderTesting.click(input.findViewById(R.id.input_send));
-        SpotPagerTest.swipeTo(detail.getView(), "国贸地下停车场充电站", "晚上八点后免费");
+        SpotPagerTest.swipeTo(detail.getView(), "国贸地下停车场充电站", "晚上八点后免费😀");
         boolean stored = false;
         for (SocialModel comment : Api.getCommunityApi().getCommentList("3005", 12).toBlocking().first().getData()) {
-            stored |= "晚上八点后免费".equals(comment.content);
+            stored |= "晚上八点后免费😀".equals(comment.content);
         }
         assertTrue(stored);
     }

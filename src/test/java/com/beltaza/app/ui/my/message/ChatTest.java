@@ -44,7 +44,9 @@ public class ChatTest {
         final Activity chat = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
         for (String text : new String[]{"你好，老李", "明天一起去充电吗"}) {
             ((EditText) chat.findViewById(R.id.input_edit)).setText(text);
-            chat.findViewById(R.id.input_send).performClick();
+            // the typed text puts 发送 in place of +; the user taps it where the laid-out bar shows it
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            TestBackend.viewWithText(chat.findViewById(R.id.input_bar), "发送").performClick();
             final String sent = text;
             TestBackend.waitFor(new TestBackend.Condition() {
                 @Override
