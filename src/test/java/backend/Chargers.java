@@ -3,8 +3,9 @@ package backend;
 import com.google.gson.JsonObject;
 
 /**
- * Test code only: a charger that has lost its network link (the server then never reaches it), a
- * charge that began earlier, and a driver whose account may charge over Bluetooth with the given charging card.
+ * Test code only: a charger that has lost its network link (the server then never reaches it), an internal
+ * charger (isInternal 1), a charge that began earlier, and a driver whose account may charge over Bluetooth with
+ * the given charging card.
  */
 public final class Chargers {
     private Chargers() {
@@ -14,6 +15,13 @@ public final class Chargers {
         Store store = Server.store();
         synchronized (store) {
             store.findCharger(chargerId)[1].addProperty("link", link);
+        }
+    }
+
+    public static void setInternal(String chargerId, int internal) {
+        Store store = Server.store();
+        synchronized (store) {
+            store.findCharger(chargerId)[1].addProperty("isInternal", internal);
         }
     }
 

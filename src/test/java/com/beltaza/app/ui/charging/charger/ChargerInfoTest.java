@@ -95,6 +95,30 @@ public class ChargerInfoTest {
         assertEquals("100103", orders.get(0).getOrderSpot().getChargerId());
     }
 
+    /** OR2 on an internal charger: 开始充电 asks to plug the gun in and confirm; once confirmed the order charges. */
+    @Test
+    public void anInternalChargerAsksToPlugInAndConfirm() {
+        backend.Chargers.setInternal("100105", 1);
+        final ChargerInfoFragment info = chargerInfo("100105");
+        OrderTesting.click(TestBackend.viewWithText(info.getView(), "开始充电"));
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return OrderTesting.inDialog("确认已连接") != null;
+            }
+        });
+        View tells = OrderTesting.inDialog("请将充电枪插入车辆充电口，连接好后点击确认已连接");
+        assertTrue(tells.isShown() && tells.getHeight() > 0);
+        OrderTesting.click(OrderTesting.inDialog("确认已连接"));
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return info.getView().findViewById(R.id.btn_order).isShown();
+            }
+        });
+        assertEquals("100105", runningOrders().get(0).getOrderSpot().getChargerId());
+    }
+
     /** OR2 gate: with a charge running, starting on another charger shows the open order and makes none. */
     @Test
     public void aRunningOrderBlocksASecondStart() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.beltaza.app.R;
@@ -98,7 +99,9 @@ public class PayTest {
         BaseActivity coupons = MyScreens.follow(toCoupons);
         MyScreens.click(coupons, "周末无门槛券");
         shadowOf(mPay.getActivity()).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-        OrderTesting.click(mPay.getView().findViewById(R.id.wallet_check));
+        View couponTick = mPay.getView().findViewById(R.id.coupon_check), walletTick = mPay.getView().findViewById(R.id.wallet_check);
+        assertTrue(couponTick.isShown() && couponTick.getHeight() > 0 && walletTick.isShown() && walletTick.getHeight() > 0);
+        OrderTesting.click(walletTick);
         mPay.getView().findViewById(R.id.confirm_pay).performClick();
         final ShadowActivity host = shadowOf(mPay.getActivity());
         final Intent[] toPay = new Intent[1];

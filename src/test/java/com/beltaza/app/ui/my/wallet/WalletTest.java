@@ -54,7 +54,7 @@ public class WalletTest {
         MyScreens.signIn("13800000003");
         BaseActivity wallet = MyScreens.open(MyBalanceFragment.class, null);
         MyScreens.waitText(wallet, "未缴纳");
-        MyScreens.press(wallet, R.id.balance_detail);
+        MyScreens.click(wallet, "保证金");
         BaseActivity deposit = MyScreens.next(wallet, DepositFragment.class);
         MyScreens.waitText(deposit, "￥500.00");
         assertNotNull(MyScreens.text(deposit, "需缴纳保证金"));
