@@ -704,6 +704,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                     Activities.startActivity(this, NavigationRouteShareFrame.class, bundle);
                 }
                 break;
+            default:
+                super.onClick(v);
         }
     }
 

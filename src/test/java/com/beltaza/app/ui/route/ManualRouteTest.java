@@ -157,7 +157,10 @@ public class ManualRouteTest {
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
-                return stops.getView().findViewById(R.id.save).isShown();
+                // the save row once laid out below the map
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                View save = stops.getView().findViewById(R.id.save);
+                return save.isShown() && save.getHeight() > 0;
             }
         });
         OrderTesting.click(stops.getView().findViewById(R.id.save));
@@ -202,14 +205,30 @@ public class ManualRouteTest {
         return names.toString();
     }
 
-    /** RT3: the route filter of the stop screen; with the tag "商场" picked only the spots so tagged stay. */
+    /** RT3: the route filter of the stop screen; with the tag "商场" picked only the spots so tagged stay. + and − zoom its map. */
     @Test
     public void routeFilterKeepsTheTaggedSpots() {
         final NavigationPlugSelectFragment stops = stopsScreen();
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
-                return spotsShown(stops).equals("[5个, 保定服务区充电站, 石家庄服务区充电站]");
+                return spotsShown(stops).equals("[4个, 中关村软件园充电站, 保定服务区充电站, 石家庄服务区充电站]");
+            }
+        });
+        // + zooms the map in around its centre: 保定 stays, the others leave the view
+        final float zoom = stops.mAMap.getCameraPosition().zoom;
+        OrderTesting.click(stops.getView().findViewById(R.id.map_zoom_in));
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return stops.mAMap.getCameraPosition().zoom > zoom && spotsShown(stops).equals("[保定服务区充电站]");
+            }
+        });
+        OrderTesting.click(stops.getView().findViewById(R.id.map_zoom_out));
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return spotsShown(stops).equals("[4个, 中关村软件园充电站, 保定服务区充电站, 石家庄服务区充电站]");
             }
         });
         // the settings entry at the end of the stop screen's tool bar
