@@ -64,6 +64,7 @@ public abstract class BasicFragment extends Fragment {
     private boolean mViewCreated;
     private boolean mHasStatusBar;
     private boolean mHeadBarOverlay;
+    private boolean mEmptyHeadHidden;
     private View.OnClickListener mNetworkErrorClickListener;
     private View.OnClickListener mEmptyClickListener;
     private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
@@ -106,6 +107,7 @@ public abstract class BasicFragment extends Fragment {
         mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                updateHeadVisibility();
                 updateContentOffset();
             }
         };
@@ -314,6 +316,27 @@ public abstract class BasicFragment extends Fragment {
             mStatusBar.setLayoutParams(params);
         }
         mStatusBar.setVisibility(height > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The head shows only while its toolbar holds something (a title, a view, a navigation
+     * button); a head hidden by the screen itself stays hidden.
+     */
+    private void updateHeadVisibility() {
+        if (mToolBar == null || mToolBarContainer == null || mToolBarContainer.getParent() != mPreviewContainer) {
+            return;
+        }
+        boolean holdsSomething = false;
+        for (int i = 0; i < mToolBar.getChildCount(); i++) {
+            holdsSomething |= mToolBar.getChildAt(i).getVisibility() != View.GONE;
+        }
+        if (!holdsSomething && mPreviewContainer.getVisibility() == View.VISIBLE) {
+            mEmptyHeadHidden = true;
+            mPreviewContainer.setVisibility(View.GONE);
+        } else if (holdsSomething && mEmptyHeadHidden) {
+            mEmptyHeadHidden = false;
+            mPreviewContainer.setVisibility(View.VISIBLE);
+        }
     }
 
     private void updateContentOffset() {
