@@ -26,7 +26,9 @@ final class Zips {
     private static byte[] png() {
         try {
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), "png", bo);
+            BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB); // a plain picture that shows
+            image.setRGB(0, 0, 0x4A90D9);
+            ImageIO.write(image, "png", bo);
             return bo.toByteArray();
         } catch (Exception e) {
             return new byte[0];
