@@ -212,7 +212,7 @@ public class ManualRouteTest {
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
-                return spotsShown(stops).equals("[4个, 中关村软件园充电站, 保定服务区充电站, 石家庄服务区充电站]");
+                return spotsShown(stops).equals("[2个, 3个, 保定服务区充电站, 石家庄服务区充电站]");
             }
         });
         // + zooms the map in around its centre: 保定 stays, the others leave the view
@@ -228,7 +228,7 @@ public class ManualRouteTest {
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
-                return spotsShown(stops).equals("[4个, 中关村软件园充电站, 保定服务区充电站, 石家庄服务区充电站]");
+                return spotsShown(stops).equals("[2个, 3个, 保定服务区充电站, 石家庄服务区充电站]");
             }
         });
         // the settings entry at the end of the stop screen's tool bar
@@ -248,7 +248,7 @@ public class ManualRouteTest {
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
-                return spotsShown(stops).equals("[2个]");
+                return spotsShown(stops).equals("[西单商场充电站, 首都机场T3充电站]");
             }
         });
         // confirming closes the filter and leaves the stop screen open
