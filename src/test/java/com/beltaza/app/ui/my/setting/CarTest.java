@@ -8,15 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
-import com.beltaza.app.App;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.bean.UserVehicleRecord;
 import com.beltaza.app.testing.TestBackend;
+import com.beltaza.app.ui.charging.panel.detail.ParkingFeeTest;
 import com.beltaza.app.ui.main.MainActivity;
 import com.beltaza.app.ui.my.MyScreens;
 import com.beltaza.app.ui.service.Screens;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -66,13 +63,11 @@ public class CarTest {
         ShadowActivity.IntentForResult toPicker = MyScreens.waitForResult(form, MediaSelectFragment.class.getName());
         BaseActivity picker = MyScreens.follow(toPicker.intent);
         Intent toGallery = shadowOf(picker).getNextStartedActivityForResult().intent;
-        File photo = new File(App.Instance().getCacheDir(), "licence.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try {
+            shadowOf(picker).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(ParkingFeeTest.photo())));
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        shadowOf(picker).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         shadowOf(form).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitGone(form);
     }

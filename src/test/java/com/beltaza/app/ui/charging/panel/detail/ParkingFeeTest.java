@@ -47,7 +47,7 @@ public class ParkingFeeTest {
         return MyScreens.open(PostParkingPriceFragment.class, args);
     }
 
-    static File photo() throws IOException {
+    public static File photo() throws IOException {
         File photo = new File(App.Instance().getCacheDir(), "fee.jpg");
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
