@@ -78,6 +78,7 @@ public class AdviceTest {
         click(advice, R.id.plug_open_contact_text);
         Activity contact = SpotScreensTest.follow(advice);
         ((EditText) contact.findViewById(R.id.service_time)).setText("08:00-22:00");
+        TestBackend.viewWithText(contact.getWindow().getDecorView(), "不对外开放").performClick();
         Screens.scrollTo(contact.findViewById(R.id.submit));
         click(contact, R.id.submit);
         waitFinished(contact);
@@ -107,7 +108,7 @@ public class AdviceTest {
         assertEquals("B2层东侧", fixes.get(1).get("parkingAreas").getAsString());
         assertEquals("2", fixes.get(2).get("type").getAsString());
         assertEquals("08:00-22:00", fixes.get(2).get("businessHours").getAsString());
-        assertEquals("1", fixes.get(2).get("serviceCode").getAsString());
+        assertEquals("0", fixes.get(2).get("serviceCode").getAsString());
         assertEquals("4", fixes.get(3).get("type").getAsString());
         assertEquals("39.9087", fixes.get(3).get("latitude").getAsString());
         JsonObject complaint = Records.of("advice").get(0);
