@@ -327,8 +327,8 @@ class Accounts implements Server.Family {
                         car.addProperty(k + "Id", r.s(k));
                     }
                 }
-                // a car with a licence photo and a VIN goes to review (-1 审核中); a brand alone stays uncertified
-                boolean complete = Store.str(car, "driveImage") != null && Store.str(car, "vin") != null;
+                // a car with a licence photo and a VIN, or with a purchase invoice photo, goes to review (-1 审核中); a brand alone stays uncertified
+                boolean complete = Store.str(car, "driveImage") != null && Store.str(car, "vin") != null || Store.str(car, "snImage") != null;
                 car.addProperty("status", complete ? -1 : 0);
                 return Server.Res.ok(Store.obj("accountUser", st.userView(me, me, true), "vehicle", carView(car)));
             }

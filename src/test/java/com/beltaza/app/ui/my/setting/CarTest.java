@@ -135,6 +135,51 @@ public class CarTest {
         assertEquals(CarAttestationAdapter.CERTIFIED_STATUS_NOVERIFY, mine.get(2).getStatus());
     }
 
+    /** MY9: a 特斯拉 certified by its purchase invoice (the invoice box of its Tesla part) goes to review; the list names it, as a second row in sight; rejected, it reopens on its Tesla part. */
+    @Test
+    public void teslaByInvoice() {
+        MyScreens.signIn();
+        BaseActivity cars = myCars();
+        MyScreens.toolbarAction(cars);
+        BaseActivity add = MyScreens.next(cars, AddCarAttestationFragment.class);
+        MyScreens.press(add, R.id.car_type_layout);
+        MyScreens.click(add, "特斯拉");
+        MyScreens.click(add, "Model 3");
+        add.findViewById(R.id.switch_button).performClick();
+        MyScreens.click(add, "购车发票");
+        View invoice = Screens.scrollTo(add.findViewById(R.id.rn_image));
+        assertTrue(invoice.isShown() && invoice.getHeight() > 0);
+        assertFalse(add.findViewById(R.id.driver_image).isShown());
+        MyScreens.press(add, R.id.rn_image);
+        pickPhoto(add);
+        MyScreens.click(add, "提交审核");
+        waitGone(add);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+
+        // my cars, opened again: the new car's row, in sight below the first, names its brand and model and waits for review
+        cars = myCars();
+        View name = MyScreens.waitText(cars, "特斯拉 Model 3");
+        android.graphics.Rect inSight = new android.graphics.Rect();
+        assertTrue(name.getGlobalVisibleRect(inSight) && inSight.bottom <= cars.getWindow().getDecorView().getHeight());
+        View row = (View) name.getParent();
+        assertNotNull(TestBackend.viewWithText(row, "审核中"));
+        UserVehicleRecord car = Api.getMyApi().getMyCar().toBlocking().first().getData().get(1);
+        assertEquals(CarAttestationAdapter.CERTIFIED_STATUS_VERIFYING, car.getStatus());
+
+        // the review rejects it: 重新提交 shows its brand and the Tesla part on the invoice
+        car.setStatus(-2);
+        car.setReason("发票照片不清晰");
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("data", car);
+        bundle.putBoolean("isCarAuthFailure", true);
+        BaseActivity form = MyScreens.open(AddCarAttestationFragment.class, bundle);
+        MyScreens.click(form, "重新提交");
+        assertTrue(MyScreens.text(form, "特斯拉").isShown());
+        assertTrue(MyScreens.text(form, "购车发票").isShown());
+        assertTrue(Screens.scrollTo(form.findViewById(R.id.rn_image)).isShown());
+    }
+
     /** MY9: a rejected car opens on its failure section, without the form; 重新提交 shows the form filled from the record; a changed field is saved. */
     @Test
     public void rejectedCarShowsReasonThenForm() {
