@@ -45,7 +45,7 @@ public class AppConfigFilesTest {
 
         // the server's vehicle and operator maps replaced the bundled ones (which name icons)
         List<VehicleBrand> brands = JsonVehicle.getVehicleBrandList();
-        assertEquals(2, brands.size());
+        assertEquals(3, brands.size());
         assertNull(brands.get(0).getIcon());
         assertEquals(2, JsonVehicle.query(java.util.Arrays.asList("2", "1")).get(1).getVehicleModels().size());
         assertEquals(2, JsonOperator.getChargingOperatorDetailList().size());
