@@ -58,8 +58,12 @@ public class CarTest {
         return add;
     }
 
-    /** The form opened the media picker: the user picks a photo in the gallery, the form uploads it. */
-    private static void pickPhoto(BaseActivity form) {
+    /** The shown photo box (the other one hidden) opens the media picker: the user picks a photo in the gallery, the form uploads it. */
+    private static void pickPhoto(BaseActivity form, int box, int hidden) {
+        View shown = Screens.scrollTo(form.findViewById(box));
+        assertTrue(shown.isShown() && shown.getHeight() > 0);
+        assertFalse(form.findViewById(hidden).isShown());
+        MyScreens.press(form, box);
         ShadowActivity.IntentForResult toPicker = MyScreens.waitForResult(form, MediaSelectFragment.class.getName());
         BaseActivity picker = MyScreens.follow(toPicker.intent);
         Intent toGallery = shadowOf(picker).getNextStartedActivityForResult().intent;
@@ -70,6 +74,16 @@ public class CarTest {
         }
         shadowOf(form).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitGone(form);
+    }
+
+    /** The review rejects the car for the reason; the form opens on it as the car list opens a rejected car. */
+    private static BaseActivity rejected(UserVehicleRecord car, String reason) {
+        car.setStatus(-2);
+        car.setReason(reason);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("data", car);
+        bundle.putBoolean("isCarAuthFailure", true);
+        return MyScreens.open(AddCarAttestationFragment.class, bundle);
     }
 
     /** Waits until the form's blocking dialog (upload, submit) is gone, or the form has finished. */
@@ -89,11 +103,7 @@ public class CarTest {
         MyScreens.click(add, "提交审核");
         assertEquals("请选择行驶证照片", ShadowToast.getTextOfLatestToast());
         // the licence box shows its picture; the invoice box only comes with 特斯拉's invoice choice
-        View licence = Screens.scrollTo(add.findViewById(R.id.driver_image));
-        assertTrue(licence.isShown() && licence.getHeight() > 0);
-        assertFalse(add.findViewById(R.id.rn_image).isShown());
-        MyScreens.press(add, R.id.driver_image);
-        pickPhoto(add);
+        pickPhoto(add, R.id.driver_image, R.id.rn_image);
         // the plate box opens the province grid; the picked province fills the box
         MyScreens.click(add, "京");
         MyScreens.click(add, "粤");
@@ -147,11 +157,7 @@ public class CarTest {
         MyScreens.click(add, "Model 3");
         add.findViewById(R.id.switch_button).performClick();
         MyScreens.click(add, "购车发票");
-        View invoice = Screens.scrollTo(add.findViewById(R.id.rn_image));
-        assertTrue(invoice.isShown() && invoice.getHeight() > 0);
-        assertFalse(add.findViewById(R.id.driver_image).isShown());
-        MyScreens.press(add, R.id.rn_image);
-        pickPhoto(add);
+        pickPhoto(add, R.id.rn_image, R.id.driver_image);
         MyScreens.click(add, "提交审核");
         waitGone(add);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -168,12 +174,7 @@ public class CarTest {
         assertEquals(CarAttestationAdapter.CERTIFIED_STATUS_VERIFYING, car.getStatus());
 
         // the review rejects it: 重新提交 shows its brand and the Tesla part on the invoice
-        car.setStatus(-2);
-        car.setReason("发票照片不清晰");
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putSerializable("data", car);
-        bundle.putBoolean("isCarAuthFailure", true);
-        BaseActivity form = MyScreens.open(AddCarAttestationFragment.class, bundle);
+        BaseActivity form = rejected(car, "发票照片不清晰");
         MyScreens.click(form, "重新提交");
         assertTrue(MyScreens.text(form, "特斯拉").isShown());
         assertTrue(MyScreens.text(form, "购车发票").isShown());
@@ -185,14 +186,7 @@ public class CarTest {
     public void rejectedCarShowsReasonThenForm() {
         MyScreens.signIn();
         UserVehicleRecord car = certify(addCar(myCars()));
-        // the review rejects it
-        car.setStatus(-2);
-        car.setReason("行驶证照片不清晰");
-        // as the car list opens a rejected car
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putSerializable("data", car);
-        bundle.putBoolean("isCarAuthFailure", true);
-        BaseActivity form = MyScreens.open(AddCarAttestationFragment.class, bundle);
+        BaseActivity form = rejected(car, "行驶证照片不清晰");
         assertTrue(MyScreens.text(form, "行驶证照片不清晰").isShown());
         assertTrue(MyScreens.text(form, "认证失败").isShown());
         assertFalse(form.findViewById(R.id.add_car).isShown());
