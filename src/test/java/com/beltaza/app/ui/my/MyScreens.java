@@ -199,10 +199,19 @@ public final class MyScreens {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the action the screen put at the end of its toolbar (save, submit...). */
-    public static void toolbarAction(Activity a) {
+    /** Clicks the action in the screen's toolbar that shows the word (保存, or a picture described 添加...). */
+    public static void toolbarAction(Activity a, String word) {
         android.support.v7.widget.Toolbar bar = find(a.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        bar.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        if (found.isEmpty()) {
+            throw new AssertionError("the toolbar shows no " + word);
+        }
+        View v = found.get(0);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -49,7 +49,7 @@ public class CarTest {
 
     /** The add-car form from my cars, with 电动先锋 先锋S picked. */
     private static BaseActivity addCar(BaseActivity cars) {
-        MyScreens.toolbarAction(cars);
+        MyScreens.toolbarAction(cars, "添加");
         BaseActivity add = MyScreens.next(cars, AddCarAttestationFragment.class);
         MyScreens.press(add, R.id.car_type_layout);
         MyScreens.click(add, "电动先锋");
@@ -150,7 +150,7 @@ public class CarTest {
     public void teslaByInvoice() {
         MyScreens.signIn();
         BaseActivity cars = myCars();
-        MyScreens.toolbarAction(cars);
+        MyScreens.toolbarAction(cars, "添加");
         BaseActivity add = MyScreens.next(cars, AddCarAttestationFragment.class);
         MyScreens.press(add, R.id.car_type_layout);
         MyScreens.click(add, "特斯拉");

@@ -57,7 +57,7 @@ public class ProfileTest {
         MyScreens.press(info, R.id.user_description_layout);
         BaseActivity desc = MyScreens.next(info, EditDescriptionFragment.class);
         MyScreens.type(desc, R.id.nick_edit, "周末跑长途");
-        MyScreens.toolbarAction(desc);
+        MyScreens.toolbarAction(desc, "保存");
         waitFinish(desc);
         assertEquals("周末跑长途", Api.getMyApi().getUserInfo().toBlocking().first().getData().getSignature());
 
@@ -100,10 +100,10 @@ public class ProfileTest {
         Intent toEdit = MyScreens.waitForResult(card, EditChargerNumberFragment.class.getName()).intent;
         BaseActivity edit = MyScreens.follow(toEdit);
         MyScreens.type(edit, R.id.charger_number_edit, "1abc");
-        MyScreens.toolbarAction(edit);
+        MyScreens.toolbarAction(edit, "保存");
         assertEquals("充电号由2~16个字母,数字,下划线组成(必须字母开头)", ShadowToast.getTextOfLatestToast());
         MyScreens.type(edit, R.id.charger_number_edit, "ev_wang");
-        MyScreens.toolbarAction(edit);
+        MyScreens.toolbarAction(edit, "保存");
         MyScreens.click(edit, "确定");
         waitFinish(edit);
         assertEquals("ev_wang", Api.getMyApi().getUserInfo().toBlocking().first().getData().getDetailInfo().getEid());
