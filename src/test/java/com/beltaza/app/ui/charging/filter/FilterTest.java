@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -261,8 +262,7 @@ public class FilterTest {
         final PlugsMapFragment map = (PlugsMapFragment) openCharging().getCurrentFragment();
         waitForMarkers(map, "国贸地下停车场充电站", null);
 
-        map.getView().findViewById(R.id.layout_filter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(map.getView(), "筛选");
         View filter = map.getChildFragmentManager().findFragmentByTag(FilterLayout.FILTERING).getView();
         click(filter, "不限");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "合作运营");
@@ -276,6 +276,17 @@ public class FilterTest {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         }
         waitForMarkers(map, "西单商场充电站", "国贸地下停车场充电站");
+
+        // the panel drops below the bar, so a finger on the word 筛选 a second time closes it
+        click(map.getView(), "筛选");
+        View word = TestBackend.viewWithText(map.getView(), "筛选");
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            word.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + word.getWidth() / 2f, at[1] + word.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(map.getChildFragmentManager().findFragmentByTag(FilterLayout.FILTERING).isVisible());
     }
 
     /** Waits until the map shows a marker of the spot (and none of the gone one, when given). */
