@@ -104,6 +104,9 @@ public class LoginTest {
         final BaseActivity login = MyScreens.next(reg, ChargerlinkLoginFragment.class);
         MyScreens.type(login, R.id.userName, MyScreens.PHONE);
         MyScreens.type(login, R.id.password, "654321");
+        // the password box shows dots for what is typed
+        assertTrue(((android.widget.TextView) login.findViewById(R.id.password)).getTransformationMethod()
+                instanceof android.text.method.PasswordTransformationMethod);
         MyScreens.press(login, R.id.protocol_radio);
         MyScreens.press(login, R.id.login);
         TestBackend.waitFor(new TestBackend.Condition() {
