@@ -12,13 +12,18 @@ import android.widget.EditText;
 import com.beltaza.app.R;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.dao.DaoHelper;
+import com.beltaza.app.dao.Word;
+import com.beltaza.app.dao.WordDao;
+import com.beltaza.app.ui.charging.search.WordHistoryFragment;
 import com.beltaza.app.ui.main.MainActivity;
+import com.beltaza.app.ui.my.MyScreens;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** CH5: search spots by keyword from the charging tab's header. */
@@ -59,6 +64,34 @@ public class SearchSpotsTest {
         ((android.support.v7.widget.RecyclerView) results.findViewById(R.id.list)).scrollToPosition(1);
         waitShown(results.getWindow().getDecorView(), "石家庄服务区充电站");
         assertEquals("服务区", DaoHelper.Instance(history).getDaoSession().getWordDao().loadAll().get(0).getText());
+        // the 距离最近/筛选 bar lies below the head: its 筛选 opens the filter panel
+        MyScreens.click(results, "筛选");
+        waitShown(results.getWindow().getDecorView(), "重置");
+    }
+
+    @Test
+    public void theMoreRowOpensTheWholeHistoryWhichCanBeDeleted() {
+        WordDao words = DaoHelper.Instance(RuntimeEnvironment.getApplication()).getDaoSession().getWordDao();
+        words.deleteAll();
+        for (String text : new String[]{"国贸", "望京", "天津"}) {
+            Word word = new Word(text);
+            word.setTime(System.currentTimeMillis());
+            words.insertOrReplace(word);
+        }
+        // two words show, the third is behind the more row
+        Activity history = openSearch();
+        MyScreens.click(history, "查看全部搜索历史");
+        Activity all = MyScreens.next(history, WordHistoryFragment.class);
+        waitShown(all.getWindow().getDecorView(), "国贸");
+        MyScreens.click(all, "删除");
+        MyScreens.click(all, "确定");
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return all.isFinishing();
+            }
+        });
+        assertEquals(0, words.loadAll().size());
     }
 
     @Test

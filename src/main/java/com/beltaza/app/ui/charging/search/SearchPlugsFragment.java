@@ -196,6 +196,8 @@ public class SearchPlugsFragment extends BaseFragment implements View.OnClickLis
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.header_search_word_plugs, toolbar, false);
         Toolbar.LayoutParams lp = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.MATCH_PARENT);
         toolbar.addView(headerView, lp);
+        // The head lies over this screen's frame: the tabs start below it.
+        getContentContainer().setPadding(0, getStatusBarHeight() + getToolBarHeight(), 0, 0);
 
         mTitle = (TextView) headerView.findViewById(R.id.title);
         headerView.findViewById(R.id.back).setOnClickListener(this);
