@@ -115,6 +115,7 @@ public class PublishPostTest {
         chosen.getClipData().addItem(new ClipData.Item(photo()));
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, chosen);
         shadowOf(post).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        com.beltaza.app.ui.service.Screens.photoInSight((RecyclerView) post.findViewById(R.id.images), 1, R.id.icon, R.id.close); // the second photo's delete button
         ((EditText) post.findViewById(R.id.edit)).setText("两张充电站的照片");
         TestBackend.viewWithText(post.getWindow().getDecorView(), "发表").performClick();
         TestBackend.waitFor(new TestBackend.Condition() {

@@ -154,12 +154,28 @@ public final class Screens {
     public static <T extends View> T scrollTo(T view) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // a frame: new rows laid out
         View page = view;
-        while (!(page instanceof android.widget.ScrollView)) {
+        while (!(page instanceof android.widget.ScrollView) && !(page instanceof android.support.v4.widget.NestedScrollView)) {
             page = (View) page.getParent();
         }
         android.graphics.Rect at = new android.graphics.Rect();
         ((android.view.ViewGroup) page).offsetDescendantRectToMyCoords(view, at);
         page.scrollTo(0, at.top);
+        return view;
+    }
+
+    /** Waits until the list's cell at the position shows its picked photo (not a placeholder) and gives the cell's view with the id, checked in sight. */
+    public static View photoInSight(final android.support.v7.widget.RecyclerView cells, final int position, final int photo, int id) {
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // a frame: the photo laid out
+                android.graphics.drawable.Drawable shown = ((android.widget.ImageView) cells.getChildAt(position).findViewById(photo)).getDrawable();
+                return shown != null && !(shown instanceof android.graphics.drawable.BitmapDrawable);
+            }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        View view = cells.getChildAt(position).findViewById(id);
+        org.junit.Assert.assertTrue("out of sight", view.getGlobalVisibleRect(new android.graphics.Rect()));
         return view;
     }
 

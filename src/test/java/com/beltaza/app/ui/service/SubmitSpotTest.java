@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,8 +52,9 @@ public class SubmitSpotTest {
         root.findViewById(R.id.select_all_time).performClick();
         ((View) TestBackend.viewWithText(root, "停车场").getParent()).performClick();
         root.findViewById(R.id.inuse).performClick();
-        root.findViewById(R.id.collect_plug_photo).performClick();
+        Screens.scrollTo(root.findViewById(R.id.collect_plug_photo)).performClick();
         SharePlugTest.pick(form.getActivity(), SharePlugTest.photo("station.jpg"));
+        Screens.photoInSight((RecyclerView) root.findViewById(R.id.list_collect_plug_photo), 0, R.id.collect_plug_photo, R.id.collect_plug_photo_delete);
         Screens.click(root, "下一步");
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override

@@ -66,18 +66,18 @@ public class ParkingFeeTest {
         Intent toGallery = shadowOf(picker).getNextStartedActivityForResult().intent;
         shadowOf(picker).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         shadowOf(post).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        com.beltaza.app.ui.service.Screens.photoInSight((RecyclerView) post.findViewById(R.id.list), 0, R.id.icon, R.id.close);
         TestBackend.viewWithText(post.getWindow().getDecorView(), "提交").performClick();
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
-                return !Records.of("parkfee").isEmpty();
+                return post.isFinishing(); // the server's answer closes the form
             }
         });
         List<JsonObject> notes = Records.of("parkfee");
         assertEquals("1002", notes.get(0).get("plugId").getAsString());
         assertEquals("白天每小时5元，夜间免费", notes.get(0).get("input").getAsString());
         assertEquals(1, notes.get(0).get("pictures").getAsInt());
-        assertTrue(post.isFinishing());
     }
 
     @Test
