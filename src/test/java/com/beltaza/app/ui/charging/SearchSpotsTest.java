@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -65,7 +66,8 @@ public class SearchSpotsTest {
         waitShown(results.getWindow().getDecorView(), "石家庄服务区充电站");
         assertEquals("服务区", DaoHelper.Instance(history).getDaoSession().getWordDao().loadAll().get(0).getText());
         // the 距离最近/筛选 bar lies below the head: its 筛选 opens the filter panel
-        MyScreens.click(results, "筛选");
+        View filter = TestBackend.viewWithText(results.getWindow().getDecorView(), "筛选");
+        TestBackend.touch(filter, filter.getWidth() / 2f);
         waitShown(results.getWindow().getDecorView(), "重置");
     }
 

@@ -122,6 +122,8 @@ public class SearchDestPlugsFragment extends BaseFragment implements View.OnClic
         Toolbar.LayoutParams lp = new Toolbar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         toolbar.addView(headerView, lp);
+        // The head lies over this screen's frame: the tabs start below it.
+        getContentContainer().setPadding(0, getStatusBarHeight() + getToolBarHeight(), 0, 0);
 
         mTitle = (TextView) headerView.findViewById(R.id.title);
         headerView.findViewById(R.id.back).setOnClickListener(this);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -280,12 +279,7 @@ public class FilterTest {
         // the panel drops below the bar, so a finger on the word 筛选 a second time closes it
         click(map.getView(), "筛选");
         View word = TestBackend.viewWithText(map.getView(), "筛选");
-        int[] at = new int[2];
-        word.getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            word.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + word.getWidth() / 2f, at[1] + word.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.touch(word, word.getWidth() / 2f);
         assertFalse(map.getChildFragmentManager().findFragmentByTag(FilterLayout.FILTERING).isVisible());
     }
 

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.beltaza.app.R;
 import com.beltaza.app.testing.TestBackend;
@@ -21,8 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSeekBar;
 
 import java.util.List;
 
@@ -55,12 +52,14 @@ public class DestSearchTest {
         View root = dest.getWindow().getDecorView();
         waitShown(root, "天安门广场附近");
         waitShown(root, "西单商场充电站");
-        // the distance bar: from 3 km to 10 km reloads the spots around the place
-        SeekBar bar = (SeekBar) dest.findViewById(R.id.seekBar);
-        SeekBar.OnSeekBarChangeListener listener = ((ShadowSeekBar) Shadow.extract(bar)).getOnSeekBarChangeListener();
-        listener.onStartTrackingTouch(bar);
-        bar.setProgress(2);
-        listener.onStopTrackingTouch(bar);
+        // the distance bar below the head: a tap above 10km (from 3 km) reloads the spots around the place
+        View bar = dest.findViewById(R.id.seekBar);
+        View label = TestBackend.viewWithText(root, "10km");
+        int[] barAt = new int[2];
+        int[] labelAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        label.getLocationInWindow(labelAt);
+        TestBackend.touch(bar, labelAt[0] - barAt[0] + label.getWidth() / 2f);
         waitShown(root, "找到目的地10公里内的充点电2个");
         waitShown(root, "西单商场充电站");
         // below the header and Xidan, Guomao lies below the fold on a phone: swipe the list to it
