@@ -210,9 +210,6 @@ public class FilterTest {
                 return first != null && texts(first.itemView).startsWith("望京科技园充电站");
             }
         });
-        // the second row lies below the fold on a phone: swipe the list to it
-        spots.scrollToPosition(1);
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(spots.findViewHolderForAdapterPosition(1).itemView).startsWith("中关村软件园充电站"));
         assertTrue(texts(list.getView()).contains("评分最高"));
     }

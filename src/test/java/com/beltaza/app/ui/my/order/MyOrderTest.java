@@ -2,6 +2,7 @@ package com.beltaza.app.ui.my.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +76,9 @@ public class MyOrderTest {
         return id;
     }
 
-    /** OR4: a running charge shows its realtime power and time; stop is refused in the first minute, then ends the charge and offers payment. */
+    /** OR4: a running charge shows its realtime power, time and both fees on its card; stop is refused in the first minute, then ends the charge and offers payment. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // its text measured as on a phone, so the card's lines fit its page
     public void followARunningChargeAndStopIt() {
         String id = charging("100101");
         Activity orders = myOrders();
@@ -86,6 +89,10 @@ public class MyOrderTest {
                 return ((TextView) orders.findViewById(R.id.status_text)).getText().toString().matches("00:0\\d:\\d\\d");
             }
         });
+        shown(orders, R.id.order_time_text, "已充电");
+        TextView service = shown(orders, R.id.service_name, "服务费"), price = (TextView) orders.findViewById(R.id.service_money).findViewById(R.id.text_price_real);
+        // the service fee and its price on the card, not squeezed off its end
+        assertTrue(service.getHeight() > 0 && price.isShown() && price.getHeight() > 0 && price.getText().toString().startsWith("￥"));
         orders.findViewById(R.id.stopCharging).performClick();
         OrderTesting.inDialog("我知道了").performClick();
 

@@ -94,8 +94,6 @@ public class WalletTest {
         MyScreens.click(coupons, "8个站点可用");
         BaseActivity spots = MyScreens.next(coupons, MyCouponsPlugsFragment.class);
         MyScreens.waitText(spots, "望京科技园充电站");
-        // the next spot lies below the fold on a phone: swipe to it
-        ((android.support.v7.widget.RecyclerView) spots.findViewById(R.id.list)).scrollToPosition(1);
         assertNotNull(MyScreens.waitText(spots, "国贸地下停车场充电站"));
     }
 
