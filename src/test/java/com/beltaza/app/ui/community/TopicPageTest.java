@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,8 +14,11 @@ import com.beltaza.app.App;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.testing.TestBackend;
+import com.beltaza.app.ui.community.post.PostFragment;
 import com.beltaza.app.ui.community.topic.fans.TopicFansFragment;
 import com.beltaza.app.ui.my.MyApi;
+import com.beltaza.app.ui.my.MyScreens;
+import com.beltaza.app.ui.service.Screens;
 import com.beltaza.app.utils.Actions;
 import com.obvezo.app.CommonActivity;
 import com.obvezo.appbase.app.BaseActivity;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,15 @@ public class TopicPageTest {
         });
     }
 
+    /** The picture described by the word (分享, 发帖), checked to lie in sight over the view under it. */
+    static View over(View under, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        under.getRootView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Rect shown = new Rect(), list = new Rect();
+        assertTrue(word, found.get(0).getGlobalVisibleRect(shown) && under.getGlobalVisibleRect(list) && list.contains(shown));
+        return found.get(0);
+    }
+
     /** CM5: cl://social/topic opens the topic with its posts; following it is kept by the server and lists me as a fan. */
     @Test
     public void topicLinkShowsTheTopicPosts() {
@@ -65,6 +79,12 @@ public class TopicPageTest {
         SignIn.login("13800000001");
         final Activity topic = openLink("cl://social/topic?tid=2001");
         waitForTexts(topic, "今天在望京充电很顺利，快充半小时充到80%。", "有人知道机场附近哪里充电方便吗？");
+        // the bar (back, 分享) lies over the list's top and the post button over its foot; 发帖 there opens the post form
+        View list = topic.findViewById(R.id.recycler_topic_detail_post);
+        over(list, "分享");
+        over(list, "发帖").performClick();
+        MyScreens.clickLastInDialog("发帖");
+        Screens.next(topic, PostFragment.class);
         topic.findViewById(R.id.follow).performClick();
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
