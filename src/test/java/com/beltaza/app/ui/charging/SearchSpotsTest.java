@@ -61,8 +61,6 @@ public class SearchSpotsTest {
         Activity results = SpotScreensTest.follow(history);
         // nearest first: Baoding, then Shijiazhuang (and Anyang below them)
         waitShown(results.getWindow().getDecorView(), "找到符合关键词\"服务区\"的充点电3个 | 查看关键词“服务区”的目的地 | 保定服务区充电站");
-        // the second row lies below the fold on a phone: swipe the list to it
-        ((android.support.v7.widget.RecyclerView) results.findViewById(R.id.list)).scrollToPosition(1);
         waitShown(results.getWindow().getDecorView(), "石家庄服务区充电站");
         assertEquals("服务区", DaoHelper.Instance(history).getDaoSession().getWordDao().loadAll().get(0).getText());
         // the 距离最近/筛选 bar lies below the head: its 筛选 opens the filter panel

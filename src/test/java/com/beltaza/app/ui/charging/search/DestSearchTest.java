@@ -62,8 +62,6 @@ public class DestSearchTest {
         TestBackend.touch(bar, labelAt[0] - barAt[0] + label.getWidth() / 2f);
         waitShown(root, "找到目的地10公里内的充点电2个");
         waitShown(root, "西单商场充电站");
-        // below the header and Xidan, Guomao lies below the fold on a phone: swipe the list to it
-        ((android.support.v7.widget.RecyclerView) dest.findViewById(R.id.list)).scrollToPosition(2);
         waitShown(root, "国贸地下停车场充电站");
         // the map tab shows the same spots around the place
         TestBackend.viewWithText(root, "地图").performClick();
