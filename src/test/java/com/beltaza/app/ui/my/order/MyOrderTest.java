@@ -100,6 +100,15 @@ public class MyOrderTest {
         orders.findViewById(R.id.stopCharging).performClick();
         OrderTesting.inDialog("确定").performClick();
         shown(orders, R.id.stopCharging, "我要支付");
+        // the stopped card ends with its fees: the charge animations lie with the status pictures, not under 服务费
+        View pictures = orders.findViewById(R.id.status_icon_layout);
+        for (int anim : new int[]{R.id.state_icon_charging, R.id.state_icon_charging_prog}) {
+            View v = orders.findViewById(anim);
+            int[] at = new int[2], in = new int[2];
+            v.getLocationOnScreen(at);
+            pictures.getLocationOnScreen(in);
+            assertTrue(at[1] >= in[1] && at[1] + v.getHeight() <= in[1] + pictures.getHeight());
+        }
         assertEquals(800, Api.getOrderApi().orderDetail(id).toBlocking().first().getData().getStatus());
     }
 }
