@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.beltaza.app.App;
 import com.beltaza.app.R;
@@ -85,6 +86,20 @@ public class TopicPageTest {
         over(list, "发帖").performClick();
         MyScreens.clickLastInDialog("发帖");
         Screens.next(topic, PostFragment.class);
+        // the see-through bar lies over the cover: the title and 热度 line show below its bottom
+        View bar = topic.findViewById(R.id.tool_bar_topic_detail);
+        int[] barAt = new int[2], at = new int[2];
+        bar.getLocationOnScreen(barAt);
+        for (String word : new String[]{"#充电经验分享#", "热度2"}) {
+            View line = TestBackend.viewWithText(list, word);
+            line.getLocationOnScreen(at);
+            assertTrue(word + " under the bar", line.isShown() && at[1] >= barAt[1] + bar.getHeight());
+        }
+        // 只看精华 shows its word in sight; a finger's tap on it checks it
+        View elite = TestBackend.viewWithText(list, "只看精华");
+        assertTrue("只看精华 in sight", elite != null && elite.getGlobalVisibleRect(new Rect()));
+        TestBackend.touch(elite, 20);
+        assertTrue(((CheckBox) elite).isChecked());
         topic.findViewById(R.id.follow).performClick();
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
