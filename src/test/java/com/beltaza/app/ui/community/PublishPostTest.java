@@ -1,6 +1,8 @@
 package com.beltaza.app.ui.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +10,13 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
@@ -142,8 +146,18 @@ public class PublishPostTest {
     public void blankPostIsRefused() {
         MainActivity main = CommunityTabTest.openCommunity();
         Activity post = openPostScreen(main);
+        TextView submit = (TextView) TestBackend.viewWithText(post.getWindow().getDecorView(), "发表");
+        int idle = fill(submit);
         ((EditText) post.findViewById(R.id.edit)).setText("   ");
+        // typed, 发表 turns white on a colour of its own, seen on the white bar
+        assertNotEquals(idle, fill(submit));
+        assertNotEquals(submit.getCurrentTextColor(), fill(submit));
         TestBackend.viewWithText(post.getWindow().getDecorView(), "发表").performClick();
         assertEquals(false, post.isFinishing());
+    }
+
+    private static int fill(View view) {
+        assertNotNull("发表 has a background", view.getBackground());
+        return ((GradientDrawable) view.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 }
