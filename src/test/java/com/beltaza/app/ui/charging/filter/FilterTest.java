@@ -234,6 +234,15 @@ public class FilterTest {
         final BaseActivity screen = (BaseActivity) Robolectric.buildActivity(CommonActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = screen.getWindow().getDecorView();
+        // the parking switch carries its word 停车免费, shown just above it as on the filter page
+        View word = TestBackend.viewWithText(root, "停车免费");
+        View toggle = screen.findViewById(R.id.checkbox_parking_free);
+        assertTrue("停车免费 not shown", word != null && word.isShown() && word.getHeight() > 0);
+        int[] w = new int[2];
+        int[] t = new int[2];
+        word.getLocationInWindow(w);
+        toggle.getLocationInWindow(t);
+        assertTrue("停车免费 not just above the switch", w[1] + word.getHeight() == t[1] && w[0] == t[0]);
         click(root, "24小时");
         click(root, "免费停车");
         click(screen.findViewById(R.id.recyclerView_type), "运营商");
