@@ -3,8 +3,10 @@ package com.beltaza.app.ui.my.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,8 @@ import com.beltaza.app.push.mqtt.FSMQTTService;
 import com.beltaza.app.testing.TestBackend;
 import com.obvezo.app.CommonActivity;
 import com.obvezo.appbase.app.Activities;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,14 +105,21 @@ public class MyOrderTest {
         OrderTesting.inDialog("确定").performClick();
         shown(orders, R.id.stopCharging, "我要支付");
         // the stopped card ends with its fees: the charge animations lie with the status pictures, not under 服务费
-        View pictures = orders.findViewById(R.id.status_icon_layout);
-        for (int anim : new int[]{R.id.state_icon_charging, R.id.state_icon_charging_prog}) {
-            View v = orders.findViewById(anim);
-            int[] at = new int[2], in = new int[2];
-            v.getLocationOnScreen(at);
-            pictures.getLocationOnScreen(in);
-            assertTrue(at[1] >= in[1] && at[1] + v.getHeight() <= in[1] + pictures.getHeight());
-        }
+        final View pictures = orders.findViewById(R.id.status_icon_layout);
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() { // once the stopped card is laid out
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                for (int anim : new int[]{R.id.state_icon_charging, R.id.state_icon_charging_prog}) {
+                    View v = orders.findViewById(anim);
+                    int[] at = new int[2], in = new int[2];
+                    v.getLocationOnScreen(at);
+                    pictures.getLocationOnScreen(in);
+                    if (at[1] < in[1] || at[1] + v.getHeight() > in[1] + pictures.getHeight()) return false;
+                }
+                return true;
+            }
+        });
         assertEquals(800, Api.getOrderApi().orderDetail(id).toBlocking().first().getData().getStatus());
     }
 }
