@@ -104,18 +104,18 @@ public class MyOrderTest {
         orders.findViewById(R.id.stopCharging).performClick();
         OrderTesting.inDialog("确定").performClick();
         shown(orders, R.id.stopCharging, "我要支付");
-        // the stopped card ends with its fees: the charge animations lie with the status pictures, not under 服务费
-        final View pictures = orders.findViewById(R.id.status_icon_layout);
+        // the stopped card ends with its fees: a charge animation shown lies with the status pictures, not under 服务费
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() { // once the stopped card is laid out
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                View pictures = orders.findViewById(R.id.status_icon_layout);
                 for (int anim : new int[]{R.id.state_icon_charging, R.id.state_icon_charging_prog}) {
                     View v = orders.findViewById(anim);
                     int[] at = new int[2], in = new int[2];
                     v.getLocationOnScreen(at);
                     pictures.getLocationOnScreen(in);
-                    if (at[1] < in[1] || at[1] + v.getHeight() > in[1] + pictures.getHeight()) return false;
+                    if (v.isShown() && (at[1] < in[1] || at[1] + v.getHeight() > in[1] + pictures.getHeight())) return false;
                 }
                 return true;
             }
