@@ -514,7 +514,7 @@ class Store {
             v.add("rootComment", summary(top, viewer));
             v.add("rawComment", summary(social.get(str(m, "rawId")), viewer));
         }
-        if (str(m, "modelId") != null && t == 2) v.addProperty("shareUrl", baseUrl + "/share/post?postId=" + id);
+        if (str(m, "modelId") != null && t != 3 && t != 4) v.addProperty("shareUrl", baseUrl + (t >= 20 ? "/share/topic?topicId=" : "/share/post?postId=") + id);
         return v;
     }
 

@@ -1,6 +1,7 @@
 package com.beltaza.app.ui.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicPageTest {
@@ -82,7 +87,15 @@ public class TopicPageTest {
         waitForTexts(topic, "今天在望京充电很顺利，快充半小时充到80%。", "有人知道机场附近哪里充电方便吗？");
         // the bar (back, 分享) lies over the list's top and the post button over its foot; 发帖 there opens the post form
         View list = topic.findViewById(R.id.recycler_topic_detail_post);
-        over(list, "分享");
+        // 分享, then 新浪微博 in its sheet, shares the topic's text and link, neither ending in "null"
+        View share = over(list, "分享");
+        TestBackend.touch(share, share.getWidth() / 2f);
+        View sheet = Screens.dialog();
+        Screens.layout(sheet);
+        TestBackend.touch(TestBackend.viewWithText(sheet, "新浪微博"), 10);
+        List<ShareSDK.SharedItem> shared = ShareSDK.getSharedItems();
+        Platform.ShareParams weibo = shared.get(shared.size() - 1).params;
+        assertFalse(weibo.getText() + " " + weibo.getUrl(), (weibo.getText() + weibo.getUrl()).contains("null"));
         over(list, "发帖").performClick();
         MyScreens.clickLastInDialog("发帖");
         Screens.next(topic, PostFragment.class);
