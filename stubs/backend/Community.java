@@ -179,7 +179,8 @@ class Community implements Server.Family {
                 List<JsonObject> city = new ArrayList<>(), local = new ArrayList<>();
                 for (JsonElement e : Store.arr(st.seed, "categories")) {
                     JsonObject c = e.getAsJsonObject();
-                    (Store.str(c, "cityCode") != null ? city : local).add(c);
+                    if (Store.str(c, "cityCode") != null) city.add(c);
+                    if (sameCity(Store.str(c, "cityCode"), Store.str(me, "cityCode"))) local.add(c);
                 }
                 return Server.Res.ok(Store.obj("cityCategoryList", Store.arr(city), "localCategoryList", Store.arr(local)));
             }

@@ -2,6 +2,7 @@ package com.beltaza.app.ui.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,9 @@ public class CommunityTabTest {
         Intent toCities = shadowOf(main).getNextStartedActivity();
         Activity cities = Robolectric.buildActivity(CommonActivity.class, toCities).setup().get();
         TopicPageTest.waitForTexts(cities, "北京", "保定");
+        // the top row is the signed-in user's city (朝阳区 lies in 北京) with the count of 北京's 2 posts
+        View here = cities.findViewById(R.id.current_location);
+        assertTrue(here.isShown() && TestBackend.viewWithText(here, "北京") != null && TestBackend.viewWithText(here, "2帖子") != null);
         View city = TestBackend.viewWithText(cities.getWindow().getDecorView(), "保定");
         while (!(city.getParent() instanceof RecyclerView)) {
             city = (View) city.getParent();
