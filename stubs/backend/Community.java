@@ -73,6 +73,21 @@ class Community implements Server.Family {
         return false;
     }
 
+    /** The seed's categories, each with postNumber (N帖子) counted from the posts it holds that the user sees. */
+    private JsonArray categories(String uid) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : Store.arr(st.seed, "categories")) {
+            JsonObject c = Store.copy(e.getAsJsonObject());
+            int n = 0;
+            for (JsonObject m : st.social.values()) {
+                if (Store.num(m, "modelType") == 2 && visible(m, uid) && inCategory(m, Store.str(c, "categoryId"))) n++;
+            }
+            c.addProperty("postNumber", n);
+            out.add(c);
+        }
+        return out;
+    }
+
     /** City codes of one city share their first four digits (110100 = 北京, 110105 = 朝阳区). */
     private static boolean sameCity(String a, String b) {
         return a != null && b != null && a.length() >= 4 && b.startsWith(a.substring(0, 4));
@@ -167,7 +182,7 @@ class Community implements Server.Family {
                 // one same-city category: the city asked for (picked in the province list), else the first
                 List<JsonObject> l = new ArrayList<>();
                 JsonObject city = null;
-                for (JsonElement e : Store.arr(st.seed, "categories")) {
+                for (JsonElement e : categories(uid)) {
                     JsonObject c = e.getAsJsonObject();
                     if (Store.str(c, "cityCode") == null) l.add(c);
                     else if (city == null || Store.str(c, "cityCode").equals(r.s("localCategoryCityCode"))) city = c;
@@ -177,7 +192,7 @@ class Community implements Server.Family {
             }
             case "getCityCategoryList": {
                 List<JsonObject> city = new ArrayList<>(), local = new ArrayList<>();
-                for (JsonElement e : Store.arr(st.seed, "categories")) {
+                for (JsonElement e : categories(uid)) {
                     JsonObject c = e.getAsJsonObject();
                     (Store.str(c, "cityCode") != null ? city : local).add(c);
                 }
