@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -37,9 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -58,7 +63,19 @@ public class PublishPostTest {
     /** CM8: the community camera -> post screen with a picked topic; the queued post is published into the topic. */
     @Test
     public void cameraPostIsPublishedInTheBackground() {
-        MainActivity main = CommunityTabTest.openCommunity();
+        final MainActivity main = CommunityTabTest.openCommunity();
+        // 全国 open (a finger on its word): the post goes to the top of its list as it is sent, then 发送成功 is told
+        final ArrayList<View> found = new ArrayList<>();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                found.clear();
+                main.getWindow().getDecorView().findViewsWithText(found, "全国", View.FIND_VIEWS_WITH_TEXT);
+                return !found.isEmpty() && found.get(0).isShown();
+            }
+        });
+        TestBackend.touch(found.get(0), found.get(0).getWidth() / 2f);
         Activity post = openPostScreen(main);
         final EditText box = (EditText) post.findViewById(R.id.edit);
         box.setText("新到的充电卡很好用");
@@ -98,6 +115,22 @@ public class PublishPostTest {
             public boolean met() {
                 return new Gson().toJson(Api.getCommunityApi().getTimelineList(null, null, null, "2001", 0, 0, 20)
                         .toBlocking().first().data).contains("新到的充电卡很好用");
+            }
+        });
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                View screen = main.getWindow().getDecorView(); // drawn as a phone draws its frames, so the pager slides on to 全国
+                screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+                found.clear();
+                screen.findViewsWithText(found, "新到的充电卡很好用", View.FIND_VIEWS_WITH_TEXT);
+                View row = found.isEmpty() ? null : found.get(0);
+                while (row != null && !(row.getParent() instanceof RecyclerView)) {
+                    row = (View) row.getParent();
+                }
+                return row != null && row.getGlobalVisibleRect(new Rect()) && ((RecyclerView) row.getParent()).getChildAdapterPosition(row) == 0
+                        && ShadowToast.showedToast("发送成功");
             }
         });
     }
