@@ -154,7 +154,7 @@ public class BaseLibraryTest {
         PostResponse failed = ok == responses.get(0) ? responses.get(1) : responses.get(0);
         assertEquals(PostStatus.SUCCESS, ok.getStatus());
         CommunityApi.Category categories = (CommunityApi.Category) ok.getResult();
-        assertEquals(2, categories.data.size());
+        assertEquals(4, categories.data.size());
         assertEquals(PostStatus.FAIL, failed.getStatus());
         assertNotNull(failed.getResult());
     }
