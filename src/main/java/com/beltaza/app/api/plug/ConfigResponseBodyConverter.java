@@ -89,6 +89,7 @@ final class ConfigResponseBodyConverter<T> implements Converter<ResponseBody, T>
             value.close();
             IoUtils.safeClose(reader);
             zipPath.delete();
+            AndroidUtils.deleteFile(destPathDir);
         }
         return null;
     }
