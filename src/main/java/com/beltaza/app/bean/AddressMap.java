@@ -78,4 +78,9 @@ public class AddressMap extends BaseBean {
         return id.equals(that.id);
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
 }
