@@ -304,8 +304,13 @@ public class Order extends BaseBean {
         Order other = (Order) o;
 
         // If either orderId is null the result is false, even when an order is compared with
-        // itself. An order without an id is then never found by contains or indexOf. hashCode is
-        // inherited, so changing this rule also affects hash-based collections.
+        // itself. An order without an id is then never found by contains or indexOf. hashCode also
+        // rests on orderId, so changing this rule also affects hash-based collections.
         return orderId != null && other.orderId != null && orderId.equals(other.orderId);
+    }
+
+    @Override
+    public int hashCode() {
+        return orderId != null ? orderId.hashCode() : 0;
     }
 }
