@@ -125,4 +125,9 @@ public class OrderStatusInfo extends BaseBean {
 
         return orderId != null && other.orderId != null && orderId.equals(other.orderId);
     }
+
+    @Override
+    public int hashCode() {
+        return orderId == null ? 0 : orderId.hashCode();
+    }
 }
