@@ -501,9 +501,9 @@ public class SocialModel extends BaseBean
 
     @Override
     public int compareTo(SocialModel another) {
-        // The reversed difference gives descending order. A model with ctime 200 sorts before one
-        // with 100, because 100 - 200 is negative.
-        return (int) (another.ctime - ctime);
+        // The reversed comparison gives descending order. A model with ctime 200 sorts before one
+        // with 100, because 100 is less than 200.
+        return Long.compare(another.ctime, ctime);
     }
 
     /**
