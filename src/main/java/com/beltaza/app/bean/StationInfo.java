@@ -495,13 +495,13 @@ public class StationInfo extends BaseBean implements Cloneable {
 
     /**
      * Name, location address, service, property types and images are required. Operator may be
-     * absent, but if present it must have at least one field. service and image must be non-null,
-     * since they are dereferenced directly. Coordinates alone do not satisfy the location check.
+     * absent, but if present it must have at least one field. A null service or image fails the
+     * check. Coordinates alone do not satisfy the location check.
      */
     public boolean isAllStationInfoOk() {
-        return !TextUtils.isEmpty(this.name) && location != null && !location.isNull() && !service.isNull()
+        return !TextUtils.isEmpty(this.name) && location != null && !location.isNull() && service != null && !service.isNull()
                 && (operator == null || !operator.isNull()) && propertyType != null && propertyType.size() != 0
-                && !image.isNull();
+                && image != null && !image.isNull();
     }
 
     /**
