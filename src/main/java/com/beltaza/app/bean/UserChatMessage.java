@@ -249,7 +249,7 @@ public class UserChatMessage extends BaseBean {
         }
 
         public float getScore() {
-            return score;
+            return score == null ? 0 : score;
         }
 
         public void setScore(float score) {
@@ -325,7 +325,7 @@ public class UserChatMessage extends BaseBean {
         }
 
         public boolean isVerificationResult() {
-            return verificationResult;
+            return verificationResult != null && verificationResult;
         }
 
         public void setVerificationResult(boolean verificationResult) {
@@ -410,6 +410,8 @@ public class UserChatMessage extends BaseBean {
          */
         public String getContentDesc() {
             String content = null;
+            if (messageType == null)
+                return null;
             switch (messageType) {
                 case 0:
                     content = this.content;
