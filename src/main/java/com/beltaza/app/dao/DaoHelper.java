@@ -49,5 +49,8 @@ public class DaoHelper {
     public void close(){
         // Closes the database opened by the helper.
         helper.close();
+        if (Instance == this) {
+            Instance = null;
+        }
     }
 }
