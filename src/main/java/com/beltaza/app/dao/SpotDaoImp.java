@@ -29,8 +29,8 @@ import org.greenrobot.greendao.internal.DaoConfig;
 public abstract class SpotDaoImp extends AbstractDao<Spot, String> {
 
     /**
-     * Zoom levels for query(). Country and spots run the same ungrouped SQL; province and city
-     * both group by CITY.
+     * Zoom levels for query(). Country and spots run the same ungrouped SQL; province groups by
+     * PROVINCE and city groups by CITY.
      */
     public static final int sMarkerLevelCountry = 0;
     public static final int sMarkerLevelProvince = 1;
@@ -372,7 +372,7 @@ public abstract class SpotDaoImp extends AbstractDao<Spot, String> {
         switch (markerLevel) {
             case sMarkerLevelProvince:
                 sql.append("select count(*), AVG(LATITUDE), AVG(LONGITUDE), * from ").append("SPOT")
-                        .append(buildWhere(filterItem, true, needHideConfig)).append(" group by CITY;");
+                        .append(buildWhere(filterItem, true, needHideConfig)).append(" group by PROVINCE;");
                 break;
             case sMarkerLevelCity:
                 sql.append("select count(*), AVG(LATITUDE), AVG(LONGITUDE), * from ").append("SPOT")
@@ -486,7 +486,7 @@ public abstract class SpotDaoImp extends AbstractDao<Spot, String> {
         // Cell id = ROUND(lat/size)*10000000 + ROUND(lng/size). With size 0.5, lat 30.2 and lng
         // 120.3 give 60*10000000 + 241 = 600000241. Cells stay distinct while the longitude index
         // is below 10,000,000 in magnitude.
-        sql.append(String.format("select count(*), AVG(LATITUDE) , AVG(LONGITUDE), " +
+        sql.append(String.format(Locale.US, "select count(*), AVG(LATITUDE) , AVG(LONGITUDE), " +
                         "(ROUND(LATITUDE / %f) * 10000000 + ROUND(LONGITUDE / %f)) as inner_GRID_ID, * from ",
                 mClusterSizeDegree, mClusterSizeDegree))
                 .append("SPOT").append(buildWhere(filterItem, true, needHideConfig)).append(" group by inner_GRID_ID;");
