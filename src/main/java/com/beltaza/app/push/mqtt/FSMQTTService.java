@@ -157,7 +157,7 @@ public class FSMQTTService extends Service implements Notify.INotify {
         PushInfo.SetWill cmd3 = PushInfo.SetWill.newBuilder().setReq(PushInfo.SetWill.Request.newBuilder()).build();
         PushInfo.Base will = PushInfo.Base.newBuilder().setCmd(3).setDevId(mDevice)
                 .setTimestamp((int) (System.currentTimeMillis() / 1000L)).setPayload(cmd3.toByteString()).build();
-        mMQTT.setWillMessage(new String(will.toByteArray()));
+        mMQTT.setWillMessage(new UTF8Buffer(will.toByteArray()));
         mMQTT.setWillQos(QoS.AT_LEAST_ONCE);
         mMQTT.setWillRetain(true);
 
@@ -290,6 +290,9 @@ public class FSMQTTService extends Service implements Notify.INotify {
         AndroidUtils.checkNotMain();
         if (!isConnected()) {
             try {
+                if (mCallbackConnection != null) {
+                    mCallbackConnection.disconnect(null);
+                }
                 mCallbackConnection = mMQTT.callbackConnection();
                 mCallbackConnection.listener(new Listener() {
                     @Override
