@@ -24,6 +24,7 @@ class MessageReceivedHelper {
             base = PushInfo.Base.parseFrom(payload);
         } catch (InvalidProtocolBufferException e) {
             mqttLog(e.getMessage());
+            return base;
         }
 
         // Serialized once here and reused in every log line below.
