@@ -85,7 +85,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
     private void init() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettings webSettings = getSettings();
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         setWebViewClient(new MyWebViewClient());
@@ -122,6 +122,10 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
                 BitmapUtils.compress(path, file, new Size(1024, 1024));
             } catch (Exception e) {
                 Ln.e(e);
+                if (file != null) {
+                    file.delete();
+                }
+                file = null;
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mFilePathCallback != null) {
@@ -188,7 +192,9 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
     private class Native {
         @JavascriptInterface
         public void hideAndroidShare() {
-            mListener.hideAndroidShare();
+            if (mListener != null) {
+                mListener.hideAndroidShare();
+            }
         }
 
         @JavascriptInterface
@@ -476,7 +482,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
         private boolean handleMessage(Activity activity, Uri data) {
             switch (data.getEncodedPath()) {
                 case "/systemNotice":
-                case "notices":
+                case "/notices":
                     Activities.startActivity(activity, MessageSystemFragment.class);
                     return true;
                 case "/newplugs":
@@ -611,6 +617,9 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            if (mListener == null) {
+                return false;
+            }
             if (mFilePathCallback != null) {
                 mFilePathCallback.onReceiveValue(null);
             }
