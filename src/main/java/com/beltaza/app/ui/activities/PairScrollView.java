@@ -187,6 +187,7 @@ public class PairScrollView extends ViewGroup {
     }
 
     private void postCallbackRunnable() {
+        removeCallbacks(callbackRunnable);
         lastScrollY = getScrollY();
         postDelayed(callbackRunnable, defaultDelayed);
     }
@@ -698,7 +699,7 @@ public class PairScrollView extends ViewGroup {
                                 if (scrollY == 0) {
                                     // Fling the web view first while it can still scroll
                                     int webScrollY = webViewV9.getScrollY();
-                                    if (velocityY > 0) {
+                                    if (velocityY < 0) {
                                         if (webScrollY + height < webViewV9.getComputedVerticalScrollRange()) {
                                             // Scroll direction is opposite to finger velocity,
                                             // hence the sign.
