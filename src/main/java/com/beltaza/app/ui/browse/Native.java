@@ -101,6 +101,9 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
 
     @JavascriptInterface
     public void submit(final String d) {
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
         final DialogPlus dialogPlus = BlockDialog.create(mFragment.getContext()).show().dialog();
         final Map data = App.getGson().fromJson(d, Map.class);
         final MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -130,7 +133,7 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
                     @Override
                     public void call(String s) {
                         dialogPlus.dismiss();
-                        mWebView.loadUrl(String.format("javascript:CL.Apply.submitHandler('%s')", s));
+                        mWebView.loadUrl(String.format("javascript:CL.Apply.submitHandler(%s)", App.getGson().toJson(s)));
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -141,10 +144,15 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
                     }
                 });
         mFragment.addSubscription(subscription);
+            }
+        });
     }
 
     @JavascriptInterface
     public void submitSuper(final String d) {
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
         final DialogPlus dialogPlus = BlockDialog.create(mFragment.getContext()).show().dialog();
         final Map data = App.getGson().fromJson(d, Map.class);
         final MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -185,7 +193,8 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
                     }
                 });
         mFragment.addSubscription(subscription);
-
+            }
+        });
     }
 
     @Override
@@ -279,7 +288,7 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
                             case "/": {
 
                                 final String params = uri.getQueryParameter("params");
-                                webViewCallNativePay(URLDecoder.decode(params));
+                                webViewCallNativePay(params);
 
                                 return true;
 
