@@ -119,7 +119,7 @@ public class ScoreMallBrowseFragment extends BaseBrowseFragment {
                 String scoreMallUrl = Constants.H5Url.URL_MALL;
                 // After a login started by the page, reopen the mall with the current page as
                 // redirect so the user lands back where they were.
-                mWebView.loadUrl(scoreMallUrl + "?redirect=" + mWebView.getUrl());
+                mWebView.loadUrl(scoreMallUrl + "?redirect=" + Uri.encode(mWebView.getUrl()));
             } else if (data != null) {
                 // A child that finished through dbbackrefresh passes its URL here. If it is
                 // missing, the current page is reloaded.
@@ -142,7 +142,7 @@ public class ScoreMallBrowseFragment extends BaseBrowseFragment {
                 }
             } else {
                 Activity activity = getActivity();
-                activity.setResult(RESULT_CODE_TO_HOME_PAGE);
+                activity.setResult(RESULT_CODE_TO_HOME_PAGE, data);
                 activity.finish();
             }
         }
