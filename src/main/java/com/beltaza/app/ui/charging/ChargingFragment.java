@@ -50,7 +50,7 @@ import java.util.List;
 
 /**
  * Hosts the map and list tabs. It owns the FilterItem that the child tabs read through
- * IFilterProvider, and it takes location fixes from onStart until onPause.
+ * IFilterProvider, and it takes location fixes from onStart until onStop.
  */
 public class ChargingFragment extends BaseFragment implements AMapLocationListener, IFilterProvider {
   @Bind(R.id.plugs_container) FrameLayout mPlugsContainer;
@@ -133,7 +133,7 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
 
   @Override
   public void onStart() {
-    // Location listening is registered on each start and dropped again in onPause.
+    // Location listening is registered on each start and dropped again in onStop.
     super.onStart();
     requestLocationWithCheck();
   }
@@ -146,8 +146,13 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
 
   @Override
   public void onPause() {
-    deactivate();
     super.onPause();
+  }
+
+  @Override
+  public void onStop() {
+    deactivate();
+    super.onStop();
   }
 
   @Override
