@@ -150,6 +150,9 @@ public class BluetoothLeClass {
             Ln.w("Bluetooth device not found: " + address);
             return false;
         }
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = device.connectGatt(mContext, false, mGattCallback);
         mBluetoothDeviceAddress = address;
         return true;
