@@ -200,6 +200,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
     public void onDestroyView() {
         // Dialogs are closed before the view is torn down so none stays on screen after it.
         mDialogHolder.dismissAllDialogs();
+        isRun = false;
         super.onDestroyView();
     }
 
@@ -410,6 +411,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
                                         mBtnCallMove.setEnabled(false);
                                     } else {
                                         mBtnCallMove.setText("电话联系当前充电车主挪车");
+                                        mBtnCallMove.setEnabled(true);
                                     }
 
                                     mLayoutDiscount.setVisibility(View.GONE);
@@ -456,6 +458,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
         // check succeeds, because of short-circuit evaluation.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 // 4.3
                 && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)
+                && mInfo != null
                 && !TextUtils.isEmpty(mInfo.getGroupZero())
                 && !TextUtils.isEmpty(mInfo.getPinCode())
                 && mInfo.isHasBT()
@@ -585,8 +588,10 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case Activity.RESULT_OK:
-                Toost.message("恭喜您充值成功！");
+            case 101:
+                if (Activity.RESULT_OK == resultCode) {
+                    Toost.message("恭喜您充值成功！");
+                }
                 break;
             case 0:
             case 1:
@@ -728,7 +733,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
     private long mMin = 2;
     private long mSecond = 0;// 天、小时、分钟、秒
 
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
     private Handler timeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
