@@ -299,6 +299,7 @@ public class ChargerInfoFragmentBT extends ChargerInfoFragmentBase {
                         mBtnStop.setBackgroundResource(R.drawable.bg_border_corners5_gray);
                         mBtnStop.setTextColor(getResources().getColor(R.color.textColorPrimaryLight));
                         mBtnStop.setEnabled(true);
+                        getHandler().removeCallbacks(mTimeRunnable);
                         getHandler().post(mTimeRunnable);
 
                     } else {
