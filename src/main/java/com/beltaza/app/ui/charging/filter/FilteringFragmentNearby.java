@@ -505,8 +505,8 @@ public class FilteringFragmentNearby extends FilteringFragmentBase {
         mAddressDestination.setDistance(mDistance);
         mAddressDestination.setChecked(false);
         FilteringHelper.uncheckAll(mHotCities);
-        // The hot city list must already be loaded, or get(0) throws.
-        mHotCities.get(0).setChecked(true); // 热点城市默认选择“全国”
+        // The national entry is only checked once the hot city list has loaded.
+        if (!mHotCities.isEmpty()) mHotCities.get(0).setChecked(true); // 热点城市默认选择“全国”
         updateUI(true);
     }
 
