@@ -427,6 +427,7 @@ public abstract class FilteringFragmentSelectorBase extends FilteringFragmentBas
 
 
         mMyVehicleBrandList.clear();
+        mMyVehicleBrandList.addAll(vehicleBrandList);
     }
 
 
