@@ -59,11 +59,13 @@ public class SettingSearchPreferenceFragment extends FilteringFragmentSelectorBa
                 // grid is then told to recompute spans, because changing the flags can change item
                 // layout.
                 if (plugFiltering == null) {
-                    for (VehicleBrand myVehicleBrand : mMyVehicleBrandList) {
-                        for (VehicleBrand allVehicleBrand : mAllVehicleBrandList) {
-                            allVehicleBrand.setMyCar(allVehicleBrand.getId().equals(myVehicleBrand.getId()));
-                            allVehicleBrand.setChecked(allVehicleBrand.isMyCar());
+                    for (VehicleBrand allVehicleBrand : mAllVehicleBrandList) {
+                        boolean myCar = false;
+                        for (VehicleBrand myVehicleBrand : mMyVehicleBrandList) {
+                            myCar |= allVehicleBrand.equals(myVehicleBrand);
                         }
+                        allVehicleBrand.setMyCar(myCar);
+                        allVehicleBrand.setChecked(myCar);
                     }
                     FilteringLabelBaseAdapterEditable adapter = (FilteringLabelBaseAdapterEditable) mRecyclerViewBrand.getAdapter();
                     adapter.notifyGridLayoutManagerSpanChanged();
