@@ -107,8 +107,8 @@ public class PlugsListFragment extends BasePlugsListFragment implements View.OnC
 
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         deactivate();
     }
 
