@@ -33,6 +33,7 @@ public class DestPlugsMapFragment extends PlugsMapFragment {
     private TextView mDistanceFifty;
     private TextView mDistanceHundred;
     private SeekBar mSeekBar;
+    private ObjectAnimator mHideAnimator;
 
     /**
      * The seek bar index maps into this list. The order must stay ascending and must match the
@@ -83,6 +84,9 @@ public class DestPlugsMapFragment extends PlugsMapFragment {
     public void onDestroyView() {
         // Cleared before super so the fragment keeps no references into the destroyed view
         // hierarchy.
+        if (mHideAnimator != null) {
+            mHideAnimator.cancel();
+        }
         mDistanceSelectLayout = null;
         mDistanceOne = null;
         mDistanceThree = null;
@@ -256,6 +260,9 @@ public class DestPlugsMapFragment extends PlugsMapFragment {
     }
 
     private void showDistanceLayout() {
+        if (mHideAnimator != null) {
+            mHideAnimator.cancel();
+        }
         if (mDistanceSelectLayout != null && mDistanceSelectLayout.getVisibility() == View.GONE) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(mDistanceSelectLayout, "alpha", 0, 1);
             animator.setDuration(500);
@@ -277,6 +284,7 @@ public class DestPlugsMapFragment extends PlugsMapFragment {
     private void hideDistanceLayout() {
         if (mDistanceSelectLayout != null && mDistanceSelectLayout.getVisibility() == View.VISIBLE) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(mDistanceSelectLayout, "alpha", 1, 0);
+            mHideAnimator = animator;
             animator.setDuration(500);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
