@@ -19,6 +19,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.net.URISyntaxException;
+import java.util.Locale;
 
 public class MapUtils {
     /**
@@ -158,7 +159,7 @@ public class MapUtils {
                             Intent intent = null;
                             try {
                                 intent = Intent.parseUri(
-                                        String.format("intent://map/direction?origin=%f,%f&destination=%f,%f&mode=driving&src=%s#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end",
+                                        String.format(Locale.US, "intent://map/direction?origin=%f,%f&destination=%f,%f&mode=driving&src=%s#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end",
                                                 startll.latitude, startll.longitude,
                                                 endl.latitude, endl.longitude,
                                                 "chargerlink"),
