@@ -172,6 +172,9 @@ public class MapView extends TextureMapView implements AMap.OnCameraChangeListen
                 mSpotMarkers.put(spot, marker);
             } else {
                 addSpotMarker(spot);
+                Marker added = mSpotMarkers.get(spot);
+                added.setObject(new SelectedPlug(spot));
+                added.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_point_select)));
             }
         }
         for (Marker marker: spotMarkers.values()) {
@@ -578,6 +581,7 @@ public class MapView extends TextureMapView implements AMap.OnCameraChangeListen
             // Type 1 removes the selected marker from the map. Any other type rebuilds its info
             // window.
             if (type == 1) {
+                mSpotMarkers.values().remove(mLastMarker);
                 mLastMarker.remove();
                 mLastMarker = null;
             } else {
