@@ -39,6 +39,8 @@ public class PlugMapFragment extends BasePlugsMapFragment implements PanelFragme
     private List<Spot> mData = new ArrayList<>();
     private PanelFragment.IPanelManager mPanelManager;
     private boolean mIsMapLoaded;
+    private boolean mLocationActive;
+    private boolean mLocationPaused;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -59,14 +61,26 @@ public class PlugMapFragment extends BasePlugsMapFragment implements PanelFragme
     @Override
     protected void requestLocation() {
         super.requestLocation();
-        // Activated with each location request and deactivated in onPause.
+        // Activated with each location request, deactivated in onPause and reactivated in onResume.
         activate();
+        mLocationActive = true;
+        mLocationPaused = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mLocationPaused) {
+            mLocationPaused = false;
+            activate();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         deactivate();
+        mLocationPaused = mLocationActive;
     }
 
     @Override
