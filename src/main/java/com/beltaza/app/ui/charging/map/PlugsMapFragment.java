@@ -216,7 +216,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                     if (cityCode != null) {
                         // A city filter zooms far out to 4.3, which puts the next request at level
                         // 0.
-                        mAMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(mCurrentLocation, 4.3f, 0, 0)));
+                        mAMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(mCurrentLocation == null ? (mCurrentLocation = mCurrentLatLng) : mCurrentLocation, 4.3f, 0, 0)));
                     } else {
                         mAMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(mCurrentLocation == null ? (mCurrentLocation = mCurrentLatLng) : mCurrentLocation, 15f, 0, 0)));
                     }
@@ -392,7 +392,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                             vehicleBrand.setCodeBit(vehicleBrandTesla.getCodeBit());
                             ChargingOperatorDetail tesla = JsonOperator.getTesla();
                             if (tesla != null) {
-                                if (plugSearchFilter == null || (plugSearchFilter.getFree() == 0 && plugSearchFilter.getOperateType() == 0 && TextUtils.isEmpty(plugSearchFilter.getTags()) && plugSearchFilter.getVehicleBrandList().size() == 0
+                                if (plugSearchFilter == null || (plugSearchFilter.getFree() == 0 && plugSearchFilter.getOperateType() == 0 && TextUtils.isEmpty(plugSearchFilter.getTags()) && plugSearchFilter.getVehicleBrandList().size() == 1
                                         && plugSearchFilter.getVehicleBrandList().contains(vehicleBrand)
                                         && 4 == plugSearchFilter.getSpotType() && plugSearchFilter.getOperatorKeys().contains(tesla.getOperatorKey()))) {
                                     mFilterItem.setParkFree(null);
