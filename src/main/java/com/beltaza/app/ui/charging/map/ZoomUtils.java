@@ -59,9 +59,9 @@ public class ZoomUtils {
             case 4:
             case 3:
                 // The factor is 2 minus the fractional part, applied to the entry for the next
-                // whole zoom. For example, 12.5 uses 1000 × 1.5 = 1500, while 12.0 uses 2000 × 2 =
-                // 4000.
-                final float i = 1 + (1 - zoom % 1);
+                // whole zoom. For example, 12.5 uses 1000 × 1.5 = 1500, while a whole zoom such as
+                // 12.0 uses its own entry unscaled, 2000.
+                final float i = zoom % 1 == 0 ? 1 : 1 + (1 - zoom % 1);
                 ratio = (int) (MAP_ZOOM.get((int) Math.ceil(zoom)) * i);
                 break;
             // Zoom 19 has no higher entry to round up to, so it returns the table value unscaled.
