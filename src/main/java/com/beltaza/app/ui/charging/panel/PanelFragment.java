@@ -452,6 +452,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
                             // Any failed or empty response shows the server message, including
                             // code 300000 without data.
                             Toost.warning(spotDetailBaseModel.getMessage());
+                            renderView();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -460,6 +461,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
                         Ln.e(throwable);
                         mIsLoading = false;
                         Toost.networkWarning();
+                        renderView();
                     }
                 });
         addSubscription(mPlugSubscription);
@@ -616,7 +618,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
                         || TextUtils.isEmpty(operator.getOperatorDetail().getName().trim())) {
                     operator.setOperatorDetail(JsonOperator.getChargingOperatorDetail(operator.getOperatorKey()));
                 }
-                // Only this branch assigns mChargingOperatorDetail, which startDetail passes to
+                // Only this branch sets a non-null mChargingOperatorDetail, which startDetail passes to
                 // PanelPagerFragment.
                 mChargingOperatorDetail = operator.getOperatorDetail();
                 mOperator.setText(String.format("运营商: %s", mChargingOperatorDetail.getName() == null ? "" : mChargingOperatorDetail.getName()));
@@ -792,7 +794,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
                     @Override
                     public void call(BaseModel baseModel) {
                         mCollect.setEnabled(true);
-                        mCollect.setSelected(mSpot.getFavorite() != 1);
+                        mCollect.setSelected(baseModel.isSuccess() ? mSpot.getFavorite() != 1 : mSpot.getFavorite() == 1);
                         if (baseModel.isSuccess()) {
                             // The local favorite flag flips only on success.
                             mSpot.setFavorite(mSpot.getFavorite() == 1 ? 0 : 1);
@@ -871,6 +873,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
      */
     public void setSpot(Spot spot) {
         mSpot = spot;
+        mChargingOperatorDetail = null;
         if (mCollectSubscription != null && !mCollectSubscription.isUnsubscribed()) {
             mCollectSubscription.unsubscribe();
         }
