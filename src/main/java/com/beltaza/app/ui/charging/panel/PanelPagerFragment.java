@@ -191,7 +191,7 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
                 mTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(id, 0, 0, 0);
                 mTextView.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.space_mini));
             } else {
-                mTextView.setCompoundDrawables(getResources().getDrawable(id), null, null, null);
+                mTextView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(id), null, null, null);
                 mTextView.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.space_mini));
             }
         } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -295,6 +295,9 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
             }
         }
         mTab.setupWithViewPager(mPager);
+        setTabIcon(0, R.drawable.bg_charger_menu_detail);
+        setTabIcon(1, R.drawable.bg_charger_menu_park);
+        setTabIcon(2, R.drawable.bg_charger_menu_reviews);
     }
 
     public void updateGps() {
@@ -348,6 +351,9 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
      */
     public void updateComments() {
         mTab.setupWithViewPager(mPager);
+        setTabIcon(0, R.drawable.bg_charger_menu_detail);
+        setTabIcon(1, R.drawable.bg_charger_menu_park);
+        setTabIcon(2, R.drawable.bg_charger_menu_reviews);
         ((PanelFragment) getParentFragment()).renderNumOfComments();
     }
 }
