@@ -96,6 +96,10 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
      */
     private final HashSet<Integer> mOtherCommentPositions = new HashSet<>();
     /**
+     * Expand state of each row's content, kept across binds and keyed by flattened position.
+     */
+    private final SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
+    /**
      * Screen y recorded on the latest ACTION_DOWN in any row, then handed to doReComment and
      * setRawComments.
      */
@@ -312,9 +316,9 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
         EmojiconHandler.addEmojis(mActivity, spannable,
                 (int) holder.mContent.mContent.getTextSize(), 1,
                 (int) holder.mContent.mContent.getTextSize());
-        // A new SparseBooleanArray is passed on each bind, so no expand state is shared with any
-        // other bind.
-        holder.mContent.setText(spannable, new SparseBooleanArray(), position);
+        // The shared expand-state array is passed on each bind, so a row keeps its expand state
+        // when it is bound again.
+        holder.mContent.setText(spannable, mCollapsedStatus, position);
         // Needed for the clickable topic spans to receive taps.
         holder.mContent.mContent.setMovementMethod(LinkMovementMethod.getInstance());
         holder.mContent.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
@@ -350,7 +354,9 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
             holder.mOtherCommentTips.setVisibility(View.GONE);
             holder.mLabelComment.setVisibility(View.VISIBLE);
             holder.mLabelVerify.setVisibility(View.VISIBLE);
-            UserInfoView.setUserCarIcon(comment.getAuthor().getUserFlag(), holder.mUserBrandLayout, mActivity);
+            if (comment.getAuthor() != null) {
+                UserInfoView.setUserCarIcon(comment.getAuthor().getUserFlag(), holder.mUserBrandLayout, mActivity);
+            }
             AccountUser model = comment.getAuthor();
             String tempName;
             // A null author shows an empty name and skips the avatar load.
