@@ -428,8 +428,6 @@ public class CommentListFragment extends NetworkFragment<CommentApi.SpotCommentL
 
                                     }
                                     mRecyclerView.getAdapter().notifyItemChanged(mPosition);
-                                } else {
-                                    ((CommentListAdapter) mRecyclerView.getAdapter()).add(0, result.data);
                                 }
                                 Toost.message("发送成功");
                             } else {
@@ -447,7 +445,9 @@ public class CommentListFragment extends NetworkFragment<CommentApi.SpotCommentL
                         @Override
                         public void call(Throwable throwable) {
                             dialog.dismiss();
-                            mRecyclerView.setEnabled(true);
+                            if (isViewCreated()) {
+                                mRecyclerView.setEnabled(true);
+                            }
                             Toost.message("发送失败");
                         }
                     });
