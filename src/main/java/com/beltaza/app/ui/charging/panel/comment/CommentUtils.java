@@ -17,6 +17,7 @@ class CommentUtils {
         if (comment == null) {
             recyclerView.setVisibility(View.GONE);
         } else {
+            recyclerView.setVisibility(View.VISIBLE);
             RawCommentListAdapter adapter = (RawCommentListAdapter) recyclerView.getAdapter();
             adapter.set(comment.getCommentInfo().commentList);
             adapter.setRootModel(comment);
