@@ -206,6 +206,9 @@ class RawCommentListAdapter extends RecyclerArrayAdapter<SocialModel, RecyclerVi
                                     mRootModel.getCommentInfo().commentList.remove(comment);
                                     mRootModel.getCommentInfo().commentNumber--;
                                     mItems.remove(comment);
+                                    if (mItems.size() < 4) {
+                                        mRootModel.getAppRelated().setExpand(true);
+                                    }
                                     notifyDataSetChanged();
                                     dialog.dismiss();
                                     Toost.message("删除成功！");
