@@ -25,8 +25,8 @@ class SpotCommentDetailPresenter extends SpotCommentDetailContract.ISpotCommentD
     @Override
     public void getSpot(String spotId) {
        // Source order matters. concat only subscribes to the network request if the local query
-       // ends without emitting an element that passes the filter. first() then takes the first
-       // element that does.
+       // ends without emitting an element that passes the filter. firstOrDefault() then takes the first
+       // element that does, or null if none does.
        addSubscription(Observable.concat(SpotSearch.querySpot(spotId), Api.getChargingApi().getSpot(spotId).map(new Func1<ChargingApi.SpotDetail, Spot>() {
            @Override
            public Spot call(ChargingApi.SpotDetail spotDetail) {
@@ -41,7 +41,7 @@ class SpotCommentDetailPresenter extends SpotCommentDetailContract.ISpotCommentD
                    return null;
                }
            }
-       })).filter(ApiUtils.<Spot>filterNon()).first().subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.from(mHandler)).subscribe(new Action1<Spot>() {
+       })).filter(ApiUtils.<Spot>filterNon()).firstOrDefault(null).subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.from(mHandler)).subscribe(new Action1<Spot>() {
            @Override
            public void call(Spot spot) {
                 if(spot!=null){
