@@ -150,7 +150,7 @@ public class ContactOpenFragment extends BaseFragment {
         }
         //营业时间
         if (TextUtils.isEmpty(mSpot.getDetailInfo().getBusinessTime())) {
-            mServiceTime.setText("暂无营业时间");
+            mServiceTime.setHint("暂无营业时间");
         } else {
             mServiceTime.setText(mSpot.getDetailInfo().getBusinessTime());
         }
@@ -298,10 +298,10 @@ public class ContactOpenFragment extends BaseFragment {
         // Only non-empty phone fields are appended, joined by a full-width comma, e.g. "123，456".
         StringBuilder stringBuilder = new StringBuilder();
         if (!TextUtils.isEmpty(mPhoneCall1.getText().toString().trim())) {
-            stringBuilder.append(mPhoneCall1.getText().toString().trim() + "，");
+            stringBuilder.append(mPhoneCall1.getText().toString().trim());
         }
         if (!TextUtils.isEmpty(mPhoneCall2.getText().toString().trim())) {
-            stringBuilder.append(mPhoneCall2.getText().toString().trim());
+            stringBuilder.append(stringBuilder.length() > 0 ? "，" : "").append(mPhoneCall2.getText().toString().trim());
         }
         errorCollect.setPhone(stringBuilder.toString().trim());
         requestErrorCollect(errorCollect);
