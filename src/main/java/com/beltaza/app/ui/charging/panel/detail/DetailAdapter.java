@@ -189,7 +189,7 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int parkingSize = 1;
         // The number of operator rows is the number of comma-separated entries. For example, "a,b"
         // gives 2 rows.
-        int operatorSize = mSpot.getOperatorTypes() == null ? 0 : mSpot.getOperatorTypes().split(",").length;
+        int operatorSize = TextUtils.isEmpty(mSpot.getOperatorTypes()) ? 0 : mSpot.getOperatorTypes().split(",").length;
         // Operate type 4 never gets a supported-cars row. Other types get exactly one row when the
         // verification list has entries.
         int ckSize = mSpot.getOperateType() == 4 ? 0 : (mSpot.getDetailInfo().getVerificationList() == null || mSpot.getDetailInfo().getVerificationList().size() == 0) ? 0 : 1;
@@ -222,7 +222,7 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int detailSize = 1;
         int couponSize = mSpot.getDetailInfo().getCouponList() == null ? 0 : mSpot.getDetailInfo().getCouponList().size();
         int parkingSize = 1;
-        int operatorSize = mSpot.getOperatorTypes() == null ? 0 : mSpot.getOperatorTypes().split(",").length;
+        int operatorSize = TextUtils.isEmpty(mSpot.getOperatorTypes()) ? 0 : mSpot.getOperatorTypes().split(",").length;
         int ckSize = mSpot.getOperateType() == 4 ? 0 : (mSpot.getDetailInfo().getVerificationList() == null || mSpot.getDetailInfo().getVerificationList().size() == 0) ? 0 : 1;
         int commentSize = mSpot.getLastComment() == null ? 0 : 1;
         return detailSize + couponSize + parkingSize + operatorSize + ckSize + commentSize;
@@ -379,9 +379,11 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 Actions.showBanner(fragment.getActivity(), getURL(), property.getName());
                             }
                         };
-                        SpannableString ss = new SpannableString(property.getWebsite());
-                        ss.setSpan(urlSpan, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        url.append(ss);
+                        if (!TextUtils.isEmpty(property.getWebsite())) {
+                            SpannableString ss = new SpannableString(property.getWebsite());
+                            ss.setSpan(urlSpan, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            url.append(ss);
+                        }
                         url.setMovementMethod(LinkMovementMethod.getInstance());
                         TextView tel = (TextView) dialog.getDialog().findViewById(R.id.tel);
                         tel.setText("电话: ");
@@ -461,8 +463,7 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 mServiceAsk.setVisibility(View.GONE);
             }
 
-            // The map view's onCreate runs on every bind, using the adapter's saved state.
-            mapView.onCreate(savedInstanceState);
+            // The map view's onCreate runs once per holder, on the first bind, using the adapter's saved state.
             MarkerOptions markerOption = new MarkerOptions();
             markerOption.position(spot.getLatLng());
             markerOption.draggable(false);
@@ -471,6 +472,7 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The marker is added once per holder, on the first bind. Later binds only move the
             // camera.
             if (aMap == null) {
+                mapView.onCreate(savedInstanceState);
                 aMap = mapView.getMap();
                 aMap.addMarker(markerOption);
             }
