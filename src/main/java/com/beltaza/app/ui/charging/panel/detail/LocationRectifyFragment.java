@@ -54,6 +54,8 @@ import com.beltaza.app.ui.searchAddress.SearchAddressFragment;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import rx.Observable;
 import rx.Subscription;
@@ -382,7 +384,7 @@ public class LocationRectifyFragment extends BaseFragment implements AMapLocatio
 
     private void update(LatLng latLng) {
         // Six decimal places, so 121.4737 is shown as "121.473700". Submit parses this same text.
-        DecimalFormat df = new DecimalFormat("0.000000");
+        DecimalFormat df = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
         mLongitude.setText(String.format("经度:%s", df.format(latLng.longitude)));
         mLatitude.setText(String.format("纬度:%s", df.format(latLng.latitude)));
 
