@@ -127,6 +127,9 @@ public class VerifyRecordAdapter extends BaseRecyclerAdapter<SpotVerification, R
 					UserPageFragment.startUserFragment(mActivity, user);
 				}
 			});
+		} else {
+			holder.mIcon.setOnClickListener(null);
+			holder.mIcon.setClickable(false);
 		}
 	}
 
