@@ -367,12 +367,12 @@ class ParkingAdapter extends RecyclerArrayAdapter<ChargingParkingSpot, RecyclerV
     }
 
     /**
-     * Hides the button and sets the unlock text first. While an order exists the button is
+     * Shows the button and sets the unlock text first. While an order exists the button is
      * disabled. Otherwise lock status 70 enables it with an unlock action, 10 disables it, and any
-     * other value keeps it hidden.
+     * other value hides it.
      */
     private void unlockStatus(final ParkingViewHolder holder, final ChargingParkingSpot charger) {
-        holder.mUnlock.setVisibility(View.GONE);
+        holder.mUnlock.setVisibility(View.VISIBLE);
         holder.mUnlock.setText("解开地锁");
         if (OrderManager.instance().hasOrder()) {
             disable(holder.mUnlock);
