@@ -173,6 +173,7 @@ public class ParkingFragment extends NetworkFragment<ParkingApi.ChargingParkList
         final int currentSelectedPosition = mSelectedPosition;
         // First tick is at 0 s, so it fetches immediately and then every 5 s. Any error ends the
         // stream, so polling stops after the first failure.
+        unsubscribe(mSubscriptionCharger);
         mSubscriptionCharger = Observable.interval(0, 5, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .flatMap(new Func1<Long, Observable<ChargingParkList>>() {
                     @Override
@@ -247,7 +248,7 @@ public class ParkingFragment extends NetworkFragment<ParkingApi.ChargingParkList
                         mData.addAll(chargers);
                     }
                     mList.getAdapter().notifyDataSetChanged();
-                    mList.scrollTo(0, 0);
+                    mList.scrollToPosition(0);
                     mGoTop.setVisibility(View.GONE);
                     // Clearing the text runs afterTextChanged, which drops the filter and restores
                     // the full cached list.
@@ -303,7 +304,7 @@ public class ParkingFragment extends NetworkFragment<ParkingApi.ChargingParkList
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
-                        mList.scrollTo(0, 0);
+                        mList.scrollToPosition(0);
                         mGoTop.setVisibility(View.GONE);
                     } else {
                         mClear.setVisibility(View.VISIBLE);
