@@ -174,6 +174,12 @@ public class ScanFragment extends BaseFragment {
         mTitle = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
     /**
      * In mode 0 the scanner's activity is finished, so back from charger info does not return to
      * the scanner.
