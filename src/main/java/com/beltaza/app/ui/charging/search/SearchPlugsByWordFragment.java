@@ -203,9 +203,9 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
                         int length = keyword.toString().trim().length();
                         boolean flag;
                         // Blank or whitespace-only text clears the results and shows the empty
-                        // view. It is filtered out, so no search runs.
+                        // view. It still passes on, so switchMap drops any running search and starts none.
                         if (length == 0) {
-                            flag = false;
+                            flag = true;
                             mPoiItemList.clear();
                             mHasMore = false;
                             mIsLoading = false;
@@ -222,9 +222,14 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
                 .switchMap(new Func1<CharSequence, Observable<SearchResult>>() {
                     @Override
                     public Observable<SearchResult> call(final CharSequence key) {
-                        // Stops location updates before searching. The search uses whatever city
+                        if (key.toString().trim().length() == 0) {
+                            return Observable.empty();
+                        }
+                        // Stops location updates before searching once a city is stored. The search uses whatever city
                         // was last stored in mCity.
-                        deactivate();
+                        if (mCity != null) {
+                            deactivate();
+                        }
                         mIsLoading = true;
                         mLoadType = LoadType.New;
 
@@ -284,7 +289,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
                         try {
                             return searchByKey(key, LoadType.New);
                         } catch (AMapException e) {
-                            throw OnErrorThrowable.from(e);
+                            return null;
                         }
                     }
                 })
@@ -293,7 +298,11 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
                         new Action1<SearchResult>() {
                             @Override
                             public void call(SearchResult searchResult) {
-                                onResponse(searchResult, LoadType.New);
+                                if (searchResult != null) {
+                                    onResponse(searchResult, LoadType.New);
+                                } else {
+                                    onError();
+                                }
                             }
                         },
                         new Action1<Throwable>() {
@@ -306,7 +315,9 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
     }
 
     private void requestData(final LoadType type) {
-        deactivate();
+        if (mCity != null) {
+            deactivate();
+        }
         final String keyword = mEditQuery.getText().toString();
         Subscription subscription = Observable.just(keyword).subscribeOn(Schedulers.io()).map(new Func1<String, SearchResult>() {
             @Override
