@@ -227,7 +227,7 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
                 }
                 return b;
             }
-        }).observeOn(Schedulers.io())
+        })
                 .map(new Func1<TextViewEditorActionEvent, Word>() {
                     @Override
                     public Word call(TextViewEditorActionEvent textViewEditorActionEvent) {
