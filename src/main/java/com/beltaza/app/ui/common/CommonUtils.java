@@ -120,9 +120,12 @@ public class CommonUtils {
         Collections.sort(commentList, new Comparator<SocialModel>() {
             @Override
             public int compare(SocialModel o1, SocialModel o2) {
-                // Ascending by ctime, so a root is placed before its replies, which the loop below
-                // depends on.
-                return o1.ctime < o2.ctime ? -1 : 1;
+                // Ascending by ctime, with roots first on equal ctime, so a root is placed before
+                // its replies, which the loop below depends on.
+                if (o1.ctime != o2.ctime) {
+                    return o1.ctime < o2.ctime ? -1 : 1;
+                }
+                return (o1.rootComment == null ? 0 : 1) - (o2.rootComment == null ? 0 : 1);
             }
         });
 
