@@ -359,7 +359,8 @@ public abstract class BasePostDetailFragment<V extends BaseDetailView, T extends
 		DynamicCommon.setImageAdapter(this, mImageGrid, mPostDetail.images, false);
 		mVideoView.initViewHolder(this, mVideoPlayerManager, mPostDetail.videos);
 
-		mAddressInfo.initViewData(this, mPostDetail.adorableStatus.adored, mPostDetail.cityCode, mPostDetail.cityCode);
+		mAddressInfo.initViewData(this, mPostDetail.adorableStatus != null && mPostDetail.adorableStatus.adored,
+				mPostDetail.cityCode, mPostDetail.cityCode);
 		mAddressInfo.mCommentButton.setVisibility(View.GONE);
 		mAddressInfo.mLikeButton.setVisibility(View.GONE);
 		// Ensures a non-null status with an empty user list before AdorableView and mLike read it.
@@ -459,6 +460,7 @@ public abstract class BasePostDetailFragment<V extends BaseDetailView, T extends
 					}
 				}, false);
 			} else {
+				mTouchY = touchY;
 				mInputDialog.show();
 				// Cleared on every open so an earlier draft is not carried into this reply.
 				mInputDialog.setContent("");
@@ -590,6 +592,8 @@ public abstract class BasePostDetailFragment<V extends BaseDetailView, T extends
 	@Override
 	public void showOnQueryCommentFail(String error) {
 		dismissProcessDialog();
+		CommonUtils.stopRefresh(mRefreshLayout);
+		Toost.warning(error);
 	}
 
 	@Override
