@@ -142,6 +142,9 @@ public class TopicNewsDetailFragment extends BaseMVPFragment<TopicNewsDetailCont
     @OnClick({R.id.btn_topic_news_detail_join_topic, R.id.img_topic_news_detail_like, R.id.btn_topic_news_detail_apply})
     public void onClick(View v) {
         if (App.isLogin()) {
+            if (mDetail == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.btn_topic_news_detail_join_topic:
                     Analysis.onEvent(getActivity(), "资讯/活动详情页-参与话题");
