@@ -108,7 +108,7 @@ public class TopicNewsDetailPresenter extends TopicNewsDetailContract.ITopicNews
     @Override
     public void JoinInActivities(String modelId, String addressId, String remark) {
         // Success and failure both dismiss the progress dialog the fragment showed before calling.
-        mApi.joinInActivities(modelId, addressId, remark)
+        addSubscription(mApi.joinInActivities(modelId, addressId, remark)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Action1<BaseModel>() {
@@ -126,6 +126,6 @@ public class TopicNewsDetailPresenter extends TopicNewsDetailContract.ITopicNews
                         Ln.e(throwable);
                         mView.showOnJoinFail("报名失败,请重试");
                     }
-                });
+                }));
     }
 }
