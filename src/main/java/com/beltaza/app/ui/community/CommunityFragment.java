@@ -297,6 +297,9 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 if (cursor != null && cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 break;
 
             // Returning from the login started by postArticle resumes the posting flow.
