@@ -131,7 +131,7 @@ public class PostDialog extends Dialog implements OnClickListener{
 			
 			@Override
 			public void run() {
-				mVideo.setVisibility(View.GONE);
+				mVideo.setVisibility(View.VISIBLE);
 				mVideo.startAnimation(videoAnimation);
 				
 			}
