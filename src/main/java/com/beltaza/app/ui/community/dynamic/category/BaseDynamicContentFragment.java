@@ -256,7 +256,9 @@ public abstract class BaseDynamicContentFragment extends LazyLoadFragment<Dynami
 
     private void stopRefresh() {
         // Re-enables the refresh that requestMoreData() disabled.
-        mRefreshLayout.setEnabled(true);
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setEnabled(true);
+        }
         if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
         }
