@@ -447,7 +447,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        model.postStatus = PostStatus.SUCCESS;
+                        model.postStatus = PostStatus.POSTING;
                         notifyItemChanged(position);
                     }
                 })
