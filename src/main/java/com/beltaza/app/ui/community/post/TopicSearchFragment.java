@@ -178,7 +178,7 @@ public class TopicSearchFragment extends BaseMVPFragment<ISearchTopicView, ISear
                         return Observable.just(null);
                     }
                 })
-                .observeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
