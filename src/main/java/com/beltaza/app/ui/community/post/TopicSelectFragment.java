@@ -287,7 +287,7 @@ public class TopicSelectFragment extends BaseMVPFragment<TopicSelectContract.ITo
 
     @Override
     public void requestMoreData() {
-        // The page number is advanced before the request and is not restored if the request fails.
+        // The page number is advanced before the request and is restored if the request fails.
         mSearchTopicCondition.page++;
         mPresenter.queryTopicsMore(mSearchTopicCondition);
     }
@@ -305,6 +305,7 @@ public class TopicSelectFragment extends BaseMVPFragment<TopicSelectContract.ITo
         Toost.message(message);
         // The failure callback only runs while the adapter is still waiting on a load-more.
         if (mHotTopicAdapter.isLoadingMore()){
+            mSearchTopicCondition.page--;
             mHotTopicAdapter.loadMoreFailure();
         }
     }
