@@ -112,7 +112,9 @@ public class FollowedTopicFragment extends BaseMVPFragment implements View
     }
 
     private void initData() {
-        mBrandId = getArguments().getString("carBrandId");
+        if (getArguments() != null) {
+            mBrandId = getArguments().getString("carBrandId");
+        }
         queryFollowedTopic();
     }
 
