@@ -328,10 +328,13 @@ public class TopicFragment extends LazyLoadFragment<TopicContract.ITopicView, To
 
     @Override
     public void showFollowedTopic(List<SocialModel> list) {
-        switchStatus(BaseMVPFragment.Status.STATUS_NORMAL);
-        stopRefresh();
         // The list is cached so lazyLoad can redraw the tags after the view is recreated.
         mFollowedTopicList = list;
+        if (mRefreshLayout == null) {
+            return;
+        }
+        switchStatus(BaseMVPFragment.Status.STATUS_NORMAL);
+        stopRefresh();
         updateFollowedTopic(list);
     }
 
@@ -366,6 +369,9 @@ public class TopicFragment extends LazyLoadFragment<TopicContract.ITopicView, To
 
     @Override
     public void showHotTopic(List<SocialModel> list) {
+        if (mHotTopicAdapter == null) {
+            return;
+        }
         switchStatus(BaseMVPFragment.Status.STATUS_NORMAL);
         stopRefresh();
         View moreLayout = getContentView().findViewById(R.id.show_hot_topic);
@@ -381,6 +387,9 @@ public class TopicFragment extends LazyLoadFragment<TopicContract.ITopicView, To
 
     @Override
     public void showNews(List<SocialModel> list) {
+        if (mNewsAdapter == null) {
+            return;
+        }
         switchStatus(BaseMVPFragment.Status.STATUS_NORMAL);
         stopRefresh();
         View moreLayout = getContentView().findViewById(R.id.show_news);
@@ -394,6 +403,9 @@ public class TopicFragment extends LazyLoadFragment<TopicContract.ITopicView, To
 
     @Override
     public void showActivity(List<SocialModel> list) {
+        if (mActivityAdapter == null) {
+            return;
+        }
         switchStatus(BaseMVPFragment.Status.STATUS_NORMAL);
         stopRefresh();
         View moreLayout = getContentView().findViewById(R.id.show_activity);
@@ -408,6 +420,9 @@ public class TopicFragment extends LazyLoadFragment<TopicContract.ITopicView, To
 
     @Override
     public void showBanner(List<Banner> bannerList) {
+        if (mBannerLayout == null) {
+            return;
+        }
         switchStatus(BaseMVPFragment.Status.STATUS_NORMAL);
         stopRefresh();
         // A non-empty list replaces the cached adapter. A null or empty list only hides the banner
