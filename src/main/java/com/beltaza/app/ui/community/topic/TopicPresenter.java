@@ -117,7 +117,7 @@ public class TopicPresenter extends TopicContract.ITopicPresenter {
     public void changeFollowStatus(String topicId, final boolean followed) {
         // True sends action code 4 and false sends 5. On success the view gets the requested
         // state, not one read back.
-        Api.getCommunityApi().action(topicId, 20, followed ? 4 : 5)
+        addSubscription(Api.getCommunityApi().action(topicId, 20, followed ? 4 : 5)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {
@@ -136,7 +136,7 @@ public class TopicPresenter extends TopicContract.ITopicPresenter {
                                    mView.showOnFollowFail("操作失败，请重试");
                                }
                            }
-                );
+                ));
     }
 
     @Override
