@@ -57,10 +57,10 @@ public class TopPostAdapter extends BaseRecyclerViewAdapter<TimelineModel> imple
             contentText.setText(item.modelData.content);
             TopicLinkParser parser = new TopicLinkParser(item.modelData.content);
             SpannableStringBuilder contentBuilder = new SpannableStringBuilder(parser.parser());
-            contentText.setText(contentBuilder);
             // Emoji spans are added to the same builder and sized to the TextView's text size.
             EmojiconHandler.addEmojis(mContext, contentBuilder,
                     (int) contentText.getTextSize(), 1, (int) contentText.getTextSize());
+            contentText.setText(contentBuilder);
 
         } else if (contentImgList != null && contentImgList.size() > 0) {
             contentText.setVisibility(View.GONE);
@@ -74,7 +74,13 @@ public class TopPostAdapter extends BaseRecyclerViewAdapter<TimelineModel> imple
             contentImg.setVisibility(View.GONE);
             // The stub is inflated into a VideoView and bound with a player manager whose
             // item-change callback does nothing.
-            VideoView inflate = (VideoView) videoView.inflate();
+            VideoView inflate = (VideoView) videoView.getTag();
+            if (inflate == null) {
+                inflate = (VideoView) videoView.inflate();
+                videoView.setTag(inflate);
+            } else {
+                videoView.setVisibility(View.VISIBLE);
+            }
             inflate.initViewHolder(mFragment, new SingleVideoPlayerManager(new PlayerItemChangeListener() {
                 @Override
                 public void onPlayerItemChanged(MetaData metaData) {
