@@ -496,8 +496,10 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
                         SocialModel socialModel = (SocialModel) data.getSerializableExtra("data");
                         List<TimelineModel> data1 = mPostAdapter.getData();
                         int i = findModeDataIndex(data1, socialModel);
-                        data1.get(i).setModelData(socialModel);
-                        mPostAdapter.notifyItemChangedIgnoreHeader(i);
+                        if (i != -1) {
+                            data1.get(i).setModelData(socialModel);
+                            mPostAdapter.notifyItemChangedIgnoreHeader(i);
+                        }
                     }
                     break;
                 // Code 13 returns a user. Their follow flag is mirrored onto every post by them
@@ -742,31 +744,37 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
                                     if (mPostAdapter != null && mPostRecycler != null && isViewCreated()) {
                                         List<TimelineModel> data = mPostAdapter.getData();
                                         int i = data.indexOf(postBean);
-                                        TimelineModel timelineModel = data.get(i);
-                                        timelineModel.postStatus = PostStatus.FAIL;
-                                        mPostAdapter.notifyItemChangedIgnoreHeader(i);
+                                        if (i != -1) {
+                                            TimelineModel timelineModel = data.get(i);
+                                            timelineModel.postStatus = PostStatus.FAIL;
+                                            mPostAdapter.notifyItemChangedIgnoreHeader(i);
+                                        }
                                     }
                                     break;
                                 case SUCCESS:
                                     // On success the local row takes the server's model data.
                                     CommunityApi.PublishResult publishResult = (CommunityApi.PublishResult) postResponse.getResult();
-                                    List<TimelineModel> data = mPostAdapter.getData();
+                                    List<TimelineModel> data = mPostAdapter != null ? mPostAdapter.getData() : new ArrayList<TimelineModel>();
                                     int i = data.indexOf(postBean);
-                                    TimelineModel timelineModel = data.get(i);
+                                    TimelineModel timelineModel = i != -1 ? data.get(i) : null;
 
                                     if (publishResult.isSuccess()) {
                                         if (mPostAdapter != null && mPostRecycler != null && isViewCreated()) {
                                             Toost.message("发送成功");
-                                            timelineModel.modelData = publishResult.data;
-                                            timelineModel.postStatus = PostStatus.SUCCESS;
+                                            if (timelineModel != null) {
+                                                timelineModel.modelData = publishResult.data;
+                                                timelineModel.postStatus = PostStatus.SUCCESS;
+                                            }
                                         }
                                     } else {
                                         Toost.message(publishResult.getMessage());
-                                        if (mPostAdapter != null && mPostRecycler != null && isViewCreated()) {
+                                        if (timelineModel != null && mPostRecycler != null && isViewCreated()) {
                                             timelineModel.postStatus = PostStatus.FAIL;
                                         }
                                     }
-                                    mPostAdapter.notifyItemChangedIgnoreHeader(i);
+                                    if (timelineModel != null) {
+                                        mPostAdapter.notifyItemChangedIgnoreHeader(i);
+                                    }
                                     break;
                             }
                             break;
@@ -927,10 +935,11 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
     public void showNotTopPost(List<TimelineModel> timelines) {
         switchStatus(BaseMVPFragment.Status.STATUS_NORMAL);
         CommonUtils.stopRefresh(mRefreshLayout);
+        boolean loadingMore = mPostAdapter.isLoadingMore();
         showPost(timelines);
         // On a first page, not a load-more, an empty result hides the post button and elite row
         // standalone.
-        if (!mPostAdapter.isLoadingMore()) {//如果不是上啦加载的话,检查是否有数据,如果没有数据,隐藏发帖按钮
+        if (!loadingMore) {//如果不是上啦加载的话,检查是否有数据,如果没有数据,隐藏发帖按钮
             if (!mInDynamicFragment) {
                 if (timelines.size() == 0) {
                     postEmptyView.setVisibility(View.VISIBLE);
