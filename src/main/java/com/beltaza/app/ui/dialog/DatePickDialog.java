@@ -112,6 +112,9 @@ public class DatePickDialog {
                 initWheelViewAdapter(numericWheelAdapter3, act.getApplicationContext());
                 numericWheelAdapter3.setGravity(Gravity.LEFT);
                 wvDay.setViewAdapter(numericWheelAdapter3);
+                if (wvDay.getCurrentItem() >= maxDay) {
+                    wvDay.setCurrentItem(maxDay - 1);
+                }
             }
         };
 
@@ -127,6 +130,9 @@ public class DatePickDialog {
                 initWheelViewAdapter(numericWheelAdapter3, act.getApplicationContext());
                 numericWheelAdapter3.setGravity(Gravity.LEFT);
                 wvDay.setViewAdapter(numericWheelAdapter3);
+                if (wvDay.getCurrentItem() >= maxDay) {
+                    wvDay.setCurrentItem(maxDay - 1);
+                }
             }
         };
 
@@ -207,6 +213,7 @@ public class DatePickDialog {
             if (currYear > maxYear) {
                 currYear = maxYear;
             }
+            selectYear = currYear;
             wvYear.setCurrentItem(currYear - minYear);
         }
 
@@ -261,7 +268,7 @@ public class DatePickDialog {
 
         NumericWheelAdapter numericWheelAdapter3;
 
-        int maxD = getMaxDay(selectYear, selectMonth);
+        int maxD = getMaxDay(selectYear, selectMonth != 0 ? selectMonth : currMonth);
         // The day range starts at minDay only in the minimum year and month. It ends at maxDay
         // only in the maximum year and month. Otherwise it runs to the length of the month.
         if (selectYear == minYear && selectMonth == minMonth) {
@@ -445,7 +452,7 @@ public class DatePickDialog {
             } else {
                 day = getMaxDay(year, month);
                 numericWheelAdapter = new NumericWheelAdapter(mContext, 1, day, "%s日");
-                day = getSelectedNumber(mWvDay) - 1;
+                day = Math.min(getSelectedNumber(mWvDay), day) - 1;
             }
             if(day < 0){
                 day = 0;
@@ -563,7 +570,7 @@ public class DatePickDialog {
             } else {
                 int maxDay = getMaxDay(year, month);
                 numericWheelAdapter = new NumericWheelAdapter(mContext, 1, maxDay, "%s日");
-                currentItem = day - 1;
+                currentItem = Math.min(day, maxDay) - 1;
             }
             if (currentItem < 0) {
                 currentItem = 0;
