@@ -80,7 +80,7 @@ public class TimePickDialog {
 
         PickerView startHourView = ((PickerView) dialog.findViewById(R.id.start_hour));
         startHourView.setData(mHourList);
-        startHourView.setSelected(String.valueOf(mDefaultStartHour));
+        startHourView.setSelected(mDefaultStartHour < 10 ? "0" + mDefaultStartHour : String.valueOf(mDefaultStartHour));
         startHourView.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
@@ -91,7 +91,7 @@ public class TimePickDialog {
 
         PickerView startMinView = ((PickerView) dialog.findViewById(R.id.start_minute));
         startMinView.setData(mMinutesList);
-        startMinView.setSelected(String.valueOf(mDefaultStartMin));
+        startMinView.setSelected(mDefaultStartMin < 10 ? "0" + mDefaultStartMin : String.valueOf(mDefaultStartMin));
         startMinView.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
@@ -101,7 +101,7 @@ public class TimePickDialog {
 
         PickerView endHourView = ((PickerView) dialog.findViewById(R.id.end_hour));
         endHourView.setData(mHourList);
-        endHourView.setSelected(String.valueOf(mDefaultEndHour));
+        endHourView.setSelected(mDefaultEndHour < 10 ? "0" + mDefaultEndHour : String.valueOf(mDefaultEndHour));
         endHourView.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
@@ -111,7 +111,7 @@ public class TimePickDialog {
 
         PickerView endMinView = ((PickerView) dialog.findViewById(R.id.end_minute));
         endMinView.setData(mMinutesList);
-        endMinView.setSelected(String.valueOf(mDefaultEndMin));
+        endMinView.setSelected(mDefaultEndMin < 10 ? "0" + mDefaultEndMin : String.valueOf(mDefaultEndMin));
         endMinView.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
