@@ -617,6 +617,7 @@ public class ShareModel extends BaseBean {
                     case 12:
                     case 13:
                         return 3;
+                    case 20:
                     case 21:
                     case 22:
                     case 23:
