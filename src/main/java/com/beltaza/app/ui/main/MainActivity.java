@@ -211,7 +211,9 @@ public class MainActivity extends BaseActivity implements PanelFragment.IPanel {
         // here.
         initServer();
         requestUserInfo();
-        handlerJPushIntent();
+        if (savedInstanceState == null) {
+            handlerJPushIntent();
+        }
     }
 
     @Override
@@ -502,12 +504,12 @@ public class MainActivity extends BaseActivity implements PanelFragment.IPanel {
             for (Iterator<AppNotify> iterator = mAppNotifies.iterator(); iterator.hasNext(); ) {
                 mAppNotify = iterator.next();
                 if (launchType.equals(mAppNotify.getLaunchType()) && !mAppNotify.getIsShow()) {
-                    showNotifyDialog(mAppNotify);
                     mAppNotify.setIsShow(true);
+                    DBUtils.write(DBKeys.NOTIFY, mAppNotifies);
+                    showNotifyDialog(mAppNotify);
                     // Set after showNotifyDialog returns, so inside that method notify still
                     // refers to the notice currently on screen.
                     notify = mAppNotify;
-                    DBUtils.write(DBKeys.NOTIFY, mAppNotifies);
                     break;
                 }
             }
