@@ -88,7 +88,7 @@ public class EditChargerNumberFragment extends BaseFragment {
             public int getInputType() {
                 // The reported input type decides which soft keyboard layout is shown for this
                 // field.
-                return android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                return android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
             }
 
             @Override
