@@ -513,13 +513,16 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
         // below runs either way.
         Spot plug = comment.spot;
         if (plug != null) {
+            holder.mPlugLayout.setVisibility(View.VISIBLE);
             holder.mPlugTypeImage.setImageBitmap(JsonConfig.getMarkerIcon(mFragment.getActivity(), plug));
             holder.mRating.setRating(plug.getScore());
             holder.mPlugName.setText(plug.getName());
-            // The location is updated only when the city map is set and contains this spot's city
-            // code.
+            // The location shows the city name when the city map is set and contains this spot's
+            // city code, and is cleared otherwise.
             if (mMap != null && mMap.containsKey(plug.getCityCode()))
                 holder.mLocation.setText(mMap.get(plug.getCityCode()).getName());
+            else
+                holder.mLocation.setText("");
             holder.mPlugType.setText(JsonConfig.getTypeName(plug));
             holder.mOperatorType.setText(JsonConfig.getOperatorType(plug));
             holder.mPlugState.setText(JsonConfig.getStatusText(plug));
@@ -533,6 +536,9 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
             } else {
                 holder.mPlugStateIcon.setVisibility(View.GONE);
             }
+        } else {
+            holder.mPlugLayout.setVisibility(View.GONE);
+            holder.mLocation.setText("");
         }
         if (mSelectMode) {//聊天
             holder.mCover.setVisibility(View.VISIBLE);
@@ -667,6 +673,7 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
             // This call runs after the photo strip is hidden at the top of the method. The strip
             // ends up visible only when the question has images and a spot.
             holder.setPicture(holder, comment);
+        }
             if (mSelectMode) {//聊天
                 holder.mCover.setVisibility(View.VISIBLE);
                 holder.radioButton.setVisibility(View.GONE);
@@ -726,7 +733,6 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
                 holder.itemView.setLayoutParams(p);
             }
 
-        }
     }
 
     //验证
@@ -793,6 +799,7 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
             } else {
                 holder.mPlugStateIcon.setVisibility(View.GONE);
             }
+        }
             if (mSelectMode) {//聊天
                 holder.mCover.setVisibility(View.VISIBLE);
                 holder.radioButton.setVisibility(View.GONE);
@@ -851,7 +858,6 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
                 p.setMargins(0, 0, 0, 0);
                 holder.itemView.setLayoutParams(p);
             }
-        }
     }
 
 
