@@ -296,7 +296,6 @@ public class MyCollectArticleFragment extends NetworkFragment<MyCollectApi.Dynam
                                                     public void call(Throwable throwable) {
                                                         Ln.e(throwable);
                                                         Ln.e("查询充电点出错");
-                                                        throw new RuntimeException(throwable.getMessage());
                                                     }
                                                 });
                                         addSubscription(subscription);
@@ -327,7 +326,12 @@ public class MyCollectArticleFragment extends NetworkFragment<MyCollectApi.Dynam
                                         if (mUserAddress != null && mUserAddress.length() == 6) {
                                             String provice = mUserAddress.substring(0, 2) + "0000";
                                             String city = mUserAddress.substring(0, 4) + "00";
-                                            timelineModel.getModelData().getAppRelated().setCityStr(map.get(provice).getName() + " " + map.get(city).getName() + " " + map.get(mUserAddress).getName());
+                                            ConfigCityInfo proviceInfo = map.get(provice);
+                                            ConfigCityInfo cityInfo = map.get(city);
+                                            ConfigCityInfo areaInfo = map.get(mUserAddress);
+                                            if (proviceInfo != null && cityInfo != null && areaInfo != null) {
+                                                timelineModel.getModelData().getAppRelated().setCityStr(proviceInfo.getName() + " " + cityInfo.getName() + " " + areaInfo.getName());
+                                            }
                                         }
                                     }
                                 }
