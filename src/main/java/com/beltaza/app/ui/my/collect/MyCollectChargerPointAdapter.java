@@ -149,6 +149,7 @@ public class MyCollectChargerPointAdapter extends BaseRecyclerAdapter<Spot, Recy
         });
 
         holder.mCompany.setText(plug.getName());
+        holder.mLocationInWhere.setText("");
         if (plug.getCityCode() != null && plug.getCityCode().length() == 6) {
             // The province key is the first two digits of the six-digit city code followed by
             // "0000"; for example, "440305" gives "440000".
