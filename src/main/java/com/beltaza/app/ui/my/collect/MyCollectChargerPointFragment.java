@@ -88,6 +88,7 @@ public class MyCollectChargerPointFragment extends NetworkFragment<MyApi.Favorit
         mIsEditing = editing;
         ((MyCollectChargerPointAdapter)mRecyclerView.getAdapter()).setEditing(mIsEditing);
         mLlBtns.setVisibility(mIsEditing ? View.VISIBLE : View.GONE);
+        mCancelCollect.setVisibility(View.VISIBLE);
         mCancelCollect.setEnabled(false);
         mCancelCollect.setText("删除选中收藏");
     }
@@ -264,7 +265,9 @@ public class MyCollectChargerPointFragment extends NetworkFragment<MyApi.Favorit
                 .subscribe(new Action1<MyApi.FavoriteSpotList>() {
                     @Override
                     public void call(MyApi.FavoriteSpotList dynamicNewsOrPosts) {
-                        mPage = page;
+                        if (dynamicNewsOrPosts.isSuccess()) {
+                            mPage = page;
+                        }
                         // Tags the response with its load type so onResponse can tell append from
                         // replace through isMore().
                         dynamicNewsOrPosts.setLoadType(loadType);
@@ -299,6 +302,7 @@ public class MyCollectChargerPointFragment extends NetworkFragment<MyApi.Favorit
             }
 
             if(mIsEditing && !response.isMore()){
+                onItemSelectChange();
             }
 
         } else {
