@@ -53,9 +53,28 @@ public class MyCollectFragment extends BaseFragment {
             // Read before PageAdapter is built, which copies it into every child's arguments.
             mSelectMode = getArguments().getInt("selectMode");
         }
+        if (savedInstanceState != null) {
+            FragmentManager fm = getChildFragmentManager();
+            Fragment restored = fm.findFragmentByTag(makePagerTag(0));
+            if (restored instanceof MyCollectNewsFragment) {
+                mCollectNews = (MyCollectNewsFragment) restored;
+            }
+            restored = fm.findFragmentByTag(makePagerTag(1));
+            if (restored instanceof MyCollectArticleFragment) {
+                mCollectArticles = (MyCollectArticleFragment) restored;
+            }
+            restored = fm.findFragmentByTag(makePagerTag(2));
+            if (restored instanceof MyCollectChargerPointFragment) {
+                collectChargerPoint = (MyCollectChargerPointFragment) restored;
+            }
+        }
         mCollectNews.setMyCollectFragment(this);
         mCollectArticles.setMyCollectFragment(this);
         collectChargerPoint.setMyCollectFragment(this);
+    }
+
+    private static String makePagerTag(int position) {
+        return "android:switcher:" + R.id.pager + ":" + position;
     }
 
     @Override
@@ -164,6 +183,7 @@ public class MyCollectFragment extends BaseFragment {
         if (mSelectMode != 0 || !isViewCreated()) {
             return;
         }
+        this.isEditing = isEditing;
         mEditView.setText(isEditing ? "完成" : "编辑");
         mEditView.setVisibility(hasData ? View.VISIBLE : View.GONE);
     }
@@ -174,6 +194,7 @@ public class MyCollectFragment extends BaseFragment {
         if (mSelectMode != 0 || !isViewCreated() || mTab.getSelectedTabPosition() != index) {
             return;
         }
+        this.isEditing = isEditing;
         mEditView.setText(isEditing ? "完成" : "编辑");
         mEditView.setVisibility(hasData ? View.VISIBLE : View.GONE);
     }
@@ -184,9 +205,15 @@ public class MyCollectFragment extends BaseFragment {
             super(fm);
             Bundle bundle = new Bundle();
             bundle.putInt("selectMode", mSelectMode);
-            mCollectNews.setArguments(bundle);
-            mCollectArticles.setArguments(bundle);
-            collectChargerPoint.setArguments(bundle);
+            if (mCollectNews.getArguments() == null) {
+                mCollectNews.setArguments(bundle);
+            }
+            if (mCollectArticles.getArguments() == null) {
+                mCollectArticles.setArguments(bundle);
+            }
+            if (collectChargerPoint.getArguments() == null) {
+                collectChargerPoint.setArguments(bundle);
+            }
 
         }
 
