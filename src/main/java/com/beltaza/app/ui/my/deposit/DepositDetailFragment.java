@@ -176,6 +176,7 @@ public class DepositDetailFragment extends BaseMVPFragment implements BaseRecycl
         // A failed load-more keeps the rows already shown. A failed full load shows the error page
         // only when nothing is displayed.
         if (mAdapter.isLoadingMore()) {
+            mPage--;
             switchStatus(Status.STATUS_NORMAL);
             mAdapter.loadMoreFailure();
         } else {
