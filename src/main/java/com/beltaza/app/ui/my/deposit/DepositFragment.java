@@ -631,7 +631,7 @@ public class DepositFragment extends BaseMVPFragment implements INeedFinish {
                     @Override
                     public void call(MyApi.MyMarginInfo response) {
                         dialog.dismiss();
-                        if (response.isSuccess()) {
+                        if (response.isSuccess() && response.getData() != null) {
                             App.getAccountUser().getAccountInfo().setMarginStatus(response.getData().getStatus());
                             // 0 未缴纳保证金
                             if (response.getData().getStatus() == 0) {
