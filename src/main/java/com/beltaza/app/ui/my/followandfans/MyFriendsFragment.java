@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -130,8 +131,11 @@ public class MyFriendsFragment extends BaseFragment {
                     case 33:
                         // pagerAdapter exists only after onViewCreated, hence the view check
                         // first.
-                        if (isViewCreated() && pagerAdapter.getItem(0) != null) {
-                            pagerAdapter.getItem(0).onActivityResult(requestCode,
+                        if (isViewCreated()) {
+                            pagerAdapter.startUpdate(mPager);
+                            Fragment followFragment = (Fragment) pagerAdapter.instantiateItem(mPager, 0);
+                            pagerAdapter.finishUpdate(mPager);
+                            followFragment.onActivityResult(requestCode,
                                     resultCode, data);
                         }
                         break;
