@@ -59,17 +59,18 @@ public class UserFriendsFragment extends NetworkFragment<FollowAndFansApi.Users>
 
 
     /**
-     * Arguments are attached only when args is non-null. Without them, onCreate falls back to the
-     * follow list of the logged-in account.
+     * Type and user are always attached, together with any extra args. Without a user, onCreate
+     * falls back to the logged-in account.
      */
     public static UserFriendsFragment newInstance(AccountUser user, int type, Bundle args) {
         UserFriendsFragment fragment = new UserFriendsFragment();
         Bundle bundle = new Bundle();
         if(args != null) {
-            bundle.putInt("fragmentType", type);
-            bundle.putSerializable("user", user);
-            fragment.setArguments(bundle);
+            bundle.putAll(args);
         }
+        bundle.putInt("fragmentType", type);
+        bundle.putSerializable("user", user);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
