@@ -64,7 +64,7 @@ public abstract class BindFragment extends BaseFragment {
                 // Authorization alone does not hand over the profile, so any other action asks for
                 // the user's info, and that result comes back to this same listener to start the
                 // login.
-                if (action == Platform.ACTION_AUTHORIZING || action == Platform.ACTION_USER_INFOR) {
+                if (action == Platform.ACTION_USER_INFOR) {
                     // Work is posted to the UI thread before touching the dialog, toasts or the
                     // login.
                     getActivity().runOnUiThread(new Runnable() {
