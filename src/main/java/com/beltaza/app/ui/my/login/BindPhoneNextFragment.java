@@ -116,12 +116,12 @@ public class BindPhoneNextFragment extends BaseFragment {
         });
         UiUtils.renderEditText(mPassword, mPasswordDel);
         UiUtils.renderEditText(mRepassword, mRepasswordDel);
-        // Submit state is recomputed on every repassword change. textChanges also emits the
+        // Submit state is recomputed on every password or repassword change. textChanges also emits the
         // current text when subscribing, so submit starts disabled while the fields are empty.
-        RxTextView.textChanges(mRepassword).subscribe(new Action1<CharSequence>() {
+        Action1<CharSequence> updateSubmit = new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
-                String edit = charSequence.toString();
+                String edit = mRepassword.getText().toString();
                 // The password is trimmed for this check but not for submission, so spaces alone
                 // count as empty here.
                 if (!TextUtils.isEmpty(edit) && !TextUtils.isEmpty(mPassword.getText().toString().trim())) {
@@ -134,7 +134,9 @@ public class BindPhoneNextFragment extends BaseFragment {
                     mDivider2.setBackgroundResource(R.color.dividerX1);
                 }
             }
-        });
+        };
+        RxTextView.textChanges(mPassword).subscribe(updateSubmit);
+        RxTextView.textChanges(mRepassword).subscribe(updateSubmit);
     }
 
     @Override
