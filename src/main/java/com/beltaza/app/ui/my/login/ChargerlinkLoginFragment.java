@@ -129,7 +129,7 @@ public class ChargerlinkLoginFragment extends BaseFragment implements View.OnFoc
         RxTextView.textChanges(mUserName).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
-                enableLoginBtn(charSequence.toString(), mPassword.getText().toString().trim());
+                enableLoginBtn(charSequence.toString().trim(), mPassword.getText().toString().trim());
             }
         });
         RxTextView.textChanges(mPassword).subscribe(new Action1<CharSequence>() {
@@ -141,7 +141,7 @@ public class ChargerlinkLoginFragment extends BaseFragment implements View.OnFoc
         AndroidUtils.showInputMethod(getContext(), mUserName);
 
         if (RegisteFragment.ProtocolSelected) {
-            mProtocolRadio.setChecked(false);
+            mProtocolRadio.setChecked(true);
         } else {
             mProtocolRadio.setChecked(false);
         }
