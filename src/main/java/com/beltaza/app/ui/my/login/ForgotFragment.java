@@ -109,6 +109,7 @@ public class ForgotFragment extends BaseFragment implements View.OnFocusChangeLi
      * option is offered.
      */
     private boolean isForgot = false;
+    private Subscription mCountdownSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -296,7 +297,7 @@ public class ForgotFragment extends BaseFragment implements View.OnFocusChangeLi
         mEmailCodeLayout.setVisibility(View.VISIBLE);
         mNext.setSelected(false);
         mNext.setEnabled(false);
-        RxTextView.textChanges(mVerificationCode)
+        Observable.merge(RxTextView.textChanges(mVerificationCode), RxTextView.textChanges(mEmailEdit))
                 .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
@@ -377,6 +378,7 @@ public class ForgotFragment extends BaseFragment implements View.OnFocusChangeLi
                                 hasRequestVCode = true;
                                 Toost.message("验证码邮件已发送,请注意查收");
                             } else {
+                                mCountdownSubscription.unsubscribe();
                                 mGetVerificationCode.setEnabled(true);
                                 mGetVerificationCode.setText("获取验证码");
                                 Toost.message(baseModel.getMessage());
@@ -385,7 +387,9 @@ public class ForgotFragment extends BaseFragment implements View.OnFocusChangeLi
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            mCountdownSubscription.unsubscribe();
                             mGetVerificationCode.setEnabled(true);
+                            mGetVerificationCode.setText("获取验证码");
                             mGetVerificationCode.setTextColor(getActivity().getResources().getColor(R.color.main_color_normal));
                             Toost.message("获取验证码失败");
                         }
@@ -429,6 +433,7 @@ public class ForgotFragment extends BaseFragment implements View.OnFocusChangeLi
                         mGetVerificationCode.setText("重发验证码");
                     }
                 });
+        mCountdownSubscription = subscription;
         addSubscription(subscription);
     }
 
