@@ -96,6 +96,7 @@ public class ForgotNextFragment extends BaseFragment {
     private String nationalcode;
     private boolean isForgot = false;
     private int mAreaCode = 86;
+    private Subscription mCountdownSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -224,6 +225,7 @@ public class ForgotNextFragment extends BaseFragment {
                                 Toost.message("验证码短信已发送,请注意查收");
                             } else {
                                 Toost.message(response.getMessage());
+                                mCountdownSubscription.unsubscribe();
                                 // On a rejected request, restores the button and lets the user
                                 // edit the area and phone.
                                 mVerificationCode.setEnabled(true);
@@ -235,7 +237,9 @@ public class ForgotNextFragment extends BaseFragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            mCountdownSubscription.unsubscribe();
                             mVerificationCode.setEnabled(true);
+                            mVerificationCode.setText("获取验证码");
                             mVerificationCode.setTextColor(getActivity().getResources().getColor(R.color.main_color_normal));
                             Toost.message("获取验证码失败");
                         }
@@ -251,6 +255,9 @@ public class ForgotNextFragment extends BaseFragment {
      */
     public void countdown(int time) {
         final int countTime = time;
+        if (mCountdownSubscription != null) {
+            mCountdownSubscription.unsubscribe();
+        }
         Subscription subscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Long, Integer>() {
@@ -281,6 +288,7 @@ public class ForgotNextFragment extends BaseFragment {
                         mVerificationCode.setText("重发验证码");
                     }
                 });
+        mCountdownSubscription = subscription;
         addSubscription(subscription);
     }
 
