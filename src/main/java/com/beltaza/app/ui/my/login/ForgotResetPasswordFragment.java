@@ -121,12 +121,12 @@ public class ForgotResetPasswordFragment extends BaseFragment {
         });
         UiUtils.renderEditText(mPassword, mPasswordDel);
         UiUtils.renderEditText(mRepassword, mRepasswordDel);
-        // This is evaluated only when the repeat field changes. At that moment the first field is
-        // read trimmed, while the repeat field is checked as typed.
-        RxTextView.textChanges(mRepassword).subscribe(new Action1<CharSequence>() {
+        // This is evaluated whenever either field changes. The first field is read trimmed, while
+        // the repeat field is checked as typed.
+        Action1<CharSequence> updateSubmit = new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
-                String pass = charSequence.toString();
+                String pass = mRepassword.getText().toString();
                 if (!TextUtils.isEmpty(pass)
                         && !TextUtils.isEmpty(mPassword.getText().toString().trim())) {
                     mSubmit.setEnabled(true);
@@ -140,7 +140,9 @@ public class ForgotResetPasswordFragment extends BaseFragment {
                     mDivider2.setBackgroundResource(R.color.dividerX1);
                 }
             }
-        });
+        };
+        RxTextView.textChanges(mRepassword).subscribe(updateSubmit);
+        RxTextView.textChanges(mPassword).subscribe(updateSubmit);
         mPassword.requestFocus();
         // Focus is requested at once, but the keyboard is shown 200 ms later through the fragment
         // handler.
@@ -258,9 +260,9 @@ public class ForgotResetPasswordFragment extends BaseFragment {
      */
     private boolean performLogin() {
         String account = mEmail;
-        String password = mPassword.getText().toString().trim();
+        String password = mPassword.getText().toString();
         // Mainland, Hong Kong and Macau codes are sent as given; other mobile numbers fall back to 86
-        if (nationalCode.equals("852") || nationalCode.equals("853") || nationalCode.equals("86")) {
+        if ("852".equals(nationalCode) || "853".equals(nationalCode) || "86".equals(nationalCode)) {
             return login(account, password, nationalCode);
         }
         if (ValidationUtils.isMobile(account)) {
