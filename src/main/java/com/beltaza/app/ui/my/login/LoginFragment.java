@@ -240,8 +240,6 @@ public class LoginFragment extends BindFragment {
         if (requestCode == REQUEST_CODE_REGISTE && resultCode == Activity.RESULT_OK) {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
