@@ -198,6 +198,7 @@ public class RegisteFragment extends BindFragment {
                 String edit = charSequence.toString();
                 // Empty input always disables the button.
                 if (TextUtils.isEmpty(edit)) {
+                    PhoneLength = false;
                     //登录、注册按钮
                     mRegiste.setEnabled(false);
                     mDivider1.setBackgroundResource(R.color.dividerX1);
@@ -379,6 +380,8 @@ public class RegisteFragment extends BindFragment {
                 // back from the label, not from mAreaCode.
                 mAreaCode = ((Area) item).getCode();
                 mArea.setText("+" + mAreaCode);
+                mUserPhone.setText(mUserPhone.getText().toString());
+                mUserPhone.setSelection(mUserPhone.length());
             }
         });
     }
