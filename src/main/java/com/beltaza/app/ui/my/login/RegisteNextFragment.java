@@ -64,6 +64,7 @@ public class RegisteNextFragment extends BindFragment {
     private String phone;
     private String nationalcode;
     private String mVCode;
+    private Subscription mCountdownSubscription;
     /**
      * Read from the "registerType" argument and defaults to 0 when absent. Only the value 1
      * changes the layout.
@@ -230,6 +231,7 @@ public class RegisteNextFragment extends BindFragment {
                             mVCode = response.getVcode();
                             Toost.message("验证码短信已发送,请注意查收");
                         } else {
+                            mCountdownSubscription.unsubscribe();
                             mVerificationCode.setEnabled(true);
                             mVerificationCode.setText("获取验证码");
                             Toost.message(response.getMessage());
@@ -238,6 +240,7 @@ public class RegisteNextFragment extends BindFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        mCountdownSubscription.unsubscribe();
                         mVerificationCode.setEnabled(true);
                         mVerificationCode.setText("获取验证码");
                         Toost.message("获取验证码失败");
@@ -252,7 +255,7 @@ public class RegisteNextFragment extends BindFragment {
      * the start. Completion then re-enables the button as "重发验证码".
      */
     public void countdown(final int time) {
-        Subscription subscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+        Subscription subscription = mCountdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Long, Integer>() {
                     @Override
