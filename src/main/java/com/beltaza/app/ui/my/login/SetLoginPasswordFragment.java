@@ -132,10 +132,11 @@ public class SetLoginPasswordFragment extends BaseFragment {
     // button is enabled only when the repeat field is non-empty and the first field is non-blank.
     RxTextView
         .textChanges(mSetPasswordAgain)
+        .mergeWith(RxTextView.textChanges(mSetPassword))
         .subscribe(new Action1<CharSequence>() {
           @Override
           public void call(CharSequence charSequence) {
-            String pass = charSequence.toString();
+            String pass = mSetPasswordAgain.getText().toString();
             if (!TextUtils.isEmpty(pass) && !TextUtils.isEmpty(mSetPassword.getText().toString().trim())) {
               mSure.setEnabled(true);
             } else {
