@@ -205,17 +205,24 @@ public class DynamicCommon {
     }
 
     /**
-     * Escapes only . ^ * + ? and $ with a backslash, so the title "a.b" matches the literal "a.b"
-     * and not "axb". Other regex characters pass through, and callers catch the
-     * PatternSyntaxException they can cause.
+     * Escapes \ . ^ * + ? $ ( ) [ ] { } and | with a backslash, so the title "a.b" matches the
+     * literal "a.b" and not "axb". Callers still catch PatternSyntaxException.
      */
     private static String filterKeyWord(String exp) {
+        exp = exp.replace("\\", "\\\\");
         exp = exp.replace(".", "\\.");
         exp = exp.replace("^", "\\^");
         exp = exp.replace("*", "\\*");
         exp = exp.replace("+", "\\+");
         exp = exp.replace("?", "\\?");
         exp = exp.replace("$", "\\$");
+        exp = exp.replace("(", "\\(");
+        exp = exp.replace(")", "\\)");
+        exp = exp.replace("[", "\\[");
+        exp = exp.replace("]", "\\]");
+        exp = exp.replace("{", "\\{");
+        exp = exp.replace("}", "\\}");
+        exp = exp.replace("|", "\\|");
         return exp;
     }
 
