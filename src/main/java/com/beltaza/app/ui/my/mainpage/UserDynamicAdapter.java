@@ -108,7 +108,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
     private Drawable mDividerDrawable;
     /**
      * Looked up with keys derived from a spot's six-character city code (see initComment). Null
-     * until setMap is called. Bind code skips the location text while it is null.
+     * until setMap is called. Bind code shows no location text from it while it is null.
      */
     private Map<String, ConfigCityInfo> mMap;
     /**
@@ -206,6 +206,9 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
             case TYPE_JOIN_TIME:
                 holder = new JoinHolder(mInflater.inflate(R.layout.item_join_time, viewGroup, false));
                 break;
+            case TYPE_PLACEHOLDER_HEADER:
+                holder = new RecyclerArrayAdapter.PlaceHolder(new Space(mActivity));
+                break;
         }
         return holder;
     }
@@ -280,7 +283,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
             if (articleModel != null && (articleModel.getVideos() != null && articleModel.getVideos().size() > 0)) {
                 result = TYPE__VIDEO;
             } else {
-                switch (articleModel.getModelType()) {
+                switch (articleModel == null ? 0 : articleModel.getModelType()) {
                     case 2:
                         result = TYPE_ARTICLE;
                         break;
@@ -725,7 +728,11 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                 String cityCode = plug.getCityCode();
                 String P = cityCode.substring(0, 2) + "0000";
                 String C = cityCode.substring(0, 4) + "00";
-                h.mLocation.setText(mMap.get(P).getName() + " " + mMap.get(C).getName());
+                ConfigCityInfo province = mMap.get(P);
+                ConfigCityInfo city = mMap.get(C);
+                h.mLocation.setText(province != null && city != null ? province.getName() + " " + city.getName() : "");
+            } else {
+                h.mLocation.setText("");
             }
             h.mPlugType.setText(JsonConfig.getTypeName(plug));
             h.mOperatorType.setText(JsonConfig.getOperatorType(plug));
@@ -806,7 +813,9 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                 String cityCode = plug.getCityCode();
                 String P = cityCode.substring(0, 2) + "0000";
                 String C = cityCode.substring(0, 4) + "00";
-                holder.mLocation.setText(mMap.get(P).getName() + " " + mMap.get(C).getName());
+                ConfigCityInfo province = mMap.get(P);
+                ConfigCityInfo city = mMap.get(C);
+                holder.mLocation.setText(province != null && city != null ? province.getName() + " " + city.getName() : "");
             }
             holder.mPlugType.setText(JsonConfig.getTypeName(plug));
             holder.mOperatorType.setText(JsonConfig.getOperatorType(plug));
@@ -872,7 +881,9 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                 String cityCode = plug.getCityCode();
                 String P = cityCode.substring(0, 2) + "0000";
                 String C = cityCode.substring(0, 4) + "00";
-                holder.mLocation.setText(mMap.get(P).getName() + " " + mMap.get(C).getName());
+                ConfigCityInfo province = mMap.get(P);
+                ConfigCityInfo city = mMap.get(C);
+                holder.mLocation.setText(province != null && city != null ? province.getName() + " " + city.getName() : "");
             }
             holder.mPlugTypeImage.setImageBitmap(JsonConfig.getMarkerIcon(mFragment.getActivity(), plug));
             holder.mPlugType.setText(JsonConfig.getTypeName(plug));
@@ -1067,12 +1078,13 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
         /**
          * Shows at most three thumbnails. The last one shown carries the total count when more
          * than one is shown: 5 images give 3 thumbnails with the third labelled "5张", 2 images
-         * label the second "2张", and 1 image gets no label. Null or empty images return before
-         * mPhotosLayout is touched, leaving its current visibility and children.
+         * label the second "2张", and 1 image gets no label. Null or empty images hide
+         * mPhotosLayout and return.
          */
         private void setPicture(CommentHolder h, SocialModel spot) {
             List<ImageURL> images = spot.getImages();
             if (images == null || images.size() == 0) {
+                h.mPhotosLayout.setVisibility(View.GONE);
                 return;
             }
 
