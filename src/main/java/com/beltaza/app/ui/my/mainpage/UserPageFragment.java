@@ -237,7 +237,7 @@ public class UserPageFragment extends BaseFragment {
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().finish();
+                setResult();
             }
         });
         mRightView.setOnClickListener(new View.OnClickListener() {
@@ -297,6 +297,7 @@ public class UserPageFragment extends BaseFragment {
                     mRightView.setImageResource(R.drawable.ic_more_user);
                 } else {
                     getStatusBar().setBackgroundColor(Color.TRANSPARENT);
+                    UiUtils.requestStatusBarLight(UserPageFragment.this, false);
                     mTitleView.setVisibility(View.GONE);
                     mBack.setImageResource(R.drawable.ic_toolbar_back_white);
                     mRightView.setImageResource(R.drawable.ic_home_more);
@@ -353,7 +354,7 @@ public class UserPageFragment extends BaseFragment {
                 break;
             case R.id.edit:
                 if (App.isLogin()) {
-                    Activities.startActivity(this, UserBaseInfoFragment.class);
+                    Activities.startActivity(this, UserBaseInfoFragment.class, new Bundle(), REQUEST_CODE_USERINFO);
                 } else {
                     com.beltaza.app.utils.Actions.login(this, REQUEST_LOGIN);
                 }
@@ -567,8 +568,12 @@ public class UserPageFragment extends BaseFragment {
                             setUserHeaderInfo();
                             initRightView();
                         } else {
-                            // A failed response only shows the server message; the header keeps
-                            // what setUserHeaderInfo last drew.
+                            // A failed response shows the server message and restores the follow
+                            // button; the header otherwise keeps what setUserHeaderInfo last drew.
+                            if (!mIsMe) {
+                                mFollow.setVisibility(View.VISIBLE);
+                                progressBarLayout.setVisibility(View.GONE);
+                            }
                             Toost.message(userInfo.getMessage());
                         }
                     }
@@ -577,6 +582,10 @@ public class UserPageFragment extends BaseFragment {
                     public void call(Throwable throwable) {
                         Toost.networkWarning();
                         Ln.e(throwable);
+                        if (!mIsMe) {
+                            mFollow.setVisibility(View.VISIBLE);
+                            progressBarLayout.setVisibility(View.GONE);
+                        }
                     }
                 });
         addSubscription(subScription);
