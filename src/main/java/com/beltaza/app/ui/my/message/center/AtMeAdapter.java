@@ -151,8 +151,8 @@ public class AtMeAdapter extends BaseRecyclerAdapter<TimelineModel, RecyclerView
 
     private void setData(final DataHolder holder, final TimelineModel item) {
         AccountUser author = item.getModelData().getAuthor();
-        // If the author is null or has an empty nickname, nothing is rebound, so a recycled holder
-        // keeps what it showed before.
+        // If the author is null or has an empty nickname, the row is cleared and its listeners
+        // are removed.
         if (author != null && !TextUtils.isEmpty(author.getNickname())) {
             Glide.with(mActivity)
                     .load(author.getImage())
@@ -188,14 +188,17 @@ public class AtMeAdapter extends BaseRecyclerAdapter<TimelineModel, RecyclerView
             // Without a link movement method the clickable spans would not receive taps.
             holder.mContent.setMovementMethod(LinkMovementMethod.getInstance());
 
-            // Each count is written only when its info is present; otherwise the previous text
-            // stays.
+            // Each count is written when its info is present; otherwise the layout's label is restored.
             if (item.getModelData() != null && item.getModelData().getCommentInfo() != null) {
                 holder.mComment.setText("" + item.getModelData().getCommentInfo().commentNumber);
+            } else {
+                holder.mComment.setText("评论");
             }
 
             if (item.getModelData() != null && item.getModelData().getAdorableStatus() != null) {
                 holder.mLike.setText("" + item.getModelData().getAdorableStatus().adoredNumber);
+            } else {
+                holder.mLike.setText("赞");
             }
 
             holder.mMore.setOnClickListener(new View.OnClickListener() {
@@ -205,6 +208,16 @@ public class AtMeAdapter extends BaseRecyclerAdapter<TimelineModel, RecyclerView
                                             }
 
             );
+        } else {
+            Glide.clear(holder.mIcon);
+            holder.mIcon.setImageResource(R.drawable.ic_head_default);
+            holder.mName.setText("");
+            holder.mDate.setText("");
+            holder.mContent.setText("");
+            holder.mComment.setText("评论");
+            holder.mLike.setText("赞");
+            holder.itemView.setOnClickListener(null);
+            holder.mMessage.setOnClickListener(null);
         }
     }
 }
