@@ -228,6 +228,8 @@ public class MessageDynamicAdapter extends BaseRecyclerAdapter<TimelineNotice, R
         // A root-deleted value of 0 means the used car still exists. Any other value shows the
         // deletion text and hides the image count.
         if(addon.getRootDeleted()==0){
+            holder.mArticleImage.setVisibility(View.VISIBLE);
+            holder.mVideoImage.setVisibility(View.GONE);
             holder.mImageCount.setVisibility(View.VISIBLE);
             holder.mImageCount.setText(""+rootModel.imageCount);
             Spannable mAriContent = new SpannableStringBuilder(rootModel.title);
@@ -242,6 +244,8 @@ public class MessageDynamicAdapter extends BaseRecyclerAdapter<TimelineNotice, R
         }else{
             holder.mArticleContent.setText("该二手车已经被删除");
             holder.mImageCount.setVisibility(View.GONE);
+            holder.mArticleImage.setVisibility(View.GONE);
+            holder.mVideoImage.setVisibility(View.GONE);
         }
 
         // The whole row and the inner root view both open the same used-car page, so a tap
@@ -289,6 +293,8 @@ public class MessageDynamicAdapter extends BaseRecyclerAdapter<TimelineNotice, R
         // This also guards against a missing root model. Without the root there is no title, image
         // or id, so the row shows the deleted text.
         if(addon.getRootDeleted()==0&&model!=null){
+            holder.mArticleImage.setVisibility(View.VISIBLE);
+            holder.mVideoImage.setVisibility(View.GONE);
             holder.mImageCount.setVisibility(View.VISIBLE);
             holder.mImageCount.setText(""+model.imageCount);
             Spannable content = new SpannableStringBuilder(model.title);
@@ -303,6 +309,8 @@ public class MessageDynamicAdapter extends BaseRecyclerAdapter<TimelineNotice, R
         }else{
             holder.mArticleContent.setText("该二手车已经被删除");
             holder.mImageCount.setVisibility(View.GONE);
+            holder.mArticleImage.setVisibility(View.GONE);
+            holder.mVideoImage.setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -364,6 +372,7 @@ public class MessageDynamicAdapter extends BaseRecyclerAdapter<TimelineNotice, R
                     (int)holder.mContent.getTextSize(), 1, (int) holder.mContent.getTextSize());
 
             holder.mContent.setText(content);
+            holder.mContent.setVisibility(View.VISIBLE);
         } else if (addon.getActionType() == 2) {
             // 点赞
             holder.mDes.setText(addon.getNoticeContent());
@@ -434,6 +443,7 @@ public class MessageDynamicAdapter extends BaseRecyclerAdapter<TimelineNotice, R
         }
 
 
+        holder.itemView.setOnClickListener(null);
         holder.mRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
