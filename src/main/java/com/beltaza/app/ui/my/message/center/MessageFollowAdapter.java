@@ -141,16 +141,18 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
 				}).subscribeOn(PausedHandlerScheduler.from(mFragment.getHandler())).observeOn(PausedHandlerScheduler.from(mFragment.getHandler())).subscribe(new Action1<BaseModel>() {
 					@Override public void call(BaseModel baseModel) {
 						if (baseModel.isSuccess()) {
-							holder.progressBar.setVisibility(View.GONE);
 							// Updating item keeps the model in step with the view, so a rebind
 							// shows the new state. A failure or error restores the add-follow
 							// button.
 							item.setIsFollow(1);
+							EventBus.bus().post(new NotifyType(501, item));
+							if (!isBoundTo(holder, item)) return;
+							holder.progressBar.setVisibility(View.GONE);
 							holder.mFollowed.setVisibility(View.VISIBLE);
 							holder.mAddFollow.setVisibility(View.GONE);
-							EventBus.bus().post(new NotifyType(501, item));
 						} else {
 							Toost.message(baseModel.getMessage());
+							if (!isBoundTo(holder, item)) return;
 							holder.progressBar.setVisibility(View.GONE);
 							holder.mFollowed.setVisibility(View.GONE);
 							holder.mAddFollow.setVisibility(View.VISIBLE);
@@ -159,6 +161,7 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
 				}, new Action1<Throwable>() {
 					@Override public void call(Throwable throwable) {
 						Toost.networkWarning();
+						if (!isBoundTo(holder, item)) return;
 						holder.progressBar.setVisibility(View.GONE);
 						holder.mFollowed.setVisibility(View.GONE);
 						holder.mAddFollow.setVisibility(View.VISIBLE);
@@ -205,6 +208,12 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
 			}
 		});
 
+	}
+
+	private boolean isBoundTo(DataHolder holder, AccountUser user) {
+		int pos = holder.getAdapterPosition();
+		if (pos == RecyclerView.NO_POSITION || pos >= mData.size()) return false;
+		return mData.get(pos).getUser() == user;
 	}
 
 	static class DataHolder extends RecyclerView.ViewHolder {
