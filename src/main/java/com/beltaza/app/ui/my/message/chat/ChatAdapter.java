@@ -743,6 +743,7 @@ public class ChatAdapter extends RecyclerArrayAdapter<UserChatMessage, RecyclerV
             // recycled holders carry over the previous row's state.
             switch (media.getSocialModelType()) {
                 case 11:
+                    holder.mComment.setSingleLine(false);
                     holder.mComment.setMaxLines(2);
                     holder.mValidationLayout.setVisibility(View.GONE);
                     holder.mPlugTag.setImageResource(R.drawable.ic_btn_review);
@@ -788,6 +789,7 @@ public class ChatAdapter extends RecyclerArrayAdapter<UserChatMessage, RecyclerV
                     holder.mComment.setText(mStyle);
                     break;
                 case 12:
+                    holder.mComment.setSingleLine(false);
                     holder.mComment.setMaxLines(2);
                     holder.mValidationLayout.setVisibility(View.GONE);
                     holder.mPlugTag.setImageResource(R.drawable.ic_btn_ask);
@@ -817,7 +819,7 @@ public class ChatAdapter extends RecyclerArrayAdapter<UserChatMessage, RecyclerV
                     SocialModel social = new SocialModel();
                     social.spot = plug;
                     social.setScore(media.getScore());
-                    social.setSpotId(plug.getId());
+                    social.setSpotId(plug != null ? plug.getId() : media.getSpotId());
                     social.setSpotId(media.getSpotId());
                     social.setAuthor(media.getAuthor());
                     social.setCityCode(media.getCityCode());
