@@ -421,6 +421,7 @@ public class ChatFragment extends BaseFragment implements PanListener, INeedFini
                         onStatusUpdate();
                     }
                 });
+        addSubscription(mGetTask);
     }
 
     @Override
@@ -1065,7 +1066,7 @@ public class ChatFragment extends BaseFragment implements PanListener, INeedFini
      * or the user id is empty.
      */
     private String getDraft(UserChatSession group) {
-        String target = group.getTargetUser().getId();
+        String target = group.getTargetUser() == null ? null : group.getTargetUser().getId();
         if (TextUtils.isEmpty(target)) {
             return "";
         }
@@ -1132,7 +1133,7 @@ public class ChatFragment extends BaseFragment implements PanListener, INeedFini
         } else {
             mRefreshLayout.setRefreshing(false);
         }
-        mRefreshLayout.setRefreshing(mIsLoadNew);
+        mRefreshLayout.setRefreshing(mIsLoadNew || mIsLoadHistory || mInitChat);
     }
 
     /**
@@ -1216,7 +1217,7 @@ public class ChatFragment extends BaseFragment implements PanListener, INeedFini
             List<UserChatMessage> chats = data.getData();
             if (chats != null && chats.size() > 0) {
                 for (UserChatMessage chat1 : chats) {
-                    if (chat1.getLocalId().equals(chat.getLocalId())) {
+                    if (chat1.getLocalId() != null && chat1.getLocalId().equals(chat.getLocalId())) {
                         int chatType = chat1.getMessageType();
 
                         chat.setSendError(false);
@@ -1488,7 +1489,6 @@ public class ChatFragment extends BaseFragment implements PanListener, INeedFini
                                         public void call(Throwable throwable) {
                                             Ln.e(throwable);
                                             Ln.e("查询充电点出错");
-                                            throw new RuntimeException(throwable.getMessage());
                                         }
                                     });
                             addSubscription(observable);
