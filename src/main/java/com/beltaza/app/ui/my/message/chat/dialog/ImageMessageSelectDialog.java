@@ -151,7 +151,8 @@ public class ImageMessageSelectDialog {
 
             @Override
             public void onError(Throwable e) {
-
+                Toost.message("加载相册图片失败");
+                mDialog.show();
             }
 
             @Override
@@ -160,8 +161,8 @@ public class ImageMessageSelectDialog {
                 if (resources.size() > 0) {
                     galleryAdapter.setmDatas(resources);
                 }
-                // The dialog appears only after the query delivers; onError does nothing, so a
-                // failed query never shows it.
+                // The dialog appears only after the query finishes; on error it still shows, with
+                // an empty strip.
                 mDialog.show();
             }
         });
