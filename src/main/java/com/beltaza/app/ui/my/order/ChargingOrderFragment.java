@@ -155,7 +155,7 @@ public class ChargingOrderFragment extends NetworkFragment<OrderApi.OrderList> {
                         if (list.isSuccess()) {
                             mPage = page;
                             List<Order> orders = list.getData();
-                            int size = orders.size();
+                            int size = orders != null ? orders.size() : 0;
                             List<Order> listortList = new ArrayList<>(size);
                             for(int i = 0; i < size; i++) {
                                 Order order = orders.get(i);
@@ -165,7 +165,7 @@ public class ChargingOrderFragment extends NetworkFragment<OrderApi.OrderList> {
                                        listortList.add(order);
                                 }
                             }
-                            list.setData(listortList);
+                            list.setData(orders != null ? listortList : null);
                             list.setLoadType(loadType);
                             onResponse(list);
                         } else {
