@@ -300,7 +300,14 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
                 .flatMap(new Func1<Long, Observable<OrderApi.OrderRealtimeInfo>>() {
                     @Override
                     public Observable<OrderApi.OrderRealtimeInfo> call(Long aLong) {
-                        return Api.getOrderApi().orderRealtimeInfo(mOrder.getOrderId());
+                        return Api.getOrderApi().orderRealtimeInfo(mOrder.getOrderId())
+                                .onErrorResumeNext(new Func1<Throwable, Observable<OrderApi.OrderRealtimeInfo>>() {
+                                    @Override
+                                    public Observable<OrderApi.OrderRealtimeInfo> call(Throwable throwable) {
+                                        Ln.e(throwable);
+                                        return Observable.empty();
+                                    }
+                                });
                     }
                 })
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
@@ -649,6 +656,8 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
     private void uiChargingCompleted(OrderChargingInfo orderChargingInfo) {
         // A calcFeeIng of 0 shows the occupied-space view, where payment waits until the car
         // leaves. Any other value shows the bill-in-progress view.
+        mChargingTips.setVisibility(View.VISIBLE);
+        mChargingTips2.setVisibility(View.VISIBLE);
         if (orderChargingInfo.getCalcFeeIng() == 0) {//停放中
             mStatusText.setText("车位占用中");
             mStatusIcon.setImageResource(R.drawable.bg_mine_order_details_park);
@@ -786,8 +795,8 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.stopCharging:
-                // Status 800 opens payment; every other status goes to the stop flow.
-                if (800 == mOrder.getStatus()) {//去支付
+                // Statuses 800 and 1000 open payment; every other status goes to the stop flow.
+                if (800 == mOrder.getStatus() || 1000 == mOrder.getStatus()) {//去支付
                     Bundle bundle = new Bundle();
                     bundle.putString("orderId", mOrder.getOrderId());
                     bundle.putDouble("amount", mOrder.getAmount());
