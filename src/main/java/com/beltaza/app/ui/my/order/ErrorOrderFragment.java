@@ -134,8 +134,10 @@ public class ErrorOrderFragment extends NetworkFragment<OrderApi.OrderList> {
                     @Override
                     public void call(OrderApi.OrderList list) {
                         list.setLoadType(loadType);
-                        // mPage advances for any response, successful or not.
-                        mPage = page;
+                        // mPage advances only for a successful response.
+                        if (list.isSuccess()) {
+                            mPage = page;
+                        }
                         onResponse(list);
                     }
                 }, new Action1<Throwable>() {
