@@ -125,6 +125,7 @@ class FinishOrderAdapter extends BaseRecyclerAdapter<Order, RecyclerView.ViewHol
                 holder.comment.setSelected(false);
                 holder.comment.setText("点评已提交");
                 holder.comment.setBackgroundDrawable(null);
+                holder.comment.setOnClickListener(null);
             } else {
                 holder.comment.setSelected(true);
                 holder.comment.setText("发表点评");
