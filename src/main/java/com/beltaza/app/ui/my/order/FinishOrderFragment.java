@@ -142,7 +142,7 @@ public class FinishOrderFragment extends NetworkFragment<OrderApi.OrderList> {
                                    finishOrderList.setLoadType(type);
                                    // mPage advances only on a successful response, so a failed
                                    // More retries the same page.
-                                   mPage = page;
+                                   if (finishOrderList.isSuccess()) mPage = page;
                                    onResponse(finishOrderList);
                                }
                            },
