@@ -219,7 +219,7 @@ public class PayFragment extends NetworkFragment<OrderApi.OrderDetail> implement
             // The balance covers the whole order, so no third-party method is offered.
             if (mTotalBalance >= mAmount) {
                 mThirdPayLayout.setVisibility(View.GONE);
-                mLastPay.setText(String.format("￥%s", mDecimalFormat.format(mAmount/100.0)));
+                mLastPay.setText("￥0.00");
                 mBalancePay.setText(String.format("-￥%s", mDecimalFormat.format(mAmount/100.0)));
                 mPayWay = BALANCE;
             } else {
@@ -487,7 +487,7 @@ public class PayFragment extends NetworkFragment<OrderApi.OrderDetail> implement
                 if (mTotalBalance >= mAmount) {
                     mThirdPayLayout.setVisibility(View.GONE);
                     //余额足够 无需第三方支付
-                    mLastPay.setText(String.format("￥%s",mDecimalFormat.format(mAmount / 100.0)));
+                    mLastPay.setText("￥0.00");
                     mBalancePay.setText(String.format("-￥%s",mDecimalFormat.format(mAmount / 100.0)));
                     mPayWay = BALANCE;
                 } else {
@@ -544,6 +544,7 @@ public class PayFragment extends NetworkFragment<OrderApi.OrderDetail> implement
                             mBalancePay.setText(String.format("-￥%s",mDecimalFormat.format(yhqje)));
                             mLastPay.setText("￥0.00");
                             mPayWay=BALANCE;
+                            mThirdPayLayout.setVisibility(View.GONE);
                         }else{
                             //余额不足
                             /**
@@ -606,13 +607,14 @@ public class PayFragment extends NetworkFragment<OrderApi.OrderDetail> implement
                     //不需要余额支付
                     mBalancePayLayout.setEnabled(false);
                     mBalancePay.setText("");
-                    mLastPay.setText(String.format("￥%s",yhqje));
+                    mLastPay.setText(String.format("￥%s",mDecimalFormat.format(yhqje)));
                     mThirdPayLayout.setVisibility(View.VISIBLE);
                     if(!mPayWayWx.isSelected()&&!mPayWayZfb.isSelected()){
                         mPayWayWx.setSelected(true);
                         mPayWayZfb.setSelected(false);
                         mPayWay = WX;
                     }
+                    mPayWay = mPayWayZfb.isSelected() ? ZFB : WX;
                 }
                 /**
                  * 没有
@@ -628,6 +630,7 @@ public class PayFragment extends NetworkFragment<OrderApi.OrderDetail> implement
                     mPayWayZfb.setSelected(false);
                     mPayWay = WX;
                 }
+                mPayWay = mPayWayZfb.isSelected() ? ZFB : WX;
             }
         } else {
             mWalletCheck.setSelected(true);
@@ -673,7 +676,7 @@ public class PayFragment extends NetworkFragment<OrderApi.OrderDetail> implement
                 // Both values are in fen. The balance covers everything, so the third-party
                 // section is hidden.
                 if (mTotalBalance >= mAmount) {
-                    mLastPay.setText(String.format("￥%s", mDecimalFormat.format(mAmount / 100.0)));
+                    mLastPay.setText("￥0.00");
                     mBalancePay.setText(String.format("-￥%s",mDecimalFormat.format(mAmount / 100.0)));
                     mThirdPayLayout.setVisibility(View.GONE);
                     mPayWay = BALANCE;
