@@ -234,11 +234,11 @@ public class RecommendFriendListFragment extends NetworkFragment<SearchApi.Frien
             ((ImageView) mEmptyContainer.findViewById(R.id.icon)).setImageResource(R.drawable.ic_search_nothing);
             ((TextView) mEmptyContainer.findViewById(R.id.tips)).setText("抱歉,未找到相关记录");
 
-        // Whatever the type, un_authentication_layout ends up hidden. Only type 3 with a filled
-        // sign gets the add_contact click handler.
+        // Only type 3 without a filled sign shows un_authentication_layout and gets the
+        // add_contact click handler. Otherwise it ends up hidden.
         if(type == 3) {
-            if (App.getAccountUser().getAccountInfo().isFillSign()) {
-                mEmptyContainer.findViewById(R.id.un_authentication_layout).setVisibility(View.GONE);
+            if (!App.getAccountUser().getAccountInfo().isFillSign()) {
+                mEmptyContainer.findViewById(R.id.un_authentication_layout).setVisibility(View.VISIBLE);
                 mEmptyContainer.findViewById(R.id.add_contact).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
