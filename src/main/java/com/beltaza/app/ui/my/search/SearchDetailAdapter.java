@@ -148,7 +148,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
                     // Each keyword character colours only its first match. Keyword "ab" on
                     // "cabbage" colours index 1 ('a') and index 2 ('b'), never the later 'b' at 3.
                     for (int i = 0; i < mKeyWord.length(); i++) {
-                        char keyword = mKeyWord.charAt(i);
+                        char keyword = Character.toLowerCase(mKeyWord.charAt(i));
                         int point = content.indexOf(keyword);
                         if (point >= 0) {
                             // The span covers exactly one character, from point to point + 1.
@@ -228,7 +228,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
                     mStyle = new SpannableStringBuilder(user.getNickname());
                     String content = user.getNickname().toLowerCase();
                     for (int i = 0; i < mKeyWord.length(); i++) {
-                        char keyword = mKeyWord.charAt(i);
+                        char keyword = Character.toLowerCase(mKeyWord.charAt(i));
                         int point = content.indexOf(keyword);
                         if (point >= 0) {
                             mStyle.setSpan(new ForegroundColorSpan(Color.RED), point, point + 1,
@@ -304,7 +304,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
                     mStyle = new SpannableStringBuilder(user.getReasonContent());
                     String content = user.getReasonContent().toLowerCase();
                     for (int i = 0; i < mKeyWord.length(); i++) {
-                        char keyword = mKeyWord.charAt(i);
+                        char keyword = Character.toLowerCase(mKeyWord.charAt(i));
                         int point = content.indexOf(keyword);
                         if (point >= 0) {
                             mStyle.setSpan(new ForegroundColorSpan(Color.RED), point, point + 1,
@@ -370,7 +370,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
                     mStyle = new SpannableStringBuilder(user.getReasonContent());
                     String content = user.getReasonContent().toLowerCase();
                     for (int i = 0; i < mKeyWord.length(); i++) {
-                        char keyword = mKeyWord.charAt(i);
+                        char keyword = Character.toLowerCase(mKeyWord.charAt(i));
                         int point = content.indexOf(keyword);
                         if (point >= 0) {
                             mStyle.setSpan(new ForegroundColorSpan(Color.RED), point, point + 1,
@@ -441,7 +441,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
                     mStyle = new SpannableStringBuilder(user.getNickname());
                     String content = user.getNickname().toLowerCase();
                     for (int i = 0; i < mKeyWord.length(); i++) {
-                        char keyword = mKeyWord.charAt(i);
+                        char keyword = Character.toLowerCase(mKeyWord.charAt(i));
                         int point = content.indexOf(keyword);
                         if (point >= 0) {
                             mStyle.setSpan(new ForegroundColorSpan(Color.RED), point, point + 1,
