@@ -206,12 +206,13 @@ public class SearchDetailFragment extends NetworkFragment<SearchApi.SearchResult
             // The counter advances on every successful response, even an empty one.
             mPager += 1;
             List<SearchApi.SearchResult.SearchData> dynamicList = response.getData();
-            // Only the first SearchData's user list is used. If it is empty, mData and mHasMore
-            // stay as they were, so a refresh with no hits keeps the old rows.
+            // Only the first SearchData's user list is used. If it is empty, a refresh with no
+            // hits clears the old rows and no further pages are requested.
+            if (!response.isMore()) {
+                mData.clear();
+            }
+            mHasMore = false;
             if (dynamicList != null && !dynamicList.isEmpty() && dynamicList.get(0).getUserList().size() > 0) {
-                if (!response.isMore()) {
-                    mData.clear();
-                }
                 mData.addAll(dynamicList.get(0).getUserList());
                 // A full page of 10 means more may follow.
                 mHasMore = dynamicList.get(0).getUserList().size() == REQUEST_LIMIT;
