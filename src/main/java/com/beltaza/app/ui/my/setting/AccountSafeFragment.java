@@ -147,7 +147,7 @@ public class AccountSafeFragment extends BindFragment {
 		}
 		// Bit flags as documented on mSnsStatus, e.g. 5 means QQ and WeChat bound, 6 means Weibo
 		// and WeChat.
-		mSnsStatus = App.getAccountUser().getAccountInfo().getBindCode();
+		mSnsStatus = App.getAccountUser() != null ? App.getAccountUser().getAccountInfo().getBindCode() : 0;
 		renderView();
 	}
 
