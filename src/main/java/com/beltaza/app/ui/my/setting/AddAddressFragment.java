@@ -255,7 +255,7 @@ public class AddAddressFragment extends BaseFragment {
             // A null address id creates a new address; otherwise the existing one is updated. The
             // default flag is sent as 1 or 0.
             Subscription subscription = Api.getMyApi().updateAddress(mUserAddress != null ?
-                    mUserAddress.getAddressId() : null, userName, province, area, area, address,
+                    mUserAddress.getAddressId() : null, userName, province, city, area, address,
                     phone, null, mSwitchButton.isChecked() ? 1 : 0)
                     .subscribeOn(Schedulers.io())
                     .observeOn(PausedHandlerScheduler.from(getHandler()))
