@@ -135,6 +135,8 @@ public class AddressInfoFragment extends NetworkFragment<MyApi.AddressList> {
                             // Runs before observeOn, so it builds the display strings off the main
                             // thread.
                             Map<String, ConfigCityInfo> map = JsonCity.loadMap();
+                            if (response.getData() == null)
+                                return;
                             for (UserAddress timelineModel : response.getData()) {
                                 if (timelineModel != null) {
                                     if (timelineModel.getCityCode() != null) {
@@ -146,12 +148,16 @@ public class AddressInfoFragment extends NetworkFragment<MyApi.AddressList> {
                                             String provice = mUserAddress.substring(0, 2) + "0000";
                                             String city = mUserAddress.substring(0, 4) + "00";
 
-                                            // All three codes must be in the map, or the lookup
-                                            // throws inside the stream instead of skipping the
-                                            // entry.
-                                            String addressStr = map.get(provice).getName() + " " + map.get(city).getName() + " " + map.get(mUserAddress).getName();
-                                            addressStr += " " + timelineModel.getAddress();
-                                            timelineModel.setAddressStr(addressStr);
+                                            // An entry whose three codes are not all in the map
+                                            // keeps addressStr unset.
+                                            ConfigCityInfo provinceInfo = map.get(provice);
+                                            ConfigCityInfo cityInfo = map.get(city);
+                                            ConfigCityInfo districtInfo = map.get(mUserAddress);
+                                            if (provinceInfo != null && cityInfo != null && districtInfo != null) {
+                                                String addressStr = provinceInfo.getName() + " " + cityInfo.getName() + " " + districtInfo.getName();
+                                                addressStr += " " + timelineModel.getAddress();
+                                                timelineModel.setAddressStr(addressStr);
+                                            }
                                         }
                                     }
                                 }
@@ -212,8 +218,8 @@ public class AddressInfoFragment extends NetworkFragment<MyApi.AddressList> {
                 break;
             case R.id.close:
                 mCloseLayout.setVisibility(View.GONE);
-                // Stores false so that later renders do not hide the layout again.
-                DBUtils.write(DBKeys.ENROLL_STATUS, false);
+                // Stores true so that later renders keep the layout hidden.
+                DBUtils.write(DBKeys.ENROLL_STATUS, true);
                 break;
             case R.id.info_layout://地址
                 // Both screens use request code 12, so one branch in onActivityResult takes the
