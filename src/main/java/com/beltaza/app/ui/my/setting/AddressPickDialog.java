@@ -152,6 +152,10 @@ public class AddressPickDialog {
                     // 没有城市数据
                     mAddress = mCity;
                     mDistrictDatas = new ArrayList<>();
+                } else if (mCityDatas.get(0).getSub() == null || mCityDatas.get(0).getSub().size() <= 0) {
+                    // 第一个城市没有区域数据
+                    mAddress = mCity;
+                    mDistrictDatas = new ArrayList<>();
                 } else {
                     mDistrictDatas = mCityDatas.get(0).getSub();
                     mAddress = mDistrictDatas.get(0);
@@ -174,10 +178,13 @@ public class AddressPickDialog {
         OnWheelChangedListener wvCityListener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (newValue >= mCityDatas.size()) {
+                    return;
+                }
                 mCity = mCityDatas.get(newValue);
                 // A city without districts is itself the selected district, and the district wheel
                 // shows one blank row.
-                if (mCity == null || mCity.getSub().size() <= 0) {
+                if (mCity == null || mCity.getSub() == null || mCity.getSub().size() <= 0) {
                     mAddress = mCity;
                     mDistrictDatas = new ArrayList<>();
                 } else {
@@ -195,7 +202,9 @@ public class AddressPickDialog {
         final OnWheelChangedListener wvDistrictListener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheelView, int oldValue, int newValue) {
-                mAddress = mDistrictDatas.get(newValue);
+                if (newValue < mDistrictDatas.size()) {
+                    mAddress = mDistrictDatas.get(newValue);
+                }
             }
         };
         wvProvince.addChangingListener(wvProvinceListener);
