@@ -129,6 +129,8 @@ public class CarAttestationAdapter extends BaseRecyclerAdapter<UserVehicleRecord
         if (!TextUtils.isEmpty(brand.getIcon())) {
             icon = brand.getIcon();
             ImageLoader.loadAssertIcon(holder.mIcon, icon, 8, 0);
+        } else {
+            holder.mIcon.setImageDrawable(null);
         }
         if (mType == 0) {
             switch (item.getStatus()) {
@@ -182,6 +184,7 @@ public class CarAttestationAdapter extends BaseRecyclerAdapter<UserVehicleRecord
                                 delete(item);
                             }
                         });
+                        return true;
                     }
                     return false;
                 }
@@ -217,7 +220,7 @@ public class CarAttestationAdapter extends BaseRecyclerAdapter<UserVehicleRecord
                             }
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         }
