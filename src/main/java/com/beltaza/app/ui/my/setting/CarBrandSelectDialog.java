@@ -104,6 +104,7 @@ public class CarBrandSelectDialog {
             public void onClick(View v) {
                 mSubHeader.removeAllViews();
                 UiUtils.setCenterTitle(mFragment.getActivity(), mSubHeader, "选择品牌");
+                mSubHeader.setNavigationIcon(null);
                 List<Object> data = new ArrayList<>();
                 data.addAll(mData);
                 adapter.set(data);
