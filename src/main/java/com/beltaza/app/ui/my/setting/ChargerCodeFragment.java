@@ -195,6 +195,9 @@ public class ChargerCodeFragment extends BaseFragment {
                 mChargerCodeImageView.setImageBitmap(generateQRCode(this.mUser.getAccountInfo().getQRCode()));
             }
         }
+        if (mUser == null) {
+            return;
+        }
         mUserDescriptionText.setText(TextUtils.isEmpty(mUser.getSignature()) ? "暂无个人介绍" : mUser.getSignature());
 
         if (!TextUtils.isEmpty(mUser.getImage())) {
