@@ -245,6 +245,9 @@ public class EditInfoFragment extends BaseFragment {
                 observable = Api.getMyApi()
                         .updateDetailProfile(null, mNickEdit.getText().toString().trim(), null, null, null, null, null);
                 break;
+            default:
+                dialog.dismiss();
+                return;
         }
         // The request runs on io. Results come back through the fragment handler.
         subscription = observable.subscribeOn(Schedulers.io())
