@@ -51,7 +51,7 @@ public class SnsBindFragment extends BindFragment {
 
     private void getBindStatus() {
         showDialog();
-        Api.getMyApi().myBindSns()
+        Subscription subscription = Api.getMyApi().myBindSns()
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<MyApi.Bind>() {
@@ -77,6 +77,7 @@ public class SnsBindFragment extends BindFragment {
                         Ln.e(throwable);
                     }
                 });
+        addSubscription(subscription);
     }
 
     @Override
