@@ -204,7 +204,6 @@ public abstract class BaseSpotCommentFragment extends BaseMVPFragment implements
                                     public void call(Throwable throwable) {
                                         Ln.e(throwable);
                                         Ln.e("查询充电点出错");
-                                        throw new RuntimeException(throwable.getMessage());
                                     }
                                 });
                                 // Each spot lookup is its own subscription, registered with the
