@@ -264,6 +264,9 @@ public class MyChargerCollectFragment extends NetworkFragment<MyApi.FavoriteSpot
             if (mData.size() > 0) {
                 mEditView.setVisibility(View.VISIBLE);
             }
+            if (editMode) {
+                setItemSelectDelete();
+            }
 
         } else {
             Toost.message(response.getMessage());
