@@ -797,7 +797,7 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
                     filePath = picture.getFilename();
                 }
                 if (isLocalFile && filePath != null && !filePath.startsWith("http://")) {
-                    Glide.with(this).load(new File(picture.getFilePath()))
+                    Glide.with(this).load(new File(filePath))
                             .placeholder(R.drawable.ic_default_image)
                             .fitCenter().centerCrop().into(icon);
                 } else {
@@ -1144,7 +1144,9 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
             }
 
             // 提交数据
-            getLocalResource(mPictures);
+            final ArrayList<Resource> localPictures = new ArrayList<>(mPictures);
+            mHttpResource.clear();
+            getLocalResource(localPictures);
             final List<ShareStationInfo.Image> imageList = new ArrayList<>();
             for (Resource resource : mHttpResource) {
                 ShareStationInfo.Image image = new ShareStationInfo.Image();
@@ -1217,17 +1219,17 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
             // At most four local pictures are attached, as picture[0] to picture[3]. part returns
             // null for a missing index or a picture without a local file path, and that slot is
             // then skipped.
-            if (part(mPictures, 0) != null) {
-                builder.addPart(part(mPictures, 0));
+            if (part(localPictures, 0) != null) {
+                builder.addPart(part(localPictures, 0));
             }
-            if (part(mPictures, 1) != null) {
-                builder.addPart(part(mPictures, 1));
+            if (part(localPictures, 1) != null) {
+                builder.addPart(part(localPictures, 1));
             }
-            if (part(mPictures, 2) != null) {
-                builder.addPart(part(mPictures, 2));
+            if (part(localPictures, 2) != null) {
+                builder.addPart(part(localPictures, 2));
             }
-            if (part(mPictures, 3) != null) {
-                builder.addPart(part(mPictures, 3));
+            if (part(localPictures, 3) != null) {
+                builder.addPart(part(localPictures, 3));
             }
 
             RequestBody partMap = builder.build();
