@@ -75,7 +75,6 @@ public class BalanceDetailFragment extends NetworkFragment<MyApi.WalletData> {
 		mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				mPage = 1;
 				requestData(LoadType.Refresh);
 			}
 		});
