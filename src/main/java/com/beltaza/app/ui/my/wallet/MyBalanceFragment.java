@@ -36,6 +36,8 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.squareup.otto.Subscribe;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import rx.Observable;
 import rx.Subscription;
@@ -235,7 +237,7 @@ public class MyBalanceFragment extends BaseFragment implements INeedFinish {
 	 * This is an instance field initialised at construction, so it is ready before requestData
 	 * runs from onCreate, even though it is declared last.
 	 */
-	private DecimalFormat decimalFormat=new DecimalFormat("######0.00");
+	private DecimalFormat decimalFormat=new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 	@Bind(R.id.tx_bj)
 	TextView tx_bj;
 }
