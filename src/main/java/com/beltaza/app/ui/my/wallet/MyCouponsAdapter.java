@@ -174,12 +174,12 @@ public class MyCouponsAdapter extends BaseRecyclerAdapter<MyApi.MyCouponsBean.Da
         }
     }
     /**
-     * Rounds away from zero to two decimals, starting from the exact binary value of d. A whole
+     * Rounds away from zero to two decimals, starting from the shortest decimal form of d. A whole
      * result is printed without decimals, so 10.0 gives "10". Otherwise String.valueOf drops any
      * trailing zero, so 10.50 gives "10.5".
      */
     public static String formatDouble(double d) {
-        BigDecimal bg = new BigDecimal(d).setScale(2, RoundingMode.UP);
+        BigDecimal bg = BigDecimal.valueOf(d).setScale(2, RoundingMode.UP);
         double num = bg.doubleValue();
         if(Math.round(num)-num==0){
             return String.valueOf((long)num);
