@@ -186,7 +186,7 @@ public class MyCouponsFragment extends NetworkFragment<MyApi.MyCouponsBean> {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-
+                            onError(throwable);
                         }
                     });
             addSubscription(subscription);
