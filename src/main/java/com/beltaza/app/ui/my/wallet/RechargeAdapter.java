@@ -140,14 +140,14 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.BaseVi
         void setData(PayProduct data) {
 
             if(data != null){
-                DecimalFormat df = new DecimalFormat("0.00");
-                // The money string is parsed as an integer and divided by 100 with integer
-                // division, so "1050" shows as "¥ 10". A non-numeric string throws
+                DecimalFormat df = new DecimalFormat("0.##");
+                // The money string is parsed as an integer in cents and shown in yuan, so "1050"
+                // shows as "¥ 10.5" and "1000" as "¥ 10". A non-numeric string throws
                 // NumberFormatException.
-                tv.setText("¥ "+Integer.parseInt(data.getMoney())/100);
-                // Money and bonus are each truncated before they are added: "1000" and "150" give
-                // 10 + 1 = 11.
-                tx_dz.setText("到账："+(Integer.parseInt(data.getMoney())/100+Integer.parseInt(data.getBonus())/100)+"元");
+                tv.setText("¥ "+df.format(Integer.parseInt(data.getMoney())/100.0));
+                // Money and bonus are added in cents before conversion: "1000" and "150" give
+                // 11.5.
+                tx_dz.setText("到账："+df.format((Integer.parseInt(data.getMoney())+Integer.parseInt(data.getBonus()))/100.0)+"元");
 
                 // The highlight follows lastPressIndex. The else branch resets views that were
                 // highlighted before.
