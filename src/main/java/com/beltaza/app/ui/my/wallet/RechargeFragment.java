@@ -38,6 +38,7 @@ import com.beltaza.app.bean.PayProduct;
 import com.beltaza.app.ui.my.MyApi;
 import com.orhanobut.dialogplus.DialogPlus;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import rx.Subscription;
@@ -151,8 +152,8 @@ public class RechargeFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         if (adapter == null) {
             adapter = new RechargeAdapter();
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
 
         recyclerView.addItemDecoration(new RecyclerViewSpacesItemDecoration(getContext()));
         adapter.setItemClickListener(new RechargeAdapter.OnItemClickListener() {
@@ -288,9 +289,9 @@ public class RechargeFragment extends BaseFragment {
                     charge(getActivity(), b);
                 } else {
                     Bundle b = new Bundle();
-                    // Typed text is multiplied by 100 as a float. For example, "12.5" gives 1250.0
-                    // and is sent as the string "1250.0".
-                    b.putString("amount", String.valueOf(Float.parseFloat(et.getText().toString()) * 100));
+                    // Typed text is converted to whole cents. For example, "12.5" gives 1250
+                    // and is sent as the string "1250".
+                    b.putString("amount", new BigDecimal(et.getText().toString()).movePointRight(2).toBigInteger().toString());
                     b.putString("channel", mPayWay);
                     charge(getActivity(), b);
                 }
@@ -312,18 +313,25 @@ public class RechargeFragment extends BaseFragment {
     }
 
     /**
-     * Only the wx and zfb images change their selected state and background. The argument is the
+     * The wx, zfb and yl images change their selected state and background. The argument is the
      * clicked layout id.
      */
     private void updatePayWayStatus(int id) {
         mWxImage.setSelected(id == R.id.wx_pay_layout);
         mZfbImage.setSelected(id == R.id.zfb_pay_layout);
+        mYlImage.setSelected(id == R.id.yl_pay_layout);
         if (id == R.id.wx_pay_layout) {
             mWxImage.setBackgroundResource(R.drawable.tab_icon_selected);
             mZfbImage.setBackgroundResource(R.drawable.tab_icon_default);
+            mYlImage.setBackgroundResource(R.drawable.tab_icon_default);
         } else if (id == R.id.zfb_pay_layout) {
             mZfbImage.setBackgroundResource(R.drawable.tab_icon_selected);
             mWxImage.setBackgroundResource(R.drawable.tab_icon_default);
+            mYlImage.setBackgroundResource(R.drawable.tab_icon_default);
+        } else if (id == R.id.yl_pay_layout) {
+            mYlImage.setBackgroundResource(R.drawable.tab_icon_selected);
+            mWxImage.setBackgroundResource(R.drawable.tab_icon_default);
+            mZfbImage.setBackgroundResource(R.drawable.tab_icon_default);
         }
     }
 
@@ -356,7 +364,7 @@ public class RechargeFragment extends BaseFragment {
                             intent.setComponent(componentName);
                             intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", json);
                             startActivityForResult(intent, REQUEST_CODE_PAYMENT);
-                            activity.setResult(Activity.RESULT_OK);
+                            activity.setResult(Activity.RESULT_CANCELED);
                         } else {
                             Toost.message(response.getMessage());
                         }
