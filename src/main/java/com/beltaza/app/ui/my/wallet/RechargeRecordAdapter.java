@@ -1,5 +1,6 @@
 package com.beltaza.app.ui.my.wallet;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.res.ResourcesCompat;
@@ -142,6 +143,7 @@ class RechargeRecordAdapter extends BaseRecyclerAdapter<BalanceRecord, RecyclerV
                 holder.mAmount.setTextColor(mActivity.getResources().getColor(R.color.textColorSelected));
             } else {
                 holder.mAmount.setText("+" + df.format(item.getOriginalAmount() / 100f));
+                holder.mAmount.setTextColor(holder.mDefaultAmountColor);
             }
         }
     }
@@ -196,10 +198,12 @@ class RechargeRecordAdapter extends BaseRecyclerAdapter<BalanceRecord, RecyclerV
         LinearLayout mStatusLayout;
         @Bind(R.id.item_center)
         RelativeLayout mItemCenter;
+        ColorStateList mDefaultAmountColor;
 
         DataHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            mDefaultAmountColor = mAmount.getTextColors();
         }
     }
 }
