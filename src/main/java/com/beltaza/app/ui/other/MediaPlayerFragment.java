@@ -214,6 +214,7 @@ public class MediaPlayerFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        mVideoPlayerManager.stopAnyPlayback();
         super.onDestroyView();
     }
 
