@@ -152,6 +152,7 @@ public class UpdateFragment extends BaseFragment {
                     }
             ).show();
         } catch (SecurityException e) {
+            downloadWithBrowser();
         }
     }
 
