@@ -52,7 +52,7 @@ public class Dialogs {
             @Override
             public void run() {
                 content.requestFocus();
-                ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInputFromInputMethod(content.getWindowToken(), 0);
+                ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(content, 0);
             }
         }, 200);
         dialog.findViewById(R.id.negative).setOnClickListener(new View.OnClickListener() {
