@@ -320,6 +320,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
 
     @Override
     public void onDestroyView() {
+        mMapView.onDestroy();
         super.onDestroyView();
         // Releases the navigation instance and stops location updates together with the view.
         mAMapNavi.destroy();
@@ -578,7 +579,12 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
                 mStartCity = poiItem.getCityName();
                 mStartAddress = poiItem.getTitle();
                 mStartPoint = point;
-                mStartMarker.setPosition(mStartPoint);
+                mStartMarker = mAMap.addMarker(new MarkerOptions()
+                        .title("起点")
+                        .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_point_start)))
+                        .position(mStartPoint)
+                        .setInfoWindowOffset(0, AndroidUtils.dp2px(App.Instance(), -5))
+                        .zIndex(10));
                 mStartPointText.setText(poiItem.getTitle());
             } else {
                 mStartMarker.remove();
