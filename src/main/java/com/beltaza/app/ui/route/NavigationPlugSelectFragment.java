@@ -872,7 +872,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                         // Fills the caller's list in place when it is empty. This is why callers
                         // pass a copy of mSearchPointList, and why INext receives the list that
                         // was actually used.
-                        searchPointList.addAll(RouteUtils.getSearchPointList(mapNaviPath, mCurrentBatteryLifeDistanceKM));
+                        searchPointList.addAll(RouteUtils.getSearchPointList(mapNaviPath, currentBatteryLifeDistanceKM));
                     }
                     size = searchPointList.size();
                     // With no search points the stream neither emits nor completes.
@@ -1057,12 +1057,13 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         mMarkerLevel = resultItem.getMarkerLevel();
         switch (mMarkerLevel) {
             case 3:
+                final List<SelectedPlug> selectedPlugs = new ArrayList<>(mSelectedPlugList);
                 Observable.create(new Observable.OnSubscribe<BlockAggregation.Result>() {
                     @Override
                     public void call(Subscriber<? super BlockAggregation.Result> subscriber) {
                         List<Spot> freeSpotList = (List<Spot>) resultItem.getResult();
-                        List<Spot> selectedPlugList = new ArrayList<>(mSelectedPlugList.size());
-                        for (SelectedPlug selectedPlug : mSelectedPlugList) {
+                        List<Spot> selectedPlugList = new ArrayList<>(selectedPlugs.size());
+                        for (SelectedPlug selectedPlug : selectedPlugs) {
                             selectedPlugList.add(selectedPlug.getPlug());
                         }
                         if (18.0F > mCurrentZoom) {
@@ -1079,7 +1080,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                             for (Spot spot : freeSpotList) {
                                 // Leaves out any spot whose SelectedPlug wrapper is already in
                                 // mSelectedPlugList, so selected stops are not drawn twice.
-                                if (!mSelectedPlugList.contains(new SelectedPlug(spot))) {
+                                if (!selectedPlugs.contains(new SelectedPlug(spot))) {
                                     spotList.add(spot);
                                 }
                             }
@@ -1304,8 +1305,14 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
 
                                                                         @Override
                                                                         public void onCalculateFailure() {
+                                                                            routeOverLayOuter.removeFromMap();
                                                                             while (mSelectedPlugList.size() > mStep) {
                                                                                 mSelectedPlugList.remove(mStep);
+                                                                            }
+                                                                            if (mCurrentStepSelectedMarker != null && mCurrentStepSelectedMarker.getObject() instanceof SelectedPlug) {
+                                                                                SelectedPlug previous = (SelectedPlug) mCurrentStepSelectedMarker.getObject();
+                                                                                mSelectedPlugList.add(previous);
+                                                                                mBatteryDistancePerHour = getBatteryDistancePerHourBySpot(previous.getPlug());
                                                                             }
                                                                             dismissDialog(mBlockDialogDrawing);
                                                                             CenterDialog.create(getContext(), false,
@@ -1819,7 +1826,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
-                                        throw new TopicErrorException(throwable.getMessage());
+                                        Ln.e(throwable);
                                     }
 
                                 });
@@ -1850,7 +1857,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                             if (duration >= 60 * 60 * 24)
                                 tips.append(duration / (60 * 60 * 24)).append("天");
                             if (duration >= 60 * 60)
-                                tips.append(duration / (60 * 60)).append("小时");
+                                tips.append(duration / (60 * 60) % 24).append("小时");
                             tips.append(duration / 60 % 60).append("分\n");
                             tips.append("  ").append(routeInfo.getSelectedPlugList().size()).append("个途径点");
                             mTips.setText(tips.toString());
