@@ -181,7 +181,7 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
                         mDialogLoading = BlockDialog.create(getActivity()).show();
                         // The request runs on io and results come back through the paused-handler
                         // scheduler. Success finishes with RESULT_OK, a server refusal shows its
-                        // message, and a thrown error only closes the dialog.
+                        // message, and a thrown error closes the dialog and shows a failure message.
                         Subscription subscribe = Api.getRouteApi()
                                 .delete(pathPlan.getId())
                                 .subscribeOn(Schedulers.io())
@@ -200,6 +200,8 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
                                     @Override
                                     public void call(Throwable throwable) {
                                         mDialogLoading.dismiss();
+                                        Ln.e(throwable);
+                                        Toost.message("删除失败");
                                     }
                                 });
                         addSubscription(subscribe);
