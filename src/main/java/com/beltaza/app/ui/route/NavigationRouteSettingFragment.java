@@ -203,7 +203,10 @@ public class NavigationRouteSettingFragment extends FilteringFragmentBase {
 
     private void requestSpotTag() {
         mSpotTagList.clear();
-        mSpotTagList.addAll(JsonConfig.getAppConfig().getSpotFilterTags());
+        List<SpotTag> spotTagList = JsonConfig.getAppConfig().getSpotFilterTags();
+        if (spotTagList != null) {
+            mSpotTagList.addAll(spotTagList);
+        }
     }
 
     protected void updatePlugSearchFilter(FilterItem filterItem, Action1<FilterApi.SpotSearchFilter> onNext) {
@@ -528,12 +531,14 @@ public class NavigationRouteSettingFragment extends FilteringFragmentBase {
             // check.
             codeBit = codeBit.trim().replace(",", "");
         }
-        if (!JsonVehicle.getTesla().getCodeBit().equals(codeBit)) {
+        VehicleBrand vehicleBrandTesla = JsonVehicle.getTesla();
+        if (vehicleBrandTesla == null || !vehicleBrandTesla.getCodeBit().equals(codeBit)) {
             return isSuper;
         }
 
         //运营商
-        if (!JsonOperator.getTesla().getOperatorKey().equals(FilteringHelper.list2String(mFilteringOperatorList))) {
+        ChargingOperatorDetail chargingOperatorDetailTesla = JsonOperator.getTesla();
+        if (chargingOperatorDetailTesla == null || !chargingOperatorDetailTesla.getOperatorKey().equals(FilteringHelper.list2String(mFilteringOperatorList))) {
             return isSuper;
         }
 
@@ -734,7 +739,9 @@ public class NavigationRouteSettingFragment extends FilteringFragmentBase {
         //专属
         if (mCheckboxTesla.isChecked()) {
             ChargingOperatorDetail chargingOperatorDetailTesla = JsonOperator.getTesla();
-            String operatorKeyTesla = chargingOperatorDetailTesla.getOperatorKey();
+            String operatorKeyTesla = chargingOperatorDetailTesla == null
+                    ? FilteringHelper.list2String(mFilteringOperatorList)
+                    : chargingOperatorDetailTesla.getOperatorKey();
             filterItem.setOperatorTypes(operatorKeyTesla);
             filterItem.setPlugType(4);
         } else {
