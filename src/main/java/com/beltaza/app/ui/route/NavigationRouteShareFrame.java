@@ -244,6 +244,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        mMapView.onDestroy();
         super.onDestroyView();
         // Detaches the navigation listener so a leg result that arrives after the view is gone is
         // not handled.
