@@ -583,7 +583,7 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
                 planResults.get(mCurrentRouteIndex).setDistansList(distansList);
                 subscriber.onNext(null);
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
