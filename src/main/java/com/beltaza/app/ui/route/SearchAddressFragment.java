@@ -99,12 +99,12 @@ public class SearchAddressFragment extends BaseFragment {
             @Override
             public Boolean call(TextViewEditorActionEvent textViewEditorActionEvent) {
                 // Only the IME search action is handled and consumed; other actions return false.
-                // The trimmed text is saved before the query is passed on.
+                // Non-empty trimmed text is saved before the query is passed on.
                 if (textViewEditorActionEvent.actionId() == EditorInfo.IME_ACTION_SEARCH) {
                     String key = mEditQuery.getText().toString().trim();
-                    if (mType == 1) {
+                    if (!TextUtils.isEmpty(key) && mType == 1) {
                         DaoHelper.Instance(getActivity()).getDaoSession().getStartWordDao().insertOrReplace(new Word(key));
-                    } else {
+                    } else if (!TextUtils.isEmpty(key)) {
                         DaoHelper.Instance(getActivity()).getDaoSession().getDestinationWordDao().insertOrReplace(new Word(key));
                     }
                     mFragment.setQuery(mEditQuery.getText().toString().trim());
