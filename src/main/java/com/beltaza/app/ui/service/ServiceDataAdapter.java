@@ -110,7 +110,7 @@ public class ServiceDataAdapter extends BaseAdapter {
                     // The link is percent-decoded before matching, so an encoded copy of the mall
                     // address also matches. The mall then opens at the constant address, not at
                     // the item's own link.
-                    if (!TextUtils.isEmpty(url) && URLDecoder.decode(url).contains(Constants.H5Url.URL_MALL)) {
+                    if (!TextUtils.isEmpty(url) && linksToMall(url)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", Constants.H5Url.URL_MALL);
                         bundle.putString("title", title);
@@ -126,7 +126,7 @@ public class ServiceDataAdapter extends BaseAdapter {
                             switch (uri.getScheme()) {
                                 case "chargerlink":
                                 case "cl":
-                                    switch (uri.getHost()) {
+                                    switch (uri.getHost() != null ? uri.getHost() : "") {
                                         case "trip":
                                             if (!App.isLogin()) {
                                                 // 44 is the request code passed to the login action.
@@ -151,6 +151,14 @@ public class ServiceDataAdapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    private static boolean linksToMall(String url) {
+        try {
+            return URLDecoder.decode(url).contains(Constants.H5Url.URL_MALL);
+        } catch (IllegalArgumentException e) {
+            return url.contains(Constants.H5Url.URL_MALL);
+        }
     }
 
     static class ViewHolder {
