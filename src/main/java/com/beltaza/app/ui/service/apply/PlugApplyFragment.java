@@ -150,7 +150,7 @@ public class PlugApplyFragment extends BaseFragment implements View.OnClickListe
         getContentView().setFitsSystemWindows(true);
         // Pushes the content below the toolbar, since the content view fits system windows.
         getContentContainer().setPadding(0, getToolBarHeight(), 0, 0);
-        mailEdt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mailEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // setKeyListener replaces the input type set above with the listener's, so getInputType
         // repeats the email type; only the listed characters can be typed.
         mailEdt.setKeyListener(new NumberKeyListener() {
@@ -159,7 +159,7 @@ public class PlugApplyFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
             }
 
             @Override
@@ -218,7 +218,12 @@ public class PlugApplyFragment extends BaseFragment implements View.OnClickListe
             public void afterTextChanged(Editable s) {
                 String numString = s.toString();
                 if (!TextUtils.isEmpty(numString)) {
-                    int numInt = Integer.parseInt(numString);
+                    int numInt;
+                    try {
+                        numInt = Integer.parseInt(numString);
+                    } catch (NumberFormatException e) {
+                        numInt = Integer.MAX_VALUE;
+                    }
                     if (numInt < 1) {
                         Toost.message("车位数量最少为1");
                         parkNumCount.setText("1");
