@@ -223,8 +223,9 @@ public class PlugApplyHasDeviceFragment extends NetworkFragment<ZzApi.CollectAnd
     protected void onResponse(ZzApi.CollectAndShareDataList response) {
         if (response.isSuccess()) {
             if (response.getList() != null) {
-                // Adds to the existing list without clearing it. A repeated load (see onNewIntent)
-                // puts its entries after the earlier ones.
+                // Replaces the existing entries, so a repeated load (see onNewIntent) shows each
+                // entry once.
+                mCollectAndShareDataList.clear();
                 mCollectAndShareDataList.addAll(response.getList());
                 mShareGalleryAdapter.notifyDataSetChanged();
             }
@@ -363,7 +364,7 @@ public class PlugApplyHasDeviceFragment extends NetworkFragment<ZzApi.CollectAnd
     }
 
     public void onNewIntent(Intent intent) {
-        // A new intent reloads the list. Entries are appended to the ones already held.
+        // A new intent reloads the list. Entries replace the ones already held.
         requestData(LoadType.New);
     }
 }
