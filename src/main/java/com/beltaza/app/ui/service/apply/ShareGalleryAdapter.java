@@ -95,7 +95,7 @@ public class ShareGalleryAdapter extends BaseAdapter {
         } else {
             CollectAndShareData item = mData.get(position);
             ViewHolder tag = null;
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 convertView = mInflater.inflate(R.layout.item_plug_share_horizontal, parent, false);
                 tag = new ViewHolder();
 
@@ -145,6 +145,7 @@ public class ShareGalleryAdapter extends BaseAdapter {
             tag.mImvTypeIcon.setImageBitmap(JsonConfig.getIcon(mActivity, item));
             // A null operator shows the personal label. So setOperator is only reached from here
             // with a non-null operator.
+            tag.mOperatorText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (item.getOperator() == null) {
                 tag.mOperatorText.setText("个人");
             } else {
