@@ -66,7 +66,9 @@ import com.beltaza.app.ui.service.share.collect.ChooseStationOrDeviceInfoFragmen
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Observable;
 import rx.Subscription;
@@ -219,6 +221,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
         mMap.onDestroy();
         mAMap.clear();
         mAMap = null;
+        mMyMarker = null;
         deactivate();
         super.onDestroyView();
     }
@@ -299,9 +302,11 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
             }
             case R.id.search: {
                 Bundle bundle = new Bundle();
-                // The last fix is passed as the origin for the address search.
-                bundle.putDouble("lat", mMyLocation.getLatitude());
-                bundle.putDouble("lng", mMyLocation.getLongitude());
+                // The last fix, if any, is passed as the origin for the address search.
+                if (mMyLocation != null) {
+                    bundle.putDouble("lat", mMyLocation.getLatitude());
+                    bundle.putDouble("lng", mMyLocation.getLongitude());
+                }
                 Activities.startActivity(this, SearchAddressFragment.class, bundle, REQUEST_CODE_POI);
                 break;
             }
@@ -315,9 +320,9 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // When opened with "isFromMy", any result closes the host activity, whatever the request
-        // code.
-        if (mIsFromMy) {
+        // When opened with "isFromMy", any result from the follow-on screens closes the host
+        // activity.
+        if (mIsFromMy && requestCode != REQUEST_CODE_POI) {
             getActivity().finish();
         }
 
@@ -507,8 +512,15 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
      * 跳转到添加充电点
      * */
     private void doNextFromCollect() {
-        Subscription subscribe = Observable.just(DaoHelper.Instance(getActivity()).getDaoSession().getSpotDao().query500NearSpots(mLatLng, true))
+        final Context context = getActivity();
+        Subscription subscribe = Observable.just(mLatLng)
                 .subscribeOn(Schedulers.io())
+                .map(new Func1<LatLng, List<Spot>>() {
+                    @Override
+                    public List<Spot> call(LatLng latLng) {
+                        return DaoHelper.Instance(context).getDaoSession().getSpotDao().query500NearSpots(latLng, true);
+                    }
+                })
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<List<Spot>>() {
                     @Override
@@ -641,7 +653,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
 
         StationInfo.Location location = new StationInfo.Location();
 
-        DecimalFormat df = new DecimalFormat("0.000000");
+        DecimalFormat df = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.US));
 
         // Rounds through a string to six decimals: 31.2304162 becomes 31.230416. buildBaseData
         // passes the unrounded values.
