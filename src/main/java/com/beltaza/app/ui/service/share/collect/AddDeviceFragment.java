@@ -568,10 +568,12 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
                         } catch (ActivityNotFoundException e) {
                             Toost.message(R.string.msg_no_camera);
                         }catch (Exception e){
-                            Log.e("head_icon_onItemClick_exception","onItemClick: mCameraTmpFile="+mCameraTmpFile.getAbsolutePath()+", mCameraTmpFile.getPath="+mCameraTmpFile.getPath()+", mCameraTmpFile.getName()="+mCameraTmpFile.getName());
+                            if (mCameraTmpFile != null) {
+                                Log.e("head_icon_onItemClick_exception","onItemClick: mCameraTmpFile="+mCameraTmpFile.getAbsolutePath()+", mCameraTmpFile.getPath="+mCameraTmpFile.getPath()+", mCameraTmpFile.getName()="+mCameraTmpFile.getName());
+                            }
                             Log.e("head_icon_onItemClick_exception","onItemClick: e.getMessage()= "+e.getMessage());
                             Log.e("head_icon_onItemClick_exception","onItemClick: e.getCause()= "+e.getCause());
-                            Toost.message("2131296449, mCameraTmpFilepath2="+mCameraTmpFile.getPath()+", Exception="+e.getMessage()+", cause="+e.getCause());
+                            Toost.message("2131296449, mCameraTmpFilepath2="+mCameraTmpFile+", Exception="+e.getMessage()+", cause="+e.getCause());
                         }
                     }
 
