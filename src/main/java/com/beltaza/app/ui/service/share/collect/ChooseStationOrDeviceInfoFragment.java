@@ -265,7 +265,7 @@ public class ChooseStationOrDeviceInfoFragment extends BaseFragment {
             }
         } else {
             int totalParkCount = 0;
-            for (i = 0; i < deviceInfos.size(); i++) {
+            for (i = 0; deviceInfos != null && i < deviceInfos.size(); i++) {
                 List<StationInfo.Park.DevicePark> parks = deviceInfos.get(i).getParks();
                 if (parks != null && parks.size() > 0) {
                     for (int j = 0; j < parks.size(); j++) {
