@@ -54,6 +54,10 @@ public class CollectPlugImageAdapter extends RecyclerArrayAdapter<Resource, Recy
         return itemCount;
     }
 
+    private int getImageCount() {
+        return super.getItemCount();
+    }
+
     @Override
     public int getItemViewType(int position) {
         int itemCount = super.getItemCount();
@@ -117,7 +121,8 @@ public class CollectPlugImageAdapter extends RecyclerArrayAdapter<Resource, Recy
                 imageSource = resource.getFilename();
             }
             if (!TextUtils.isEmpty((CharSequence) imageSource)) {
-                boolean local = !((String) imageSource).startsWith("http://");
+                boolean local = !((String) imageSource).startsWith("http://")
+                        && !((String) imageSource).startsWith("https://");
                 Glide.with(fragment)
                         .load(local ? new File((String) imageSource) : imageSource)
                         .placeholder(R.drawable.ic_default_image)
@@ -130,11 +135,10 @@ public class CollectPlugImageAdapter extends RecyclerArrayAdapter<Resource, Recy
             mClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener receives getItemCount(), which includes the add tile, for
-                    // example 2 images under a max of 3 report 3.
+                    // The listener receives the image count, without the add tile.
                     adapter.remove(resource);
                     if (fragment instanceof ImageCountChangedListener) {
-                        ((ImageCountChangedListener) fragment).renderer(adapter.getItemCount());
+                        ((ImageCountChangedListener) fragment).renderer(((CollectPlugImageAdapter) adapter).getImageCount());
                     }
                 }
             });
