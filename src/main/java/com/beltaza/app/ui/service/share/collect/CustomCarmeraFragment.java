@@ -290,8 +290,8 @@ public class CustomCarmeraFragment extends BaseFragment implements SurfaceHolder
 			mParameters.setPictureSize(s.width, s.height);
 			//设置自动对焦
 			mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-			mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 			initSurfaceViewSize(s);
+			mCamera.setParameters(mParameters);
 		}
 		catch (Throwable throwable)
 		{
@@ -445,9 +445,10 @@ public class CustomCarmeraFragment extends BaseFragment implements SurfaceHolder
 		public void onPictureTaken(byte[] data, Camera camera)
 		{
 			tempFile = AndroidUtils.getTmpFile();
+			BufferedOutputStream bos = null;
 			try
 			{
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(tempFile));
+				bos = new BufferedOutputStream(new FileOutputStream(tempFile));
 				bos.write(data);
 				ExifInterface oldExif = new ExifInterface(tempFile.getPath());
 				oldExif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
@@ -518,10 +519,30 @@ public class CustomCarmeraFragment extends BaseFragment implements SurfaceHolder
 			catch (FileNotFoundException e)
 			{
 				e.printStackTrace();
+				tempFile = null;
+				Toost.message("照片保存失败，请重拍");
+				setStartPreView(mCamera, mHolder);
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				tempFile = null;
+				Toost.message("照片保存失败，请重拍");
+				setStartPreView(mCamera, mHolder);
+			}
+			finally
+			{
+				if (bos != null)
+				{
+					try
+					{
+						bos.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
 			}
 
 		}
