@@ -274,7 +274,7 @@ public class DeviceLayout extends LinearLayout {
                 if (!TextUtils.isEmpty(devicePark.getParkNum())) {
                     parkNoCount = Integer.parseInt(devicePark.getParkNum());
                 }
-                parkingSpaceNumbers = parkingSpaceNumbers + devicePark.getParkingSpaceNumbers();
+                parkingSpaceNumbers = parkingSpaceNumbers + parkNoStr + " ";
                 parkNames = parkNames + devicePark.getParkName() + " ";
                 totalParkCount += parkNoCount;
             }
