@@ -72,9 +72,11 @@ public class PlugCollectDeviceTypeSearchAdapter extends RecyclerArrayAdapter<Dev
                     break;
                 case EVPlugDeviceTypePMC:
                     holder.title.setText("便携充");
+                    holder.icon.setImageDrawable(null);
                     break;
                 default:
                     holder.title.setText("未知");
+                    holder.icon.setImageDrawable(null);
                     break;
             }
 
