@@ -448,7 +448,9 @@ public class FSMQTTService extends Service implements Notify.INotify {
                                 //用户登出，忽略
                             }
                         });
-                        checkRequest(base);
+                        if (base != null) {
+                            checkRequest(base);
+                        }
                         runnable.run();
                     }
 
