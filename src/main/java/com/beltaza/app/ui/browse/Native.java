@@ -182,7 +182,7 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
                     @Override
                     public void call(String s) {
                         dialogPlus.dismiss();
-                        mWebView.loadUrl(String.format("javascript:CL.Apply.submitHandler('%s')", s));
+                        mWebView.loadUrl(String.format("javascript:CL.Apply.submitHandler(%s)", App.getGson().toJson(s)));
                     }
                 }, new Action1<Throwable>() {
                     @Override
