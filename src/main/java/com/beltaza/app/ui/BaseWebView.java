@@ -238,17 +238,20 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
         }
 
         @JavascriptInterface
-        public void openCalendar(long currDate) {
-            if (mListener != null) {
-                mListener.openCalendar(currDate, Calendar.getInstance());
-            }
+        public void openCalendar(final long currDate) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mListener != null) {
+                        mListener.openCalendar(currDate, Calendar.getInstance());
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
         public void openCalendar() {
-            if (mListener != null) {
-                mListener.openCalendar(0, Calendar.getInstance());
-            }
+            openCalendar(0);
         }
 
         @JavascriptInterface
@@ -257,10 +260,15 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
         }
 
         @JavascriptInterface
-        public void chooseSingleItem(String list) {
-            if (mListener != null) {
-                mListener.chooseSingleItem(list);
-            }
+        public void chooseSingleItem(final String list) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mListener != null) {
+                        mListener.chooseSingleItem(list);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
