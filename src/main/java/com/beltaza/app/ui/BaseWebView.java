@@ -641,6 +641,10 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
         }
 
         private void choosePhoto(ValueCallback<Uri> uploadMsg) {
+            if (mListener == null) {
+                uploadMsg.onReceiveValue(null);
+                return;
+            }
             if (mUploadMessage != null) {
                 mUploadMessage.onReceiveValue(null);
             }
