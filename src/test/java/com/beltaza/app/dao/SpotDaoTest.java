@@ -96,6 +96,15 @@ public class SpotDaoTest {
         assertEquals(Integer.valueOf(5), clusters.get("110100"));
         assertEquals(10, sum(byCity));
 
+        // clustered by province: Henan's spots of two cities form one cluster
+        BlockAggregation.Result.Data byProvince = dao.query(SpotDaoImp.sMarkerLevelProvince, new FilterItem(), false);
+        clusters.clear();
+        for (Cluster c : byProvince.getClusters()) {
+            clusters.put(c.getName(), c.getCount());
+        }
+        assertEquals(Integer.valueOf(2), clusters.get("410000"));
+        assertEquals(10, sum(byProvince));
+
         // the whole country in 10-degree cells
         BlockAggregation.Result.Data grid = dao.queryProvince(10f, new FilterItem(), false);
         assertEquals(10, sum(grid));
