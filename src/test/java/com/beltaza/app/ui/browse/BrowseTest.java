@@ -85,13 +85,13 @@ public class BrowseTest {
     @Test
     public void nativeBridgeSubmitsFormsAndFollows() {
         BrowseFragment f = openBrowser(System.getProperty("app.host.h5") + "/apply/public", "申请");
-        callJs(f, "native", "submit", "{\"name\":\"王先生\",\"phone\":\"13800000001\",\"address\":\"望京\",\"parkImgs0\":\"\"}");
+        callJsOnBridge(f, "native", "submit", "{\"name\":\"王先生\",\"phone\":\"13800000001\",\"address\":\"望京\",\"parkImgs0\":\"\"}");
         waitForJs(f, "javascript:CL.Apply.submitHandler(");
         assertTrue(web(f).getLastLoadedUrl().contains("提交成功"));
         // the super-charger form: the page gets the server's answer as it came
         BrowseFragment sup = openBrowser(System.getProperty("app.host.h5") + "/apply/super", "申请");
-        callJs(sup, "native", "submitSuper", "{\"name\":\"王先生\",\"phone\":\"13800000001\",\"address\":\"望京\",\"parkImgs0\":\"\"}");
-        waitForJs(sup, "javascript:CL.Apply.submitHandler('{\"code\":0,");
+        callJsOnBridge(sup, "native", "submitSuper", "{\"name\":\"王先生\",\"phone\":\"13800000001\",\"address\":\"望京\",\"parkImgs0\":\"\"}");
+        waitForJs(sup, "javascript:CL.Apply.submitHandler(\"{\\\"code\\\":0,");
 
         // a link in the page: follow another user
         assertTrue(web(f).getWebViewClient().shouldOverrideUrlLoading(f.getWebView(), "cl://user/fw?uid=10002"));
@@ -114,9 +114,9 @@ public class BrowseTest {
         String url = System.getProperty("app.host.h5") + "/form";
         BrowseFragment f = openBrowser(url, "表单");
         assertEquals(Boolean.TRUE, callJs(f, "JsBridge", "isBindMobile")); // signed in by phone
-        callJs(f, "JsBridge", "chooseSingleItem", "{\"options\":[{\"ac\":\"交流\"},{\"dc\":\"直流\"}],\"selected\":\"dc\"}");
+        callJsOnBridge(f, "JsBridge", "chooseSingleItem", "{\"options\":[{\"ac\":\"交流\"},{\"dc\":\"直流\"}],\"selected\":\"dc\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the sheet is shown and laid out on the main thread
         View sheet = Screens.dialog();
-        Screens.layout(sheet);
         sheet.findViewById(R.id.sure).performClick();
         waitForJs(f, "javascript:JsBridge.chooseSingleItemSuccess(");
         assertEquals("javascript:JsBridge.chooseSingleItemSuccess('dc')", web(f).getLastLoadedUrl());
@@ -129,8 +129,33 @@ public class BrowseTest {
         assertEquals("31", Screens.next(f.getActivity(), com.beltaza.app.ui.my.order.OrderDetailFragment.class).getStringExtra("orderId"));
         assertTrue(web(f).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4001234567"));
         assertEquals("tel:4001234567", shadowOf(f.getActivity()).getNextStartedActivity().getDataString());
+        // a notices link opens the system notices
+        assertTrue(web(f).getWebViewClient().shouldOverrideUrlLoading(view, "cl://msg/notices"));
+        Screens.next(f.getActivity(), com.beltaza.app.ui.my.message.center.MessageSystemFragment.class);
         // a plain web link stays in the page
         assertEquals(false, web(f).getWebViewClient().shouldOverrideUrlLoading(view, url + "/3"));
+    }
+
+    /** Calls a bridge method on a thread of its own, as the page's script does (not the main thread). */
+    static void callJsOnBridge(final BrowseFragment f, final String name, final String method, final Object... args) {
+        final Throwable[] failed = new Throwable[1];
+        Thread bridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callJs(f, name, method, args);
+                } catch (Throwable t) {
+                    failed[0] = t;
+                }
+            }
+        });
+        bridge.start();
+        try {
+            bridge.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (failed[0] != null) throw new AssertionError(failed[0]);
     }
 
     /** Calls a method of a JavaScript interface the way the page's script does. */
