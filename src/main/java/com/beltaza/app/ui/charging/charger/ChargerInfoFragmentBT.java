@@ -208,6 +208,7 @@ public class ChargerInfoFragmentBT extends ChargerInfoFragmentBase {
             // clock and the charger's start time must share a time base.
             mCurrentTimer = TIMER_DEFAULT - (System.currentTimeMillis() - 1000 * startTime);
             Ln.e("timer --> " + mCurrentTimer);
+            getHandler().removeCallbacks(mTimeRunnable);
             getHandler().post(mTimeRunnable);
             // Status 0 is set here and 1 on the stop report; the last status branch looks for 0 to
             // find an order still open.
