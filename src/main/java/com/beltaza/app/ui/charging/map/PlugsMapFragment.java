@@ -93,8 +93,8 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
     @Override
     protected void requestLocation() {
         super.requestLocation();
-        // Location updates are activated here and deactivated in onPause, so they only run between
-        // a successful request and the next pause.
+        // Location updates are activated here and deactivated in onStop, so they only run between
+        // a successful request and the next stop.
         activate();
     }
 
@@ -107,8 +107,8 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         deactivate();
     }
 
