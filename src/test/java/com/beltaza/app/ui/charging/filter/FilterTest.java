@@ -289,6 +289,23 @@ public class FilterTest {
         assertFalse(map.getChildFragmentManager().findFragmentByTag(FilterLayout.FILTERING).isVisible());
     }
 
+    /** CH3 on the map: a user who refused the location picks a city; the map zooms out over it. */
+    @Test
+    public void aCityPickedOnTheMapWithoutLocationZoomsOutToIt() {
+        mMain = Robolectric.buildActivity(MainActivity.class).setup();
+        PlugsMapFragment map = null;
+        for (Fragment f : mMain.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChargingFragment) map = (PlugsMapFragment) ((ChargingFragment) f).getCurrentFragment();
+        }
+        click(map.getView(), "全国");
+        View nearby = map.getChildFragmentManager().findFragmentByTag(FilterLayout.NEARBY).getView();
+        waitFor(nearby, "北京市", null);
+        click(nearby, "北京市");
+        nearby.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4.3f, map.mAMap.getCameraPosition().zoom, 0.01f);
+    }
+
     /** Waits until the map shows a marker of the spot (and none of the gone one, when given). */
     private static void waitForMarkers(final PlugsMapFragment map, final String name, final String gone) {
         try {
