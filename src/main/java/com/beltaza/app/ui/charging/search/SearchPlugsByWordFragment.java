@@ -281,11 +281,16 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
                 return handle;
             }
         })
-                .observeOn(Schedulers.io())
-                .map(new Func1<TextViewEditorActionEvent, SearchResult>() {
+                .map(new Func1<TextViewEditorActionEvent, String>() {
                     @Override
-                    public SearchResult call(TextViewEditorActionEvent textViewEditorActionEvent) {
-                        String key = mEditQuery.getText().toString().trim();
+                    public String call(TextViewEditorActionEvent textViewEditorActionEvent) {
+                        return mEditQuery.getText().toString().trim();
+                    }
+                })
+                .observeOn(Schedulers.io())
+                .map(new Func1<String, SearchResult>() {
+                    @Override
+                    public SearchResult call(String key) {
                         try {
                             return searchByKey(key, LoadType.New);
                         } catch (AMapException e) {
