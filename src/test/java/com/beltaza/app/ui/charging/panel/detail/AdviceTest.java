@@ -109,6 +109,8 @@ public class AdviceTest {
         assertEquals("2", fixes.get(2).get("type").getAsString());
         assertEquals("08:00-22:00", fixes.get(2).get("businessHours").getAsString());
         assertEquals("0", fixes.get(2).get("serviceCode").getAsString());
+        // the spot's one phone is sent as it is, with no separator after it
+        assertEquals("010-12345678", fixes.get(2).get("phone").getAsString());
         assertEquals("4", fixes.get(3).get("type").getAsString());
         assertEquals("39.9087", fixes.get(3).get("latitude").getAsString());
         JsonObject complaint = Records.of("advice").get(0);
