@@ -1,6 +1,7 @@
 package com.beltaza.app.ui.charging.panel.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
+import com.beltaza.app.bean.Spot;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.charging.SpotScreensTest;
 import com.beltaza.app.ui.my.message.chat.ChatFragment;
@@ -36,8 +38,12 @@ public class AdviceTest {
     /** Signed in, the correction screen of the Guomao spot as the app gets it from the server. */
     static Activity openAdvice() {
         Screens.signIn();
+        return openAdvice(Api.getChargingApi().getSpotDetail("1002").toBlocking().first().getData());
+    }
+
+    static Activity openAdvice(Spot spot) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(AdviceFragment.NOTICE_SPOT, Api.getChargingApi().getSpotDetail("1002").toBlocking().first().getData());
+        bundle.putSerializable(AdviceFragment.NOTICE_SPOT, spot);
         Activities.startActivity(RuntimeEnvironment.getApplication(), AdviceFragment.class, bundle);
         return Robolectric.buildActivity(CommonActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -117,6 +123,21 @@ public class AdviceTest {
         assertEquals("2", complaint.get("classify").getAsString());
         assertEquals("二维码扫不出来", complaint.get("content").getAsString());
         assertEquals("1002", complaint.get("plugId").getAsString());
+    }
+
+    /** A spot without business hours gets none sent, not the placeholder the field shows. */
+    @Test
+    public void noBusinessHoursAreSentForASpotWithoutThem() {
+        Screens.signIn();
+        Spot spot = Api.getChargingApi().getSpotDetail("1002").toBlocking().first().getData();
+        spot.getDetailInfo().setBusinessTime("");
+        Activity advice = openAdvice(spot);
+        click(advice, R.id.plug_open_contact_text);
+        Activity contact = SpotScreensTest.follow(advice);
+        Screens.scrollTo(contact.findViewById(R.id.submit));
+        click(contact, R.id.submit);
+        waitFinished(contact);
+        assertFalse(Records.of("correction").get(0).has("businessHours"));
     }
 
     /** Nothing is sent before a kind of complaint is chosen. */
