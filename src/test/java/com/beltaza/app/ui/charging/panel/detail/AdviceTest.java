@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 import backend.Records;
 
@@ -89,6 +90,9 @@ public class AdviceTest {
         click(contact, R.id.submit);
         waitFinished(contact);
 
+        // a phone that writes decimals with a comma sends the place all the same
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         click(advice, R.id.plug_address_text);
         final Activity place = SpotScreensTest.follow(advice);
         TestBackend.waitFor(new TestBackend.Condition() {
@@ -99,6 +103,7 @@ public class AdviceTest {
         });
         click(place, R.id.submit);
         waitFinished(place);
+        Locale.setDefault(locale);
 
         click(advice, R.id.error_2);
         ((EditText) advice.findViewById(R.id.advice)).setText("二维码扫不出来");
