@@ -487,7 +487,9 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
                         SocialModel socialModel = (SocialModel) data.getSerializableExtra("data");
                         List<TimelineModel> data1 = mTopPostAdapter.getData();
                         int i = findModeDataIndex(data1, socialModel);
-                        data1.get(i).setModelData(socialModel);
+                        if (i != -1) {
+                            data1.get(i).setModelData(socialModel);
+                        }
                     }
                     break;
                 // Code 12 returns an updated post, whose row is redrawn in place.
