@@ -738,6 +738,7 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
                                 // it again with indexOf on the same bean.
                                 case POSTING:
                                     if (mPostAdapter != null && mPostRecycler != null && isViewCreated()) {
+                                        postBean.postStatus = PostStatus.POSTING;
                                         mPostAdapter.addData(postBean, 0);
                                         mPostRecycler.scrollToPosition(0);
                                     }
