@@ -439,7 +439,7 @@ public class DatePickDialog {
             if (year == mMinYear && month == mMinMonth) {
                 day = getMaxDay(year, month);
                 numericWheelAdapter = new NumericWheelAdapter(mContext, mMinDay, day, "%s日");
-                day = getSelectedNumber(mWvDay) - mMinDay;
+                day = Math.min(getSelectedNumber(mWvDay), day) - mMinDay;
             } else if (year == mMaxYear && month == mMaxMonth) {
                 numericWheelAdapter = new NumericWheelAdapter(mContext, 1, mMaxDay, "%s日");
                 day = getSelectedNumber(mWvDay);
@@ -549,7 +549,7 @@ public class DatePickDialog {
                 if (month == mMinMonth) {
                     int maxDay = getMaxDay(year, month);
                     numericWheelAdapter = new NumericWheelAdapter(mContext, mMinDay, maxDay, "%s日");
-                    currentItem = day - mMinDay;
+                    currentItem = Math.min(day, maxDay) - mMinDay;
                 } else if (year == mMaxYear && month == mMaxMonth) {
                     numericWheelAdapter = new NumericWheelAdapter(mContext, 1, mMaxDay, "%s日");
                     if (day > mMaxDay) {
@@ -559,7 +559,7 @@ public class DatePickDialog {
                 } else {
                     int maxDay = getMaxDay(year, month);
                     numericWheelAdapter = new NumericWheelAdapter(mContext, 1, maxDay, "%s日");
-                    currentItem = day - 1;
+                    currentItem = Math.min(day, maxDay) - 1;
                 }
             } else if (year == mMaxYear && month == mMaxMonth) {
                 numericWheelAdapter = new NumericWheelAdapter(mContext, 1, mMaxDay, "%s日");
