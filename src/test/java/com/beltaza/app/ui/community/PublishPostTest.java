@@ -135,6 +135,27 @@ public class PublishPostTest {
         });
     }
 
+    /** CM8: the community camera's sheet shows 视频 beside 发帖; tapping it opens the post screen with the video's place. */
+    @Test
+    public void videoChoiceOpensAVideoPost() {
+        MainActivity main = CommunityTabTest.openCommunity();
+        main.findViewById(R.id.camera).performClick();
+        final View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                View video = TestBackend.viewWithText(sheet, "视频");
+                return video != null && video.isShown();
+            }
+        });
+        TestBackend.viewWithText(sheet, "视频").performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PostFragment.class.getName(), intent.getStringExtra(BaseActivity.KEY_FRAGMENT_NAME));
+        Activity post = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        assertTrue(post.findViewById(R.id.thumbnail).isShown());
+    }
+
     /** CM8: photos picked in the gallery (the files a user chose) are uploaded and the post holds their URLs. */
     @Test
     public void photoPostHoldsTheUploadedPhotos() throws Exception {
