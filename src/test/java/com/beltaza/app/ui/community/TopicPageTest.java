@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,5 +153,20 @@ public class TopicPageTest {
         TestBackend.viewWithText(activity.getWindow().getDecorView(), "我要报名").performClick();
         waitForTexts(activity, "已报名");
         assertTrue(Api.getCommunityApi().getSocialDetail("2003", 23).toBlocking().first().data.getActivityInfo().Applied);
+    }
+
+    /** CM6: a link to a removed article tells so; 参与话题 there then leaves the screen as it is. */
+    @Test
+    public void removedArticleLinkTellsSo() {
+        SignIn.as("13800000001");
+        Activity article = openLink("cl://social/topicDetial?tid=2999");
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return ShadowToast.showedToast("内容已删除");
+            }
+        });
+        TestBackend.viewWithText(article.getWindow().getDecorView(), "参与话题").performClick();
+        assertFalse(article.isFinishing());
     }
 }
