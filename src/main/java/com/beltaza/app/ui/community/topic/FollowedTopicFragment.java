@@ -264,7 +264,7 @@ public class FollowedTopicFragment extends BaseMVPFragment implements View
     public void unFollowTopic(String modelId) {
         // On success only the row at mCanceledFollowIndex is removed. On failure the list is left
         // as is and a message is shown.
-        Api.getCommunityApi().action(modelId, 20, 5)
+        addSubscription(Api.getCommunityApi().action(modelId, 20, 5)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {
@@ -282,7 +282,7 @@ public class FollowedTopicFragment extends BaseMVPFragment implements View
                         Ln.e(throwable);
                         showOnCancelFollowFail("取消关注失败，请重试");
                     }
-                });
+                }));
     }
 
     private void stopRefresh() {
