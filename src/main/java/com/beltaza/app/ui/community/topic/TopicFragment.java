@@ -473,7 +473,9 @@ public class TopicFragment extends LazyLoadFragment<TopicContract.ITopicView, To
     @Override
     public void showOnFollowSucc(boolean followed) {
         dismissProcessDialog();
-        mRefreshLayout.setRefreshing(true);
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setRefreshing(true);
+        }
         mPresenter.queryTopics(mBrandId);
     }
 
