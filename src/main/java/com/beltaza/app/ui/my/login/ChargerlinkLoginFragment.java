@@ -135,7 +135,7 @@ public class ChargerlinkLoginFragment extends BaseFragment implements View.OnFoc
         RxTextView.textChanges(mPassword).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
-                enableLoginBtn(mUserName.getText().toString().trim(), charSequence.toString());
+                enableLoginBtn(mUserName.getText().toString().trim(), charSequence.toString().trim());
             }
         });
         AndroidUtils.showInputMethod(getContext(), mUserName);
