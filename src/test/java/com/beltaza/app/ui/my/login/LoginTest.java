@@ -146,8 +146,10 @@ public class LoginTest {
         MyScreens.type(next, R.id.user_verification_code_edit, code);
         MyScreens.press(next, R.id.finish);
         BaseActivity reset = MyScreens.next(next, ForgotResetPasswordFragment.class);
-        MyScreens.type(reset, R.id.password, "abc12345");
+        // the repeat typed first: the new password typed after it enables the button too
         MyScreens.type(reset, R.id.repassword, "abc12346");
+        MyScreens.type(reset, R.id.password, "abc12345");
+        assertTrue(reset.findViewById(R.id.submit).isEnabled());
         MyScreens.press(reset, R.id.submit);
         assertEquals(reset.getString(R.string.error_diff_reset_password_tips), ShadowToast.getTextOfLatestToast());
         MyScreens.type(reset, R.id.repassword, "abc12345");
