@@ -200,6 +200,9 @@ public class MainScreenTest {
         MainActivity main = controller.get();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageSystemFragment.class.getName(), page.getStringExtra("fragment_name"));
+        // turning the phone recreates the screen; the handed URL is not opened a second time
+        main = controller.recreate().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         controller.newIntent(new Intent(App.Instance(), MainActivity.class).putExtra("targetPage", MainActivity.TARGET_PAGE_SERVICE));
         ShadowLooper.idleMainLooper();
