@@ -816,6 +816,8 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                 ConfigCityInfo province = mMap.get(P);
                 ConfigCityInfo city = mMap.get(C);
                 holder.mLocation.setText(province != null && city != null ? province.getName() + " " + city.getName() : "");
+            } else {
+                holder.mLocation.setText("");
             }
             holder.mPlugType.setText(JsonConfig.getTypeName(plug));
             holder.mOperatorType.setText(JsonConfig.getOperatorType(plug));
@@ -884,6 +886,8 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                 ConfigCityInfo province = mMap.get(P);
                 ConfigCityInfo city = mMap.get(C);
                 holder.mLocation.setText(province != null && city != null ? province.getName() + " " + city.getName() : "");
+            } else {
+                holder.mLocation.setText("");
             }
             holder.mPlugTypeImage.setImageBitmap(JsonConfig.getMarkerIcon(mFragment.getActivity(), plug));
             holder.mPlugType.setText(JsonConfig.getTypeName(plug));
