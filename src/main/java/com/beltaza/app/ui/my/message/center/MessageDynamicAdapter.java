@@ -468,6 +468,7 @@ public class MessageDynamicAdapter extends BaseRecyclerAdapter<TimelineNotice, R
      */
     private void setPlugContent(TimelineNotice addon,DataHolder holder) {
         final SocialModelSummary model = addon.getRootModel();
+        holder.itemView.setOnClickListener(null);
         if (addon.getRootDeleted()!=0){
             holder.mMessagePlugLayout.setVisibility(View.GONE);
             holder.mMessageArticleLayout.setVisibility(View.VISIBLE);
