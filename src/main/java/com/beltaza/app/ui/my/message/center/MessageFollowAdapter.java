@@ -181,24 +181,27 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
 				}).subscribeOn(PausedHandlerScheduler.from(mFragment.getHandler())).observeOn(PausedHandlerScheduler.from(mFragment.getHandler())).subscribe(new Action1<BaseModel>() {
 					@Override public void call(BaseModel baseModel) {
 						if (baseModel.isSuccess()) {
-							holder.progressBar.setVisibility(View.GONE);
 							// Clears isFollow on success. A failure or error restores the followed
 							// button.
 							item.setIsFollow(0);
+							EventBus.bus().post(new NotifyType(501, item));
+							if (!isBoundTo(holder, item)) return;
+							holder.progressBar.setVisibility(View.GONE);
 							holder.mFollowed.setVisibility(View.GONE);
 							holder.mAddFollow.setVisibility(View.VISIBLE);
-							EventBus.bus().post(new NotifyType(501, item));
 						} else {
+							Toost.message(baseModel.getMessage());
+							if (!isBoundTo(holder, item)) return;
 							holder.progressBar.setVisibility(View.GONE);
 							holder.mFollowed.setVisibility(View.VISIBLE);
 							holder.mAddFollow.setVisibility(View.GONE);
-							Toost.message(baseModel.getMessage());
 						}
 
 					}
 				}, new Action1<Throwable>() {
 					@Override public void call(Throwable throwable) {
 						Toost.networkWarning();
+						if (!isBoundTo(holder, item)) return;
 						holder.progressBar.setVisibility(View.GONE);
 						holder.mFollowed.setVisibility(View.VISIBLE);
 						holder.mAddFollow.setVisibility(View.GONE);
