@@ -187,6 +187,7 @@ public class PayFragment extends NetworkFragment<OrderApi.OrderDetail> implement
                             mDecimalFormat.format(mCoupon.getEndAmount()/100.0f)));
                     mLastPay.setText("￥0.00");
                     mPayWay = BALANCE;
+                    mThirdPayLayout.setVisibility(View.GONE);
                 } else {
                     /**
                      * 使用微
