@@ -103,6 +103,7 @@ public class MyOrderTest {
         OrderTesting.idle(61000);
         orders.findViewById(R.id.stopCharging).performClick();
         OrderTesting.inDialog("确定").performClick();
+        shown(orders, R.id.charging_tips2, "车辆驶离车位后您就可以支付订单了"); // the ended charge tells what comes next
         shown(orders, R.id.stopCharging, "我要支付");
         // the stopped card ends with its fees: a charge animation shown lies with the status pictures, not under 服务费
         TestBackend.waitFor(new TestBackend.Condition() {
