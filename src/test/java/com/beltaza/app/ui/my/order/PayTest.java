@@ -74,6 +74,7 @@ public class PayTest {
         double before = Api.getMyApi().getMyBalance().toBlocking().first().getData().getAmount();
         long amount = Api.getOrderApi().orderDetail(mOrderId).toBlocking().first().getData().getAmount();
         assertEquals("有可用优惠券", ((TextView) mPay.getView().findViewById(R.id.coupon_money)).getText().toString());
+        assertEquals("￥0.00", ((TextView) mPay.getView().findViewById(R.id.last_pay)).getText().toString()); // nothing left after the wallet
         mPay.getView().findViewById(R.id.confirm_pay).performClick();
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
