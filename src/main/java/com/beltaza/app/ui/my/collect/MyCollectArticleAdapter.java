@@ -655,11 +655,14 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
         });
         Spot plug = comment.spot;
         if (plug != null) {
+            holder.mPlugLayout.setVisibility(View.VISIBLE);
             holder.mPlugTypeImage.setImageBitmap(JsonConfig.getMarkerIcon(mFragment.getActivity(), plug));
             holder.mRating.setRating(plug.getScore());
             holder.mPlugName.setText(plug.getName());
             if (mMap != null && mMap.containsKey(plug.getCityCode()))
                 holder.mLocation.setText(mMap.get(plug.getCityCode()).getName());
+            else
+                holder.mLocation.setText("");
             holder.mPlugType.setText(JsonConfig.getTypeName(plug));
             holder.mOperatorType.setText(JsonConfig.getOperatorType(plug));
             holder.mPlugState.setText(JsonConfig.getStatusText(plug));
@@ -673,6 +676,9 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
             // This call runs after the photo strip is hidden at the top of the method. The strip
             // ends up visible only when the question has images and a spot.
             holder.setPicture(holder, comment);
+        } else {
+            holder.mPlugLayout.setVisibility(View.GONE);
+            holder.mLocation.setText("");
         }
             if (mSelectMode) {//聊天
                 holder.mCover.setVisibility(View.VISIBLE);
@@ -781,6 +787,7 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
         });
         Spot plug = comment.spot;
         if (plug != null) {
+            holder.mPlugLayout.setVisibility(View.VISIBLE);
             // The verify name shows the model's content, not the spot name, and is set only when a
             // spot is attached.
             holder.mVerifyName.setText(comment.getContent());
@@ -788,6 +795,8 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
             holder.mPlugName.setText(plug.getName());
             if (mMap != null && mMap.containsKey(plug.getCityCode()))
                 holder.mLocation.setText(mMap.get(plug.getCityCode()).getName());
+            else
+                holder.mLocation.setText("");
             holder.mPlugTypeImage.setImageBitmap(JsonConfig.getMarkerIcon(mFragment.getActivity(), plug));
             holder.mPlugType.setText(JsonConfig.getTypeName(plug));
             holder.mOperatorType.setText(JsonConfig.getOperatorType(plug));
@@ -799,6 +808,9 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
             } else {
                 holder.mPlugStateIcon.setVisibility(View.GONE);
             }
+        } else {
+            holder.mPlugLayout.setVisibility(View.GONE);
+            holder.mLocation.setText("");
         }
             if (mSelectMode) {//聊天
                 holder.mCover.setVisibility(View.VISIBLE);
