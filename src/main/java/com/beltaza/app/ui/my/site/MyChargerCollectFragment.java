@@ -62,7 +62,7 @@ public class MyChargerCollectFragment extends NetworkFragment<MyApi.FavoriteSpot
     TextView mCancel;
 
     /**
-     * Last page that got a response. More requests ask for mPage + 1, while New and Refresh start
+     * Last page that loaded successfully. More requests ask for mPage + 1, while New and Refresh start
      * again at 1.
      */
     private int mPage = 1;
@@ -225,9 +225,11 @@ public class MyChargerCollectFragment extends NetworkFragment<MyApi.FavoriteSpot
                     @Override
                     public void call(MyApi.FavoriteSpotList response) {
                         response.setLoadType(type);
-                        // mPage moves only when a response arrives; on error it keeps its last
+                        // mPage moves only when a page arrives; on a failure it keeps its last
                         // value, so the next More request asks for the same page again.
-                        mPage = page;
+                        if (response.isSuccess()) {
+                            mPage = page;
+                        }
                         onResponse(response);
                     }
 
