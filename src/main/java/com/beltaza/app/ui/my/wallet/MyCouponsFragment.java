@@ -180,7 +180,9 @@ public class MyCouponsFragment extends NetworkFragment<MyApi.MyCouponsBean> {
                             // The load type is stamped on the response so onResponse can tell
                             // appending from replacing.
                             myCoupons.setLoadType(type);
-                            mPage = currentPage;
+                            if (myCoupons.isSuccess()) {
+                                mPage = currentPage;
+                            }
                             onResponse(myCoupons);
                         }
                     }, new Action1<Throwable>() {
