@@ -157,9 +157,9 @@ public class MyCouponsAdapter extends BaseRecyclerAdapter<MyApi.MyCouponsBean.Da
             DecimalFormat decimalFormat=new DecimalFormat("0.00");
             // Price is in cents. For example, 1050 shows "10.5" and 1000 shows "10".
             mHolder.amount.setText(formatDouble(Double.valueOf(item.getPrice()).doubleValue()/100));
-            if (item.getMinConsumption()/100>0){
-                mHolder.use_condition1.setText("满"+(item.getMinConsumption()/100)+"元可用");
-            }else if (item.getMinConsumption()/100==0){
+            if (item.getMinConsumption()>0){
+                mHolder.use_condition1.setText("满"+formatDouble(item.getMinConsumption()/100.0)+"元可用");
+            }else if (item.getMinConsumption()==0){
                 mHolder.use_condition1.setText("无门槛");
             }
             mHolder.title.setText(item.getCouponName());
