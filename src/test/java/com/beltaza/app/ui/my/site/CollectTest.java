@@ -74,6 +74,27 @@ public class CollectTest {
         MyScreens.waitText(hub, "保定服务区的快充排队不长。");
         MyScreens.waitText(hub, "新站上线");
         assertNotNull(MyScreens.text(hub, "本周北京新增充电站3座"));
+        // a post from a county (涿州, 130681) that the app's own list of cities lacks
+        String zhuozhou = Api.getCommunityApi().publishPost(2, "涿州高速口新装了快充桩。", null, null, "130681",
+                new java.util.HashMap<String, String>(), new java.util.HashMap<String, String>()).toBlocking().first().data.getModelId();
+        Api.getCommunityApi().action(zhuozhou, 2, 6).toBlocking().first();
+        // the hub opened again lists it: the user swipes the posts' list to it (its place among the posts varies)
+        final BaseActivity again = MyScreens.open(com.beltaza.app.ui.my.collect.MyCollectFragment.class, null);
+        final android.view.View[] posts = new android.view.View[1];
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                for (String post : new String[] {"今天在望京充电很顺利，快充半小时充到80%。", "保定服务区的快充排队不长。", "涿州高速口新装了快充桩。"}) {
+                    posts[0] = posts[0] != null ? posts[0] : MyScreens.text(again, post);
+                }
+                return posts[0] != null;
+            }
+        });
+        while (!(posts[0] instanceof android.support.v7.widget.RecyclerView)) {
+            posts[0] = (android.view.View) posts[0].getParent();
+        }
+        assertNotNull(TestBackend.swipeTo((android.support.v7.widget.RecyclerView) posts[0], "涿州高速口新装了快充桩。"));
     }
 
     /** MY15: my spot reviews / questions / verifications (orphan): my question is listed under its tab, also when opened again. */
