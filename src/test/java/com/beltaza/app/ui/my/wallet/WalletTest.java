@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 
 import com.beltaza.app.R;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import backend.Deposits;
 
@@ -45,7 +50,39 @@ public class WalletTest {
         assertTrue(charge, charge.contains("\"amount\":10000") && charge.contains("\"channel\":\"alipay\""));
         assertEquals(recharge.getString(R.string.charge_cancel), ShadowToast.getTextOfLatestToast());
         assertTrue(recharge.isFinishing());
+        // the cancelled recharge is not reported as made to the screen that opened it
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(recharge).getResultCode());
         assertEquals(50000, Api.getMyApi().getMyBalance().toBlocking().first().getData().getAmount(), 0.001);
+    }
+
+    /** MY17: an amount typed with cents is charged to the fen (1.05 yuan is 105 fen). */
+    @Test
+    public void rechargeOfATypedAmountChargesItsFen() {
+        MyScreens.signIn();
+        BaseActivity wallet = MyScreens.open(MyBalanceFragment.class, null);
+        MyScreens.press(wallet, R.id.recharge);
+        BaseActivity recharge = MyScreens.next(wallet, RechargeFragment.class);
+        MyScreens.waitText(recharge, "到账：105元");
+        MyScreens.type(recharge, R.id.et, "1.05");
+        MyScreens.press(recharge, R.id.zfb_pay_layout);
+        MyScreens.press(recharge, R.id.recharge);
+        String charge = MyScreens.pay(recharge).getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE");
+        assertTrue(charge, charge.contains("\"amount\":105,") && charge.contains("\"channel\":\"alipay\""));
+    }
+
+    /** MY16: the balance and its principal show on a phone set to French, whose decimal mark is a comma. */
+    @Test
+    public void balanceOnAPhoneInFrench() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            MyScreens.signIn();
+            BaseActivity wallet = MyScreens.open(MyBalanceFragment.class, null);
+            MyScreens.waitText(wallet, "（本金：500.00元    馈赠金：0.00元）");
+            assertNotNull(MyScreens.text(wallet, "￥500.00"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** MY18: deposit unpaid -> the payment cancels and it stays unpaid; once paid, a refund is requested. */
