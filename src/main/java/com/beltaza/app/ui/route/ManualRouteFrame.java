@@ -598,7 +598,11 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
                 mEndCity = poiItem.getCityName();
                 mEndAddress = poiItem.getTitle();
                 mEndPoint = point;
-                mEndMarker.setPosition(mEndPoint);
+                mEndMarker = mAMap.addMarker(new MarkerOptions()
+                        .title("终点")
+                        .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_point_end)))
+                        .position(mEndPoint)
+                        .zIndex(11));
                 mEndPointText.setText(poiItem.getTitle());
             }
 
