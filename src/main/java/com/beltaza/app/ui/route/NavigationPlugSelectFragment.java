@@ -1275,6 +1275,11 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                                             while (mSelectedPlugList.size() > mStep) {
                                                                 mSelectedPlugList.remove(mStep);
                                                             }
+                                                            if (mCurrentStepSelectedMarker != null && mCurrentStepSelectedMarker.getObject() instanceof SelectedPlug) {
+                                                                SelectedPlug previous = (SelectedPlug) mCurrentStepSelectedMarker.getObject();
+                                                                mSelectedPlugList.add(previous);
+                                                                mBatteryDistancePerHour = getBatteryDistancePerHourBySpot(previous.getPlug());
+                                                            }
                                                             dismissDialog(mBlockDialogDrawing);
                                                             CenterDialog.create(getContext(), false,
                                                                     "很遗憾！",
