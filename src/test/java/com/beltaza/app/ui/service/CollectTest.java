@@ -14,6 +14,7 @@ import com.beltaza.app.R;
 import com.beltaza.app.bean.DeviceFactory;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.main.MainActivity;
+import com.beltaza.app.ui.searchAddress.SearchAddressFragment;
 import com.beltaza.app.ui.service.share.LocationSelectFragment;
 import com.beltaza.app.ui.service.share.collect.PlugCollectDeviceTypeSearchFragment;
 import com.beltaza.app.ui.service.share.collect.StationInfoWriteFragment;
@@ -55,6 +56,17 @@ public class CollectTest {
         // "next" with no name given is refused with a tip
         Screens.click(root, "下一步");
         assertEquals("请输入充电点名称", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Before any location fix (location not allowed), the collector can still search for the spot's place. */
+    @Test
+    public void placeCanBeSearchedBeforeALocationFix() {
+        Screens.signIn("13800000003");
+        Fragment list = SitesTest.openLink("cl://collect/plug", "您还没采集过任何充电点");
+        Screens.click(list.getView(), "采集充电点");
+        LocationSelectFragment location = Screens.open(Screens.next(list.getActivity(), LocationSelectFragment.class));
+        Screens.clickBound((View) TestBackend.viewWithText(location.getView(), "搜索地点").getParent());
+        Screens.next(location.getActivity(), SearchAddressFragment.class);
     }
 
     /** SV2, devices: the device model search lists the server's matching models and returns the one picked. */
