@@ -1,6 +1,7 @@
 package com.beltaza.app.ui.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -12,12 +13,14 @@ import com.beltaza.app.bean.PlugShare;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.main.MainActivity;
 import com.beltaza.app.ui.my.MyApi;
+import com.beltaza.app.ui.service.apply.PlugApplyFragment;
 import com.beltaza.app.ui.service.apply.PlugApplyHasDeviceFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +29,20 @@ public class ApplyTest {
     /** The service tab's owner button, then the choice of an owner who has a charger: the apply screen. */
     static PlugApplyHasDeviceFragment openApply(String shareName) {
         Screens.post(App.getToken(), "/plug/sharePlug", "name=" + Screens.enc(shareName) + "&plugType=1&lat=39.96&lng=116.45");
+        MainActivity main = ownerChoices();
+        Screens.click(Screens.dialog(), "我有充电桩，申请接入");
+        final PlugApplyHasDeviceFragment f = Screens.open(Screens.next(main, PlugApplyHasDeviceFragment.class));
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean met() {
+                return f.getView().findViewById(R.id.plug_content_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        return f;
+    }
+
+    /** The service tab's owner button: the choices of an owner. */
+    static MainActivity ownerChoices() {
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         TestBackend.enableClicks();
         Screens.click(main.findViewById(R.id.footer), "服务");
@@ -38,15 +55,7 @@ public class ApplyTest {
             }
         });
         Screens.click(main.findViewById(R.id.list), "我要做桩主");
-        Screens.click(Screens.dialog(), "我有充电桩，申请接入");
-        final PlugApplyHasDeviceFragment f = Screens.open(Screens.next(main, PlugApplyHasDeviceFragment.class));
-        TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean met() {
-                return f.getView().findViewById(R.id.plug_content_layout).getVisibility() == View.VISIBLE;
-            }
-        });
-        return f;
+        return main;
     }
 
     static void fill(View root, String name, String mail, String phone) {
@@ -88,5 +97,19 @@ public class ApplyTest {
         ShadowToast.reset();
         fill(f.getView(), "李女士", "li@example.com", "1390000"); // neither a mobile nor a landline number
         assertEquals("电话号码不正确", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Building a site: a parking-space count too long for a number is capped at 99, as any count above 99. */
+    @Test
+    public void tooLongParkingCountIsCappedAt99() {
+        Screens.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION");
+        MainActivity main = ownerChoices();
+        Screens.click(Screens.dialog(), "申请建站运营");
+        PlugApplyFragment f = SharePlugTest.placeOnMap(main, PlugApplyFragment.class);
+        EditText count = (EditText) f.getView().findViewById(R.id.parkNumCount);
+        count.setText("12345678901");
+        assertEquals("99", count.getText().toString());
     }
 }
