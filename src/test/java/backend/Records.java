@@ -25,6 +25,18 @@ public final class Records {
         return found;
     }
 
+    /** The addresses the user (by phone) saved, with the fields the app sent (province, city, district...). */
+    public static List<JsonObject> addresses(String phone) {
+        Store store = Server.store();
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (store) {
+            for (com.google.gson.JsonElement e : Store.arr(store.userByPhone(phone), "addresses")) {
+                found.add(Store.copy(e.getAsJsonObject()));
+            }
+        }
+        return found;
+    }
+
     /** The user (by phone) is charging on the charger and lets other drivers see the phone to move the car. */
     public static void chargingOn(String chargerId, String phone) {
         Store store = Server.store();

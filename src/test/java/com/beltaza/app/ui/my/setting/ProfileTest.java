@@ -79,6 +79,9 @@ public class ProfileTest {
         UserAddress added = addresses.getData().get(addresses.getData().size() - 1);
         assertEquals("老王", added.getName());
         assertEquals("车站路8号", added.getAddress());
+        // the picked city goes as the city, the district as the district
+        com.google.gson.JsonObject sent = backend.Records.addresses(MyScreens.PHONE).get(addresses.getData().size() - 1);
+        assertEquals(sent.get("district").getAsString().substring(0, 4) + "00", sent.get("city").getAsString());
     }
 
     /** MY8: my charging QR card; setting the charger number refuses a bad one and stores a good one. */
