@@ -643,6 +643,7 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
             }
             DeviceFactory itemDevice = (DeviceFactory) getChild(groupPosition, childPosition);
             if (itemDevice != null) {
+                childHolder.icon.setImageDrawable(null);
                 switch (itemDevice.getDeviceType()) {
                     case EVPlugDeviceTypeDirect:
                         childHolder.title.setText("直流充电桩");
@@ -664,6 +665,8 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
                         break;
                 }
 
+                childHolder.typeName.setText("");
+                childHolder.typeDesc.setText("");
                 String tempName = itemDevice.getDeviceName();
                 if (tempName != null && !"".equals(tempName)) {
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.main_color_normal));
