@@ -64,6 +64,10 @@ public class PlugCollectDistrictAdapter extends RecyclerArrayAdapter<StationInfo
     }
 
     private void setData(final DataHolder holder, final StationInfo.Park.DevicePark devicePark) {
+        holder.district.setOnCheckedChangeListener(null);
+        if (holder.parkNoWatcher != null) {
+            holder.parkNo.removeTextChangedListener(holder.parkNoWatcher);
+        }
         holder.district.setText("区域：" + devicePark.getParkName());
         holder.district.setChecked(devicePark.isCheck);
 
@@ -78,6 +82,8 @@ public class PlugCollectDistrictAdapter extends RecyclerArrayAdapter<StationInfo
                 }
             }
             holder.parkNo.setText(msp);
+        } else {
+            holder.parkNo.setText("");
         }
         holder.parkNo.setSelection(holder.parkNo.getText().length());	//将光标移至文字末尾
 
@@ -114,7 +120,7 @@ public class PlugCollectDistrictAdapter extends RecyclerArrayAdapter<StationInfo
 
         // On every edit the text is stored on the item, the count is recomputed and the grey spans
         // are applied again.
-        holder.parkNo.addTextChangedListener(new TextWatcher() {
+        holder.parkNoWatcher = new TextWatcher() {
 
             SpannableString msp = null;
             private boolean isChanged = false;
@@ -144,8 +150,8 @@ public class PlugCollectDistrictAdapter extends RecyclerArrayAdapter<StationInfo
                 Matcher m = p.matcher(parkNoStr);
                 parkNoStr = m.replaceAll(" ");
 
-                // Empty or all-space input skips this block, so the shown count and parkNum keep
-                // their last values.
+                // Empty or all-space input skips this block, and the shown count and parkNum are
+                // reset to 0.
                 if (!TextUtils.isEmpty(parkNoStr)) {
                     String[] parkNos = parkNoStr.split(" ");
 
@@ -173,9 +179,13 @@ public class PlugCollectDistrictAdapter extends RecyclerArrayAdapter<StationInfo
                     // setText leaves the caret at the start, so it is moved back to the end for
                     // continued typing.
                     holder.parkNo.setSelection(holder.parkNo.getText().length());
+                } else {
+                    holder.districtNum.setText("车位数：" + 0);
+                    devicePark.setParkNum("0");
                 }
             }
-        });
+        };
+        holder.parkNo.addTextChangedListener(holder.parkNoWatcher);
     }
 
     @Override
@@ -194,6 +204,7 @@ public class PlugCollectDistrictAdapter extends RecyclerArrayAdapter<StationInfo
         EditText parkNo;
         @Bind(R.id.districtNum)
         TextView districtNum;
+        TextWatcher parkNoWatcher;
 
         DataHolder(View view) {
             super(view);
