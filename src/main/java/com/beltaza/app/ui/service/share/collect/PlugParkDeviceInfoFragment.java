@@ -272,7 +272,7 @@ public class PlugParkDeviceInfoFragment extends BaseFragment implements View.OnC
             mAddDevice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<DeviceLayout> deviceLayouts = getDeviceLayouts();
+                    List<View> deviceLayouts = getSimpleDeviceLayouts();
                     if (deviceLayouts.size() == 5) {
                         Toost.message("最多只能添加5项");
                     } else {
