@@ -46,8 +46,10 @@ import com.beltaza.app.utils.Formatter;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Form for adding or editing a charging point. A non-null mStationInfo means edit mode and
@@ -647,11 +649,11 @@ public class StationInfoWriteFragment extends BaseMVPFragment<StationInfoWriteCo
             showTips("开始时间不能小于结束时间");
         } else {
             if (isWorkDay) {
-                mWorkdayOpenTime.setText(startHour + ":" + startMin);
-                mWorkdayCloseTime.setText(endHour + ":" + endMin);
+                mWorkdayOpenTime.setText(startHour + ":" + String.format(Locale.US, "%02d", startMin));
+                mWorkdayCloseTime.setText(endHour + ":" + String.format(Locale.US, "%02d", endMin));
             } else {
-                mWeekendOpenTime.setText(startHour + ":" + startMin);
-                mWeekendCloseTime.setText(endHour + ":" + endMin);
+                mWeekendOpenTime.setText(startHour + ":" + String.format(Locale.US, "%02d", startMin));
+                mWeekendCloseTime.setText(endHour + ":" + String.format(Locale.US, "%02d", endMin));
             }
         }
     }
@@ -817,7 +819,7 @@ public class StationInfoWriteFragment extends BaseMVPFragment<StationInfoWriteCo
         StationInfo.Location location = new StationInfo.Location();
         String latStr = mLatitude.getText().toString().trim();
         // Unparsable or empty coordinates leave the field unset instead of failing. isAddressOK
-        // catches empty text on submit.
+        // catches empty or unparsable text on submit.
         try {
             double lat = Double.parseDouble(latStr);
             location.setLatitude(lat);
@@ -915,8 +917,20 @@ public class StationInfoWriteFragment extends BaseMVPFragment<StationInfoWriteCo
     }
 
     private boolean isAddressOK() {
-        return !isEditTextNull(mLatitude, "请填写纬度") && !isEditTextNull(mLongitude, "请填写经度")
+        return !isEditTextNull(mLatitude, "请填写纬度") && !isNumberInvalid(mLatitude, "请填写纬度")
+                && !isEditTextNull(mLongitude, "请填写经度") && !isNumberInvalid(mLongitude, "请填写经度")
                 && !isEditTextNull(mAddressDetail, "请填写地址");
+    }
+
+    private boolean isNumberInvalid(EditText editText, String tips) {
+        try {
+            Double.parseDouble(editText.getText().toString().trim());
+            return false;
+        } catch (NumberFormatException e) {
+            editText.requestFocus();
+            showTips(tips);
+            return true;
+        }
     }
 
     private boolean isOpenTypeOK() {
@@ -1266,11 +1280,12 @@ public class StationInfoWriteFragment extends BaseMVPFragment<StationInfoWriteCo
     }
 
     /**
-     * Shows six decimals, for example 31.2304 gives "31.230400". Called at startup and by
-     * positionBtn. The extra address comes only from the original station.
+     * Shows six decimals with a dot in any locale, for example 31.2304 gives "31.230400", so
+     * isAddressOK can parse it. Called at startup and by positionBtn. The extra address comes
+     * only from the original station.
      */
     private void initCurrAddress() {
-        DecimalFormat df = new DecimalFormat("0.000000");
+        DecimalFormat df = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.US));
         mLatitude.setText(df.format(mLat));
         mLongitude.setText(df.format(mLng));
         mCurrAddress.setText(mProvince + " " + mCity + " " + mDistrict);
