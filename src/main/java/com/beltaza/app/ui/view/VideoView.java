@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,6 +175,7 @@ public class VideoView extends RelativeLayout {
                     setStatus(Status.Loading);
                     // Any playback under the manager is stopped before the download starts.
                     mVideoPlayerManager.stopAnyPlayback();
+                    final String requestedUrl = mVideo.getVideoUrl();
                     SimpleTarget<File> videoLoadTarget = new SimpleTarget<File>() {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
@@ -185,6 +187,7 @@ public class VideoView extends RelativeLayout {
                         public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                             // Playback starts from the downloaded file's local path, not from the
                             // URL.
+                            if (mVideo == null || !TextUtils.equals(requestedUrl, mVideo.getVideoUrl())) return;
                             mVideoPlayerManager.playNewVideo(null, mVideoPlayer, resource.getAbsolutePath());
                         }
                     };
@@ -199,6 +202,7 @@ public class VideoView extends RelativeLayout {
                         protected void onDownloading(long bytesRead, long expectedLength) {
                             // This is the percent of bytes read, e.g. 512 of 2048 bytes gives 25.
                             // The bar is only updated when the whole percent changes.
+                            if (expectedLength <= 0) return;
                             int currentProgress = (int) ((double) bytesRead / expectedLength * 100);
                             if (currentProgress != preProgress) {
                                 preProgress = currentProgress;
