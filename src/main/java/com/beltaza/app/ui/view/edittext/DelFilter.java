@@ -58,7 +58,7 @@ class DelFilter implements InputFilter {
         int sEnd = dest.getSpanEnd(span);
         int sStart = dest.getSpanStart(span);
         // 非删除话题检查
-        if (!mIsDelete && ((URLSpan) span).getContent().contains("#")) {
+        if (!mIsDelete && span instanceof URLSpan && ((URLSpan) span).getContent().contains("#")) {
             // Returning the removed slice cancels the deletion. With deletion off, "#" spans are
             // not even selected.
             return dest.subSequence(dstart, dend);
