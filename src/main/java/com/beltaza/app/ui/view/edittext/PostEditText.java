@@ -19,6 +19,9 @@ import android.widget.EditText;
 
 import com.obvezo.utils.text.URLSpan;
 
+import java.util.Arrays;
+import java.util.Comparator;
+
 /**
  * EditText that keeps the cursor out of span interiors and deletes spans whole. With mIsDelete
  * false, spans whose content contains "#" cannot be deleted.
@@ -221,11 +224,19 @@ public class PostEditText extends EditText implements View.OnKeyListener {
                 // match, so repeated contents map to successive occurrences.
                 int currentStr = 0;
                 URLSpan[] spans = getURLSpans();
+                final Spanned text = getText();
+                Arrays.sort(spans, new Comparator<URLSpan>() {
+                    @Override
+                    public int compare(URLSpan a, URLSpan b) {
+                        return text.getSpanStart(a) - text.getSpanStart(b);
+                    }
+                });
                 for (URLSpan span1 : spans) {
                     String str = span1.getContent();
                     String currentText = getText().toString();
-                    currentStr = currentText.indexOf(str, currentStr);
-                    if (currentStr != -1) {
+                    int found = currentText.indexOf(str, currentStr);
+                    if (found != -1) {
+                        currentStr = found;
                         // A cursor at 0 has nothing to delete. Both ends are inclusive, so a
                         // cursor just after the span also selects it. The default delete then
                         // removes the selection.
@@ -237,8 +248,8 @@ public class PostEditText extends EditText implements View.OnKeyListener {
                                 return false;
                             }
                         }
+                        currentStr += str.length();
                     }
-                    currentStr += str.length();
                 }
             }
         }
