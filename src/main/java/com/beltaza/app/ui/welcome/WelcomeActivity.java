@@ -89,6 +89,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private int second = 3;
     private Subscription mSubscriptionCompatible;
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,9 +124,12 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Only this subscription is kept, so it is the only one cut off when the activity is
-        // destroyed.
+        // Only this subscription and the countdown are kept, so they are the only ones cut off
+        // when the activity is destroyed.
         SubscriptionUtils.unsubscribe(mSubscriptionCompatible);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -372,6 +376,7 @@ public class WelcomeActivity extends BaseActivity {
             }
         };
 
+        mTimer = timer;
         timer.start();
 
         mSkip.setOnClickListener(new View.OnClickListener() {
@@ -427,7 +432,7 @@ public class WelcomeActivity extends BaseActivity {
      * Blocking call, so never run it on the main thread. Every banner goes to the same file,
      * replacing the previous image. The banner is stored only after its file has been copied.
      */
-    private void downloadBanner(final Advertisement banner) {
+    private synchronized void downloadBanner(final Advertisement banner) {
         try {
             File file = Glide.with(getApplicationContext()).load(banner.getImage()).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             if (file != null && file.exists()) {
@@ -489,7 +494,7 @@ public class WelcomeActivity extends BaseActivity {
             stringBuilder.append("电话权限");
 
         }
-        Toost.message(String.format("很遗憾, 部分功能的使用依赖于%s权限", stringBuilder));
+        Toost.message(String.format("很遗憾, 部分功能的使用依赖于%s", stringBuilder));
     }
 
     @OnNeverAskAgain({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE})
