@@ -276,6 +276,7 @@ public class Actions {
         switch (uri.getScheme()) {
             case "chargerlink":
             case "cl":
+                if (null == uri.getHost()) return false;
                 switch (uri.getHost()) {
                     case "user":
                         return handleUser(activity, uri);
@@ -317,7 +318,16 @@ public class Actions {
                                 String id = uri.getQueryParameter("id");// 电桩ID
                                 String cmt = uri.getQueryParameter("cmt");
                                 // the id arrives Base64-encoded and XXTEA-encrypted
-                                id = new String(Tea.decryptByDefaultKey(Base64.decode(id, Base64.DEFAULT)));
+                                if (TextUtils.isEmpty(id)) return false;
+                                byte[] plainId;
+                                try {
+                                    plainId = Tea.decryptByDefaultKey(Base64.decode(id, Base64.DEFAULT));
+                                } catch (IllegalArgumentException e) {
+                                    return false;
+                                }
+                                // null when the decoded bytes are no encrypted block
+                                if (plainId == null) return false;
+                                id = new String(plainId);
                                 if(TextUtils.isEmpty(cmt)){
                                     plugInfo(activity, id);
                                 }else{
@@ -344,7 +354,11 @@ public class Actions {
                                 String typeStr = uri.getQueryParameter("type");
                                 int tabIndex = 1;
                                 if (!TextUtils.isEmpty(typeStr)) {
-                                    tabIndex = Integer.valueOf(typeStr);
+                                    try {
+                                        tabIndex = Integer.valueOf(typeStr);
+                                    } catch (NumberFormatException e) {
+                                        tabIndex = 1;
+                                    }
                                 }
                                 bundle.putInt("data", tabIndex - 1);
                                 Activities.startActivity(activity, MyOrderFragment.class, bundle);
@@ -410,6 +424,7 @@ public class Actions {
                         switch (uri.getEncodedPath()) {
                             case "/":
                                 String message = uri.getQueryParameter("msg");
+                                if (message == null) return false;
                                 String messageString;
                                 try {
                                     messageString = URLDecoder.decode(message, "utf-8");
