@@ -28,7 +28,7 @@ public class AddressSearch {
                     return address;
                 }
                 if(city.getSub() == null){
-                    return address;
+                    continue;
                 }
                 for (ConfigCityInfo district : city.getSub()){
                     if(cityCode.equals(district.getCode())){
