@@ -43,8 +43,8 @@ public class TopicLinkParser {
                 int lbIndex = searchQ.indexOf("[");
                 int rbIndex = searchQ.indexOf("]");
                 String title = searchQ.substring(lbIndex + 1, rbIndex);
-                // appendReplacement reads $ and \ in the title as group references or escapes.
-                m.appendReplacement(sb, title);
+                // The title is quoted so appendReplacement keeps $ and \ as literal characters.
+                m.appendReplacement(sb, Matcher.quoteReplacement(title));
                 lbIndex = searchQ.indexOf("(");
                 rbIndex = searchQ.indexOf(")");
                 String scheme = searchQ.substring(lbIndex + 1, rbIndex);
@@ -81,7 +81,7 @@ public class TopicLinkParser {
                 int lbIndex = searchQ.indexOf("[");
                 int rbIndex = searchQ.indexOf("]");
                 String title = searchQ.substring(lbIndex + 1, rbIndex);
-                m.appendReplacement(sb, title);
+                m.appendReplacement(sb, Matcher.quoteReplacement(title));
                 lbIndex = searchQ.indexOf("(");
                 rbIndex = searchQ.indexOf(")");
                 String scheme = searchQ.substring(lbIndex + 1, rbIndex);
@@ -130,7 +130,7 @@ public class TopicLinkParser {
                 int lbIndex = searchQ.indexOf("[");
                 int rbIndex = searchQ.indexOf("]");
                 String title = searchQ.substring(lbIndex + 1, rbIndex);
-                m.appendReplacement(sb, title);
+                m.appendReplacement(sb, Matcher.quoteReplacement(title));
                 lbIndex = searchQ.indexOf("(");
                 rbIndex = searchQ.indexOf(")");
                 String scheme = searchQ.substring(lbIndex + 1, rbIndex);
