@@ -509,7 +509,7 @@ public abstract class BasicFragment extends Fragment {
                 mToolBarContainer = mToolBar.getParent() instanceof ViewGroup ? (ViewGroup) mToolBar.getParent() : root;
             }
             if (mPreviewContainer == null) {
-                mPreviewContainer = mToolBarContainer;
+                mPreviewContainer = mToolBarContainer != root ? mToolBarContainer : mToolBar;
             }
             if (mToolBarShadow == null) {
                 mToolBarShadow = new View(context);
