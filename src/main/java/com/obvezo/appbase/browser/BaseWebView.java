@@ -19,7 +19,7 @@ public class BaseWebView extends WebView {
     }
 
     public BaseWebView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.webViewStyle);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
