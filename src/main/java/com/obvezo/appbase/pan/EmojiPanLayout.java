@@ -100,8 +100,8 @@ public class EmojiPanLayout extends FrameLayout implements EmojiInputListener {
   @Override
   public void onEmojiClick(Emojicon emojicon) {
     if (mEdit != null) {
-      int start = mEdit.getSelectionStart();
-      int end = mEdit.getSelectionEnd();
+      int start = Math.min(mEdit.getSelectionStart(), mEdit.getSelectionEnd());
+      int end = Math.max(mEdit.getSelectionStart(), mEdit.getSelectionEnd());
       CharSequence content;
       int size = (int) mEdit.getTextSize();
       if (mUseSystemDefault) {
@@ -118,7 +118,7 @@ public class EmojiPanLayout extends FrameLayout implements EmojiInputListener {
         // content.length() counts the UTF-16 units of the inserted text.
         mEdit.getText().delete(start, end);
         mEdit.getText().insert(start, content);
-        mEdit.setSelection(start + content.length());
+        mEdit.setSelection(Math.min(start + content.length(), mEdit.length()));
       }
     }
   }
