@@ -150,7 +150,7 @@ public class InputLayout extends FrameLayout implements View.OnClickListener, Pa
     public void setInputContent(CharSequence content) {
         mInputEdit.setText(content);
         // Puts the caret at the end. content must be non-null.
-        mInputEdit.setSelection(content.length());
+        mInputEdit.setSelection(mInputEdit.length());
     }
 
     public void setMaxLength(int length) {
