@@ -46,6 +46,7 @@ public class PagerEmojiAdapter extends RecyclingPagerAdapter {
             view.setLayoutManager(layoutManager);
         } else {
             view = (RecyclerView) convertView;
+            ((GridLayoutManager) view.getLayoutManager()).setSpanCount(mSpan);
         }
         // A new adapter is set even on a reused view, because the page content depends on
         // position.
