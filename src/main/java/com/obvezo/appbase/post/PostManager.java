@@ -13,7 +13,7 @@ public class PostManager {
     private static PostManager INSTANCE;
 
 
-    public static PostManager Instance() {
+    public static synchronized PostManager Instance() {
         if (INSTANCE == null) {
             INSTANCE = new PostManager();
             INSTANCE.start();
