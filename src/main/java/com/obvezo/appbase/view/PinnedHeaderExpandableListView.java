@@ -120,8 +120,11 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         if (mHeaderUpdateListener != null && firstVisibleGroupPos >= 0) {
             mHeaderUpdateListener.updatePinnedHeader(mHeaderView, firstVisibleGroupPos);
             // the new content is measured again at the header's width
+            ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
             mHeaderView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                    lp != null && lp.height > 0
+                            ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
+                            : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             mHeaderWidth = mHeaderView.getMeasuredWidth();
             mHeaderHeight = mHeaderView.getMeasuredHeight();
         }
