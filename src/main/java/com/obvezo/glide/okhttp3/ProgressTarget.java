@@ -237,6 +237,7 @@ public abstract class ProgressTarget<T, Z> implements Target<Z> {
         private final String mUrl;
         private final long mLength;
         private long mRead;
+        private boolean mDone;
 
         CountingStream(InputStream in, String url, long length) {
             super(in);
@@ -261,6 +262,12 @@ public abstract class ProgressTarget<T, Z> implements Target<Z> {
         private void count(int count) {
             if (count > 0) {
                 mRead += count;
+            } else if (count < 0) {
+                if (mLength <= 0 && !mDone) {
+                    mDone = true;
+                    progress(mUrl, mRead, mRead);
+                }
+                return;
             }
             progress(mUrl, mRead, mLength);
         }
