@@ -49,7 +49,7 @@ public class SpanUtils {
      * when creator is null).
      */
     public static void addStyle(Spannable text, URLSpan.SpanCreator creator) {
-        addStyle(text, URL, null, creator);
+        addStyle(text, URL, "http://", creator);
     }
 
     /**
