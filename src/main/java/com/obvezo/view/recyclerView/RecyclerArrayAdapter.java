@@ -5,12 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 /**
- * A RecyclerView adapter over a list. The list passed in is used directly (not copied), so a
- * caller that changes it and calls notifyDataSetChanged sees the change.
+ * A RecyclerView adapter over a list. The list passed in (a new one for null) is used directly
+ * (not copied), so a caller that changes it and calls notifyDataSetChanged sees the change.
  */
 public abstract class RecyclerArrayAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -30,7 +31,7 @@ public abstract class RecyclerArrayAdapter<T, VH extends RecyclerView.ViewHolder
     public RecyclerArrayAdapter(Activity activity, List<T> items) {
         mActivity = activity;
         mInflater = LayoutInflater.from(activity);
-        mItems = items;
+        mItems = items == null ? new ArrayList<T>() : items;
     }
 
     @Override
