@@ -58,6 +58,22 @@ public class CollectTest {
         assertEquals("请输入充电点名称", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A mistyped latitude is refused with a tip, so the spot does not go on without its place. */
+    @Test
+    public void mistypedLatitudeIsRefused() {
+        Screens.signIn("13800000003");
+        SharePlugTest.grant();
+        Fragment list = SitesTest.openLink("cl://collect/plug", "您还没采集过任何充电点");
+        Screens.click(list.getView(), "采集充电点");
+        StationInfoWriteFragment form = SharePlugTest.placeOnMap(list.getActivity(), StationInfoWriteFragment.class);
+        View root = form.getActivity().getWindow().getDecorView();
+        Screens.layout(root);
+        ((EditText) root.findViewById(R.id.plug_name)).setText("望京西园");
+        ((EditText) root.findViewById(R.id.latitude)).setText("39.98.5");
+        Screens.click(root, "下一步");
+        assertEquals("请填写纬度", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Before any location fix (location not allowed), the collector can still search for the spot's place. */
     @Test
     public void placeCanBeSearchedBeforeALocationFix() {
