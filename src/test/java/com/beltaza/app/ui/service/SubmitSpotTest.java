@@ -32,6 +32,7 @@ import com.obvezo.DBUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -112,6 +113,20 @@ public class SubmitSpotTest {
         assertNull(DBUtils.read(DBKeys.CACHE_CREATE_NEW_SPOT_NEW)); // the submitted draft is gone
         Screens.click(Screens.dialog(), "我知道了");
         assertEquals(Activity.RESULT_OK, shadowOf(choose.getActivity()).getResultCode());
+    }
+
+    /** SV2: a non-collector adds simple devices up to five rows; the sixth is refused with a tip. */
+    @Test
+    public void simpleDevicesStopAtFive() {
+        Screens.signIn("13800000003");
+        ChooseStationOrDeviceInfoFragment choose = station();
+        Screens.clickBound(TestBackend.viewWithText(choose.getActivity().getWindow().getDecorView(), "充电桩信息"));
+        PlugParkDeviceInfoFragment devices = Screens.open(Screens.next(choose.getActivity(), PlugParkDeviceInfoFragment.class));
+        for (int row = 2; row <= 6; row++) {
+            Screens.scrollTo((View) TestBackend.viewWithText(devices.getView(), "添加设备").getParent()).performClick();
+        }
+        assertEquals("最多只能添加5项", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, ((ViewGroup) devices.getView().findViewById(R.id.simpleDevice_layout)).getChildCount());
     }
 
     /** A collector picks the device model in the model list and the area with its parking spaces (DeviceLayout). */
