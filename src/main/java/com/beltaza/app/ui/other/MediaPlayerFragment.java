@@ -118,6 +118,7 @@ public class MediaPlayerFragment extends BaseFragment {
             @Override
             protected void onDownloading(long bytesRead, long expectedLength) {
                 // Percent is truncated, e.g. 512 of 2048 bytes gives 25.
+                if (expectedLength <= 0) return;
                 int progress = (int) ((double) bytesRead / (double) expectedLength * 100);
                 // The ring is redrawn only when the whole percent changes, not on every chunk.
                 if (progress != preProgress) {
