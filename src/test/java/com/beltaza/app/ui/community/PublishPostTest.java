@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -27,6 +29,8 @@ import com.beltaza.app.bean.TimelineModel;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.community.post.PostFragment;
 import com.beltaza.app.ui.main.MainActivity;
+import com.beltaza.app.ui.my.MyScreens;
+import com.beltaza.app.ui.service.Screens;
 import com.google.gson.Gson;
 import com.obvezo.app.CommonActivity;
 import com.obvezo.appbase.app.BaseActivity;
@@ -133,6 +137,30 @@ public class PublishPostTest {
                         && ShadowToast.showedToast("发送成功");
             }
         });
+    }
+
+    /** CM8: on a topic's post form, a link pasted from a web page goes whole with two backspaces; the topic stays. */
+    @Test
+    public void pastedLinkIsDeletedWhole() {
+        SignIn.as("13800000001");
+        Activity topic = TopicPageTest.openLink("cl://social/topic?tid=2001");
+        TopicPageTest.waitForTexts(topic, "今天在望京充电很顺利，快充半小时充到80%。");
+        TopicPageTest.over(topic.findViewById(R.id.recycler_topic_detail_post), "发帖").performClick();
+        MyScreens.clickLastInDialog("发帖");
+        Activity post = Robolectric.buildActivity(CommonActivity.class, Screens.next(topic, PostFragment.class)).setup().get();
+        EditText box = (EditText) post.findViewById(R.id.edit);
+        ((ClipboardManager) post.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                ClipData.newHtmlText("link", "国贸充电站", "<a href=\"https://example.com/spot/1\">国贸充电站</a>"));
+        TestBackend.touch(box, box.getWidth() - 10f);
+        // ctrl+V on the phone's keyboard: the window hands it to the box as a shortcut
+        View screen = post.getWindow().getDecorView();
+        screen.dispatchKeyShortcutEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_V, 0, KeyEvent.META_CTRL_ON));
+        assertEquals(" #充电经验分享# 国贸充电站", box.getText().toString());
+        for (int i = 0; i < 2; i++) { // the first backspace marks the link, the second takes it
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        }
+        assertEquals(" #充电经验分享# ", box.getText().toString());
     }
 
     /** CM8: the community camera's sheet shows 视频 beside 发帖; tapping it opens the post screen with the video's place. */
