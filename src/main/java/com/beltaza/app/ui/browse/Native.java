@@ -240,6 +240,9 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
             case "cl":
                 // cl://common/redirect?url={URL}
                 // cl://common/rd?url={URL}
+                if (uri.getHost() == null) {
+                    return false;
+                }
                 switch (uri.getHost()) {
                     case "common": {
                         switch (uri.getEncodedPath()) {
@@ -351,7 +354,20 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
                             case "/": {
                                 final String encodeId = uri.getQueryParameter("id");
                                 final String comment = uri.getQueryParameter("cmt");
-                                String id = new String(Tea.decryptByDefaultKey(Base64.decode(encodeId, Base64.DEFAULT)));
+                                // a missing or undecodable id opens nothing
+                                if (TextUtils.isEmpty(encodeId)) {
+                                    return true;
+                                }
+                                byte[] plainId;
+                                try {
+                                    plainId = Tea.decryptByDefaultKey(Base64.decode(encodeId, Base64.DEFAULT));
+                                } catch (IllegalArgumentException e) {
+                                    return true;
+                                }
+                                if (plainId == null) {
+                                    return true;
+                                }
+                                String id = new String(plainId);
                                 if (TextUtils.isEmpty(comment)) {
                                     Actions.spotInfo(mFragment, id);
                                 } else {
