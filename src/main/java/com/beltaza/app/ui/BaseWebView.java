@@ -341,6 +341,9 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
                     break;
                 case "cl":
                 case "chargerlink":
+                    if (data.getHost() == null) {
+                        break;
+                    }
                     switch (data.getHost()) {
                         case "trip":
                             if (!App.isLogin()) {
