@@ -1,6 +1,7 @@
 package com.beltaza.app.jpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.beltaza.app.ui.main.MainActivity;
 import com.beltaza.app.ui.my.site.ShareCollectFragment;
 import com.beltaza.app.ui.service.Screens;
 import com.beltaza.app.ui.service.ServiceFragment;
+import com.obvezo.appbase.app.BaseActivity;
 import com.obvezo.xxtea.Tea;
 
 import org.junit.Test;
@@ -64,5 +66,16 @@ public class DeepLinkTest {
         assertEquals(null, org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivity());
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("service") instanceof ServiceFragment);
+    }
+
+    /** A tapped push whose spot link carries a plain id (not an encrypted one) opens the main screen and no spot. */
+    @Test
+    public void spotLinkWithAPlainIdOpensOnlyTheMainScreen() {
+        Screens.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link("cl://spot/?id=1002")).setup().visible().get();
+        for (Intent started; (started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(PlugMapFragment.class.getName(), started.getStringExtra(BaseActivity.KEY_FRAGMENT_NAME));
+        }
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("charging").isVisible());
     }
 }
