@@ -1,5 +1,6 @@
 package com.beltaza.app.ui.charging.panel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -57,8 +58,8 @@ public class CommentReplyTest {
         return null;
     }
 
-    @Test
-    public void aCommentIsLikedAndAnswered() {
+    /** Opens the comment 这里晚上停车收费吗？ from the spot panel's comment tab. */
+    static SpotCommentDetailFragment openComment() {
         PanelFragment panel = SpotPagerTest.openPanel();
         final View page = SpotPagerTest.openTab(panel, R.id.comment_layout);
         TestBackend.waitFor(new TestBackend.Condition() {
@@ -68,8 +69,14 @@ public class CommentReplyTest {
             }
         });
         OrderTesting.click(row(page, "这里晚上停车收费吗？"));
-        final SpotCommentDetailFragment detail = OrderTesting.open(panel.getActivity());
+        SpotCommentDetailFragment detail = OrderTesting.open(panel.getActivity());
         waitText(detail.getView(), "国贸地下停车场充电站");
+        return detail;
+    }
+
+    @Test
+    public void aCommentIsLikedAndAnswered() {
+        final SpotCommentDetailFragment detail = openComment();
 
         OrderTesting.click(detail.getView().findViewById(R.id.like));
         TestBackend.waitFor(new TestBackend.Condition() {
@@ -96,5 +103,21 @@ public class CommentReplyTest {
             stored |= "晚上八点后免费😀".equals(comment.content);
         }
         assertTrue(stored);
+    }
+
+    /** CH11: the reply holds at most 200 characters; an emoji tapped on a full reply is left out and the reply stays open. */
+    @Test
+    public void anEmojiTappedOnAFullReplyIsLeftOut() {
+        SpotCommentDetailFragment detail = openComment();
+        OrderTesting.click(TestBackend.viewWithText(detail.getView(), "说点什么..."));
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText edit = (EditText) input.findViewById(R.id.input_edit);
+        String full = new String(new char[200]).replace('\0', '好');
+        edit.setText(full);
+        edit.setSelection(edit.length());
+        OrderTesting.click(input.findViewById(R.id.input_switch));
+        OrderTesting.click(TestBackend.viewWithText(input.findViewById(R.id.emoji_pan_layout), "😀"));
+        assertEquals(full, edit.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
