@@ -74,7 +74,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
     }
 
     public BaseWebView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.webViewStyle);
     }
 
     public BaseWebView(Context context, AttributeSet attrs, int defStyleAttr) {
