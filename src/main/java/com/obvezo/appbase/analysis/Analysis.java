@@ -17,76 +17,76 @@ public class Analysis
   
   private Analysis() {}
   
-  public static void init(Context paramContext)
+  public static void init(Context context)
   {
     if (!BaseApp.Instance().isDebug())
     {
-      TCAgent.init(paramContext.getApplicationContext());
+      TCAgent.init(context.getApplicationContext());
       TCAgent.LOG_ON = Library.Instance().isDebug();
       MobclickAgent.openActivityDurationTrack(false);
     }
   }
   
-  public static void onEvent(Context paramContext, String paramString)
+  public static void onEvent(Context context, String eventId)
   {
     if (!BaseApp.Instance().isDebug())
     {
-      MobclickAgent.onEvent(paramContext, paramString);
-      TCAgent.onEvent(paramContext, paramString);
+      MobclickAgent.onEvent(context, eventId);
+      TCAgent.onEvent(context, eventId);
     }
   }
   
-  public static void onEvent(Context paramContext, String paramString1, String paramString2)
+  public static void onEvent(Context context, String eventId, String label)
   {
     if (!BaseApp.Instance().isDebug())
     {
-      MobclickAgent.onEvent(paramContext, paramString1, paramString2);
-      TCAgent.onEvent(paramContext, paramString1, paramString2);
+      MobclickAgent.onEvent(context, eventId, label);
+      TCAgent.onEvent(context, eventId, label);
     }
   }
   
-  public static void onEvent(Context paramContext, String paramString, HashMap<String, String> paramHashMap)
+  public static void onEvent(Context context, String eventId, HashMap<String, String> params)
   {
     if (!BaseApp.Instance().isDebug())
     {
-      MobclickAgent.onEvent(paramContext, paramString, paramHashMap);
-      TCAgent.onEvent(paramContext, paramString, null, paramHashMap);
+      MobclickAgent.onEvent(context, eventId, params);
+      TCAgent.onEvent(context, eventId, null, params);
     }
   }
   
-  public static void onPageEnd(Context paramContext, String paramString)
+  public static void onPageEnd(Context context, String pageName)
   {
     if (!BaseApp.Instance().isDebug())
     {
-      MobclickAgent.onPageEnd(paramString);
-      TCAgent.onPageEnd(paramContext, paramString);
+      MobclickAgent.onPageEnd(pageName);
+      TCAgent.onPageEnd(context, pageName);
     }
   }
   
-  public static void onPageStart(Context paramContext, String paramString)
+  public static void onPageStart(Context context, String pageName)
   {
     if (!BaseApp.Instance().isDebug())
     {
-      MobclickAgent.onPageStart(paramString);
-      TCAgent.onPageStart(paramContext, paramString);
+      MobclickAgent.onPageStart(pageName);
+      TCAgent.onPageStart(context, pageName);
     }
   }
   
-  public static void onPause(Activity paramActivity)
+  public static void onPause(Activity activity)
   {
     if (!BaseApp.Instance().isDebug())
     {
-      MobclickAgent.onPause(paramActivity);
-      TCAgent.onPause(paramActivity);
+      MobclickAgent.onPause(activity);
+      TCAgent.onPause(activity);
     }
   }
   
-  public static void onResume(Activity paramActivity)
+  public static void onResume(Activity activity)
   {
     if (!BaseApp.Instance().isDebug())
     {
-      MobclickAgent.onResume(paramActivity);
-      TCAgent.onResume(paramActivity);
+      MobclickAgent.onResume(activity);
+      TCAgent.onResume(activity);
     }
   }
 }
