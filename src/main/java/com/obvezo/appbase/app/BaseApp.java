@@ -69,7 +69,7 @@ public abstract class BaseApp extends MultiDexApplication
 
     private static SharedPreferences getPreferences()
     {
-        return mInstance.getSharedPreferences("configration.pref", 4);
+        return mInstance.getSharedPreferences("configration.pref", MODE_MULTI_PROCESS);
     }
 
     private static void setShareToken(String token)
