@@ -14,6 +14,7 @@ import com.obvezo.appbase.R;
 import com.obvezo.appbase.analysis.Analysis;
 import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.dialog.IDialog;
+import com.obvezo.appbase.eventbus.BaseNotifyType;
 import com.obvezo.appbase.eventbus.EventBus;
 import com.obvezo.appbase.eventbus.Notify;
 import com.obvezo.appbase.mediapicker.MediaSelectFragment;
@@ -110,7 +111,7 @@ public abstract class BaseFragment extends BasicFragment implements Notify.INoti
     {
         switch (type.getType())
         {
-            case 101:
+            case BaseNotifyType.TYPE_LOGIN:
                 if (BaseFragment.this instanceof INeedRefresh)
                 {
                     getHandler().sendAction(new Runnable()
@@ -123,7 +124,7 @@ public abstract class BaseFragment extends BasicFragment implements Notify.INoti
                     });
                 }
                 break;
-            case 102:
+            case BaseNotifyType.TYPE_LOGOUT:
                 if (BaseFragment.this instanceof INeedFinish)
                 {
                     getActivity().finish();
