@@ -271,7 +271,7 @@ public abstract class BaseFragment extends BasicFragment implements Notify.INoti
     {
         if (Strings.equals(str, ""))
         {
-            String mTime = (String) DBUtils.read("locationFlag");
+            String mTime = DBUtils.read("locationFlag");
             if (Strings.isEmpty(mTime))
             {
                 DBUtils.write("locationFlag", System.currentTimeMillis() + "");
