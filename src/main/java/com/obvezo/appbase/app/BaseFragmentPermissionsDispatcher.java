@@ -14,8 +14,8 @@ import permissions.dispatcher.PermissionUtils;
  */
 final class BaseFragmentPermissionsDispatcher {
     /**
-     * Request codes 0, 1 and 2 must match the literals passed to requestPermissions and the switch
-     * cases below.
+     * Request codes 0, 1 and 2, passed to requestPermissions and matched by the switch cases
+     * below.
      */
     private static final int REQUEST_REQUESTLOCATION = 0;
     private static final String[] PERMISSION_REQUESTLOCATION = new String[]{"android.permission.ACCESS_COARSE_LOCATION"};
@@ -35,7 +35,7 @@ final class BaseFragmentPermissionsDispatcher {
             // ask again or cancel() to report the denial.
             target.showRationaleForLocation(new BaseFragmentPermissionsDispatcher.RequestLocationPermissionRequest(target));
         } else {
-            target.requestPermissions(PERMISSION_REQUESTLOCATION, 0);
+            target.requestPermissions(PERMISSION_REQUESTLOCATION, REQUEST_REQUESTLOCATION);
         }
 
     }
@@ -58,7 +58,7 @@ final class BaseFragmentPermissionsDispatcher {
             if(PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_SHOWMEDIASELECT)) {
                 target.showRationaleForMediaSelect(PENDING_SHOWMEDIASELECT);
             } else {
-                target.requestPermissions(PERMISSION_SHOWMEDIASELECT, 1);
+                target.requestPermissions(PERMISSION_SHOWMEDIASELECT, REQUEST_SHOWMEDIASELECT);
             }
         }
 
@@ -70,14 +70,14 @@ final class BaseFragmentPermissionsDispatcher {
         } else if(PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_SHOWWRITESTORAGE)) {
             target.showRationaleForWriteStorage(new BaseFragmentPermissionsDispatcher.ShowWriteStoragePermissionRequest(target));
         } else {
-            target.requestPermissions(PERMISSION_SHOWWRITESTORAGE, 2);
+            target.requestPermissions(PERMISSION_SHOWWRITESTORAGE, REQUEST_SHOWWRITESTORAGE);
         }
 
     }
 
     static void onRequestPermissionsResult(BaseFragment target, int requestCode, int[] grantResults) {
         switch(requestCode) {
-            case 0:
+            case REQUEST_REQUESTLOCATION:
                 // For targets below API 23 the grant results are not relied on, and the current
                 // permission state decides instead.
                 if(PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_REQUESTLOCATION)) {
@@ -93,7 +93,7 @@ final class BaseFragmentPermissionsDispatcher {
                     target.showDeniedForLocation();
                 }
                 break;
-            case 1:
+            case REQUEST_SHOWMEDIASELECT:
                 if(PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SHOWMEDIASELECT)) {
                     target.showDeniedForMediaSelect();
                     return;
@@ -115,7 +115,7 @@ final class BaseFragmentPermissionsDispatcher {
                 // until the next call replaces it.
                 PENDING_SHOWMEDIASELECT = null;
                 break;
-            case 2:
+            case REQUEST_SHOWWRITESTORAGE:
                 if(PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SHOWWRITESTORAGE)) {
                     target.showDeniedForWriteStorage();
                     return;
@@ -166,7 +166,7 @@ final class BaseFragmentPermissionsDispatcher {
         public void proceed() {
             BaseFragment target = this.weakTarget.get();
             if(target != null) {
-                target.requestPermissions(BaseFragmentPermissionsDispatcher.PERMISSION_SHOWWRITESTORAGE, 2);
+                target.requestPermissions(BaseFragmentPermissionsDispatcher.PERMISSION_SHOWWRITESTORAGE, BaseFragmentPermissionsDispatcher.REQUEST_SHOWWRITESTORAGE);
             }
 
         }
@@ -202,7 +202,7 @@ final class BaseFragmentPermissionsDispatcher {
         public void proceed() {
             BaseFragment target = this.weakTarget.get();
             if(target != null) {
-                target.requestPermissions(BaseFragmentPermissionsDispatcher.PERMISSION_SHOWMEDIASELECT, 1);
+                target.requestPermissions(BaseFragmentPermissionsDispatcher.PERMISSION_SHOWMEDIASELECT, BaseFragmentPermissionsDispatcher.REQUEST_SHOWMEDIASELECT);
             }
 
         }
@@ -234,7 +234,7 @@ final class BaseFragmentPermissionsDispatcher {
         public void proceed() {
             BaseFragment target = this.weakTarget.get();
             if(target != null) {
-                target.requestPermissions(BaseFragmentPermissionsDispatcher.PERMISSION_REQUESTLOCATION, 0);
+                target.requestPermissions(BaseFragmentPermissionsDispatcher.PERMISSION_REQUESTLOCATION, BaseFragmentPermissionsDispatcher.REQUEST_REQUESTLOCATION);
             }
 
         }
