@@ -1,5 +1,6 @@
 package com.obvezo.appbase.app;
 
+import android.os.Build;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
@@ -80,7 +81,7 @@ final class BaseFragmentPermissionsDispatcher {
             case REQUEST_REQUESTLOCATION:
                 // For targets below API 23 the grant results are not relied on, and the current
                 // permission state decides instead.
-                if(PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_REQUESTLOCATION)) {
+                if(PermissionUtils.getTargetSdkVersion(target.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_REQUESTLOCATION)) {
                     target.showDeniedForLocation();
                     return;
                 }
@@ -94,7 +95,7 @@ final class BaseFragmentPermissionsDispatcher {
                 }
                 break;
             case REQUEST_SHOWMEDIASELECT:
-                if(PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SHOWMEDIASELECT)) {
+                if(PermissionUtils.getTargetSdkVersion(target.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SHOWMEDIASELECT)) {
                     target.showDeniedForMediaSelect();
                     return;
                 }
@@ -116,7 +117,7 @@ final class BaseFragmentPermissionsDispatcher {
                 PENDING_SHOWMEDIASELECT = null;
                 break;
             case REQUEST_SHOWWRITESTORAGE:
-                if(PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SHOWWRITESTORAGE)) {
+                if(PermissionUtils.getTargetSdkVersion(target.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SHOWWRITESTORAGE)) {
                     target.showDeniedForWriteStorage();
                     return;
                 }
