@@ -103,7 +103,7 @@ public class ApiUtils {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 AndroidUtils.checkNotMain();
-                T data = (T) DBUtils.read(key);
+                T data = DBUtils.read(key);
                 if (data != null) {
                     data.setIntermediate(true);
                 }
