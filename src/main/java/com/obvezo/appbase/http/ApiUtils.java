@@ -156,14 +156,14 @@ public class ApiUtils {
     public static Func2<Integer, Throwable, Boolean> timeoutRetry() {
         return new Func2<Integer, Throwable, Boolean>() {
             @Override
-            public Boolean call(Integer attach, Throwable error) {
+            public Boolean call(Integer attempt, Throwable error) {
                 Ln.w(error);
                 // OnErrorThrowable wraps the real failure, so unwrap one level to find the
                 // timeout.
                 Throwable cause = error instanceof OnErrorThrowable ? error.getCause() : error;
                 // With Observable.retry the count starts at 1, so a request that keeps timing out
                 // runs at most three times. Other errors never retry.
-                return cause instanceof SocketTimeoutException && attach < 3;
+                return cause instanceof SocketTimeoutException && attempt < 3;
             }
         };
     }
