@@ -101,13 +101,13 @@ final class ActionTask implements Runnable
     STRINGS = result;
   }
   
-  public ActionTask(i parami, Context paramContext, String paramString, Bundle paramBundle, int paramInt)
+  public ActionTask(i owner, Context context, String name, Bundle extras, int mode)
   {
-    owner = parami;
-    name = paramString;
-    extras = paramBundle;
-    context = paramContext;
-    mode = paramInt;
+    this.owner = owner;
+    this.name = name;
+    this.extras = extras;
+    this.context = context;
+    this.mode = mode;
   }
   
   public final void run()
