@@ -6,7 +6,7 @@ import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 public class WXEntryActivity
   extends WechatHandlerActivity
 {
-  public void onGetMessageFromWXReq(WXMediaMessage paramWXMediaMessage) {}
+  public void onGetMessageFromWXReq(WXMediaMessage message) {}
   
-  public void onShowMessageFromWXReq(WXMediaMessage paramWXMediaMessage) {}
+  public void onShowMessageFromWXReq(WXMediaMessage message) {}
 }
