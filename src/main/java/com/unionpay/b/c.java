@@ -21,8 +21,7 @@ final class c implements Handler.Callback {
                 a.i.removeMessages(4);
                 // obj is cast unchecked. It is expected to be a Bundle for 4000 and an error text
                 // for 1, with the code in arg1.
-                Bundle obj = (Bundle) msg.obj;
-                b.access$8400(a, obj);
+                b.access$8400(a, (Bundle) msg.obj);
                 break;
             case 1:
                 a.i.removeMessages(4);
