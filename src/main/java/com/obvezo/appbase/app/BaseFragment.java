@@ -50,15 +50,13 @@ public abstract class BaseFragment extends BasicFragment implements Notify.INoti
     public void onResume()
     {
         super.onResume();
-        String name = getName();
-        Analysis.onPageStart(getActivity(), name);
+        Analysis.onPageStart(getActivity(), getName());
     }
 
     @Override
     public void onPause()
     {
-        String name = getName();
-        Analysis.onPageEnd(getActivity(), name);
+        Analysis.onPageEnd(getActivity(), getName());
         super.onPause();
     }
 
