@@ -36,9 +36,7 @@ public abstract class NetworkFragment<T extends BaseModel> extends BaseFragment 
      * content visible.
      */
     private void updateViewStatus() {
-        boolean hasData = hasData();
-
-        if (hasData) {
+        if (hasData()) {
             showContent();
         } else if (mIsLoading) {
             showProgress(false);
