@@ -57,7 +57,7 @@ public class InputDialog implements PanListener {
                     public void onDismiss(DialogPlus dialog) {
                         if (mInputStatusChangeListener != null) {
                             // Reports status 0 and height 0 so the listener sees the input closed.
-                            mInputStatusChangeListener.onStatusChange(0, 0);
+                            mInputStatusChangeListener.onStatusChange(STATUS_HIDE, 0);
                         }
                     }
                 })
