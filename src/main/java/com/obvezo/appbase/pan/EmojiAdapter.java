@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.style.DynamicDrawableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> impleme
         } else {
           content = new SpannableString(data.getEmoji());
           // Replaces the emoji text with drawn spans sized to the current text size.
-          EmojiconHandler.addEmojis(mContext, (Spannable) content, size, 1, size);
+          EmojiconHandler.addEmojis(mContext, (Spannable) content, size, DynamicDrawableSpan.ALIGN_BASELINE, size);
         }
         textView.setText(content);
         // The tag carries the emoji to onClick.

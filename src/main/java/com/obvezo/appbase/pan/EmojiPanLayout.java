@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.style.DynamicDrawableSpan;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -108,7 +109,7 @@ public class EmojiPanLayout extends FrameLayout implements EmojiInputListener {
         content = emojicon.getEmoji();
       } else {
         content = new SpannableString(emojicon.getEmoji());
-        EmojiconHandler.addEmojis(getContext(), (Spannable) content, size, 1, size);
+        EmojiconHandler.addEmojis(getContext(), (Spannable) content, size, DynamicDrawableSpan.ALIGN_BASELINE, size);
       }
       // A negative selection means there is no cursor, so the emoji is appended at the end.
       if (start < 0) {
