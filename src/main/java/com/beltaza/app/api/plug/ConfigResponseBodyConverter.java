@@ -82,7 +82,7 @@ final class ConfigResponseBodyConverter<T> implements Converter<ResponseBody, T>
             Ln.e(String.format("[%s] 配置文件已更新", TAG));
             // Type 401 is posted only when unzip, move and reload all finished without an
             // exception.
-            EventBus.bus().post(new NotifyType(401));
+            EventBus.bus().post(new NotifyType(NotifyType.TYPE_SPOT_CONFIG_UPDATE));
         } finally {
             // This runs even when unzip or a move fails, so the body is closed and the downloaded
             // zip removed.
