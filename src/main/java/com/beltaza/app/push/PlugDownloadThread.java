@@ -117,7 +117,7 @@ public class PlugDownloadThread extends Thread {
             AndroidUtils.checkNotMain();
             JsonConfig.insertOrUpdate(App.Instance(), spots);
             // Listeners are notified only when at least one spot was written.
-            EventBus.bus().post(new NotifyType(403));
+            EventBus.bus().post(new NotifyType(NotifyType.TYPE_SPOT_UPDATE));
         }
     }
 
