@@ -320,7 +320,7 @@ public class FSMQTTService extends Service implements Notify.INotify {
                                         try {
                                             AndroidUtils.checkNotMain();
                                             DaoHelper.Instance(App.Instance()).getDaoSession().getSpotDao().modifySpotStatusById(String.valueOf(spotId), status);
-                                            EventBus.bus().post(new NotifyType(404));
+                                            EventBus.bus().post(new NotifyType(NotifyType.TYPE_SPOT_STATUS_UPDATE));
                                             subscriber.onNext(null);
                                             subscriber.onCompleted();
                                         } catch (Exception ex) {
@@ -338,7 +338,7 @@ public class FSMQTTService extends Service implements Notify.INotify {
                             @Override
                             public void broadcast_MSG_SPOT_INFO_CHANGE_VALUE() {
                                 //收到该命令，重新拉去现场列表
-                                EventBus.bus().post(new NotifyType(407));
+                                EventBus.bus().post(new NotifyType(NotifyType.TYPE_CMD_13));
                             }
 
                             @Override
@@ -362,8 +362,8 @@ public class FSMQTTService extends Service implements Notify.INotify {
                                 JsonConfig.clearSpotCache(new Action1() {
                                     @Override
                                     public void call(Object o) {
-                                        EventBus.bus().post(new NotifyType(406));
-                                        EventBus.bus().post(new NotifyType(407));
+                                        EventBus.bus().post(new NotifyType(NotifyType.TYPE_CMD_1));
+                                        EventBus.bus().post(new NotifyType(NotifyType.TYPE_CMD_13));
                                         Toost.message("清除完毕");
                                     }
                                 });
@@ -381,7 +381,7 @@ public class FSMQTTService extends Service implements Notify.INotify {
                                     if (d.getTime() - pastLatestAppRestartTimestamp < (240 * 60 * 60 * 1000)) {
                                         Ln.e("[mqtt] 最近10天之内已经重启过，拒绝重启");
                                     } else {
-                                        EventBus.bus().post(new NotifyType(421));
+                                        EventBus.bus().post(new NotifyType(NotifyType.TYPE_RESTART_APP));
                                     }
                                 } else {
                                     Ln.e("[mqtt] 当前时间不是2-4点，拒绝重启");
@@ -426,21 +426,21 @@ public class FSMQTTService extends Service implements Notify.INotify {
                             public void MSG_RESPONSE_CHAT_MESSAGE_CHANGE_VALUE(PushInfo.ResponseChatMessage cmd) {
                                 //站内信
                                 respCMD21();
-                                EventBus.bus().post(new NotifyType(209));
+                                EventBus.bus().post(new NotifyType(NotifyType.TYPE_REQUEST_POLLING_MESSAGE));
                             }
 
                             @Override
                             public void MSG_RESPONSE_RED_DOT_INFO_VALUE(PushInfo.ResponseRedDotInfo cmd) {
                                 //消息
                                 respCMD31();
-                                EventBus.bus().post(new NotifyType(209));
+                                EventBus.bus().post(new NotifyType(NotifyType.TYPE_REQUEST_POLLING_MESSAGE));
                             }
 
                             @Override
                             public void MSG_RESPONSE_ORDER_STATUS_CHANGE_VALUE(PushInfo.ResponseOrderStatusChange cmd) {
                                 //订单
                                 respCMD41();
-                                EventBus.bus().post(new NotifyType(209));
+                                EventBus.bus().post(new NotifyType(NotifyType.TYPE_REQUEST_POLLING_MESSAGE));
                             }
 
                             @Override
@@ -483,9 +483,9 @@ public class FSMQTTService extends Service implements Notify.INotify {
                             public void onSuccess(byte[] g) {
                                 Ln.e("[mqtt] [订阅成功] " + Topics.getReceiver(mDevice));
                                 //刷新现场列表
-                                EventBus.bus().post(new NotifyType(407));
+                                EventBus.bus().post(new NotifyType(NotifyType.TYPE_CMD_13));
                                 //刷新站内信消息数
-                                EventBus.bus().post(new NotifyType(209));
+                                EventBus.bus().post(new NotifyType(NotifyType.TYPE_REQUEST_POLLING_MESSAGE));
                                 //上报登录状态
                                 refreshMQTTLoginStatus();
                             }
@@ -615,22 +615,22 @@ public class FSMQTTService extends Service implements Notify.INotify {
     @Subscribe
     public void onNotify(Notify type) {
         switch (type.getType()) {
-            case 101:
+            case NotifyType.TYPE_LOGIN:
                 if (!isConnected()) {
                     postConnect();
                 }
                 break;
-            case 102:
+            case NotifyType.TYPE_LOGOUT:
                 refreshMQTTLoginStatus();
                 break;
-            case 209://订单消息
+            case NotifyType.TYPE_REQUEST_POLLING_MESSAGE://订单消息
                 pollingMessage(type.getExtra() != null ? (String) type.getExtra() : null);
                 break;
-            case 406:
+            case NotifyType.TYPE_CMD_1:
                 //清除缓存
                 respCMD1();
                 break;
-            case 407:
+            case NotifyType.TYPE_CMD_13:
                 //同步远程客户端的时间到服务端
                 postCMD13(mSpotPackages == null ? 0 : (int) mSpotPackages.getTime());
                 break;
@@ -670,7 +670,7 @@ public class FSMQTTService extends Service implements Notify.INotify {
                         mMainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.bus().post(new NotifyType(213, appNotify));
+                                EventBus.bus().post(new NotifyType(NotifyType.TYPE_MESSAGE_CENTER_UPDATE, appNotify));
                             }
                         });
                     }
