@@ -180,7 +180,7 @@ public class Actions {
                 public void run() {
                     Message message = App.getUserNotify();
                     message.clear(new Message());
-                    EventBus.bus().post(new NotifyType(213, message));
+                    EventBus.bus().post(new NotifyType(NotifyType.TYPE_MESSAGE_CENTER_UPDATE, message));
                     startGlobalDialog(App.Instance(), BanFragment.class);
                 }
             });
