@@ -427,7 +427,7 @@ public class JsonConfig {
             DaoHelper.Instance(context).getDaoSession().getSpotDao().deleteInTx(deletes);
         }
         // Posted only for a non-empty list, after all writes.
-        EventBus.bus().post(new NotifyType(403));
+        EventBus.bus().post(new NotifyType(NotifyType.TYPE_SPOT_UPDATE));
     }
 
     /**
@@ -518,7 +518,7 @@ public class JsonConfig {
                     DBUtils.delete(DBKeys.SPOTS_TIME);
                     DBUtils.delete(DBKeys.SPOTS_PACKAGES);
                     DaoHelper.Instance(App.Instance()).getDaoSession().getSpotDao().deleteAll();
-                    EventBus.bus().post(new NotifyType(420));
+                    EventBus.bus().post(new NotifyType(NotifyType.TYPE_CLEAR_SPOT));
                     subscriber.onNext(null);
                     subscriber.onCompleted();
                 } catch (Exception e) {
