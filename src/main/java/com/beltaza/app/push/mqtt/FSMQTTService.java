@@ -399,8 +399,8 @@ public class FSMQTTService extends Service implements Notify.INotify {
                                 if (cmd != null) {
                                     int remoteUpdateTime = cmd.getConf().getUpdateTime();
                                     String url = cmd.getConf().getUrl();
-                                    int isFive = cmd.getConf().getIsFirst();
-                                    if (1 == isFive) {
+                                    int isFirst = cmd.getConf().getIsFirst();
+                                    if (1 == isFirst) {
                                         String[] packages = cmd.getConf().getPackages().split(",");
                                         try {
                                             Ln.e("[mqtt] 全量包");
