@@ -480,7 +480,7 @@ public class FSMQTTService extends Service implements Notify.INotify {
                         //订阅消息
                         subscribeToTopic(Topics.getReceiver(mDevice), QoS.AT_LEAST_ONCE, new Callback<byte[]>() {
                             @Override
-                            public void onSuccess(byte[] g) {
+                            public void onSuccess(byte[] bytes) {
                                 Ln.e("[mqtt] [订阅成功] " + Topics.getReceiver(mDevice));
                                 //刷新现场列表
                                 EventBus.bus().post(new NotifyType(NotifyType.TYPE_CMD_13));
