@@ -27,7 +27,6 @@ public abstract class BtOrderBookDaoImp extends AbstractDao<BtOrderBook, String>
      */
     public List<BtOrderBook> getProccessIngBtOrdersByUserId(String user_id){
         // user id is bound as a parameter; null is matched as the text "null"
-        List<BtOrderBook> btOrderBooks = queryRaw(" where STATUS in (0,1) and USER_ID = ?", String.valueOf(user_id));
-        return btOrderBooks;
+        return queryRaw(" where STATUS in (0,1) and USER_ID = ?", String.valueOf(user_id));
     }
 }
