@@ -163,7 +163,6 @@ public class SocialBrandSearch
     }
 
     public static String getBrandIconAssetsPath(String icon){
-        String path = "file:///android_asset/"+icon;
-        return path;
+        return "file:///android_asset/"+icon;
     }
 }
