@@ -187,7 +187,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
     private NotificationCompat.Builder getNotification(Context context, String title, String des, PendingIntent contentIntent) {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        return new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_launcher_small)
                 .setLargeIcon(largeIcon)
                 .setDefaults(0xFFFFFFFF)
@@ -197,7 +197,6 @@ public class JPushReceiver extends BroadcastReceiver {
                 .setTicker(des)
                 .setWhen(System.currentTimeMillis())
                 .setContentIntent(contentIntent);
-        return builder;
     }
 
     /**
