@@ -190,7 +190,7 @@ public class JPushReceiver extends BroadcastReceiver {
         return new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_launcher_small)
                 .setLargeIcon(largeIcon)
-                .setDefaults(0xFFFFFFFF)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentTitle(title)
                 .setContentText(des)
