@@ -174,7 +174,7 @@ public class JsonConfig {
             int r = (int) (icon.getHeight() * b1);
             // At 1dp = 1px, l1 = (54 - 20) / 2.2 = 15 and t = (31 - 20) / 0.8 = 13 after
             // truncation.
-            int l1 = (int) ((sMarkerWidth1 - sIconSize1) / (double) 2.2);
+            int l1 = (int) ((sMarkerWidth1 - sIconSize1) / 2.2);
             int t = (int) ((sBackgroundWidth1 - sIconSize1) / 0.8);
             Rect iconRect = new Rect(l1, t, sIconSize1 + l1, r + t);
             canvas.drawBitmap(icon, icRect, iconRect, null);
