@@ -137,7 +137,7 @@ public class Actions {
             intent.putExtras(bundle);
         }
         intent.putExtra("fragment_name", clazz.getCanonicalName());
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             context.startActivity(intent, null);
         } else {
             context.startActivity(intent);
