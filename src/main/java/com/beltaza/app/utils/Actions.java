@@ -251,8 +251,8 @@ public class Actions {
         Activities.startActivity(fragment, BindPhoneFragment.class, requestCode);
     }
 
-    public static void payDeposit(Fragment context) {
-        Activities.startActivity(context, DepositFragment.class);
+    public static void payDeposit(Fragment fragment) {
+        Activities.startActivity(fragment, DepositFragment.class);
     }
 
     public static void searchPlugs(Fragment fragment, Word word) {
@@ -577,10 +577,10 @@ public class Actions {
         return routed;
     }
 
-    public static void plugInfo(Activity fragment, String spotId) {
+    public static void plugInfo(Activity activity, String spotId) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("spotId", spotId);
-        Activities.startActivity(fragment, PlugMapFragment.class, bundle);
+        Activities.startActivity(activity, PlugMapFragment.class, bundle);
     }
 
     public static void scan(Fragment fragment) {
