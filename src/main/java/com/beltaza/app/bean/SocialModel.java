@@ -480,10 +480,10 @@ public class SocialModel extends BaseBean
         if (other == null || this.getClass() != other.getClass()) {
             return false;
         }
-        SocialModel oct = (SocialModel) other;
+        SocialModel that = (SocialModel) other;
         // Only modelId is compared. Every other field is ignored, including appRelated and the
         // checked flag.
-        return modelId.equals(oct.modelId);
+        return modelId.equals(that.modelId);
     }
 
     @Override
