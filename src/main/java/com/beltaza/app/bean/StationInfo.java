@@ -1354,14 +1354,14 @@ public class StationInfo extends BaseBean implements Cloneable {
 
             @Override
             public DevicePark clone() {
-                DevicePark parkList = null;
+                DevicePark cloned = null;
                 try {
-                    parkList = (DevicePark) super.clone();
+                    cloned = (DevicePark) super.clone();
                 } catch (CloneNotSupportedException e) {
                     Ln.e(e);
-                    parkList = new DevicePark();
+                    cloned = new DevicePark();
                 }
-                return parkList;
+                return cloned;
             }
 
             public String getParkName() {
