@@ -180,8 +180,8 @@ public class JsonConfig {
             canvas.drawBitmap(icon, icRect, iconRect, null);
         }else {
             if (spot.isOnline()) {
-                if (spot.getStatus() == 0) {
-                    if (spot.getOperateType() == 2) {
+                if (spot.getStatus() == Spot.STATUS_FREE) {
+                    if (spot.getOperateType() == Spot.OPERATETYPE_PUBLIC) {
                         if (spot.getServiceCode() == 1) {
                             markerBim = Bitmap.createBitmap(sMarkerWidth1, sMarkerHeight1, Bitmap.Config.ARGB_4444);
                             Canvas canvas = new Canvas(markerBim);
@@ -260,7 +260,7 @@ public class JsonConfig {
             background = R.drawable.huodon;
         }else {
             if (spot.isOnline()){
-                if (spot.getStatus()==0 && spot.getOperateType()==2 && spot.getServiceCode()==1){
+                if (spot.getStatus()==Spot.STATUS_FREE && spot.getOperateType()==Spot.OPERATETYPE_PUBLIC && spot.getServiceCode()==1){
                     background = R.drawable.tj;
                 }
             }else {
@@ -284,8 +284,8 @@ public class JsonConfig {
             icon = R.drawable.ic_ring_point_repair;
         }else {
             switch (spot.getSpotType()) {
-                case 2:
-                case 4:
+                case Spot.SPOTTYPE_FAST:
+                case Spot.SPOTTYPE_SUPER:
                     break;
                 default:
                     icon = R.drawable.ic_ring_point_fast;
