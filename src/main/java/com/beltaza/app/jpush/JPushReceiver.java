@@ -160,8 +160,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // Each push gets its own request code, so its PendingIntent keeps its own "data" extra.
         // FLAG_ONE_SHOT lets this PendingIntent fire at most once.
         contentIntent = PendingIntent.getActivity(context, sRequestCode++, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
-        NotificationCompat.Builder builder = getNotification(context, message.getTitle(), message.getContent(), contentIntent);
-        return builder.build();
+        return getNotification(context, message.getTitle(), message.getContent(), contentIntent).build();
     }
 
     private String getOperationUrl(Message message) {
