@@ -158,8 +158,7 @@ public class SocialBrandSearch
     public static String getBrandIconPath(String icon){
         // Resolves the name inside the cache config directory. Whether the file exists is not
         // checked.
-        File image = new File(sCacheConfigDir, icon);
-        return image.getAbsolutePath();
+        return new File(sCacheConfigDir, icon).getAbsolutePath();
     }
 
     public static String getBrandIconAssetsPath(String icon){
