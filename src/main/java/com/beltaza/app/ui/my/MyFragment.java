@@ -127,8 +127,8 @@ public class MyFragment extends BaseFragment {
         // handler instead of touching views inline. Types 101, 102 and 214 redraw from App state.
         // Type 213 updates only the two message indicators.
         switch (notify.getType()) {
-            case 101:
-            case 102:
+            case NotifyType.TYPE_LOGIN:
+            case NotifyType.TYPE_LOGOUT:
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {
@@ -136,7 +136,7 @@ public class MyFragment extends BaseFragment {
                     }
                 });
                 break;
-            case 213:
+            case NotifyType.TYPE_MESSAGE_CENTER_UPDATE:
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {
@@ -148,7 +148,7 @@ public class MyFragment extends BaseFragment {
                     }
                 });
                 break;
-            case 214:
+            case NotifyType.TYPE_CAR_ATTESTATION_STATUS:
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {
@@ -299,7 +299,7 @@ public class MyFragment extends BaseFragment {
         // This assumes getUserNotify() is non-null whenever logged in, unlike the null check in
         // initViewData. Event 209 is posted only when the coupon count is zero or less.
         if (App.isLogin() && App.getUserNotify().getCoupon() <= 0) {
-            EventBus.bus().post(new NotifyType(209));
+            EventBus.bus().post(new NotifyType(NotifyType.TYPE_REQUEST_POLLING_MESSAGE));
         }
     }
 
