@@ -28,6 +28,7 @@ import com.obvezo.appbase.rxjava.PausedHandlerScheduler;
 import com.obvezo.utils.Ln;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
+import com.beltaza.app.eventbus.NotifyType;
 import com.beltaza.app.ui.my.MyApi;
 import com.beltaza.app.ui.my.deposit.DepositFragment;
 import com.beltaza.app.ui.my.deposit.Dialogs;
@@ -94,7 +95,7 @@ public class MyBalanceFragment extends BaseFragment implements INeedFinish {
 	public void onNotify(Notify type) {
 		super.onNotify(type);
 		switch (type.getType()) {
-            case 214: {
+            case NotifyType.TYPE_CAR_ATTESTATION_STATUS: {
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {
