@@ -137,7 +137,7 @@ public class MyCouponsFragment extends NetworkFragment<MyApi.MyCouponsBean> {
         Message mNotify = App.getUserNotify();
         if (mNotify.getCoupon() > 0) {
             mNotify.setCoupon(0);
-            EventBus.bus().post(new NotifyType(213, mNotify));
+            EventBus.bus().post(new NotifyType(NotifyType.TYPE_MESSAGE_CENTER_UPDATE, mNotify));
         }
         super.onDestroyView();
     }
