@@ -157,7 +157,7 @@ public class DepositFragment extends BaseMVPFragment implements INeedFinish {
         super.onResume();
         // This is posted on every resume, including the return from the payment and refund result
         // screens.
-        EventBus.bus().post(new NotifyType(209));
+        EventBus.bus().post(new NotifyType(NotifyType.TYPE_REQUEST_POLLING_MESSAGE));
     }
 
     @Override
