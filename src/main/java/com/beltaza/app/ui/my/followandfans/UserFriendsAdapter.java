@@ -175,7 +175,7 @@ public class UserFriendsAdapter extends BaseRecyclerAdapter<AccountUser, Recycle
                                         item.setIsFollow(1);
                                         holder.mFollowed.setVisibility(View.VISIBLE);
                                         holder.mAddFollow.setVisibility(View.GONE);
-                                        EventBus.bus().post(new NotifyType(501, item));
+                                        EventBus.bus().post(new NotifyType(NotifyType.TYPE_FOLLOW_STATUS_UPDATE, item));
                                     } else {
                                         // On failure the add button is restored and isFollow is
                                         // left unchanged.
@@ -231,7 +231,7 @@ public class UserFriendsAdapter extends BaseRecyclerAdapter<AccountUser, Recycle
                                         item.setIsFollow(0);
                                         holder.mFollowed.setVisibility(View.GONE);
                                         holder.mAddFollow.setVisibility(View.VISIBLE);
-                                        EventBus.bus().post(new NotifyType(501, item));
+                                        EventBus.bus().post(new NotifyType(NotifyType.TYPE_FOLLOW_STATUS_UPDATE, item));
                                     } else {
                                         // On failure the followed button stays visible and
                                         // isFollow is unchanged.
