@@ -25,6 +25,7 @@ import com.beltaza.app.App;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.bean.AccountUser;
+import com.beltaza.app.eventbus.NotifyType;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -234,7 +235,7 @@ public class UserFriendsFragment extends NetworkFragment<FollowAndFansApi.Users>
     public void onNotify(Notify type) {
         switch (type.getType()) {
             // 关注&取消关注成功
-            case 501:
+            case NotifyType.TYPE_FOLLOW_STATUS_UPDATE:
                 // The refresh is queued on the fragment handler instead of running inside the
                 // event callback.
                 getHandler().sendAction(new Runnable() {
