@@ -197,7 +197,7 @@ public class SettingDialogs {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
-                        Activities.startActivity(fragment, BindPhoneFragment.class, 22);
+                        Activities.startActivity(fragment, BindPhoneFragment.class, AccountSafeFragment.REQUEST_CODE_BINDPHONE);
                     }
                 });
         centerDialog.getDialog().show();
