@@ -160,14 +160,14 @@ public class CarAttestationAdapter extends BaseRecyclerAdapter<UserVehicleRecord
                     if (item.getStatus() == CERTIFIED_STATUS_VERIFYED_SUCCESS) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", item);
-                        Activities.startActivity(mFragment, CarAttestationSuccessFragment.class, bundle, 111);
+                        Activities.startActivity(mFragment, CarAttestationSuccessFragment.class, bundle, CarAttestationFragment.REQUEST_CODE_REFRESH);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", item);
                         if (item.getStatus() == CERTIFIED_STATUS_VERIFYED_FAIL) {
                             bundle.putBoolean("isCarAuthFailure", true);
                         }
-                        Activities.startActivity(mFragment, AddCarAttestationFragment.class, bundle, 111);
+                        Activities.startActivity(mFragment, AddCarAttestationFragment.class, bundle, CarAttestationFragment.REQUEST_CODE_REFRESH);
                     }
                 }
             });
