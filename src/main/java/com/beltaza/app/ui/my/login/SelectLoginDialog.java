@@ -53,7 +53,7 @@ public class SelectLoginDialog {
         bundle.putInt("registerType",0);
         // Phone and chargerlink logins both start with request code 111, so the fragment sees the
         // same code from either screen.
-        Activities.startActivity(fragment, RegisteFragment.class,bundle, 111);
+        Activities.startActivity(fragment, RegisteFragment.class,bundle, LoginFragment.REQUEST_CODE_REGISTE);
       }
     });
 
@@ -61,7 +61,7 @@ public class SelectLoginDialog {
       @Override
       public void onClick(View v) {
         dialog.dismiss();
-        Activities.startActivity(fragment, ChargerlinkLoginFragment.class, 111);
+        Activities.startActivity(fragment, ChargerlinkLoginFragment.class, LoginFragment.REQUEST_CODE_REGISTE);
       }
     });
     wechat.setOnClickListener(new View.OnClickListener() {
