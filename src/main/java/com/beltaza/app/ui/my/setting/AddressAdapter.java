@@ -38,9 +38,8 @@ public class AddressAdapter<M, H> extends RecyclerArrayAdapter<AddressMap, Recyc
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DataHolder holder = new DataHolder(
+        return new DataHolder(
                 mInflater.inflate(R.layout.item_pleace, parent, false));
-        return holder;
     }
 
     @Override
