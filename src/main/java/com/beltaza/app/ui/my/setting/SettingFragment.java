@@ -141,16 +141,16 @@ public class SettingFragment extends BaseFragment {
                                 .observeOn(PausedHandlerScheduler.from(getHandler()))
                                 .subscribe(new Action1<BaseModel>() {
                                     @Override
-                                    public void call(BaseModel userInfo) {
+                                    public void call(BaseModel response) {
                                         dialogPlus.dismiss();
                                         // Local logout and finishing happen only when the server
                                         // reports success. Otherwise the user stays logged in and
                                         // sees the server's message.
-                                        if (userInfo.isSuccess()) {
+                                        if (response.isSuccess()) {
                                             App.logout();
                                             getActivity().finish();
                                         }else {
-                                            Toost.message(userInfo.getMessage());
+                                            Toost.message(response.getMessage());
                                         }
                                     }
                                 }, new Action1<Throwable>() {
