@@ -65,8 +65,7 @@ public class AddCarBrandNewAdapter extends RecyclerArrayAdapter<Object, Recycler
 
     @Override
     public int getItemCount() {
-        int size = super.getItemCount();
-        return size;
+        return super.getItemCount();
     }
 
     @Override
