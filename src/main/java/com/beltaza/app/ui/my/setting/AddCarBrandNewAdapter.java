@@ -52,14 +52,14 @@ public class AddCarBrandNewAdapter extends RecyclerArrayAdapter<Object, Recycler
     private DialogPlus mDialog;
     private OnLevelListener mOnLevelListener;
 
-    public AddCarBrandNewAdapter(@NonNull Fragment activity, DialogPlus dialog, @NonNull List<Object> items) {
-        super(activity.getActivity(), items);
-        mFragment = activity;
+    public AddCarBrandNewAdapter(@NonNull Fragment fragment, DialogPlus dialog, @NonNull List<Object> items) {
+        super(fragment.getActivity(), items);
+        mFragment = fragment;
         mDialog = dialog;
         // A color resource is loaded as the divider drawable.
         mDividerDrawable = ResourcesCompat.getDrawable(mActivity.getResources(), R.color.dividerX1, mActivity.getTheme());
         // This start margin is applied only while mFirst is true.
-        mMarginSize = AndroidUtils.dp2px(activity.getContext(), 54);
+        mMarginSize = AndroidUtils.dp2px(fragment.getContext(), 54);
     }
 
 
