@@ -150,7 +150,7 @@ public class AddCarBrandNewAdapter extends RecyclerArrayAdapter<Object, Recycler
 
     static public interface OnItemClickListener {
 
-        void onItemClick(DialogPlus view, VehicleBrand superBrand, VehicleModel position);
+        void onItemClick(DialogPlus dialog, VehicleBrand superBrand, VehicleModel subBrand);
 
     }
 
