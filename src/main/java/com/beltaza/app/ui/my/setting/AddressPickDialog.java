@@ -83,8 +83,8 @@ public class AddressPickDialog {
             }
         }).subscribe(new Action1<List<ConfigCityInfo>>() {
             @Override
-            public void call(List<ConfigCityInfo> scheduleTypes) {
-                chooseAddress(fragment.getActivity(), scheduleTypes, listener);
+            public void call(List<ConfigCityInfo> cityInfos) {
+                chooseAddress(fragment.getActivity(), cityInfos, listener);
             }
         }, new Action1<Throwable>() {
             @Override
