@@ -142,11 +142,11 @@ public class ChangePhoneFragment extends BaseFragment {
         }
         observable.subscribe(new Action1<MyApi.UserProfile>() {
             @Override
-            public void call(MyApi.UserProfile login) {
-                if (login.isSuccess()) {
-                    App.setUser(login.getData());
+            public void call(MyApi.UserProfile response) {
+                if (response.isSuccess()) {
+                    App.setUser(response.getData());
                 } else {
-                    Toost.message(login.getMessage());
+                    Toost.message(response.getMessage());
                 }
             }
         }, new Action1<Throwable>() {
@@ -170,11 +170,11 @@ public class ChangePhoneFragment extends BaseFragment {
         }
         observable.subscribe(new Action1<MyApi.UserProfile>() {
             @Override
-            public void call(MyApi.UserProfile login) {
-                if (login.isSuccess()) {
-                    App.setUser(login.getData());
+            public void call(MyApi.UserProfile response) {
+                if (response.isSuccess()) {
+                    App.setUser(response.getData());
                 } else {
-                    Toost.message(login.getMessage());
+                    Toost.message(response.getMessage());
                 }
             }
         }, new Action1<Throwable>() {
