@@ -233,7 +233,7 @@ public class SettingDialogs {
         final CenterDialog centerDialog = new CenterDialog.Builder(context)
                 .contentLayoutRes(R.layout.dialog_default_delete)
                 .build().show();
-        View.OnClickListener listener1 = new View.OnClickListener() {
+        View.OnClickListener choiceListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With a null listener, taps do nothing and the dialog stays open.
@@ -243,8 +243,8 @@ public class SettingDialogs {
                 }
             }
         };
-        centerDialog.getDialog().findViewById(R.id.delete).setOnClickListener(listener1);
-        centerDialog.getDialog().findViewById(R.id.set_default).setOnClickListener(listener1);
+        centerDialog.getDialog().findViewById(R.id.delete).setOnClickListener(choiceListener);
+        centerDialog.getDialog().findViewById(R.id.set_default).setOnClickListener(choiceListener);
     }
 
     /**
