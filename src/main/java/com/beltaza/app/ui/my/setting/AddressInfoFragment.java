@@ -137,26 +137,26 @@ public class AddressInfoFragment extends NetworkFragment<MyApi.AddressList> {
                             Map<String, ConfigCityInfo> map = JsonCity.loadMap();
                             if (response.getData() == null)
                                 return;
-                            for (UserAddress timelineModel : response.getData()) {
-                                if (timelineModel != null) {
-                                    if (timelineModel.getCityCode() != null) {
-                                        String mUserAddress = timelineModel.getCityCode();
+                            for (UserAddress address : response.getData()) {
+                                if (address != null) {
+                                    if (address.getCityCode() != null) {
+                                        String cityCode = address.getCityCode();
                                         // Province and city codes come from the six-digit district
                                         // code. "110105" gives "110000" and "110100". Codes of any
                                         // other length leave addressStr unset.
-                                        if (mUserAddress != null && mUserAddress.length() == 6) {
-                                            String provice = mUserAddress.substring(0, 2) + "0000";
-                                            String city = mUserAddress.substring(0, 4) + "00";
+                                        if (cityCode != null && cityCode.length() == 6) {
+                                            String provice = cityCode.substring(0, 2) + "0000";
+                                            String city = cityCode.substring(0, 4) + "00";
 
                                             // An entry whose three codes are not all in the map
                                             // keeps addressStr unset.
                                             ConfigCityInfo provinceInfo = map.get(provice);
                                             ConfigCityInfo cityInfo = map.get(city);
-                                            ConfigCityInfo districtInfo = map.get(mUserAddress);
+                                            ConfigCityInfo districtInfo = map.get(cityCode);
                                             if (provinceInfo != null && cityInfo != null && districtInfo != null) {
                                                 String addressStr = provinceInfo.getName() + " " + cityInfo.getName() + " " + districtInfo.getName();
-                                                addressStr += " " + timelineModel.getAddress();
-                                                timelineModel.setAddressStr(addressStr);
+                                                addressStr += " " + address.getAddress();
+                                                address.setAddressStr(addressStr);
                                             }
                                         }
                                     }
