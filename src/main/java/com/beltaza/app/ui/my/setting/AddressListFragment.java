@@ -209,24 +209,24 @@ public class AddressListFragment extends NetworkFragment<MyApi.AddressList> {
                         // This runs on the IO scheduler before observeOn, so addressStr is built
                         // off the main thread.
                         Map<String, ConfigCityInfo> map = JsonCity.loadMap();
-                        for (UserAddress timelineModel : addressList.getData()) {
-                            if (timelineModel != null && timelineModel.getCityCode() != null) {
-                                String mUserAddress = timelineModel.getCityCode();
+                        for (UserAddress address : addressList.getData()) {
+                            if (address != null && address.getCityCode() != null) {
+                                String cityCode = address.getCityCode();
                                 // A 6-digit code yields the province (first 2 digits + "0000") and
                                 // the city (first 4 + "00"). For example, "123456" gives "120000"
                                 // and "123400". Codes of any other length leave addressStr unset.
-                                if (mUserAddress != null && mUserAddress.length() == 6) {
-                                    String provice = mUserAddress.substring(0, 2) + "0000";
-                                    String city = mUserAddress.substring(0, 4) + "00";
-                                    if (provice.equals(city) && provice.equals(mUserAddress)) {
+                                if (cityCode != null && cityCode.length() == 6) {
+                                    String provice = cityCode.substring(0, 2) + "0000";
+                                    String city = cityCode.substring(0, 4) + "00";
+                                    if (provice.equals(city) && provice.equals(cityCode)) {
                                         // Every derived code must be a key in the map; a missing
                                         // key throws inside doOnNext and ends the request with an
                                         // error.
-                                        timelineModel.setAddressStr(map.get(provice).getName() + " " + timelineModel.getAddress());
-                                    } else if (city.equals(mUserAddress)) {
-                                        timelineModel.setAddressStr(map.get(provice).getName() + "." + map.get(city).getName() + " " + timelineModel.getAddress());
+                                        address.setAddressStr(map.get(provice).getName() + " " + address.getAddress());
+                                    } else if (city.equals(cityCode)) {
+                                        address.setAddressStr(map.get(provice).getName() + "." + map.get(city).getName() + " " + address.getAddress());
                                     } else {
-                                        timelineModel.setAddressStr(map.get(provice).getName() + "." + map.get(city).getName() + "." + map.get(mUserAddress).getName() + " " + timelineModel.getAddress());
+                                        address.setAddressStr(map.get(provice).getName() + "." + map.get(city).getName() + "." + map.get(cityCode).getName() + " " + address.getAddress());
                                     }
                                 }
                             }
@@ -236,11 +236,11 @@ public class AddressListFragment extends NetworkFragment<MyApi.AddressList> {
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<MyApi.AddressList>() {
                     @Override
-                    public void call(MyApi.AddressList feedList) {
+                    public void call(MyApi.AddressList response) {
                         // Carries the load type so the response can decide between appending and
                         // replacing.
-                        feedList.setLoadType(type);
-                        onResponse(feedList);
+                        response.setLoadType(type);
+                        onResponse(response);
                     }
                 }, new Action1<Throwable>() {
                     @Override
