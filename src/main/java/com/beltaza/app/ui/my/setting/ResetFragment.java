@@ -62,7 +62,7 @@ public class ResetFragment extends BaseFragment {
     @Bind(R.id.verification_code_del)
     ImageView codeClear;
     //验证返回码
-    private String erifyCodev;
+    private String mVerifyCode;
     @Bind(R.id.get_verification_code)
     TextView mVerification;
     @Bind(R.id.next)
@@ -142,7 +142,7 @@ public class ResetFragment extends BaseFragment {
             Toost.message("请输入手机号");
         } else if (TextUtils.isEmpty(code)) {
             Toost.message(R.string.error_verification_tips);
-        } else if (erifyCodev == null || !erifyCodev.equals(code)) {
+        } else if (mVerifyCode == null || !mVerifyCode.equals(code)) {
             Toost.message(R.string.error_verification_tipss);
         } else {
             String code_text = mArea.getText().toString();
@@ -175,7 +175,7 @@ public class ResetFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        if (erifyCodev == null) return super.onBackPressed();
+        if (mVerifyCode == null) return super.onBackPressed();
         CenterDialog.create(getActivity(), null, "验证码下发过程中稍有延迟，是否返回并重新开始？", "取消", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
@@ -256,7 +256,7 @@ public class ResetFragment extends BaseFragment {
                             @Override
                             public void call(MyApi.VerifyCode verifyCode) {
                                 if (verifyCode.isSuccess()) {
-                                    erifyCodev = verifyCode.getVcode();
+                                    mVerifyCode = verifyCode.getVcode();
                                     countdown(60);
                                 } else {
                                     mVerification.setEnabled(true);
