@@ -263,12 +263,12 @@ public class AccountSafeFragment extends BindFragment {
 	}
 
 	@Override
-	protected void snsLogin(String output, String unId, String sns, String token, String expirein, String
-			screen_name, String profile) {
+	protected void snsLogin(String unionid, String usid, String platform, String expires, String token, String
+			nickname, String avatar) {
 		showDialog();
 		// The request runs on the io scheduler; the result comes back on this fragment's handler,
 		// and addSubscription keeps track of it.
-		Subscription subscription = Api.getMyApi().snsBind(unId, sns, token, expirein, screen_name, profile)
+		Subscription subscription = Api.getMyApi().snsBind(usid, platform, expires, token, nickname, avatar)
 				.observeOn(PausedHandlerScheduler.from(getHandler()))
 				.subscribeOn(Schedulers.io())
 				.subscribe(new Action1<MyApi.BindResult>() {
