@@ -333,7 +333,7 @@ public class UserBaseInfoFragment extends BaseFragment {
                 bundle = new Bundle();
                 // modifyType 1 together with the current phone opens the shared editor in phone
                 // mode.
-                bundle.putInt("modifyType",1);
+                bundle.putInt("modifyType",EditInfoFragment.MODIFY_PHONE);
                 bundle.putString("data", mUser.getDetailInfo().getMovePhone());
                 Activities.startActivity(this, EditInfoFragment.class, bundle, REQUEST_CODE_USER_INFO);
                 break;
