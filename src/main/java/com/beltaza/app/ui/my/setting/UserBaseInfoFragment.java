@@ -417,9 +417,9 @@ public class UserBaseInfoFragment extends BaseFragment {
      * Every other profile field is sent as null, which leaves it unchanged. The dialog is
      * dismissed before the response is handled.
      */
-    private void updateAvatar(String resource, final DialogPlus dialog) {
+    private void updateAvatar(String imageUrl, final DialogPlus dialog) {
 
-        Subscription subscription = Api.getMyApi().updateDetailProfile(resource, null, null, null, null, null, null)
+        Subscription subscription = Api.getMyApi().updateDetailProfile(imageUrl, null, null, null, null, null, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<MyApi.Account>() {
