@@ -190,8 +190,7 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
     @Override
     protected View onCreateContentView(LayoutInflater inflater,
                                        ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.content_add_car_attestation, container, false);
-        return root;
+        return inflater.inflate(R.layout.content_add_car_attestation, container, false);
     }
 
 
