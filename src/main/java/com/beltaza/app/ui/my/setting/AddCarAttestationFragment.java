@@ -286,7 +286,7 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
      * editable but shows mBgNoverify and locks the mode switch.
      */
     private void setInitData() {
-        if (mCerCar.getStatus() == -1) {
+        if (mCerCar.getStatus() == CarAttestationAdapter.CERTIFIED_STATUS_VERIFYING) {
             mAddCarLayout.setVisibility(View.GONE);
             // 0x70 alpha is about 44% white over the form, which greys it out.
             // setIsIntercept(true) on the scroll view stops touches from reaching the fields.
@@ -296,7 +296,7 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
             mCarNo.setFocusable(false);
             mVinNo.setFocusable(false);
             mEngineNo.setFocusable(false);
-        } else if (mCerCar.getStatus() == 0) {
+        } else if (mCerCar.getStatus() == CarAttestationAdapter.CERTIFIED_STATUS_NOVERIFY) {
             mBgLayout.setForeground(null);
             mAddCar.setEnabled(false);
             mAddCarLayout.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
             mDriverLayout.setVisibility(View.VISIBLE);
         }
         // Stored photos are loaded for every status except 0. With status 0 the placeholders stay.
-        if (mCerCar.getStatus() != 0) {
+        if (mCerCar.getStatus() != CarAttestationAdapter.CERTIFIED_STATUS_NOVERIFY) {
             if (mInvoiceLayout.getVisibility() == View.VISIBLE) {
                 Glide.with(this).load(mCerCar.getSnImage())
                         .placeholder(R.drawable.ic_mine_vehicle_driving_purchase_inovince_no_camera)
