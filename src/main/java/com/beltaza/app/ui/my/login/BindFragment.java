@@ -165,7 +165,7 @@ public abstract class BindFragment extends BaseFragment {
      * The first argument is null for QQ and Weibo. For WeChat it is the union id, or "" when the
      * lookup did not succeed.
      */
-    protected abstract void snsLogin(String openid, String uid, String platform, String expiresTime,
+    protected abstract void snsLogin(String unionid, String uid, String platform, String expiresTime,
                                      String accessToken, String name, String logo);
 
 
