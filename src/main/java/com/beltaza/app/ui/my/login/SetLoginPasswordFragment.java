@@ -93,13 +93,13 @@ public class SetLoginPasswordFragment extends BaseFragment {
    */
   @Override
   public boolean onBackPressed() {
-    String m;
+    String tips;
     if (registerType == 1) {
-      m = "设置密码完成本次注册";
+      tips = "设置密码完成本次注册";
     } else {
-      m = "设置密码方便下次登录";
+      tips = "设置密码方便下次登录";
     }
-    LoginDialogs.setPasswordNextBack(getActivity(), m, new View.OnClickListener() {
+    LoginDialogs.setPasswordNextBack(getActivity(), tips, new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         Activities.startActivity(SetLoginPasswordFragment.this, RegisteFinishFragment.class);
