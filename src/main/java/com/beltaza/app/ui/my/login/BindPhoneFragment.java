@@ -124,9 +124,9 @@ public class BindPhoneFragment extends BaseFragment {
     private static boolean Regular(String str, String reg) {
         boolean flag = false;
         if (str != null && str.trim().length() > 0) {
-            Pattern p1 = Pattern.compile(reg);
-            Matcher m1 = p1.matcher(str);
-            flag = m1.matches();
+            Pattern pattern = Pattern.compile(reg);
+            Matcher matcher = pattern.matcher(str);
+            flag = matcher.matches();
         }
         return flag;
     }
