@@ -338,10 +338,10 @@ public class RegisteNextFragment extends BindFragment {
      * blocking dialog stays up until a response or an error arrives.
      */
     private void submit() {
-        String pass = mUserVerificationCodeEdit.getText().toString().trim();
+        String code = mUserVerificationCodeEdit.getText().toString().trim();
         final DialogPlus dialog = BlockDialog.create(getActivity()).show().dialog();
         Subscription subscription = Api.getMyApi()
-                .registeAndLogIn(phone, pass, nationalcode)
+                .registeAndLogIn(phone, code, nationalcode)
                 .subscribeOn(Schedulers.io())
                 .retry(ApiUtils.timeoutRetry())
                 .doOnNext(new Action1<MyApi.Account>() {
