@@ -58,7 +58,7 @@ public class RegisteFragment extends BindFragment {
     /**
      * Used only as the tag of the protocol debug log.
      */
-    private static final String AAA = "112";
+    private static final String TAG = "112";
 
     @Bind(R.id.title)
     TextView mTitle;
@@ -267,7 +267,7 @@ public class RegisteFragment extends BindFragment {
         mProtocolRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.d(AAA, String.valueOf(ProtocolSelected));
+                Log.d(TAG, String.valueOf(ProtocolSelected));
                 // Set from the old value before flipping it, so the radio and the flag end up
                 // equal.
                 mProtocolRadio.setChecked(!ProtocolSelected);
