@@ -460,15 +460,15 @@ public class RegisteFragment extends BindFragment {
                             App.login(account.getData().getAccountInfo().getToken(), account.getData());
 
                             // 1 is kept for any other platform.
-                            int type1 = 1;
+                            int type = 1;
                             if ("qq".equals(platform)) {
-                                type1 = 31;//qq注册
+                                type = 31;//qq注册
                             } else if ("wechat".endsWith(platform)) {
-                                type1 = 32;//微信注册
+                                type = 32;//微信注册
                             } else if ("sina".endsWith(platform)) {
-                                type1 = 33;//新浪注册
+                                type = 33;//新浪注册
                             }
-                            DBUtils.write(DBKeys.ACCOUNT_TYPE, type1);
+                            DBUtils.write(DBKeys.ACCOUNT_TYPE, type);
 
                             DBUtils.delete(DBKeys.ACCOUNT);
                         }
