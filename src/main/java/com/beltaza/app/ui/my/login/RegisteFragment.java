@@ -428,7 +428,7 @@ public class RegisteFragment extends BindFragment {
         }
         if (requestCode == REQUEST_CODE_NEXT) {
             // The next step signals completion with result code 112 itself, not RESULT_OK.
-            if (resultCode == REQUEST_CODE_NEXT) {
+            if (resultCode == RegisteNextFragment.RESULT_FINISH) {
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             } else {
