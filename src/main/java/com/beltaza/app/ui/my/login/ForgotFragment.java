@@ -264,10 +264,10 @@ public class ForgotFragment extends BaseFragment implements View.OnFocusChangeLi
         // a leading "+".
         List<AppConfig.Country> countryList = JsonConfig.getAppConfig().getCountryList();
         List<Area> areas = new ArrayList<>();
-        for (AppConfig.Country s : countryList) {
+        for (AppConfig.Country country : countryList) {
             Area area = new Area();
-            area.setCode(Integer.parseInt(s.getCode()));
-            area.setName(s.getName());
+            area.setCode(Integer.parseInt(country.getCode()));
+            area.setName(country.getName());
             areas.add(area);
         }
         SelectAreaDialog.create(this, areas, new OnItemClickListener() {
