@@ -36,6 +36,7 @@ import com.beltaza.app.ui.DBKeys;
 import com.beltaza.app.ui.charging.filter.FilterApi;
 import com.beltaza.app.ui.my.MyApi;
 import com.beltaza.app.ui.my.MyApi.Account;
+import com.beltaza.app.ui.my.setting.CarAttestationAdapter;
 import com.beltaza.app.ui.my.setting.ResetPasswordFragment;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class LoginFragment extends BindFragment {
                                         List<UserVehicleRecord> cerCars = new ArrayList<>();
                                         for (UserVehicleRecord cerCar : myCerCar.getData()) {
                                             // Keeps only vehicle records whose status is 1.
-                                            if (1 == cerCar.getStatus()) {
+                                            if (CarAttestationAdapter.CERTIFIED_STATUS_VERIFYED_SUCCESS == cerCar.getStatus()) {
                                                 cerCars.add(cerCar);
                                             }
                                         }
