@@ -107,8 +107,7 @@ public class MyScoreDetailAdapter extends RecyclerArrayAdapter<UserBonusRecord, 
 
     @Override
     public UserBonusRecord getItem(int position) {
-        UserBonusRecord scoreDetail = super.getItem(position);
-        return scoreDetail;
+        return super.getItem(position);
     }
 
     static class DataHolder extends RecyclerView.ViewHolder {
