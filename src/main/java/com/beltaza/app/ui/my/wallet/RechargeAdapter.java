@@ -54,10 +54,8 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.BaseVi
 
     @Override
     public RechargeAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RechargeAdapter.BaseViewHolder viewHolder = null;
         // Every position inflates the same layout, whatever the view type.
-        viewHolder = new OneViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.one, parent, false));
-        return viewHolder;
+        return new OneViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.one, parent, false));
     }
 
     /**每个item宽度为屏幕宽度减去边距后的三分之一，高度自适应
@@ -93,8 +91,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.BaseVi
 
         // Each position is its own view type, so a holder is never reused for a different
         // position.
-        int viewType = position;
-        return viewType;
+        return position;
     }
 
     @Override
