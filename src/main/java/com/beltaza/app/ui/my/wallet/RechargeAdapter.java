@@ -34,7 +34,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.BaseVi
 
     public interface OnItemClickListener {
 
-        void onItemClick(String s,PayProduct payProduct);
+        void onItemClick(String text,PayProduct payProduct);
     }
 
     /**
