@@ -112,14 +112,14 @@ public class BalanceDetailFragment extends NetworkFragment<MyApi.WalletData> {
 					.observeOn(PausedHandlerScheduler.from(getHandler()))
 					.subscribe(new Action1<MyApi.WalletData>() {
 						@Override
-						public void call(MyApi.WalletData list) {
+						public void call(MyApi.WalletData response) {
 							// Only advance the page once the request succeeded
-							if (list.isSuccess()) {
+							if (response.isSuccess()) {
 								mPage = page;
 							}
 
-							list.setLoadType(type);
-							onResponse(list);
+							response.setLoadType(type);
+							onResponse(response);
 						}
 					}, new Action1<Throwable>() {
 						@Override
