@@ -105,7 +105,7 @@ class MyCouponsPlugsAdapter extends BaseRecyclerAdapter<Spot, RecyclerView.ViewH
         // The last position is the footer only while canShow() is true. getItem returns null for
         // that same position.
         boolean hasMore = this.mMore.canShow();
-        return hasMore && position == this.getItemCount() - 1 ? 2 : 1;
+        return hasMore && position == this.getItemCount() - 1 ? TYPE_MORE : TYPE_DATA;
     }
 
     private void setData(DataHolder holder, final Spot spot) {
