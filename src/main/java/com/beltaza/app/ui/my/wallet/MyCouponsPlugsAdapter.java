@@ -210,8 +210,8 @@ class MyCouponsPlugsAdapter extends BaseRecyclerAdapter<Spot, RecyclerView.ViewH
     @Override
     public int getItemCount() {
         // One extra row for the footer while it can show.
-        int i = this.mMore.canShow() ? 1 : 0;
-        return super.getItemCount() + i;
+        int more = this.mMore.canShow() ? 1 : 0;
+        return super.getItemCount() + more;
     }
 
     @Override
