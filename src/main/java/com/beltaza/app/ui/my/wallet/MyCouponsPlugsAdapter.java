@@ -151,7 +151,7 @@ class MyCouponsPlugsAdapter extends BaseRecyclerAdapter<Spot, RecyclerView.ViewH
         });
 
         List<String> labels = new ArrayList<>();
-        List<String> labelss = new ArrayList<>();
+        List<String> shownLabels = new ArrayList<>();
         // Tags are a comma-separated string: "a,b" gives ["a","b"].
         if (!TextUtils.isEmpty(spot.getTags())) {
             String[] tags = spot.getTags().split(",");
@@ -173,13 +173,13 @@ class MyCouponsPlugsAdapter extends BaseRecyclerAdapter<Spot, RecyclerView.ViewH
             for (int i = 0; i < labels.size(); i++) {
                 for (int j = 0; j < tags.size(); j++) {
                     if (labels.get(i).equals(list.get(j).getId())) {
-                        labelss.add(labels.get(i));
+                        shownLabels.add(labels.get(i));
                     }
                 }
             }
             // The cast holds because every DataHolder installs a LabelsAdapter in its constructor.
             holder.mList.setVisibility(View.VISIBLE);
-            ((LabelsAdapter) holder.mList.getAdapter()).set(labelss);
+            ((LabelsAdapter) holder.mList.getAdapter()).set(shownLabels);
         }
 
         // getOperatorType must not return null. Values other than the two known types hide the
