@@ -124,14 +124,14 @@ public class MyBalanceFragment extends BaseFragment implements INeedFinish {
 				}).subscribeOn(Schedulers.io()).retry(ApiUtils.timeoutRetry()).observeOn(PausedHandlerScheduler.from(getHandler()))
 				.subscribe(new Action1<MyApi.MyBalance>() {
 					@Override
-					public void call(MyApi.MyBalance list) {
+					public void call(MyApi.MyBalance response) {
 						dialog.dismiss();
                         // Amounts arrive in cents. For example, 12345 is shown as "￥123.45".
-                        mBalance.setText("￥"+decimalFormat.format(list.getData().getAmount()/100.0));
+                        mBalance.setText("￥"+decimalFormat.format(response.getData().getAmount()/100.0));
                         // Principal is the two-decimal amount minus the two-decimal free gold,
                         // each rounded before subtracting. For example, amount 12345 and freeGold
                         // 2000 give 123.45 - 20.00 = 103.45.
-                        tx_bj.setText("（本金："+decimalFormat.format(DoubleUtil.sub(Double.valueOf(decimalFormat.format(list.getData().getAmount()/100.0)).doubleValue(),Double.valueOf(decimalFormat.format(list.getData().getFreeGold()/100.0)).doubleValue()))+"元    馈赠金："+decimalFormat.format(list.getData().getFreeGold()/100.0)+"元）");
+                        tx_bj.setText("（本金："+decimalFormat.format(DoubleUtil.sub(Double.valueOf(decimalFormat.format(response.getData().getAmount()/100.0)).doubleValue(),Double.valueOf(decimalFormat.format(response.getData().getFreeGold()/100.0)).doubleValue()))+"元    馈赠金："+decimalFormat.format(response.getData().getFreeGold()/100.0)+"元）");
 						renderView(mMarginInfo);
 					}
 				}, new Action1<Throwable>() {
