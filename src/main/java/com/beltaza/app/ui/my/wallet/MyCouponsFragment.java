@@ -65,7 +65,7 @@ public class MyCouponsFragment extends NetworkFragment<MyApi.MyCouponsBean> {
     private String mOrderId;
     private List<MyApi.MyCouponsBean.DataBean.RecordsBean> mData = new ArrayList<>();
     private AccountUser mUser = null;
-    private String mOrderId1;
+    private String mRequestOrderId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -164,13 +164,13 @@ public class MyCouponsFragment extends NetworkFragment<MyApi.MyCouponsBean> {
             final int currentPage = type == LoadType.More ? mPage + 1 : 1;
             // The server gets "0" when there is no order id, whether it is null or empty.
             if (!TextUtils.isEmpty(mOrderId)) {
-                mOrderId1 = mOrderId;
+                mRequestOrderId = mOrderId;
             } else {
-                mOrderId1 = "0";
+                mRequestOrderId = "0";
             }
 
             Subscription subscription = Api.getJavaMyApi()
-                    .getCoupons(currentPage, LIMIT, mUser.getId(), mOrderId1)
+                    .getCoupons(currentPage, LIMIT, mUser.getId(), mRequestOrderId)
                     .subscribeOn(Schedulers.io())
                     .retry(ApiUtils.timeoutRetry())
                     .observeOn(PausedHandlerScheduler.from(getHandler()))
