@@ -33,7 +33,7 @@ public class Dialogs {
      * Same layout as whatIsDeposit but explains the gift balance. It is public, unlike the other
      * helpers, so callers outside this package can show it.
      */
-    public static void whatIsDeposit1(Context context) {
+    public static void whatIsFreeGold(Context context) {
         CenterDialog centerDialog = new CenterDialog.Builder(context).footer().noncancelable().build()
                 .setTitle("馈赠金")
                 .setContent("1.馈赠金可以用于您支付充电费用。\n2.支付充电费用时先扣本金，本金扣完后再扣馈赠金。\n3.馈赠金不可退款。\n4.您在选择退款后馈赠金会一并清零。")

@@ -205,7 +205,7 @@ public class MyBalanceFragment extends BaseFragment implements INeedFinish {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.what_is_deposit:
-			Dialogs.whatIsDeposit1(getActivity());
+			Dialogs.whatIsFreeGold(getActivity());
 			break;
 		case R.id.recharge:
 			Analysis.onEvent(getActivity(), "我要充值-我的");
