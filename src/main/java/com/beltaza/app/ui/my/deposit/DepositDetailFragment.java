@@ -142,14 +142,14 @@ public class DepositDetailFragment extends BaseMVPFragment implements BaseRecycl
                 .retry(ApiUtils.timeoutRetry())
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(
-                        list -> {
-                            if (list.isSuccess()) {
-                                onSuccess(list.getData());
+                        response -> {
+                            if (response.isSuccess()) {
+                                onSuccess(response.getData());
                             } else {
-                                if (list.getCode() == 2) {
+                                if (response.getCode() == 2) {
                                     onError("账号登出");
                                 } else {
-                                    onError(list.getMessage());
+                                    onError(response.getMessage());
                                 }
                             }
                         },
