@@ -15,6 +15,7 @@ import com.obvezo.appbase.app.Toost;
 import com.obvezo.appbase.app.UiUtils;
 import com.obvezo.appbase.eventbus.Notify;
 import com.obvezo.appbase.http.ApiUtils;
+import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.appbase.rxjava.PausedHandlerScheduler;
 import com.obvezo.view.recyclerView.flexibledivider.DrawableDivider;
 import com.beltaza.app.R;
@@ -146,7 +147,7 @@ public class DepositDetailFragment extends BaseMVPFragment implements BaseRecycl
                             if (response.isSuccess()) {
                                 onSuccess(response.getData());
                             } else {
-                                if (response.getCode() == 2) {
+                                if (response.getCode() == BaseModel.CODE_EXPIRE) {
                                     onError("账号登出");
                                 } else {
                                     onError(response.getMessage());
