@@ -139,7 +139,7 @@ public class MyIntegralFragment extends NetworkFragment<MyIntegralFragment.Score
                         // -1 and a message. It arrives through onResponse, not onError.
                         if (myBalanceResp.isSuccess() && myScoreDetailResp.isSuccess()) {
                             data = new ScoreData(myBalanceResp.getData(),myScoreDetailResp.getData());
-                            data.setCode(0);
+                            data.setCode(BaseModel.CODE_SUCCESS);
                         } else {
                             data = new ScoreData();
                             data.setCode(-1);
