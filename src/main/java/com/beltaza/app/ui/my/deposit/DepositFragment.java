@@ -288,7 +288,7 @@ public class DepositFragment extends BaseMVPFragment implements INeedFinish {
                         // Codes 0, 600002 and 600003 all open the result screen with the server
                         // code under "data". 600002 falls through on purpose.
                         switch (response.getCode()) {
-                            case 0:
+                            case BaseModel.CODE_SUCCESS:
                             case 600002:
                                 //  跳转申请成功，撒花页面
                             case 600003:
