@@ -6,6 +6,8 @@ import com.obvezo.appbase.rxjava.PausedHandlerScheduler;
 import com.obvezo.utils.Ln;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.ui.community.CommunityApi;
+import com.beltaza.app.ui.community.SocialActionType;
+import com.beltaza.app.ui.community.SocialModelType;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -48,7 +50,7 @@ public class AdorablesPresenter extends AdorablesContract.IAdorablesPresenter {
     @Override
     public void switchFollowStatus(final String userId, final boolean followed) {
         // 1: user target, 4: follow, 5: unfollow
-        Subscription subscription = Api.getCommunityApi().action(userId, 1, followed ? 4 : 5)
+        Subscription subscription = Api.getCommunityApi().action(userId, SocialModelType.USER, followed ? SocialActionType.FOLLOW : SocialActionType.UNFOLLOW)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {
