@@ -28,6 +28,8 @@ import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.bean.AccountUser;
 import com.beltaza.app.eventbus.NotifyType;
+import com.beltaza.app.ui.community.SocialActionType;
+import com.beltaza.app.ui.community.SocialModelType;
 import com.beltaza.app.ui.my.mainpage.UserPageFragment;
 import com.beltaza.app.utils.Actions;
 
@@ -148,7 +150,7 @@ public class UserFriendsAdapter extends BaseRecyclerAdapter<AccountUser, Recycle
                 if (App.isLogin()) {
                     // On success the item becomes followed (isFollow 1) and a 501 event is posted,
                     // which the fragment answers with a list refresh.
-                    Subscription subscription = Api.getCommunityApi().action(item.getId(), 1, 4)
+                    Subscription subscription = Api.getCommunityApi().action(item.getId(), SocialModelType.USER, SocialActionType.FOLLOW)
                             .subscribeOn(Schedulers.io())
                             .retry(ApiUtils.timeoutRetry())
                             .doOnSubscribe(new Action0() {
@@ -210,7 +212,7 @@ public class UserFriendsAdapter extends BaseRecyclerAdapter<AccountUser, Recycle
                 if (App.isLogin()) {
                     // This mirrors the add-follow handler: a success clears isFollow to 0 and
                     // posts the same 501 refresh event.
-                    Subscription subscription = Api.getCommunityApi().action(item.getId(), 1, 5)
+                    Subscription subscription = Api.getCommunityApi().action(item.getId(), SocialModelType.USER, SocialActionType.UNFOLLOW)
                             .subscribeOn(Schedulers.io())
                             .retry(ApiUtils.timeoutRetry())
                             .doOnSubscribe(new Action0() {
