@@ -155,8 +155,8 @@ public class MyFriendsFragment extends BaseFragment {
      * null.
      */
     class MyFriendsAdapter extends FragmentPagerAdapter {
-        UserFriendsFragment twoFragment = UserFriendsFragment.newInstance(mUser, 1, getArguments());
-        UserFriendsFragment threeFragment = UserFriendsFragment.newInstance(mUser, 2, getArguments());
+        UserFriendsFragment followFragment = UserFriendsFragment.newInstance(mUser, 1, getArguments());
+        UserFriendsFragment fansFragment = UserFriendsFragment.newInstance(mUser, 2, getArguments());
 
         public MyFriendsAdapter(FragmentManager fm) {
             super(fm);
@@ -167,10 +167,10 @@ public class MyFriendsFragment extends BaseFragment {
             BaseFragment fragment = null;
             switch (position) {
                 case 0:
-                    fragment = twoFragment;
+                    fragment = followFragment;
                     break;
                 case 1:
-                    fragment = threeFragment;
+                    fragment = fansFragment;
                     break;
             }
             return fragment;
