@@ -56,10 +56,10 @@ public class MyFriendsFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Type 1 opens on the follow tab, 2 on the fans tab; any other value behaves like 1.
-            mType = bundle.getInt("fragmentType", 1);
+            mType = bundle.getInt("fragmentType", UserFriendsFragment.FRAGMENT_TYPE_FOLLOW);
             mUser = (AccountUser) bundle.getSerializable("user");
         } else {
-            mType = 1;
+            mType = UserFriendsFragment.FRAGMENT_TYPE_FOLLOW;
             // Without arguments, the lists shown are those of the signed-in account.
             mUser = App.getAccountUser();
         }
@@ -77,7 +77,7 @@ public class MyFriendsFragment extends BaseFragment {
         // create both tab fragments from mUser and the arguments.
         pagerAdapter = new MyFriendsAdapter(getChildFragmentManager());
         mPager.setAdapter(pagerAdapter);
-        if (mType == 2) {
+        if (mType == UserFriendsFragment.FRAGMENT_TYPE_FAN) {
             // Set before setupWithViewPager so the TabLayout selects the matching tab when it
             // syncs with the pager.
             mPager.setCurrentItem(1);
@@ -155,8 +155,8 @@ public class MyFriendsFragment extends BaseFragment {
      * null.
      */
     class MyFriendsAdapter extends FragmentPagerAdapter {
-        UserFriendsFragment followFragment = UserFriendsFragment.newInstance(mUser, 1, getArguments());
-        UserFriendsFragment fansFragment = UserFriendsFragment.newInstance(mUser, 2, getArguments());
+        UserFriendsFragment followFragment = UserFriendsFragment.newInstance(mUser, UserFriendsFragment.FRAGMENT_TYPE_FOLLOW, getArguments());
+        UserFriendsFragment fansFragment = UserFriendsFragment.newInstance(mUser, UserFriendsFragment.FRAGMENT_TYPE_FAN, getArguments());
 
         public MyFriendsAdapter(FragmentManager fm) {
             super(fm);
