@@ -173,17 +173,17 @@ public class UserFriendsFragment extends NetworkFragment<FollowAndFansApi.Users>
     @Override
     protected void onResponse(FollowAndFansApi.Users response) {
         if (response.isSuccess()) {
-            List<AccountUser> dynamicList = response.getData();
-            if (dynamicList != null) {
+            List<AccountUser> users = response.getData();
+            if (users != null) {
                 // A response not marked as load-more replaces the list. Load-more responses append
                 // to it.
                 if (!response.isMore()) {
                     mData.clear();
                 }
-                mData.addAll(dynamicList);
+                mData.addAll(users);
                 // Example: 20 users means more may follow, and 13 means the end. Null data leaves
                 // both mData and mHasMore unchanged.
-                mHasMore = dynamicList.size() == REQUEST_LIMIT;
+                mHasMore = users.size() == REQUEST_LIMIT;
             }
         } else {
             Toost.message(response.getMessage());
