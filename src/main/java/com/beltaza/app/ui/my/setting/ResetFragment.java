@@ -136,9 +136,9 @@ public class ResetFragment extends BaseFragment {
 
     private boolean next() {
         boolean next = false;
-        String email = mNameEdit.getText().toString();
+        String phone = mNameEdit.getText().toString();
         String code = mCode.getText().toString();
-        if (TextUtils.isEmpty(email)) {
+        if (TextUtils.isEmpty(phone)) {
             Toost.message("请输入手机号");
         } else if (TextUtils.isEmpty(code)) {
             Toost.message(R.string.error_verification_tips);
@@ -150,7 +150,7 @@ public class ResetFragment extends BaseFragment {
                 code_text = code_text.replace("+", "");
             }
             Bundle bundle = new Bundle();
-            bundle.putString("phone", email);
+            bundle.putString("phone", phone);
             bundle.putString("code", code);
             bundle.putString("nationalCode", code_text);
             Activities.startActivity(this, ResetPasswordFragment.class, bundle);
