@@ -49,6 +49,7 @@ import com.obvezo.utils.Ln;
 import com.beltaza.app.App;
 import com.beltaza.app.R;
 import com.beltaza.app.bean.Location;
+import com.beltaza.app.eventbus.NotifyType;
 import com.beltaza.app.locationservice.LocationProvider;
 import com.beltaza.app.utils.Actions;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -218,7 +219,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
     @Override
     public void onNotify(Notify type) {
         switch (type.getType()) {
-            case 102: //用户退出登录
+            case NotifyType.TYPE_LOGOUT: //用户退出登录
                 Actions.main(4, "target_action_logout");
                 break;
         }
@@ -565,7 +566,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
             toggleVisibility(mOptionLayout, false);
             LatLng point = new LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
             // Same zoom level as DEFAULT_ZOOM.
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(point, 15));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(point, DEFAULT_ZOOM));
             if (requestCode == REQUEST_CODE_LOCATION_START) {
                 mStartMarker.remove();
                 mEndMarker.remove();
