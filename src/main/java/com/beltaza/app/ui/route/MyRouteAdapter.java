@@ -313,7 +313,7 @@ class MyRouteAdapter extends BaseRecyclerAdapter<PathPlan, RecyclerView.ViewHold
                                     mFragment.onDetail(pathPlan);
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("data", pathPlan);
-                                    Activities.startActivity(mFragment, NavigationRouteDetailFragment.class, bundle, 200);
+                                    Activities.startActivity(mFragment, NavigationRouteDetailFragment.class, bundle, MyRouteFragment.REQUEST_CODE_ROUTE_DETAIL);
                                 }
                             },
                             "重新规划",
@@ -332,7 +332,7 @@ class MyRouteAdapter extends BaseRecyclerAdapter<PathPlan, RecyclerView.ViewHold
                     mFragment.onDetail(pathPlan);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", pathPlan);
-                    Activities.startActivity(mFragment, NavigationRouteDetailFragment.class, bundle, 200);
+                    Activities.startActivity(mFragment, NavigationRouteDetailFragment.class, bundle, MyRouteFragment.REQUEST_CODE_ROUTE_DETAIL);
                 }
             }
         });
