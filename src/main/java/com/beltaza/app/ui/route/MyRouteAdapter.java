@@ -274,8 +274,7 @@ class MyRouteAdapter extends BaseRecyclerAdapter<PathPlan, RecyclerView.ViewHold
         // Zero or negative creation time shows an empty date. Creation time is in seconds and is
         // scaled to milliseconds for the formatter.
         if (pathPlan.getCreateTime() > 0) {
-            String time = Formatter.formatDate(pathPlan.getCreateTime() * 1000, "yyyy.MM.dd");
-            holder.mTime.setText(time);
+            holder.mTime.setText(Formatter.formatDate(pathPlan.getCreateTime() * 1000, "yyyy.MM.dd"));
         } else {
             holder.mTime.setText("");
         }
