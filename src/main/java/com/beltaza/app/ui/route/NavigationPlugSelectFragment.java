@@ -969,11 +969,11 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                         // For user-driven searches next is called before any dialog. It decides
                         // whether the step advances, and this branch only reports the outcome.
                         if (isUserActive) {
-                            boolean b = hasData(resultItem);
+                            boolean hasData = hasData(resultItem);
                             if (next != null) {
-                                next.call(b, searchPointList);
+                                next.call(hasData, searchPointList);
                             }
-                            if (!b) {
+                            if (!hasData) {
                                 dismissDialog(mBlockDialogSearching);
                                 CenterDialog.create(getContext(), false,
                                         "很遗憾！",
