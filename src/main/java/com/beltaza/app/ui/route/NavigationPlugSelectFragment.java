@@ -1183,8 +1183,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
     public View getInfoWindow(final Marker marker) {
         final Object object = marker.getObject();
         View v = mInflater.inflate(R.layout.item_plug_select_info_window, null);
-        final ImageView icon = (ImageView) AndroidUtils.get(v, R.id.icon);
-        TextView content = (TextView) AndroidUtils.get(v, R.id.content);
+        final ImageView icon = AndroidUtils.get(v, R.id.icon);
+        TextView content = AndroidUtils.get(v, R.id.content);
         content.setText("选择该站点充电");
         icon.setSelected(object instanceof SelectedPlug);
         if (object instanceof SelectedPlug) {
