@@ -495,8 +495,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
     }
 
     private void initToolbar(Bundle savedInstanceState) {
-        String title = String.format(Locale.CHINA, "第 %d 次停留", mStep + 1);
-        mTitle = UiUtils.setCenterTitle(getActivity(), mToolbar, title);
+        mTitle = UiUtils.setCenterTitle(getActivity(), mToolbar, String.format(Locale.CHINA, "第 %d 次停留", mStep + 1));
 
         mToolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -614,8 +613,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                 }
                                 mStep++;
                                 mCurrentStepSelectedMarker = null;
-                                String title = String.format(Locale.CHINA, "第 %d 次停留", mStep + 1);
-                                mTitle.setText(title);
+                                mTitle.setText(String.format(Locale.CHINA, "第 %d 次停留", mStep + 1));
                                 toggleVisibility(mSaveLayout, false);
                                 toggleVisibility(mInfoLayout, false);
                                 mSearchStartPoint = start;
@@ -1201,9 +1199,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                         marker.hideInfoWindow();
                         marker.setObject(selectedPlug.getPlug());
                         marker.setIcon(BitmapDescriptorFactory.fromBitmap(JsonConfig.getMarkerIcon(getContext(), selectedPlug.getPlug())));
-                        StepInfo stepInfo = mStepInfoList.get(index);
-
-                        gotoStep(stepInfo);
+                        gotoStep(mStepInfoList.get(index));
                         mMapView.dismissPanel();
                     } else {
                         marker.hideInfoWindow();
@@ -1669,8 +1665,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
 
                         toggleVisibility(mSaveLayout, false);
 
-                        String title = String.format(Locale.CHINA, "第 %d 次停留", mStep + 1);
-                        mTitle.setText(title);
+                        mTitle.setText(String.format(Locale.CHINA, "第 %d 次停留", mStep + 1));
 
                         dismissDialog(mBlockDialogDrawing);
                     }
@@ -1942,8 +1937,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
             spotHolder.mDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StepInfo stepInfo = mStepInfoList.get(mSelectedPlugList.indexOf(selectedPlug));
-                    gotoStep(stepInfo);
+                    gotoStep(mStepInfoList.get(mSelectedPlugList.indexOf(selectedPlug)));
                 }
             });
             mRouteInfoLayout.addView(spotHolder.mRoot);
