@@ -72,6 +72,7 @@ import com.beltaza.app.ui.charging.FilterItem;
 import com.beltaza.app.ui.charging.map.BasePlugsMapFragment;
 import com.beltaza.app.ui.charging.map.BlockAggregation;
 import com.beltaza.app.ui.charging.map.MapUtils;
+import com.beltaza.app.ui.charging.map.MapView;
 import com.beltaza.app.ui.charging.map.ResultItem;
 import com.beltaza.app.ui.charging.panel.PanelFragment;
 import com.beltaza.app.ui.community.topic.TopicErrorException;
@@ -1064,14 +1065,14 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                         for (SelectedPlug selectedPlug : selectedPlugs) {
                             selectedPlugList.add(selectedPlug.getPlug());
                         }
-                        if (18.0F > mCurrentZoom) {
-                            result.setLevel(1);
+                        if (MapView.LEVEL_SPOTS > mCurrentZoom) {
+                            result.setLevel(BlockAggregation.LEVEL_BLOCK);
                             BlockAggregation blockAggregation = new BlockAggregation(mAMap, mMapView.getTopLeftLatLng().longitude, mMapView.getBottomRightLatLng().longitude, mMapView.getBottomRightLatLng().latitude,
                                     mMapView.getTopLeftLatLng().latitude, mCurrentZoom);
 
                             result.setData(blockAggregation.sort(freeSpotList, selectedPlugList));
                         } else {
-                            result.setLevel(2);
+                            result.setLevel(BlockAggregation.LEVEL_SPOTS);
                             BlockAggregation.Result.Data data = new BlockAggregation.Result.Data();
 
                             List<Spot> spotList = new ArrayList<>(freeSpotList.size());
