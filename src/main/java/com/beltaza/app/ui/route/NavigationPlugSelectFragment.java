@@ -1821,8 +1821,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                 .first()
                                 .subscribe(new Action1<Spot>() {
                                     @Override
-                                    public void call(Spot topic) {
-                                        plug.setPlug(topic);
+                                    public void call(Spot spot) {
+                                        plug.setPlug(spot);
                                     }
                                 }, new Action1<Throwable>() {
                                     @Override
