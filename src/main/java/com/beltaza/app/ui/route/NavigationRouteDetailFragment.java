@@ -495,8 +495,8 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
     /**
      * Shows or hides the view with a slide animation.
      */
-    private void toggleVisibility(View view, boolean v) {
-        if (v) {
+    private void toggleVisibility(View view, boolean show) {
+        if (show) {
             if (view.getVisibility() != View.VISIBLE) {
                 view.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_bottom);
