@@ -278,12 +278,12 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
                 }
             }
 
-            StringBuilder b = new StringBuilder();
-            b.append("超:").append(superCount);
-            b.append(" | 快:").append(fastCount);
-            b.append(" | 慢:").append(slowCount);
+            StringBuilder tips = new StringBuilder();
+            tips.append("超:").append(superCount);
+            tips.append(" | 快:").append(fastCount);
+            tips.append(" | 慢:").append(slowCount);
             mTips.setVisibility(View.VISIBLE);
-            mTips.setText(b.toString());
+            mTips.setText(tips.toString());
 
             mTime.setText(builder.toString());
             mStart.setText(pathPlan.getOrigin().getName());
