@@ -57,6 +57,7 @@ import com.beltaza.app.bean.VehicleBrand;
 import com.beltaza.app.bean.VehicleModel;
 import com.beltaza.app.dao.DaoHelper;
 import com.beltaza.app.dao.RouteSearchHistoryDao;
+import com.beltaza.app.eventbus.NotifyType;
 import com.beltaza.app.locationservice.LocationProvider;
 import com.beltaza.app.ui.my.setting.AddCarAttestationFragment;
 import com.beltaza.app.ui.my.setting.CarAttestationFragment;
@@ -209,7 +210,7 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
     @Subscribe
     public void onNotify(Notify type) {
         switch (type.getType()) {
-            case 102://退出登录
+            case NotifyType.TYPE_LOGOUT://退出登录
                 Actions.main(4, "target_action_logout");
                 break;
         }
