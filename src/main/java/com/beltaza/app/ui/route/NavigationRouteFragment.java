@@ -655,12 +655,10 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_LOCATION_START:
-                    PoiItem poiItem = data.getParcelableExtra("poi");
-                    renderPosition(poiItem, REQUEST_CODE_LOCATION_START);
+                    renderPosition(data.getParcelableExtra("poi"), REQUEST_CODE_LOCATION_START);
                     break;
                 case REQUEST_CODE_LOCATION_END:
-                    PoiItem poiItem1 = data.getParcelableExtra("poi");
-                    renderPosition(poiItem1, REQUEST_CODE_LOCATION_END);
+                    renderPosition(data.getParcelableExtra("poi"), REQUEST_CODE_LOCATION_END);
                     break;
                 // Same setup as getUserVehicle. The adapter switch is also reset here so a
                 // previous choice does not carry over to a new car.
