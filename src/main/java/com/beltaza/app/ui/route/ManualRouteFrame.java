@@ -519,12 +519,10 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_LOCATION_START:
-                    PoiItem poiItem = data.getParcelableExtra("poi");
-                    renderPosition(poiItem, REQUEST_CODE_LOCATION_START);
+                    renderPosition(data.getParcelableExtra("poi"), REQUEST_CODE_LOCATION_START);
                     break;
                 case REQUEST_CODE_LOCATION_END:
-                    poiItem = data.getParcelableExtra("poi");
-                    renderPosition(poiItem, REQUEST_CODE_LOCATION_END);
+                    renderPosition(data.getParcelableExtra("poi"), REQUEST_CODE_LOCATION_END);
                     break;
             }
             showParaSelect();
