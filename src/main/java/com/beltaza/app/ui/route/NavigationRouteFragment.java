@@ -745,9 +745,9 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
             @Override
             public void call(Subscriber<? super List<RouteSearchHistory>> subscriber) {
                 try {
-                    RouteSearchHistoryDao wordDao = DaoHelper.Instance(getActivity()).getDaoSession().getRouteSearchHistoryDao();
-                    List<RouteSearchHistory> words = wordDao.loadAllSortByTime();
-                    subscriber.onNext(words);
+                    RouteSearchHistoryDao historyDao = DaoHelper.Instance(getActivity()).getDaoSession().getRouteSearchHistoryDao();
+                    List<RouteSearchHistory> histories = historyDao.loadAllSortByTime();
+                    subscriber.onNext(histories);
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
@@ -757,26 +757,26 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<List<RouteSearchHistory>>() {
                     @Override
-                    public void call(List<RouteSearchHistory> words) {
-                        if (words.size() == 0) {
+                    public void call(List<RouteSearchHistory> histories) {
+                        if (histories.size() == 0) {
                             mList.setVisibility(View.GONE);
                         } else {
                             mList.setVisibility(View.VISIBLE);
                         }
                         // Only five entries are shown directly. The rest go to the adapter's
                         // "more" list, which starts hidden.
-                        if (words.size() > 5) {
+                        if (histories.size() > 5) {
                             //只显示五条
-                            List<RouteSearchHistory> tempList = words.subList(0, 5);
-                            // subList is a view of words, so the remainder is built on a copy.
+                            List<RouteSearchHistory> tempList = histories.subList(0, 5);
+                            // subList is a view of histories, so the remainder is built on a copy.
                             // removeAll drops every entry equal to one of the first five.
-                            List<RouteSearchHistory> list1 = new ArrayList<RouteSearchHistory>(words);
+                            List<RouteSearchHistory> list1 = new ArrayList<RouteSearchHistory>(histories);
                             ((RouteHistorAdapter) mList.getAdapter()).set(tempList);
                             list1.removeAll(tempList);
                             ((RouteHistorAdapter) mList.getAdapter()).setMoreList(list1);
                             ((RouteHistorAdapter) mList.getAdapter()).setMoreVisibility(false);
                         } else {
-                            ((RouteHistorAdapter) mList.getAdapter()).set(words);
+                            ((RouteHistorAdapter) mList.getAdapter()).set(histories);
                         }
                     }
                 }, ApiUtils.discardError());
@@ -786,16 +786,16 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
     /**
      * Fills both endpoints from a saved history entry. The user still has to press submit to plan.
      */
-    public void search(RouteSearchHistory word, boolean isSaveDao) {
-        mStartCity = word.getStart_city();
-        mStartAddress = word.getStart_address();
-        mStartCityCode = word.getStart_city_code();
-        mStartPoint = new LatLng(word.getStart_latitude(), word.getStart_longitude());
+    public void search(RouteSearchHistory history, boolean isSaveDao) {
+        mStartCity = history.getStart_city();
+        mStartAddress = history.getStart_address();
+        mStartCityCode = history.getStart_city_code();
+        mStartPoint = new LatLng(history.getStart_latitude(), history.getStart_longitude());
 
-        mEndAddress = word.getEnd_address();
-        mEndCity = word.getEnd_city();
-        mEndCityCode = word.getEnd_city_code();
-        mEndPoint = new LatLng(word.getEnd_latitude(), word.getEnd_longitude());
+        mEndAddress = history.getEnd_address();
+        mEndCity = history.getEnd_city();
+        mEndCityCode = history.getEnd_city_code();
+        mEndPoint = new LatLng(history.getEnd_latitude(), history.getEnd_longitude());
 
         mStartPointText.setText(mStartAddress);
         mEndPointText.setText(mEndAddress);
