@@ -770,10 +770,10 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
                             List<RouteSearchHistory> tempList = histories.subList(0, 5);
                             // subList is a view of histories, so the remainder is built on a copy.
                             // removeAll drops every entry equal to one of the first five.
-                            List<RouteSearchHistory> list1 = new ArrayList<RouteSearchHistory>(histories);
+                            List<RouteSearchHistory> moreList = new ArrayList<RouteSearchHistory>(histories);
                             ((RouteHistorAdapter) mList.getAdapter()).set(tempList);
-                            list1.removeAll(tempList);
-                            ((RouteHistorAdapter) mList.getAdapter()).setMoreList(list1);
+                            moreList.removeAll(tempList);
+                            ((RouteHistorAdapter) mList.getAdapter()).setMoreList(moreList);
                             ((RouteHistorAdapter) mList.getAdapter()).setMoreVisibility(false);
                         } else {
                             ((RouteHistorAdapter) mList.getAdapter()).set(histories);
