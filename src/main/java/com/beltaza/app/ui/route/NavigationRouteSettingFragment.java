@@ -115,8 +115,7 @@ public class NavigationRouteSettingFragment extends FilteringFragmentBase {
     @Override
     protected FilterItem initFilterItem() {
         // The arguments must carry a FilterItem stored under its simple class name.
-        FilterItem filterItem = (FilterItem) getArguments().getSerializable(FilterItem.class.getSimpleName());
-        return filterItem;
+        return (FilterItem) getArguments().getSerializable(FilterItem.class.getSimpleName());
     }
 
     @Override
@@ -746,21 +745,16 @@ public class NavigationRouteSettingFragment extends FilteringFragmentBase {
             filterItem.setPlugType(4);
         } else {
             //运营商
-            String operatorTypes = FilteringHelper.list2String(mFilteringOperatorList);
-            filterItem.setOperatorTypes(operatorTypes);
+            filterItem.setOperatorTypes(FilteringHelper.list2String(mFilteringOperatorList));
             //充电速度
-            Integer plugType = FilteringHelper.list2Integer(mSpotTypeInfoList);
-            filterItem.setPlugType(plugType);
+            filterItem.setPlugType(FilteringHelper.list2Integer(mSpotTypeInfoList));
         }
 
         //车辆品牌
-        String codeBitList = FilteringHelper.list2String(mAllVehicleBrandList);
-        filterItem.setCodeBitList(codeBitList);
+        filterItem.setCodeBitList(FilteringHelper.list2String(mAllVehicleBrandList));
         //充电类型
-        Integer operaType = FilteringHelper.list2Integer(mSpotOperationTypeInfoList);
-        filterItem.setOperaType(operaType);
+        filterItem.setOperaType(FilteringHelper.list2Integer(mSpotOperationTypeInfoList));
         //tag
-        String tags = FilteringHelper.list2String(mSpotTagList);
-        filterItem.setTags(tags);
+        filterItem.setTags(FilteringHelper.list2String(mSpotTagList));
     }
 }
