@@ -204,7 +204,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setMyLocationButtonEnabled(false);
         mAMap.setMyLocationEnabled(true);
-        mAMap.setMyLocationType(1);
+        mAMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         // Once the map has loaded, the camera fits the origin and destination again with 40dp
         // padding. This replaces the camera moves made below.
         mAMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
