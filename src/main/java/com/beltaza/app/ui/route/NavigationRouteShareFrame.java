@@ -506,8 +506,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpg");
-            Uri u = Uri.fromFile(file);
-            intent.putExtra(Intent.EXTRA_STREAM, u);
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             intent.putExtra(Intent.EXTRA_SUBJECT, "行程规划");
             intent.putExtra(Intent.EXTRA_TEXT, "行程规划");
             // NEW_TASK lets the chooser start as its own task.
@@ -631,9 +630,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
                         @Override
                         public void onMapPrint(Drawable drawable) {
                             // The cast assumes the capture is a BitmapDrawable.
-                            BitmapDrawable bd = (BitmapDrawable) drawable;
-                            Bitmap mBitmap = bd.getBitmap();
-                            mMapImage.setImageBitmap(mBitmap);
+                            mMapImage.setImageBitmap(((BitmapDrawable) drawable).getBitmap());
                             if (mBlockDialog != null) {
                                 mBlockDialog.dismiss();
                             }
@@ -714,8 +711,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
             List<NaviLatLng> naviLatLngList = aMapNaviStep.getCoords();
             List<LatLonPoint> latLonPointList = new ArrayList<>(naviLatLngList.size());
             for (NaviLatLng naviLatLng : naviLatLngList) {
-                LatLonPoint latLonPoint = new LatLonPoint(naviLatLng.getLatitude(), naviLatLng.getLongitude());
-                latLonPointList.add(latLonPoint);
+                latLonPointList.add(new LatLonPoint(naviLatLng.getLatitude(), naviLatLng.getLongitude()));
             }
             DriveStep driveStep = new DriveStep();
             driveStep.setPolyline(latLonPointList);
