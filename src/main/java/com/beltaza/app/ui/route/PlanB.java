@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
@@ -48,7 +49,7 @@ public class PlanB {
             public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
                 switch (errorCode) {
                     // Only 1000 counts as success; any other code reports failure.
-                    case 1000:
+                    case AMapException.CODE_AMAP_SUCCESS:
                         // Null or empty paths report nothing, neither success nor failure.
                         if (null != driveRouteResult && null != driveRouteResult.getPaths() && driveRouteResult.getPaths().size() != 0) {
                             List<LatLng> pointList = new ArrayList<>();
