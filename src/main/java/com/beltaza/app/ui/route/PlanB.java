@@ -65,17 +65,17 @@ public class PlanB {
                             }
                             if (planBListener != null) {
                                 // reduce the route to at most four sample points
-                                int flag = pointList.size() / 4;
+                                int step = pointList.size() / 4;
 
                                 List<LatLng> only4 = new ArrayList<>(4);
-                                // Below four points all pass through; otherwise first, flag,
-                                // 2*flag and last, e.g. 10 points give indices 0, 2, 4, 9.
-                                if (flag == 0) {
+                                // Below four points all pass through; otherwise first, step,
+                                // 2*step and last, e.g. 10 points give indices 0, 2, 4, 9.
+                                if (step == 0) {
                                     only4.addAll(pointList);
                                 } else {
                                     only4.add(pointList.get(0));
-                                    only4.add(pointList.get(flag));
-                                    only4.add(pointList.get(flag * 2));
+                                    only4.add(pointList.get(step));
+                                    only4.add(pointList.get(step * 2));
                                     only4.add(pointList.get(pointList.size() - 1));
                                 }
                                 planBListener.onPlanBSuccess(mStrategy, only4);
