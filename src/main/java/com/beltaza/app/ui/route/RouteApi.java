@@ -25,7 +25,7 @@ public interface RouteApi {
     @FormUrlEncoded
     @POST("/pathPlanning/plan")
     Observable<PlanRecord> plan(@Field("origin") String origin, @Field("destination") String destination,
-                                @Field("condition") String stations);
+                                @Field("condition") String condition);
 
     /**
      * 选择方案
