@@ -184,17 +184,17 @@ public class RouteHistorAdapter extends RecyclerArrayAdapter<RouteSearchHistory,
         /**
          * Renders "start, arrow, end" and wires delete and tap-to-search for one entry.
          */
-        public void renderView(final NavigationRouteFragment fragment, final RouteHistorAdapter adapter, final RouteSearchHistory word) {
+        public void renderView(final NavigationRouteFragment fragment, final RouteHistorAdapter adapter, final RouteSearchHistory history) {
             // The span offsets below depend on this exact layout: one space, two placeholder
             // characters, two spaces. With a start address of length 4, the arrow covers indexes 5
             // and 6.
-            SpannableStringBuilder content = new SpannableStringBuilder(word.getStart_address() + " 占位  " + word.getEnd_address());
+            SpannableStringBuilder content = new SpannableStringBuilder(history.getStart_address() + " 占位  " + history.getEnd_address());
 
             CenterImageSpan span = new CenterImageSpan(fragment.getContext(), R.drawable.ic_arrow, DynamicDrawableSpan.ALIGN_BASELINE);
 
-            SpanUtils.addStyle(content, 0, word.getStart_address().length(), 0, 0xFF666666);
+            SpanUtils.addStyle(content, 0, history.getStart_address().length(), 0, 0xFF666666);
             // the arrow image replaces the placeholder text between start and end address
-            content.setSpan(span, word.getStart_address().length() + 1, word.getStart_address().length() + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            content.setSpan(span, history.getStart_address().length() + 1, history.getStart_address().length() + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             mStart.setText(content);
 
@@ -203,12 +203,12 @@ public class RouteHistorAdapter extends RecyclerArrayAdapter<RouteSearchHistory,
                 public void onClick(View v) {
                     // The row is removed from the list first, so it disappears at once. The
                     // database delete then runs on an io thread, and its errors are discarded.
-                    adapter.remove(word);
+                    adapter.remove(history);
                     Observable.create(new Observable.OnSubscribe<Void>() {
                         @Override
                         public void call(Subscriber<? super Void> subscriber) {
                             RouteSearchHistoryDao routeSearchHistoryDao = DaoHelper.Instance(adapter.mActivity).getDaoSession().getRouteSearchHistoryDao();
-                            routeSearchHistoryDao.delete(word);
+                            routeSearchHistoryDao.delete(history);
                             // Emits null only to trigger the history reload below.
                             subscriber.onNext(null);
                             subscriber.onCompleted();
@@ -230,7 +230,7 @@ public class RouteHistorAdapter extends RecyclerArrayAdapter<RouteSearchHistory,
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.search(word, false);
+                    fragment.search(history, false);
                 }
             });
         }
