@@ -23,7 +23,6 @@ import com.obvezo.view.recyclerView.flexibledivider.DrawableDivider;
 import com.beltaza.app.R;
 import com.beltaza.app.bean.RouteSearchHistory;
 import com.beltaza.app.dao.DaoHelper;
-import com.beltaza.app.dao.RouteSearchHistoryDao;
 import com.beltaza.app.ui.charging.panel.comment.CenterImageSpan;
 
 import java.util.List;
@@ -207,8 +206,7 @@ public class RouteHistorAdapter extends RecyclerArrayAdapter<RouteSearchHistory,
                     Observable.create(new Observable.OnSubscribe<Void>() {
                         @Override
                         public void call(Subscriber<? super Void> subscriber) {
-                            RouteSearchHistoryDao routeSearchHistoryDao = DaoHelper.Instance(adapter.mActivity).getDaoSession().getRouteSearchHistoryDao();
-                            routeSearchHistoryDao.delete(history);
+                            DaoHelper.Instance(adapter.mActivity).getDaoSession().getRouteSearchHistoryDao().delete(history);
                             // Emits null only to trigger the history reload below.
                             subscriber.onNext(null);
                             subscriber.onCompleted();
@@ -280,8 +278,7 @@ public class RouteHistorAdapter extends RecyclerArrayAdapter<RouteSearchHistory,
         }
 
         private void delHistory(final NavigationRouteFragment fragment, final RouteHistorAdapter adapter) {
-            String content = "是否清除所有搜索历史?";
-            com.beltaza.app.ui.my.Dialogs.deleteCollect(fragment.getActivity(), content, new View.OnClickListener() {
+            com.beltaza.app.ui.my.Dialogs.deleteCollect(fragment.getActivity(), "是否清除所有搜索历史?", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Runs only after the user confirms the dialog. The list is cleared before
