@@ -556,9 +556,9 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
                 }
                 // The other route is re-added first with the unselected image. The current route
                 // is added last with the selected image.
-                List<RouteOverLay> routeOverLays1 = mRouteOverLayList[mCurrentRouteIndex == 0 ? 1 : 0];
-                for (int i = 0; i < routeOverLays1.size(); i++) {
-                    RouteOverLay doubleRouteOverLay = routeOverLays1.get(i);
+                List<RouteOverLay> otherRouteOverLays = mRouteOverLayList[mCurrentRouteIndex == 0 ? 1 : 0];
+                for (int i = 0; i < otherRouteOverLays.size(); i++) {
+                    RouteOverLay doubleRouteOverLay = otherRouteOverLays.get(i);
                     RouteOverlayOptions routeOverlayOptions = new RouteOverlayOptions();
                     routeOverlayOptions.setNormalRoute(BitmapFactory.decodeResource(getResources(), R.drawable.ic_nav_route_unselected));
                     doubleRouteOverLay.setRouteOverlayOptions(routeOverlayOptions);
