@@ -267,8 +267,7 @@ class RouteUtils {
     }
 
     private static double getCurLength(List<NaviLatLng> wayPointList, int curCount) {
-        List<NaviLatLng> cur = new ArrayList<>(wayPointList.subList(0, curCount + 1));
-        return getCurLengthUsingAngle(cur);
+        return getCurLengthUsingAngle(new ArrayList<>(wayPointList.subList(0, curCount + 1)));
     }
 
     /**
