@@ -20,8 +20,6 @@ import com.obvezo.view.recyclerView.flexibledivider.DrawableDivider;
 import com.beltaza.app.R;
 import com.beltaza.app.dao.DaoHelper;
 import com.beltaza.app.dao.Word;
-import com.beltaza.app.dao.WordDaoDestination;
-import com.beltaza.app.dao.WordDaoStart;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,11 +241,9 @@ public class SelectAddressAdapter extends RecyclerArrayAdapter<Word, RecyclerVie
                             // Must match the table the history was loaded from, or the delete
                             // misses the row.
                             if (type == 1) {
-                                WordDaoStart wordDao = DaoHelper.Instance(adapter.mActivity).getDaoSession().getStartWordDao();
-                                wordDao.delete(word);
+                                DaoHelper.Instance(adapter.mActivity).getDaoSession().getStartWordDao().delete(word);
                             } else {
-                                WordDaoDestination wordDao = DaoHelper.Instance(adapter.mActivity).getDaoSession().getDestinationWordDao();
-                                wordDao.delete(word);
+                                DaoHelper.Instance(adapter.mActivity).getDaoSession().getDestinationWordDao().delete(word);
                             }
 
                             subscriber.onNext(null);
