@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -329,7 +330,7 @@ public class SelectAddressFragment extends BaseFragment implements AMapLocationL
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // 1000 is the AMap search success code; any other code leaves the label and poiItem
         // unchanged.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             // A formatted address and at least one POI are required, even though only the POI list
             // is used below.
             if (result != null && result.getRegeocodeAddress() != null
