@@ -43,8 +43,6 @@ import com.obvezo.view.recyclerView.flexibledivider.DrawableDivider;
 import com.beltaza.app.R;
 import com.beltaza.app.dao.DaoHelper;
 import com.beltaza.app.dao.Word;
-import com.beltaza.app.dao.WordDaoDestination;
-import com.beltaza.app.dao.WordDaoStart;
 import com.beltaza.app.locationservice.LocationProvider;
 
 import java.util.ArrayList;
@@ -177,8 +175,7 @@ public class SelectAddressFragment extends BaseFragment implements AMapLocationL
         }).observeOn(Schedulers.io()).map(new Func1<TextViewEditorActionEvent, Word>() {
             @Override
             public Word call(TextViewEditorActionEvent textViewEditorActionEvent) {
-                String key = mEditQuery.getText().toString().trim();
-                return new Word(key);
+                return new Word(mEditQuery.getText().toString().trim());
             }
         }).observeOn(PausedHandlerScheduler.from(getHandler())).subscribe(new Action1<Word>() {
             @Override
@@ -233,11 +230,9 @@ public class SelectAddressFragment extends BaseFragment implements AMapLocationL
                 try {
                     List<Word> list;
                     if (mType == 1) {
-                        WordDaoStart wordDao = DaoHelper.Instance(getActivity()).getDaoSession().getStartWordDao();
-                        list = wordDao.loadAllSortByTime();
+                        list = DaoHelper.Instance(getActivity()).getDaoSession().getStartWordDao().loadAllSortByTime();
                     } else {
-                        WordDaoDestination wordDao = DaoHelper.Instance(getActivity()).getDaoSession().getDestinationWordDao();
-                        list = wordDao.loadAllSortByTime();
+                        list = DaoHelper.Instance(getActivity()).getDaoSession().getDestinationWordDao().loadAllSortByTime();
                     }
                     subscriber.onNext(list);
                     subscriber.onCompleted();
