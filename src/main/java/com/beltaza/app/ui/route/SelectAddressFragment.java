@@ -242,14 +242,14 @@ public class SelectAddressFragment extends BaseFragment implements AMapLocationL
             }
         }).subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.from(getHandler())).subscribe(new Action1<List<Word>>() {
             @Override
-            public void call(List<Word> poiList) {
+            public void call(List<Word> words) {
                 // Shows at most ten entries and keeps the rest in a hidden "more" list. For
                 // example, 14 words give 10 shown and 4 held back.
-                if (poiList.size() > 10) {
-                    List<Word> tempList = poiList.subList(0, 10);
-                    // Copied because subList is a view of poiList. Changing poiList would
+                if (words.size() > 10) {
+                    List<Word> tempList = words.subList(0, 10);
+                    // Copied because subList is a view of words. Changing words would
                     // invalidate tempList.
-                    List<Word> moreList = new ArrayList<>(poiList);
+                    List<Word> moreList = new ArrayList<>(words);
                     ((SelectAddressAdapter) mList.getAdapter()).set(tempList);
                     // removeAll matches by equals, so a later entry equal to one of the first ten
                     // is dropped from the more list too.
@@ -257,7 +257,7 @@ public class SelectAddressFragment extends BaseFragment implements AMapLocationL
                     ((SelectAddressAdapter) mList.getAdapter()).setMoreList(moreList);
                     ((SelectAddressAdapter) mList.getAdapter()).setMoreVisibility(false);
                 } else {
-                    ((SelectAddressAdapter) mList.getAdapter()).set(poiList);
+                    ((SelectAddressAdapter) mList.getAdapter()).set(words);
                 }
             }
         }, ApiUtils.discardError());
