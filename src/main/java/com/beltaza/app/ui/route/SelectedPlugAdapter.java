@@ -279,8 +279,7 @@ public class SelectedPlugAdapter extends RecyclerView.Adapter {
                     // With several operators the nested list replaces the single name label.
                     mList.setVisibility(View.VISIBLE);
                     mOperator.setVisibility(View.GONE);
-                    CardOperatorAdapter adapter = new CardOperatorAdapter(mFragment, operators);
-                    mList.setAdapter(adapter);
+                    mList.setAdapter(new CardOperatorAdapter(mFragment, operators));
                 }
                 // Fee and pay notes always come from the first operator, even when the list shows
                 // them all.

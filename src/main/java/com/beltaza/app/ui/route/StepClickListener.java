@@ -16,7 +16,6 @@ class StepClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The step and plug lists must stay index-aligned. If selectedPlug is no longer listed,
         // indexOf gives -1 and get throws.
-        StepInfo stepInfo = fragment.mStepInfoList.get(fragment.mSelectedPlugList.indexOf(selectedPlug));
-        fragment.gotoStep(stepInfo);
+        fragment.gotoStep(fragment.mStepInfoList.get(fragment.mSelectedPlugList.indexOf(selectedPlug)));
     }
 }
