@@ -90,8 +90,8 @@ public class SelectedPlugAdapter extends RecyclerView.Adapter {
                 double distance = 0;
                 distances = pathPlan.getDistansList();
                 if (distances != null && distances.size() > 0) {
-                    for (int second : distances) {
-                        distance += second;
+                    for (int legDistance : distances) {
+                        distance += legDistance;
                     }
 
                     // For the end row, position - 1 equals getViaSpots().size(). The distance list
