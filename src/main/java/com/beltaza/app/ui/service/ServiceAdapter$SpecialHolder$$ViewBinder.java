@@ -15,17 +15,17 @@ public class ServiceAdapter$SpecialHolder$$ViewBinder<T extends ServiceAdapter.S
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.txt_service_title, "field 'teamTitles'");
-    target.teamTitles = (TextView) finder.castView(view, R.id.txt_service_title, "field 'teamTitles'");
-    view = finder.findRequiredView(source, R.id.service, "field 'postGridView'");
-    target.postGridView = (ServiceGridView) finder.castView(view, R.id.service, "field 'postGridView'");
+    view = finder.findRequiredView(source, R.id.txt_service_title, "field 'serviceTitle'");
+    target.serviceTitle = (TextView) finder.castView(view, R.id.txt_service_title, "field 'serviceTitle'");
+    view = finder.findRequiredView(source, R.id.service, "field 'serviceGridView'");
+    target.serviceGridView = (ServiceGridView) finder.castView(view, R.id.service, "field 'serviceGridView'");
   }
 
   /**
    * Nulls both fields so the holder no longer keeps the views.
    */
   @Override public void unbind(T target) {
-    target.teamTitles = null;
-    target.postGridView = null;
+    target.serviceTitle = null;
+    target.serviceGridView = null;
   }
 }

@@ -182,22 +182,22 @@ public class ServiceAdapter extends RecyclerView.Adapter {
     }
 
     private void setOfficial(SpecialHolder viewHolder) {
-        viewHolder.teamTitles.setText("官方服务");
+        viewHolder.serviceTitle.setText("官方服务");
         // This uses the same non-empty test as getItemCount, which is what makes this row exist. A
         // new grid adapter is built on every bind.
         if (mOfficialService != null && mOfficialService.size() > 0) {
             ServiceDataAdapter adapter = new ServiceDataAdapter(mFragment);
             adapter.setData(mOfficialService);
-            viewHolder.postGridView.setAdapter(adapter);
+            viewHolder.serviceGridView.setAdapter(adapter);
         }
     }
 
     private void setOther(SpecialHolder viewHolder) {
-        viewHolder.teamTitles.setText("第三方服务");
+        viewHolder.serviceTitle.setText("第三方服务");
         if (mOtherService != null && mOtherService.size() > 0) {
             ServiceDataAdapter adapter = new ServiceDataAdapter(mFragment);
             adapter.setData(mOtherService);
-            viewHolder.postGridView.setAdapter(adapter);
+            viewHolder.serviceGridView.setAdapter(adapter);
         }
     }
 
@@ -247,9 +247,9 @@ public class ServiceAdapter extends RecyclerView.Adapter {
 
     static class SpecialHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.txt_service_title)
-        TextView teamTitles;
+        TextView serviceTitle;
         @Bind(R.id.service)
-        ServiceGridView postGridView;
+        ServiceGridView serviceGridView;
 
         public SpecialHolder(View view) {
             super(view);
