@@ -57,11 +57,11 @@ public class ServiceAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Only the three view types from getItemViewType arrive here; any other value would return
         // null.
         RecyclerView.ViewHolder holder = null;
-        switch (i) {
+        switch (viewType) {
             case CHARGE_SERVICE_ITEM:
                 holder = new PlugHolder(mInflater.inflate(R.layout.item_charge_service, viewGroup, false));
                 break;
@@ -76,10 +76,10 @@ public class ServiceAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The casts rely on onCreateViewHolder pairing CHARGE_SERVICE_ITEM with PlugHolder and the
         // other two types with SpecialHolder.
-        switch (getItemViewType(i)) {
+        switch (getItemViewType(position)) {
             case CHARGE_SERVICE_ITEM:
                 setChargeService((PlugHolder) viewHolder);
                 break;
