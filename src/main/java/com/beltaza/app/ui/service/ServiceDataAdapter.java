@@ -42,9 +42,9 @@ public class ServiceDataAdapter extends BaseAdapter {
      * The fragment must be attached, since its activity is cached here and used for inflating,
      * image loading and navigation.
      */
-    public ServiceDataAdapter(BaseFragment activity) {
-        mFragment = activity;
-        mActivity = activity.getActivity();
+    public ServiceDataAdapter(BaseFragment fragment) {
+        mFragment = fragment;
+        mActivity = fragment.getActivity();
     }
 
     /**
