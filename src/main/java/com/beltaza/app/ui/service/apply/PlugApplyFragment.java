@@ -248,10 +248,9 @@ public class PlugApplyFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.reduce:
-                String num1 = parkNumCount.getText().toString();
                 // Writing "0" passes through the watcher, which shows the "min 1" toast and resets
                 // the text to "1".
-                if (num1.equals("")) {
+                if (parkNumCount.getText().toString().equals("")) {
                     num = 1;
                     parkNumCount.setText("0");
                 } else {
@@ -266,8 +265,7 @@ public class PlugApplyFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.plus:
-                String num2 = parkNumCount.getText().toString();
-                if (num2.equals("")) {
+                if (parkNumCount.getText().toString().equals("")) {
                     num = 1;
                     parkNumCount.setText("1");
                 } else {
