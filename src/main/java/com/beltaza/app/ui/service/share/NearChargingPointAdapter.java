@@ -45,9 +45,7 @@ public class NearChargingPointAdapter extends RecyclerArrayAdapter<Spot, Recycle
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    DataHolder dataHolder = (DataHolder) holder;
-    Spot data = getItem(position);
-    setData(dataHolder, data);
+    setData((DataHolder) holder, getItem(position));
   }
 
   private void setData(DataHolder holder, Spot plug) {
