@@ -357,7 +357,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
             // fix.
             if (mOnlyOnce) {
                 mOnlyOnce = false;
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM));
             }
             drawMyLocation();
         }
