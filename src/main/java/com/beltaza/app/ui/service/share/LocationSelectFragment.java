@@ -559,7 +559,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 dialog.dismiss();
-                Spot plug = (Spot) adapter.getItem(vh.getAdapterPosition());
+                Spot plug = adapter.getItem(vh.getAdapterPosition());
                 useCacheOrCreateNew(plug);
             }
         });
@@ -607,7 +607,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
     }
 
     private StationInfo queryCachedStationInfo(String key) {
-        return (StationInfo) DBUtils.read(key);
+        return DBUtils.read(key);
     }
 
     private void showStationCacheDialog(final StationInfo stationInfo) {
