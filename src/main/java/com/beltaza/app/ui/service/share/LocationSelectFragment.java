@@ -25,7 +25,6 @@ import butterknife.OnClick;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
@@ -295,8 +294,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
                 if (isCollectPlug()) {
                     doNextFromCollect();
                 } else {
-                    Bundle bundle = buildBaseData();
-                    gotoNextView(bundle);
+                    gotoNextView(buildBaseData());
                 }
                 break;
             }
@@ -504,8 +502,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
         // Searches within 2000 m of the point, using AMap coordinates.
         RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latLng.latitude, latLng.longitude),
                 2000, GeocodeSearch.AMAP);
-        GeocodeSearch geocodeSearch = new GeocodeSearch(getActivity());
-        return geocodeSearch.getFromLocation(query);
+        return new GeocodeSearch(getActivity()).getFromLocation(query);
     }
 
     /**
@@ -559,8 +556,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 dialog.dismiss();
-                Spot plug = adapter.getItem(vh.getAdapterPosition());
-                useCacheOrCreateNew(plug);
+                useCacheOrCreateNew(adapter.getItem(vh.getAdapterPosition()));
             }
         });
     }
@@ -732,14 +728,12 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
     public void onSelect(PoiItem poiItem) {
         // Jumps without animation to zoom 18. The camera-stop callback then geocodes the new
         // point.
-        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(
-                poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude()), 18);
-        mAMap.moveCamera(update);
+        mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
+                poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude()), 18));
     }
 
     private boolean isCollectPlug() {
-        String purpose = getArguments().getString("selectLocationPurpose");
-        return PURPOSE_COLLECT_PLUG.equals(purpose);
+        return PURPOSE_COLLECT_PLUG.equals(getArguments().getString("selectLocationPurpose"));
     }
 
     private void queryStationInfo(String plugId, final Action1<ServiceApi.BaseStationInfo> stationInfo) {
