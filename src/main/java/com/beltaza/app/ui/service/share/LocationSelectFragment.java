@@ -668,9 +668,9 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
         location.setAddressExt("");
         stationInfo.setLocation(location);
 
-        StationInfo.Payment p = new StationInfo.Payment();
-        p.setPaymentType(1);
-        stationInfo.setPayment(p);
+        StationInfo.Payment payment = new StationInfo.Payment();
+        payment.setPaymentType(1);
+        stationInfo.setPayment(payment);
         stationInfo.setName("");
         stationInfo.setRemark("");
         Bundle bundle = buildBaseData();
