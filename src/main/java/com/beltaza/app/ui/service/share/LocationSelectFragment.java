@@ -736,7 +736,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
         return PURPOSE_COLLECT_PLUG.equals(getArguments().getString("selectLocationPurpose"));
     }
 
-    private void queryStationInfo(String plugId, final Action1<ServiceApi.BaseStationInfo> stationInfo) {
+    private void queryStationInfo(String plugId, final Action1<ServiceApi.BaseStationInfo> onNext) {
         // The blocking dialog is closed either on the first response, before the caller's action
         // runs, or in the error handler.
         final DialogPlus dialog = BlockDialog.create(getActivity()).show().dialog();
@@ -749,7 +749,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
                         dialog.dismiss();
                     }
                 })
-                .subscribe(stationInfo, new Action1<Throwable>() {
+                .subscribe(onNext, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dialog.dismiss();
