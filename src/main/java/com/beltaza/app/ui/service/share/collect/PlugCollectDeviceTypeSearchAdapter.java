@@ -44,14 +44,12 @@ public class PlugCollectDeviceTypeSearchAdapter extends RecyclerArrayAdapter<Dev
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        RecyclerView.ViewHolder holder = new DataHolder(mInflater.inflate(R.layout.item_device_type, viewGroup, false));
-        return holder;
+        return new DataHolder(mInflater.inflate(R.layout.item_device_type, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        DataHolder holder = (DataHolder) viewHolder;
-        setData(holder, getItem(position));
+        setData((DataHolder) viewHolder, getItem(position));
     }
 
     private void setData(DataHolder holder, final DeviceFactory data) {
