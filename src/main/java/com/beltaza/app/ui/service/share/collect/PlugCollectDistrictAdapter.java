@@ -56,9 +56,7 @@ public class PlugCollectDistrictAdapter extends RecyclerArrayAdapter<StationInfo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case DATA:
-                DataHolder dataHolder = (DataHolder) holder;
-                StationInfo.Park.DevicePark devicePark = getItem(position);
-                setData(dataHolder, devicePark);
+                setData((DataHolder) holder, getItem(position));
                 break;
         }
     }
@@ -190,8 +188,7 @@ public class PlugCollectDistrictAdapter extends RecyclerArrayAdapter<StationInfo
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = DATA;
-        return viewType;
+        return DATA;
     }
 
     /**

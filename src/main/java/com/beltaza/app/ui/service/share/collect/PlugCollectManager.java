@@ -63,8 +63,7 @@ public class PlugCollectManager {
                             for (int i = 0; i < size; i++) {
                                 ServiceApi.DeviceFactoryData deviceFactoryData = deviceFactoryDatas.get(i);
                                 if (deviceFactoryData.isSuccess()) {
-                                    DeviceFactory deviceFactory = deviceFactoryData.getData();
-                                    allNewDevices.get(i).setDeviceId(deviceFactory.getDeviceId());
+                                    allNewDevices.get(i).setDeviceId(deviceFactoryData.getData().getDeviceId());
                                     continue;
                                 }
                                 //只要有一个设备提交失败，不再上传充电桩信息
@@ -136,8 +135,7 @@ public class PlugCollectManager {
 
         //清空本地图片
         info4Commit.setLocalImage(null);
-        String data = App.getGson().toJson(info4Commit);
-        builder.addFormDataPart("data", data);
+        builder.addFormDataPart("data", App.getGson().toJson(info4Commit));
 
         StationInfo.Status status = stationInfo.getStatus();
         // With no status, inuse is sent as 1.
@@ -190,8 +188,7 @@ public class PlugCollectManager {
                     break;
                 }
 
-                Resource resource = resList.get(i);
-                builder.addPart(ApiUtils.part(key, resource));
+                builder.addPart(ApiUtils.part(key, resList.get(i)));
             }
         } else if (size == 2) {
             for (int i = 0; i < resList.size(); i++) {
@@ -203,8 +200,7 @@ public class PlugCollectManager {
                 } else {
                     break;
                 }
-                Resource resource = resList.get(i);
-                builder.addPart(ApiUtils.part(key, resource));
+                builder.addPart(ApiUtils.part(key, resList.get(i)));
             }
         }
 
@@ -215,8 +211,7 @@ public class PlugCollectManager {
                 for (int i = 0; i < size; i++) {
                     // Keys run othersImage[0], othersImage[1] and so on, in list order.
                     String key = String.format("othersImage[%s]", i);
-                    Resource resource = othersImage.get(i);
-                    builder.addPart(ApiUtils.part(key, resource));
+                    builder.addPart(ApiUtils.part(key, othersImage.get(i)));
                 }
             }
         }
