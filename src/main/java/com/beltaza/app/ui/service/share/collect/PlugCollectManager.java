@@ -36,8 +36,8 @@ public class PlugCollectManager {
      * 如果有新设备要先提交设备信息，最后上传充电桩信息
      * 否则直接上传充电桩信息
      */
-    public static Observable<BaseModel> submitPlugDeviceAndStation(final StationInfo home, final int editStatus) {
-        final List<DeviceFactory> allNewDevices = home.getAllNewDevices();
+    public static Observable<BaseModel> submitPlugDeviceAndStation(final StationInfo stationInfo, final int editStatus) {
+        final List<DeviceFactory> allNewDevices = stationInfo.getAllNewDevices();
         final int size = allNewDevices.size();
 
         if (size > 0) {
@@ -73,7 +73,7 @@ public class PlugCollectManager {
 
                             if (flag) {
                                 return Api.getServiceApi()
-                                        .submitStationInfo(buildStationInfoReqBody(home, editStatus));
+                                        .submitStationInfo(buildStationInfoReqBody(stationInfo, editStatus));
                             }
 
                             return Observable.error(new Exception("提交设备信息失败" + msg));
@@ -81,13 +81,13 @@ public class PlugCollectManager {
                     });
         }
         // With no new devices the station goes up directly.
-        return submitStationInfo(home, editStatus);
+        return submitStationInfo(stationInfo, editStatus);
     }
 
-    public static Observable<BaseModel> submitStationInfo(final StationInfo home, final int editStatus) {
+    public static Observable<BaseModel> submitStationInfo(final StationInfo stationInfo, final int editStatus) {
         // The body is built inside flatMap after subscribeOn, so building it, image parts
         // included, runs on the io scheduler.
-        return Observable.just(home).subscribeOn(Schedulers.io())
+        return Observable.just(stationInfo).subscribeOn(Schedulers.io())
                 .flatMap(new Func1<StationInfo, Observable<BaseModel>>() {
                     @Override
                     public Observable<BaseModel> call(StationInfo stationInfo) {
