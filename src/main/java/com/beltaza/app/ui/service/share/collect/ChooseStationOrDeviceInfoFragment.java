@@ -162,8 +162,7 @@ public class ChooseStationOrDeviceInfoFragment extends BaseFragment {
     public void postStationInfo2Server(final StationInfo stationInfo) {
         showProgressDialog();
         // The value 2 is passed through to the submit call unchanged.
-        Observable<BaseModel> observable = PlugCollectManager.submitPlugDeviceAndStation(stationInfo, 2);
-        Subscription subscribe = observable.observeOn(Schedulers.io())
+        Subscription subscribe = PlugCollectManager.submitPlugDeviceAndStation(stationInfo, 2).observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .doOnNext(new Action1<BaseModel>() {
                     @Override
@@ -254,8 +253,7 @@ public class ChooseStationOrDeviceInfoFragment extends BaseFragment {
                         for (int j = 0; j < parks.size(); j++) {
                             // parseInt throws NumberFormatException for a null or non-numeric park
                             // number.
-                            int parkNoCount = Integer.parseInt(parks.get(j).getParkNum());
-                            totalParkCount += parkNoCount;
+                            totalParkCount += Integer.parseInt(parks.get(j).getParkNum());
                         }
                     }
                 }
@@ -269,8 +267,7 @@ public class ChooseStationOrDeviceInfoFragment extends BaseFragment {
                 List<StationInfo.Park.DevicePark> parks = deviceInfos.get(i).getParks();
                 if (parks != null && parks.size() > 0) {
                     for (int j = 0; j < parks.size(); j++) {
-                        int parkNoCount = Integer.parseInt(parks.get(j).getParkNum());
-                        totalParkCount += parkNoCount;
+                        totalParkCount += Integer.parseInt(parks.get(j).getParkNum());
                     }
                 }
             }
