@@ -508,7 +508,7 @@ public class PlugParkDeviceInfoFragment extends BaseFragment implements View.OnC
                     // The devices and their layouts are paired by index i, because both lists come
                     // from the same children of mDeviceLayout in the same order.
                     List<DeviceLayout> deviceLayouts = getDeviceLayouts();
-                    List<StationInfo.Park.DeviceInfos> deviceInfos = (List<StationInfo.Park.DeviceInfos>) getDevices();
+                    List<StationInfo.Park.DeviceInfos> deviceInfos = getDevices();
                     String delParkName = editText.getText().toString();
                     if (deviceLayouts != null && deviceLayouts.size() > 0) {
                         for (int i = 0; i < deviceLayouts.size(); i++) {
