@@ -106,8 +106,7 @@ public class PlugParkDeviceInfoFragment extends BaseFragment implements View.OnC
 
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.content_service_plug_park_device_info, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.content_service_plug_park_device_info, container, false);
     }
 
     @Override
@@ -164,8 +163,7 @@ public class PlugParkDeviceInfoFragment extends BaseFragment implements View.OnC
             if (parks != null && parks.size() > 0) {
                 mDistrict.setText(parks.get(0).getParkName());
                 for(int i = 1; i < parks.size(); i ++){
-                    StationInfo.Park park = parks.get(i);
-                    addPark(park);
+                    addPark(parks.get(i));
                 }
             }
             mDeviceInfo.setParentFragment(PlugParkDeviceInfoFragment.this);
@@ -181,8 +179,7 @@ public class PlugParkDeviceInfoFragment extends BaseFragment implements View.OnC
             if (deviceInfoses.size() > 0) {
                 mDeviceInfo.setInitInfo(deviceInfoses.get(0));
                 for(int i = 1; i < deviceInfoses.size(); i ++) {
-                    StationInfo.Park.DeviceInfos deviceInfos = deviceInfoses.get(i);
-                    addDevice(deviceInfos);
+                    addDevice(deviceInfoses.get(i));
                 }
 
             }
@@ -193,8 +190,7 @@ public class PlugParkDeviceInfoFragment extends BaseFragment implements View.OnC
             if (parks != null && parks.size() != 0) {
                 mDistrict.setText(parks.get(0).getParkName());
                 for(int i = 1; i < parks.size(); i ++){
-                    StationInfo.Park park = parks.get(i);
-                    addPark(park);
+                    addPark(parks.get(i));
                 }
             }
 
@@ -448,8 +444,7 @@ public class PlugParkDeviceInfoFragment extends BaseFragment implements View.OnC
             // so the returned info carries the current remark.
             String deviceRemark =  ((EditText)deviceLayout.findViewById(R.id.edit_query)).getText().toString();
             deviceLayout.setDeviceRemark(deviceRemark);
-            StationInfo.Park.DeviceInfos deviceInfo = deviceLayout.getDeviceInfo();
-            deviceInfoes.add(deviceInfo);
+            deviceInfoes.add(deviceLayout.getDeviceInfo());
         }
         return deviceInfoes;
     }
