@@ -589,7 +589,7 @@ public class PlugParkDeviceInfoFragment extends BaseFragment implements View.OnC
                     // caller receives "stationInfo" and the flag "plugInfoWritten".
                     mStationInfo.setPark(getDistricts());
                     mStationInfo.setSimpleDevice(getSimpleDevices());
-                    mStationInfo.setDeviceInfos((List<StationInfo.Park.DeviceInfos>) getDevices());
+                    mStationInfo.setDeviceInfos(getDevices());
 
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
