@@ -183,8 +183,7 @@ public class CustomCarmeraFragment extends BaseFragment implements SurfaceHolder
 	@Override
 	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.content_device_camera, container, false);
-		return view;
+		return inflater.inflate(R.layout.content_device_camera, container, false);
 	}
 
 	@Override
