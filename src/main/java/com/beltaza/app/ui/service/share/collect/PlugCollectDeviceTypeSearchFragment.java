@@ -238,7 +238,7 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
         recyclerView.addOnItemTouchListener(new OnRecyclerItemClickListener(recyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
-                DeviceFactory item = (DeviceFactory) mAdapter.getItem(vh.getAdapterPosition());
+                DeviceFactory item = mAdapter.getItem(vh.getAdapterPosition());
                 if (item != null) {
                     //设备项（非分组标签）
                     if (item.getTotal() == null) {
