@@ -324,8 +324,7 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
         HashMap<String, List<DeviceFactory>> groups = new HashMap<>();
         for (DeviceFactory temp : datas) {
             if (groups.containsKey(temp.getDeviceProductor())) {
-                List<DeviceFactory> dfy = groups.get(temp.getDeviceProductor());
-                dfy.add(temp);
+                groups.get(temp.getDeviceProductor()).add(temp);
             } else {
                 List<DeviceFactory> dfys = new ArrayList<>();
                 dfys.add(temp);
