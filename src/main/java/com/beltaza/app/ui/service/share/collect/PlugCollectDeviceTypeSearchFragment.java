@@ -490,10 +490,10 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
                     // The keyword is searched in the prefixed text, so offsets include the
                     // 3-character prefix: name "ABC" with keyword "B" gives "厂商:ABC", index 4,
                     // span [4,5).
-                    int chageTextColor = productor.indexOf(adapter.getKeyword());
+                    int keywordStart = productor.indexOf(adapter.getKeyword());
                     SpannableString builder = new SpannableString(productor);
-                    if (chageTextColor != -1) {
-                        builder.setSpan(redSpan, chageTextColor, adapter.getKeyword().length() + chageTextColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (keywordStart != -1) {
+                        builder.setSpan(redSpan, keywordStart, adapter.getKeyword().length() + keywordStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     textView.setText(builder);
                 } else {
@@ -611,10 +611,10 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.main_color_normal));
                     // Highlights only the first occurrence of the keyword, with the same offsets
                     // as the pinned header.
-                    int chageTextColor = productor.indexOf(keyword);
+                    int keywordStart = productor.indexOf(keyword);
                     SpannableString builder = new SpannableString(productor);
-                    if (chageTextColor != -1) {
-                        builder.setSpan(redSpan, chageTextColor, keyword.length() + chageTextColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (keywordStart != -1) {
+                        builder.setSpan(redSpan, keywordStart, keyword.length() + keywordStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     groupHolder.factoryName.setText(builder);
                 } else {
@@ -671,20 +671,20 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.main_color_normal));
                     // Same first-occurrence highlight, applied to the device name and to the
                     // description below.
-                    int chageTextColor = tempName.indexOf(keyword);
+                    int keywordStart = tempName.indexOf(keyword);
                     SpannableString builder = new SpannableString(tempName);
-                    if (chageTextColor != -1) {
-                        builder.setSpan(redSpan, chageTextColor, keyword.length() + chageTextColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (keywordStart != -1) {
+                        builder.setSpan(redSpan, keywordStart, keyword.length() + keywordStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     childHolder.typeName.setText(builder);
                 }
                 String tempDesc = itemDevice.getDeviceDesc();
                 if (tempDesc != null && !"".equals(tempDesc)) {
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.main_color_normal));
-                    int chageTextColor = tempDesc.indexOf(keyword);
+                    int keywordStart = tempDesc.indexOf(keyword);
                     SpannableString builder = new SpannableString(tempDesc);
-                    if (chageTextColor != -1) {
-                        builder.setSpan(redSpan, chageTextColor, keyword.length() + chageTextColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (keywordStart != -1) {
+                        builder.setSpan(redSpan, keywordStart, keyword.length() + keywordStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     childHolder.typeDesc.setText(builder);
                 }
