@@ -290,7 +290,7 @@ public class StationInfoWriteFragment extends BaseMVPFragment<StationInfoWriteCo
         // this form as it is.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 11:
+                case CollectPlugImageAdapter.REQUEST_CODE_IMAGE_GALLERY:
                     ArrayList<Resource> resList = null;
                     if (data != null) {
                         Bundle extras = data.getExtras();
