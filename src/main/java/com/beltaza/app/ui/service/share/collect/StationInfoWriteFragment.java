@@ -300,8 +300,7 @@ public class StationInfoWriteFragment extends BaseMVPFragment<StationInfoWriteCo
                     // A non-empty selection replaces the adapter contents. A null or empty result
                     // keeps the current photos.
                     if (resList != null && resList.size() > 0) {
-                        CollectPlugImageAdapter adapter = (CollectPlugImageAdapter) mPlugPhotoGrid.getAdapter();
-                        adapter.set(resList);
+                        ((CollectPlugImageAdapter) mPlugPhotoGrid.getAdapter()).set(resList);
                     }
                     break;
                 case REQUEST_CODE_GOTO_NEXT:
@@ -573,8 +572,7 @@ public class StationInfoWriteFragment extends BaseMVPFragment<StationInfoWriteCo
                 }
             }
         }
-        ShareSecondPropertyTypeAdapter adapter = (ShareSecondPropertyTypeAdapter) mPropertiesGrid.getAdapter();
-        adapter.setData(typeList);
+        ((ShareSecondPropertyTypeAdapter) mPropertiesGrid.getAdapter()).setData(typeList);
     }
 
     @Override
@@ -659,8 +657,7 @@ public class StationInfoWriteFragment extends BaseMVPFragment<StationInfoWriteCo
     }
 
     private void selectTime(TimePickDialog.OnSelectedListener onSelectedListener) {
-        TimePickDialog timePickDialog = new TimePickDialog(getActivity(), onSelectedListener);
-        timePickDialog.show();
+        new TimePickDialog(getActivity(), onSelectedListener).show();
     }
 
     /**
@@ -821,14 +818,12 @@ public class StationInfoWriteFragment extends BaseMVPFragment<StationInfoWriteCo
         // Unparsable or empty coordinates leave the field unset instead of failing. isAddressOK
         // catches empty or unparsable text on submit.
         try {
-            double lat = Double.parseDouble(latStr);
-            location.setLatitude(lat);
+            location.setLatitude(Double.parseDouble(latStr));
         } catch (NumberFormatException e) {
         }
         String lonStr = mLongitude.getText().toString().trim();
         try {
-            double lon = Double.parseDouble(lonStr);
-            location.setLongitude(lon);
+            location.setLongitude(Double.parseDouble(lonStr));
         } catch (NumberFormatException e) {
         }
         location.setAddress(mAddressDetail.getText().toString().trim());
@@ -1234,8 +1229,7 @@ public class StationInfoWriteFragment extends BaseMVPFragment<StationInfoWriteCo
                     mCusCostEdit.setText(payment.getPriceDescription());
                 } else {
                     // The double is shown as is, for example 1.5 gives "1.5" and 2 gives "2.0".
-                    String price = "" + payment.getPricePerUnit();
-                    mCostEdit.setText(price);
+                    mCostEdit.setText("" + payment.getPricePerUnit());
                 }
                 switch (paymentType) {
                     case 2:
