@@ -674,7 +674,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
         // A type other than 1, 2 or 3 changes nothing type-specific. Only the shared name,
         // factory, remark and factory-info fields are filled.
         switch (deviceInfo.getDeviceType()) {
-            case 1://已配置-直流
+            case DC_TYPE://已配置-直流
 
                 // type is set before the switch is turned on below, so the switch listener shows
                 // the DC block rather than the AC block.
@@ -883,7 +883,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
                 mUploadImagePositionAdapter.notifyDataSetChanged();
 
                 break;
-            case 2://已配置-交流
+            case AC_TYPE://已配置-交流
                 // As in the DC case, type must be set before the switch is checked, so the
                 // listener shows contentAC.
                 type = AC_TYPE;
@@ -1110,7 +1110,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
                 break;
             // The industrial branch turns the AC/DC switch off, which hides both the AC and DC
             // blocks through its listener. The industrial block is shown instead.
-            case 3://已配置-工控
+            case INJUSTY_TYPE://已配置-工控
                 mDeviceTypeLayout1.setSelected(false);
                 mDeviceTypeLayout2.setSelected(false);
                 mDeviceTypeLayout3.setSelected(true);
@@ -1631,7 +1631,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
         // in the result.
         switch (type) {
             case DC_TYPE://直流
-                deviceInfo.setDeviceType(1);
+                deviceInfo.setDeviceType(DC_TYPE);
                 deviceInfo.setDeviceName(mDeviceType.getText().toString());
                 deviceInfo.setDeviceProductor(mFactory.getText().toString());
                 deviceInfo.setDeviceDescription(mRemark.getText().toString());
@@ -1729,7 +1729,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
                 deviceInfo.setChargingImage(mUploadImagePositionList.get(7).getResource());
                 break;
             case AC_TYPE://交流
-                deviceInfo.setDeviceType(2);
+                deviceInfo.setDeviceType(AC_TYPE);
                 // Voltage is saved as text: both boxes give 220 to 380, a single box gives equal
                 // min and max. With neither box checked, both stay unset.
                 if (m220v.isChecked() && m380v.isChecked()) {
@@ -1827,7 +1827,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
             case INJUSTY_TYPE://工控
                 // Industrial devices use interface type 0 on both the device and each interface,
                 // since the form has no type choice.
-                deviceInfo.setDeviceType(3);
+                deviceInfo.setDeviceType(INJUSTY_TYPE);
                 deviceInfo.setDeviceInterfaceType(0);
                 deviceInfo.setDeviceName(mDeviceType.getText().toString());
                 deviceInfo.setDeviceProductor(mFactory.getText().toString());
@@ -2042,7 +2042,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
 
                         // An untouched snapshot carries no type, and initData switches on this
                         // value, so it is stamped before restoring.
-                        deviceInfoAC.setDeviceType(2);
+                        deviceInfoAC.setDeviceType(AC_TYPE);
                         initData(deviceInfoAC);
                         break;
                     case INJUSTY_TYPE:
@@ -2051,7 +2051,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
                         mRadioGroupInterfaceType.clearCheck();
                         mRadioGroupInterfaceStandard.clearCheck();
 
-                        deviceInfoAC.setDeviceType(2);
+                        deviceInfoAC.setDeviceType(AC_TYPE);
                         initData(deviceInfoAC);
                         break;
                 }
@@ -2064,7 +2064,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
                         deviceInfoAC = getDeviceInfo();
                         mRadioGroupInterfaceType.clearCheck();
                         mRadioGroupInterfaceStandard.clearCheck();
-                        deviceInfoDC.setDeviceType(1);
+                        deviceInfoDC.setDeviceType(DC_TYPE);
                         initData(deviceInfoDC);
                         break;
                     case DC_TYPE:
@@ -2078,7 +2078,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
                         deviceInfoInjusty = getDeviceInfo();
                         mRadioGroupInterfaceType.clearCheck();
                         mRadioGroupInterfaceStandard.clearCheck();
-                        deviceInfoDC.setDeviceType(1);
+                        deviceInfoDC.setDeviceType(DC_TYPE);
                         initData(deviceInfoDC);
 
                         break;
@@ -2094,7 +2094,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
                         mRadioGroupInterfaceType.clearCheck();
                         mRadioGroupInterfaceStandard.clearCheck();
 
-                        deviceInfoInjusty.setDeviceType(3);
+                        deviceInfoInjusty.setDeviceType(INJUSTY_TYPE);
                         initData(deviceInfoInjusty);
                         break;
                     case DC_TYPE:
@@ -2105,7 +2105,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
                         mRadioGroupInterfaceStandard.clearCheck();
 
                         //初始化工控信息界面
-                        deviceInfoInjusty.setDeviceType(3);
+                        deviceInfoInjusty.setDeviceType(INJUSTY_TYPE);
                         initData(deviceInfoInjusty);
 
                         break;
