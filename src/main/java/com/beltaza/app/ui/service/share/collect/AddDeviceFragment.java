@@ -214,8 +214,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = super.onCreateContentView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateContentView(inflater, container, savedInstanceState);
     }
 
     /**
