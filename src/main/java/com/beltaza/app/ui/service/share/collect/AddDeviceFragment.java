@@ -1063,45 +1063,45 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
 
                 mGridView.setAdapter(mUploadImagePositionAdapter = new UploadImagePositionAdapter(getActivity(), mUploadImagePositionList, 0, null,this));
 
-                Resource imgFontDC = deviceInfo.getFrontViewImage();
-                Resource imgSideDC = deviceInfo.getSideViewImage();
-                Resource img45DC = deviceInfo.getDegreesViewImage();
-                Resource imgNameplateDC = deviceInfo.getNameplateViewImage();
-                Resource imgChargerDC = deviceInfo.getChargerViewImage();
-                Resource imgChargerlogoDC = deviceInfo.getChargerLogoImage();
-                Resource imgEmerencystopDC = deviceInfo.getEmergencyStopImage();
-                Resource imgChargeringDC = deviceInfo.getChargingImage();
-                if (imgFontDC == null && imgSideDC == null && img45DC == null && imgNameplateDC == null && imgChargerlogoDC == null
-                        && imgChargerDC == null && imgEmerencystopDC == null && imgChargeringDC == null) {
+                Resource imgFontAC = deviceInfo.getFrontViewImage();
+                Resource imgSideAC = deviceInfo.getSideViewImage();
+                Resource img45AC = deviceInfo.getDegreesViewImage();
+                Resource imgNameplateAC = deviceInfo.getNameplateViewImage();
+                Resource imgChargerAC = deviceInfo.getChargerViewImage();
+                Resource imgChargerlogoAC = deviceInfo.getChargerLogoImage();
+                Resource imgEmerencystopAC = deviceInfo.getEmergencyStopImage();
+                Resource imgChargeringAC = deviceInfo.getChargingImage();
+                if (imgFontAC == null && imgSideAC == null && img45AC == null && imgNameplateAC == null && imgChargerlogoAC == null
+                        && imgChargerAC == null && imgEmerencystopAC == null && imgChargeringAC == null) {
                     addPhotoLayout.setVisibility(View.VISIBLE);
                     mGridView.setVisibility(View.GONE);
                 } else {
                     addPhotoLayout.setVisibility(View.GONE);
                     mGridView.setVisibility(View.VISIBLE);
                 }
-                if (imgFontDC != null) {
-                    mUploadImagePositionList.get(0).setResource(imgFontDC);
+                if (imgFontAC != null) {
+                    mUploadImagePositionList.get(0).setResource(imgFontAC);
                 }
-                if (imgSideDC != null) {
-                    mUploadImagePositionList.get(1).setResource(imgSideDC);
+                if (imgSideAC != null) {
+                    mUploadImagePositionList.get(1).setResource(imgSideAC);
                 }
-                if (img45DC != null) {
-                    mUploadImagePositionList.get(2).setResource(img45DC);
+                if (img45AC != null) {
+                    mUploadImagePositionList.get(2).setResource(img45AC);
                 }
-                if (imgNameplateDC != null) {
-                    mUploadImagePositionList.get(3).setResource(imgNameplateDC);
+                if (imgNameplateAC != null) {
+                    mUploadImagePositionList.get(3).setResource(imgNameplateAC);
                 }
-                if (imgChargerDC != null) {
-                    mUploadImagePositionList.get(4).setResource(imgChargerDC);
+                if (imgChargerAC != null) {
+                    mUploadImagePositionList.get(4).setResource(imgChargerAC);
                 }
-                if (imgChargerlogoDC != null) {
-                    mUploadImagePositionList.get(5).setResource(imgChargerlogoDC);
+                if (imgChargerlogoAC != null) {
+                    mUploadImagePositionList.get(5).setResource(imgChargerlogoAC);
                 }
-                if (imgEmerencystopDC != null) {
-                    mUploadImagePositionList.get(6).setResource(imgEmerencystopDC);
+                if (imgEmerencystopAC != null) {
+                    mUploadImagePositionList.get(6).setResource(imgEmerencystopAC);
                 }
-                if (imgChargeringDC != null) {
-                    mUploadImagePositionList.get(7).setResource(imgChargeringDC);
+                if (imgChargeringAC != null) {
+                    mUploadImagePositionList.get(7).setResource(imgChargeringAC);
                 }
 
                 mUploadImagePositionAdapter.notifyDataSetChanged();
