@@ -1435,7 +1435,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
                 // An empty trailing slot is appended when the last slot is filled and fewer than 9
                 // exist. For example, front, charger and two others fill 4 slots, so a 5th empty
                 // slot is added.
-                if(mUploadImagePositionList.size() < 9 && mUploadImagePositionList.get(mUploadImagePositionList.size() - 1).getResource() != null){
+                if(mUploadImagePositionList.size() < MAX_IMAGE_SIZE && mUploadImagePositionList.get(mUploadImagePositionList.size() - 1).getResource() != null){
                     UploadImagePosition uploadImagePosition = new UploadImagePosition(getString(R.string.item_hint_upload_industry_null));
                     uploadImagePosition.setResource(null);
                     mUploadImagePositionList.add(uploadImagePosition);
@@ -2419,7 +2419,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
                             // Filling an "other" slot (position above 1) appends an empty slot
                             // when the last slot is now filled and fewer than 9 exist. The list
                             // therefore grows one slot at a time up to 9.
-                            if(mCurrentPosition > 1 && mUploadImagePositionList.size() < 9 && mUploadImagePositionList.get(mUploadImagePositionList.size() - 1).getResource() != null){
+                            if(mCurrentPosition > 1 && mUploadImagePositionList.size() < MAX_IMAGE_SIZE && mUploadImagePositionList.get(mUploadImagePositionList.size() - 1).getResource() != null){
                                 UploadImagePosition uploadImagePosition = new UploadImagePosition(getString(R.string.item_hint_upload_industry_null));
                                 uploadImagePosition.setResource(null);
                                 mUploadImagePositionList.add(uploadImagePosition);
@@ -2440,7 +2440,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
                         // The camera result has no data. The photo is read from the temp file path
                         // stored before launch.
                         mUploadImagePositionList.get(mCurrentPosition).setResource(new Resource(mCameraTmpFile.getAbsolutePath()));
-                        if(mCurrentPosition > 1 && mUploadImagePositionList.size() < 9 && mUploadImagePositionList.get(mUploadImagePositionList.size() - 1).getResource() != null){
+                        if(mCurrentPosition > 1 && mUploadImagePositionList.size() < MAX_IMAGE_SIZE && mUploadImagePositionList.get(mUploadImagePositionList.size() - 1).getResource() != null){
                             UploadImagePosition uploadImagePosition = new UploadImagePosition(getString(R.string.item_hint_upload_industry_null));
                             uploadImagePosition.setResource(null);
                             mUploadImagePositionList.add(uploadImagePosition);
@@ -2470,7 +2470,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment{
                     }
                     // Only the industrial form adds a trailing empty slot here. The AC/DC slot
                     // count stays fixed at eight.
-                    if(type == INJUSTY_TYPE && mUploadImagePositionList.size() < 9 && mUploadImagePositionList.get(mUploadImagePositionList.size() - 1).getResource() != null){
+                    if(type == INJUSTY_TYPE && mUploadImagePositionList.size() < MAX_IMAGE_SIZE && mUploadImagePositionList.get(mUploadImagePositionList.size() - 1).getResource() != null){
                         UploadImagePosition uploadImagePosition = new UploadImagePosition(getString(R.string.item_hint_upload_industry_null));
                         uploadImagePosition.setResource(null);
                         mUploadImagePositionList.add(uploadImagePosition);
