@@ -141,7 +141,7 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
   @Override
   public void onResume() {
     super.onResume();
-    EventBus.bus().post(new NotifyType(209));
+    EventBus.bus().post(new NotifyType(NotifyType.TYPE_REQUEST_POLLING_MESSAGE));
   }
 
   @Override
@@ -164,8 +164,8 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
   @Override
   public void onNotify(Notify type) {
     switch (type.getType()) {
-      case 101:
-      case 405:
+      case NotifyType.TYPE_LOGIN:
+      case NotifyType.TYPE_SPOT_SEARCH_FILTER_CHANGED:
         UserSearchFilter userSearchFilter = App.getAccountUser().getAccountInfo().getPlugSearchFilter();
         if (userSearchFilter == null) {
           userSearchFilter = new UserSearchFilter();
@@ -182,7 +182,7 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
           }
         }
         break;
-      case 102:
+      case NotifyType.TYPE_LOGOUT:
         mFilterItem.setDefault();
         List<Fragment> fragments1 = getChildFragmentManager().getFragments();
         if (fragments1 != null) {
@@ -193,8 +193,8 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
           }
         }
         break;
-      case 3:
-        EventBus.bus().post(new NotifyType(206));
+      case NotifyType.TYPE_NETWORK_ALIVE:
+        EventBus.bus().post(new NotifyType(NotifyType.TYPE_REQUEST_ORDER_DETAIL));
         break;
     }
 

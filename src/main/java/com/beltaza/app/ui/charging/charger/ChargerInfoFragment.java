@@ -907,7 +907,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
                                         .subscribe(new Action1<Long>() {
                                             @Override
                                             public void call(Long aLong) {
-                                                EventBus.bus().post(new NotifyType(209, startChargeResponse.getData().getOrderId()));
+                                                EventBus.bus().post(new NotifyType(NotifyType.TYPE_REQUEST_POLLING_MESSAGE, startChargeResponse.getData().getOrderId()));
                                             }
                                         });
                                 addSubscription(mSubscriptionOrderStatusInfo);

@@ -106,7 +106,7 @@ public class SettingSearchPreferenceFragment extends FilteringFragmentSelectorBa
                         // listeners hear about it while this screen still exists. On failure the
                         // server message is shown and the screen stays open.
                         if (spotSearchFilter.isSuccess()) {
-                            EventBus.bus().post(new NotifyType(405));
+                            EventBus.bus().post(new NotifyType(NotifyType.TYPE_SPOT_SEARCH_FILTER_CHANGED));
                             Toost.message("保存成功");
                             getActivity().finish();
                         } else {

@@ -121,7 +121,7 @@ public class PlugsListFragment extends BasePlugsListFragment implements View.OnC
     public void onNotify(Notify type) {
         switch (type.getType()) {
             // Both notify types only refresh the status banner.
-            case 102:
+            case NotifyType.TYPE_LOGOUT:
             case 212:
                 getHandler().sendAction(new Runnable() {
                     @Override
@@ -168,7 +168,7 @@ public class PlugsListFragment extends BasePlugsListFragment implements View.OnC
                         getHandler().sendAction(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.bus().post(new NotifyType(206));
+                                EventBus.bus().post(new NotifyType(NotifyType.TYPE_REQUEST_ORDER_DETAIL));
                             }
                         }, 1000);
                         return;

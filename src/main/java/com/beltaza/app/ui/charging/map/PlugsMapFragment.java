@@ -259,7 +259,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                             getHandler().sendAction(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EventBus.bus().post(new NotifyType(206));
+                                    EventBus.bus().post(new NotifyType(NotifyType.TYPE_REQUEST_ORDER_DETAIL));
                                 }
                             }, 1000l);
                             return;
@@ -595,7 +595,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
     @Override
     public void onNotify(Notify type) {
         switch (type.getType()) {
-            case 101:
+            case NotifyType.TYPE_LOGIN:
                 // Every notification is handled on the fragment's handler, because the handlers
                 // touch views.
                 getHandler().sendAction(new Runnable() {
@@ -605,7 +605,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                     }
                 });
                 break;
-            case 102:
+            case NotifyType.TYPE_LOGOUT:
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {
@@ -614,9 +614,9 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                     }
                 });
                 break;
-            case 401:
-            case 403:
-            case 404:
+            case NotifyType.TYPE_SPOT_CONFIG_UPDATE:
+            case NotifyType.TYPE_SPOT_UPDATE:
+            case NotifyType.TYPE_SPOT_STATUS_UPDATE:
                 // For these types the marker level is reset and the current area is reloaded
                 // without load-farthest.
                 mMarkerLevel = -1;
@@ -635,7 +635,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                     }
                 });
                 break;
-            case 214:
+            case NotifyType.TYPE_CAR_ATTESTATION_STATUS:
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {

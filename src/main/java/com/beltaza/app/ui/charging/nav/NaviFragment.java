@@ -35,6 +35,7 @@ import com.obvezo.appbase.dialog.CenterDialog;
 import com.obvezo.appbase.dialog.IDialog;
 import com.obvezo.appbase.eventbus.Notify;
 import com.beltaza.app.R;
+import com.beltaza.app.eventbus.NotifyType;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.squareup.otto.Subscribe;
 
@@ -151,7 +152,7 @@ public class NaviFragment extends BaseFragment implements
         super.onNotify(type);
         // Replans only while no route has succeeded, so repeated type-3 notifications during
         // guidance are ignored.
-        if (type.getType() == 3 && !mIsStart) {
+        if (type.getType() == NotifyType.TYPE_NETWORK_ALIVE && !mIsStart) {
             startDriveRoute();
         }
     }

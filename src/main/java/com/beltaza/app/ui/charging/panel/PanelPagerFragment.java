@@ -206,7 +206,7 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
     @Subscribe
     public void onNotify(NotifyType type) {
         switch (type.getType()) {
-            case 102:
+            case NotifyType.TYPE_LOGOUT:
                 getActivity().onBackPressed();
                 break;
         }
