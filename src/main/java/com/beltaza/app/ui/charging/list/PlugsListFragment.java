@@ -44,7 +44,7 @@ public class PlugsListFragment extends BasePlugsListFragment implements View.OnC
         super.onViewCreated(view, savedInstanceState);
         mScanStub.inflate().findViewById(R.id.scan).setOnClickListener(this);
         mViewStatus = mStatusStub.inflate();
-        mRefreshLayout.measure(16777215, 16);
+        mRefreshLayout.measure(View.MEASURED_SIZE_MASK, 16);
         // The flag is reset before the request, so one filter change triggers one refresh.
         if (getFilterItem().isChanged()) {
             getFilterItem().setChanged(false);
