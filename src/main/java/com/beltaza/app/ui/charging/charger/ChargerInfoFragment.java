@@ -593,12 +593,12 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
                     Toost.message("恭喜您充值成功！");
                 }
                 break;
-            case 0:
-            case 1:
-            case 2:
+            case REQUEST_LOGIN:
+            case REQUEST_REGISTER:
+            case REQUEST_BIND_PHONE:
                 renderView();
                 break;
-            case 100:
+            case REQUEST_BT_ENABLE:
                 // Code 100 comes from the connect-timeout dialog. After Bluetooth turns on, that
                 // dialog is shown again so its button reads "蓝牙连接".
                 if (Activity.RESULT_OK == resultCode) {
@@ -610,7 +610,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
                     Toost.message("蓝牙开启失败，请在系统设置中打开蓝牙功能！");
                 }
                 break;
-            case 200:
+            case REQUEST_BT_OPEN:
                 if (Activity.RESULT_OK == resultCode) {
                     Toost.message("蓝牙已开启");
                 } else {
@@ -696,7 +696,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_login:
-                Actions.login(this, 0);
+                Actions.login(this, REQUEST_LOGIN);
                 break;
             case R.id.btn_unlock:
                 unlock();
@@ -850,7 +850,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
     private void startCharge(MyApi.MyBalance list) {
         mIsFirstConnectTimeout = true;
         if (!App.isLogin()) {
-            Actions.login(this, 0);
+            Actions.login(this, REQUEST_LOGIN);
         } else if (TextUtils.isEmpty(App.getAccountUser().getAccountInfo().getBindingPhone())) {
             mDialogHolder.dialogBindPhone("您需要绑定手机号后才能\n开启充电功能");
         } else {
@@ -1016,7 +1016,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
      */
     private void unlock() {
         if (!App.isLogin()) {
-            Actions.login(this, 0);
+            Actions.login(this, REQUEST_LOGIN);
         } else if (OrderManager.instance().hasOrder()) {
             mDialogHolder.dialogHasOrder();
         } else {
@@ -1026,7 +1026,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
                     if (!isOpen) {
                         // Request code 200 only shows a toast in onActivityResult, so the user has
                         // to tap unlock again after Bluetooth turns on.
-                        btTurnOn(200);
+                        btTurnOn(REQUEST_BT_OPEN);
                     } else {
                         btUnlock();
                     }
@@ -1292,7 +1292,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
                             } else {
                                 // 开启蓝牙
                                 Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                                startActivityForResult(enableIntent, 100);
+                                startActivityForResult(enableIntent, REQUEST_BT_ENABLE);
                             }
                         }
                     }, "重试",
@@ -1414,7 +1414,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
 
         public void dialogBindPhone(String message) {
             dismissAllDialogs();
-            mDialogCurrent = mDialogBindPhone = ChargingDialogs.bindPhone(getActivity(), ChargerInfoFragment.this, message, 2);
+            mDialogCurrent = mDialogBindPhone = ChargingDialogs.bindPhone(getActivity(), ChargerInfoFragment.this, message, REQUEST_BIND_PHONE);
         }
 
         public void dialogPayDeposit(String message) {

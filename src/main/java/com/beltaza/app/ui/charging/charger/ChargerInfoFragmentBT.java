@@ -391,7 +391,7 @@ public class ChargerInfoFragmentBT extends ChargerInfoFragmentBase {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // 2 is the request code that dialogBindPhone passes.
-            case 2:
+            case REQUEST_BIND_PHONE:
                 refreshView();
                 break;
         }
@@ -441,7 +441,7 @@ public class ChargerInfoFragmentBT extends ChargerInfoFragmentBase {
                 // btTurnOn and send no command.
                 if (!TextUtils.isEmpty(App.getAccountUser().getAccountInfo().getBindingPhone())) {
                     if (!BluetoothUtils.isPhoneOpenBt()) {
-                        btTurnOn(200);
+                        btTurnOn(REQUEST_BT_OPEN);
                     } else {
                         btUnlock();
 
@@ -453,7 +453,7 @@ public class ChargerInfoFragmentBT extends ChargerInfoFragmentBase {
             case R.id.btn_charge:
                 if (!TextUtils.isEmpty(App.getAccountUser().getAccountInfo().getBindingPhone())) {
                     if (!BluetoothUtils.isPhoneOpenBt()) {
-                        btTurnOn(200);
+                        btTurnOn(REQUEST_BT_OPEN);
                     } else {
                         btCharging();
                     }
@@ -605,7 +605,7 @@ public class ChargerInfoFragmentBT extends ChargerInfoFragmentBase {
             dismissAllDialogs();
             // Request code 2 returns to onActivityResult, which calls refreshView.
             mDialogCurrent = mDialogBindPhone = ChargingDialogs.bindPhone(getActivity(), ChargerInfoFragmentBT.this,
-                    "您需要绑定手机号后才能\n用App解开地锁", 2);
+                    "您需要绑定手机号后才能\n用App解开地锁", REQUEST_BIND_PHONE);
         }
 
         public void dialogBTChargerStopConfirm() {
