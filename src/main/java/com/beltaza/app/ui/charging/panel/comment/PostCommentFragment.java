@@ -660,7 +660,7 @@ public class PostCommentFragment extends BaseFragment implements PanListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-            case 11:
+            case ImageChooseAdapter.REQUEST_CODE_IMAGE_GALLERY:
                 ((ImageChooseAdapter) mImages.getAdapter()).set((Collection) data.getSerializableExtra("select_result"));
                 if (mResourceList.size() > 0) {
                     mIsEdit = true;

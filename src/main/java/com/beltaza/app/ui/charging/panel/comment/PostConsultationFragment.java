@@ -412,7 +412,7 @@ public class PostConsultationFragment extends BaseFragment implements PanListene
         }
         switch (requestCode) {
             // image picker result
-            case 11:
+            case ImageChooseAdapter.REQUEST_CODE_IMAGE_GALLERY:
                 ((ImageChooseAdapter) mImages.getAdapter()).set((Collection<? extends Resource>) data
                         .getSerializableExtra("select_result"));
                 // The check reads mResourceList, the list the adapter was given in onViewCreated.

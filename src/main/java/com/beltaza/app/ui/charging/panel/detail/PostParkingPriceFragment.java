@@ -202,7 +202,7 @@ public class PostParkingPriceFragment extends BaseFragment {
 		switch (requestCode) {
 			// Request code 11 carries the picker result; only RESULT_OK is applied, so a cancelled
 			// pick leaves the current selection.
-			case 11:
+			case ImageChooseAdapter.REQUEST_CODE_IMAGE_GALLERY:
 				if (Activity.RESULT_OK == resultCode) {
 					((ImageChooseAdapter) mList.getAdapter()).set((Collection<Resource>) data.getSerializableExtra("select_result"));
 				}
