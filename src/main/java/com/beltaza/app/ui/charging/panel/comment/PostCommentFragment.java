@@ -308,7 +308,7 @@ public class PostCommentFragment extends BaseFragment implements PanListener {
         mImages.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT, AndroidUtils.dp2px(getActivity(), 10), true));
         // Adapter is given this fragment's list. Submit and onActivityResult read mResourceList
         // directly.
-        mImages.setAdapter(new ImageChooseAdapter(PostCommentFragment.this, mResourceList, 9));
+        mImages.setAdapter(new ImageChooseAdapter(PostCommentFragment.this, mResourceList, PICTURE_MAX));
 
         // First call runs with mIsEdit false. It hides the other ratings and the total label and
         // text until the user rates.
