@@ -319,7 +319,7 @@ class SearchSpotsHistoryAdapter extends RecyclerArrayAdapter<Word, RecyclerView.
             .subscribe(new Action1<Void>() {
               @Override
               public void call(Void aVoid) {
-                Actions.login(fragment, 1);
+                Actions.login(fragment, SearchSpotsHistoryFragment.REQUEST_LOGIN);
               }
             });
         mPlugHolder.itemView.setVisibility(View.GONE);

@@ -279,7 +279,7 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", comment);
                 comment.spot = mSpot;
-                Activities.startActivity(mCommentListFragment, SpotCommentDetailFragment.class, bundle, 4);
+                Activities.startActivity(mCommentListFragment, SpotCommentDetailFragment.class, bundle, CommentListFragment.REQUEST_CODE_DETAIL);
             }
         });
         /**

@@ -748,7 +748,7 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("spot", spot);
                     // Opens the verification records for this spot with request code 1.
-                    Activities.startActivity(fragment, VerifyRecordPageFragment.class, bundle, 1);
+                    Activities.startActivity(fragment, VerifyRecordPageFragment.class, bundle, DetailFragment.REQUEST_VERIFY);
                 }
             });
         }
