@@ -41,6 +41,8 @@ import com.beltaza.app.bean.ImageURL;
 import com.beltaza.app.bean.SocialModel;
 import com.beltaza.app.bean.Spot;
 import com.beltaza.app.ui.community.CommunityApi;
+import com.beltaza.app.ui.community.SocialActionType;
+import com.beltaza.app.ui.community.SocialModelType;
 import com.beltaza.app.ui.my.mainpage.DynamicCommon;
 import com.beltaza.app.ui.my.mainpage.UserPageFragment;
 import com.beltaza.app.ui.view.AdorableView;
@@ -380,7 +382,7 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
         String typeName;
         //显示提问
         switch (comment.getModelType()) {
-            case 12:
+            case SocialModelType.CHARGING_POINT_ASK:
                 typeName = "提问";
                 holder.mOtherCommentTips.setText(String.format(Locale.CHINA, "的第%d次%s", comment.getAppRelated().getOtherCommentIndex(), typeName));
                 holder.mScoreLayout.setVisibility(View.GONE);
@@ -411,7 +413,7 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
                 });
                 break;
             //显示验证
-            case 13:
+            case SocialModelType.CHARGING_POINT_VERIFY:
                 typeName = "验证";
                 holder.mOtherCommentTips.setText(String.format(Locale.CHINA, "的第%d次%s", comment.getAppRelated().getOtherCommentIndex(), typeName));
                 holder.mScoreLayout.setVisibility(View.GONE);
@@ -445,7 +447,7 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
             public boolean onLongClick(View view) {
                 boolean result;
                 switch (comment.getModelType()) {
-                    case 11:
+                    case SocialModelType.CHARGING_POINT_SCORE:
                         Dialogs.copy(mActivity, comment.content);
                         result = true;
                         break;
@@ -593,7 +595,7 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
                     if (!data.getAdorableStatus().adored) {
                         s = Api
                                 .getCommunityApi()
-                                .action(data.getModelId(), data.getModelType(), 2)
+                                .action(data.getModelId(), data.getModelType(), SocialActionType.LIKE)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(PausedHandlerScheduler.from(mCommentListFragment.getHandler()))
                                 .subscribe(new Action1<CommunityApi.ActionResult>() {
@@ -622,7 +624,7 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
                     else {
                         s = Api
                                 .getCommunityApi()
-                                .action(data.getModelId(), data.getModelType(), 3)
+                                .action(data.getModelId(), data.getModelType(), SocialActionType.UNLIKE)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(PausedHandlerScheduler.from(mCommentListFragment.getHandler()))
                                 .subscribe(new Action1<CommunityApi.ActionResult>() {

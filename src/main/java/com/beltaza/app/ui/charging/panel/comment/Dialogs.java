@@ -26,6 +26,8 @@ import com.obvezo.view.recyclerView.flexibledivider.DrawableDivider;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.bean.Spot;
+import com.beltaza.app.ui.community.SocialActionType;
+import com.beltaza.app.ui.community.SocialModelType;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnItemClickListener;
 
@@ -89,7 +91,7 @@ public class Dialogs {
         if (isOnline) {
           // The request runs on the IO scheduler. action1 and throwable are delivered through the
           // fragment's handler, so fragmentComment must be non-null when online.
-          Subscription subscription = Api.getCommunityApi().action(modelId, 3, 8).subscribeOn(Schedulers.io())
+          Subscription subscription = Api.getCommunityApi().action(modelId, SocialModelType.COMMENT, SocialActionType.DELETE).subscribeOn(Schedulers.io())
               .observeOn(PausedHandlerScheduler.from(fragmentComment.getHandler())).subscribe(action1, throwable);
           new WeakReference<>(subscription);
         } else {

@@ -59,6 +59,7 @@ import com.beltaza.app.ui.charging.panel.detail.ImageChooseAdapter;
 import com.beltaza.app.ui.common.CommonApi;
 import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.app.ui.community.CommunityApi;
+import com.beltaza.app.ui.community.SocialModelType;
 import com.beltaza.app.ui.community.post.HelpFragment;
 import com.beltaza.app.ui.dialog.share.ShareModel;
 import com.beltaza.app.ui.dialog.share.SocialShareDialog;
@@ -259,7 +260,7 @@ public class PostCommentFragment extends BaseFragment implements PanListener {
             mSocialModel.setModelId("100063");
             break;
         }
-        mSocialModel.setModelType(11);
+        mSocialModel.setModelType(SocialModelType.CHARGING_POINT_SCORE);
 
         registerAnimation(mRatingTotal);
         registerAnimation(mRatingPrice);
@@ -401,7 +402,7 @@ public class PostCommentFragment extends BaseFragment implements PanListener {
                         @Override
                         public Observable<CommunityApi.PublishResult> call(CommonApi.ImgResp imgResp) {
                             return Api.getCommunityApi()
-                                    .publishChargerComment(11, content.replace(mTopicString, ""), imgResp.getData(), atUserMap, mSpot.getId
+                                    .publishChargerComment(SocialModelType.CHARGING_POINT_SCORE, content.replace(mTopicString, ""), imgResp.getData(), atUserMap, mSpot.getId
                                             (), scoreTotal, (int) mRatingEnvironment.getRating(), (int) mRatingService.getRating(), (int) mRatingPrice.getRating(),
                                             null);
                         }
@@ -436,7 +437,7 @@ public class PostCommentFragment extends BaseFragment implements PanListener {
                     });
         } else {
             subscription = Api.getCommunityApi()
-                    .publishChargerComment(11, content.replace(mTopicString, ""), new HashMap<String, String>(0), atUserMap, mSpot
+                    .publishChargerComment(SocialModelType.CHARGING_POINT_SCORE, content.replace(mTopicString, ""), new HashMap<String, String>(0), atUserMap, mSpot
                             .getId(), scoreTotal, (int) mRatingEnvironment.getRating(), (int) mRatingService.getRating(), (int) mRatingPrice
                             .getRating(), null)
                     .subscribeOn(Schedulers.io())

@@ -55,6 +55,7 @@ import com.beltaza.app.ui.charging.panel.detail.ImageChooseAdapter;
 import com.beltaza.app.ui.common.CommonApi;
 import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.app.ui.community.CommunityApi;
+import com.beltaza.app.ui.community.SocialModelType;
 import com.beltaza.app.ui.community.post.HelpFragment;
 import com.beltaza.app.ui.dialog.share.ShareModel;
 import com.beltaza.app.ui.dialog.share.SocialShareDialog;
@@ -238,7 +239,7 @@ public class PostConsultationFragment extends BaseFragment implements PanListene
                 mSocialModel.setModelId("100063");
                 break;
         }
-        mSocialModel.setModelType(12);
+        mSocialModel.setModelType(SocialModelType.CHARGING_POINT_ASK);
 
         mImages.setLayoutManager(new GridLayoutManager(getActivity(), SPAN_COUNT));
         mImages.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT, AndroidUtils.dp2px(getActivity(), 10), true));
@@ -322,7 +323,7 @@ public class PostConsultationFragment extends BaseFragment implements PanListene
                         @Override
                         public Observable<CommunityApi.PublishResult> call(CommonApi.ImgResp imgResp) {
                             return Api.getCommunityApi()
-                                    .publishAsk(12, content.replace(mTopicString, ""), imgResp.getData(), atUserIds,
+                                    .publishAsk(SocialModelType.CHARGING_POINT_ASK, content.replace(mTopicString, ""), imgResp.getData(), atUserIds,
                                             mSpot.getId());
                         }
                     })
@@ -357,7 +358,7 @@ public class PostConsultationFragment extends BaseFragment implements PanListene
         } else {
             // Without images, the upload step is skipped and an empty image map is sent.
             subscription = Api.getCommunityApi()
-                    .publishAsk(12, content.replace(mTopicString, ""), new HashMap<String, String>(0), atUserIds,
+                    .publishAsk(SocialModelType.CHARGING_POINT_ASK, content.replace(mTopicString, ""), new HashMap<String, String>(0), atUserIds,
                             mSpot.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(PausedHandlerScheduler.from(getHandler()))

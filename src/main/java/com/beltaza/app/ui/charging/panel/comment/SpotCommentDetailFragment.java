@@ -32,6 +32,7 @@ import com.beltaza.app.bean.TimelineModel;
 import com.beltaza.app.ui.BaseMVPFragment;
 import com.beltaza.app.ui.common.postDetail.BasePostDetailFragment;
 import com.beltaza.app.ui.community.CommunityAction;
+import com.beltaza.app.ui.community.SocialModelType;
 import com.beltaza.app.ui.my.mainpage.DynamicCommon;
 import com.beltaza.app.ui.my.mainpage.UserPageFragment;
 import com.beltaza.app.ui.view.AddressInfoView;
@@ -97,9 +98,9 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<SpotCommen
     @Override
     protected String getName() {
         switch (mPostDetail == null ? mModelType : mPostDetail.getModelType()) {
-            case 12:
+            case SocialModelType.CHARGING_POINT_ASK:
                 return "提问详情";
-            case 13:
+            case SocialModelType.CHARGING_POINT_VERIFY:
                 return "验证详情";
             default:
                 return "点评详情";
@@ -148,7 +149,7 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<SpotCommen
         // Each branch sets all four sections' visibility explicitly. A refill therefore never
         // leaves another type's section showing.
         switch (mPostDetail.getModelType()) {
-            case 12: {
+            case SocialModelType.CHARGING_POINT_ASK: {
                 mHeaderView.findViewById(R.id.verify_layout).setVisibility(View.GONE);
                 mHeaderView.findViewById(R.id.comment_layout).setVisibility(View.GONE);
                 mHeaderView.findViewById(R.id.comment_title).setVisibility(View.GONE);
@@ -185,7 +186,7 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<SpotCommen
                 });
                 break;
             }
-            case 13: {
+            case SocialModelType.CHARGING_POINT_VERIFY: {
                 mHeaderView.findViewById(R.id.verify_layout).setVisibility(View.VISIBLE);
                 mHeaderView.findViewById(R.id.comment_layout).setVisibility(View.GONE);
                 mHeaderView.findViewById(R.id.comment_title).setVisibility(View.GONE);

@@ -58,6 +58,7 @@ import com.beltaza.app.ui.charging.map.MapUtils;
 import com.beltaza.app.ui.charging.panel.PanelFragment;
 import com.beltaza.app.ui.charging.panel.PanelPagerFragment;
 import com.beltaza.app.ui.charging.panel.comment.ContentPictureAdapter;
+import com.beltaza.app.ui.community.SocialModelType;
 import com.beltaza.app.ui.my.mainpage.DynamicCommon;
 import com.beltaza.app.ui.view.UserInfoView;
 import com.beltaza.app.utils.Actions;
@@ -872,7 +873,7 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                  *   提问和充电验证单独显示，其余按普通评论显示
                  */
                 switch (comment.getModelType()) {
-                    case 12:
+                    case SocialModelType.CHARGING_POINT_ASK:
                         mScoreLayout.setVisibility(View.GONE);
                         mContent.setVisibility(View.GONE);
                         mAskLayout.setVisibility(View.VISIBLE);
@@ -892,7 +893,7 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         });
                         break;
-                    case 13:
+                    case SocialModelType.CHARGING_POINT_VERIFY:
                         mScoreLayout.setVisibility(View.GONE);
                         mContent.setVisibility(View.GONE);
                         mAskLayout.setVisibility(View.GONE);
