@@ -360,7 +360,7 @@ class SearchSpotsHistoryAdapter extends RecyclerArrayAdapter<Word, RecyclerView.
         mPlugHolder.itemView.setVisibility(View.VISIBLE);
         // Only the first favorite is previewed, and its element is cast to Spot. The full list
         // opens from mSearch.
-        mPlugHolder.renderView(fragment, (Spot) chargerCollect.getData().get(0));
+        mPlugHolder.renderView(fragment, chargerCollect.getData().get(0));
       }
     }
   }
