@@ -91,7 +91,7 @@ public class ContactOpenFragment extends BaseFragment {
         TranslucentStatusCompat.requestTranslucentStatus(getActivity());
         // mSpot is read before super.onCreate and is used without null checks in initView and
         // onClick, so the caller must always supply it.
-        mSpot = (Spot) getArguments().getSerializable("notice_spot");
+        mSpot = (Spot) getArguments().getSerializable(AdviceFragment.NOTICE_SPOT);
         super.onCreate(savedInstanceState);
     }
 

@@ -106,7 +106,7 @@ public class LocationRectifyFragment extends BaseFragment implements AMapLocatio
         TranslucentStatusCompat.requestTranslucentStatus(getActivity());
         // Requires a Serializable Spot under "notice_spot". Its id goes into the submission and
         // its coordinates set the first camera position in onMapLoaded.
-        mSpot = (Spot) getArguments().getSerializable("notice_spot");
+        mSpot = (Spot) getArguments().getSerializable(AdviceFragment.NOTICE_SPOT);
     }
 
     @Override

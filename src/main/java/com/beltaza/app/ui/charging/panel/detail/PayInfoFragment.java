@@ -61,7 +61,7 @@ public class PayInfoFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Requires a Spot under the "notice_spot" key; initData dereferences it without a null
         // check.
-        mSpot = (Spot) getArguments().getSerializable("notice_spot");
+        mSpot = (Spot) getArguments().getSerializable(AdviceFragment.NOTICE_SPOT);
     }
 
     @Override
