@@ -188,8 +188,7 @@ public class MapUtils {
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);
         double bd_lon = z * Math.cos(theta) + 0.0065;
         double bd_lat = z * Math.sin(theta) + 0.006;
-        LatLng bd_encrypt = new LatLng(bd_lat, bd_lon);
-        return bd_encrypt;
+        return new LatLng(bd_lat, bd_lon);
     }
 
     /**
