@@ -149,8 +149,7 @@ public class SearchPlugsFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected View onViewCreating(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_map_plug_info, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_map_plug_info, container, false);
     }
 
     @Override
