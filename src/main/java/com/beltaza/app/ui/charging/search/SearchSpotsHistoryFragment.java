@@ -234,8 +234,7 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
                         // The text is read again and trimmed, so "  abc " is stored and searched
                         // as "abc".
                         String key = mEditQuery.getText().toString().trim();
-                        Word history = new Word(key);
-                        return history;
+                        return new Word(key);
                     }
                 }).observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<Word>() {
