@@ -139,8 +139,7 @@ public class DetailFragment extends BaseDetailFragment {
                 new LatLonPoint(endLatlng.latitude, endLatlng.longitude));
         RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
         RouteSearch routeSearch = new RouteSearch(getActivity());
-        DriveRouteResult result = routeSearch.calculateDriveRoute(query);
-        return result;
+        return routeSearch.calculateDriveRoute(query);
     }
 
     @Override
