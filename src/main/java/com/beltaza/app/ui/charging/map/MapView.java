@@ -429,13 +429,13 @@ public class MapView extends TextureMapView implements AMap.OnCameraChangeListen
         return CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
     }
 
-    public CameraUpdate getZoom1(List<Cluster> spots, boolean isLocation) {
+    public CameraUpdate getClusterZoom(List<Cluster> spots, boolean isLocation) {
         CameraUpdate cameraUpdate;
         // Falls back to framing only the clusters when no GPS fix is known.
         if (isLocation && mGpsLocation != null) {
-            cameraUpdate = getZoom1(spots, mGpsLocation);
+            cameraUpdate = getClusterZoom(spots, mGpsLocation);
         } else {
-            cameraUpdate = getZoom1(spots);
+            cameraUpdate = getClusterZoom(spots);
         }
         return cameraUpdate;
     }
@@ -443,7 +443,7 @@ public class MapView extends TextureMapView implements AMap.OnCameraChangeListen
     /**
      * Same two-farthest selection as getZoom(List, LatLng), applied to cluster positions.
      */
-    private CameraUpdate getZoom1(List<Cluster> spots, LatLng ll) {
+    private CameraUpdate getClusterZoom(List<Cluster> spots, LatLng ll) {
         DLatLng[] latLngs = new DLatLng[2];
         for (Cluster spot: spots) {
             LatLng latLng = spot.getLatLng();
@@ -475,7 +475,7 @@ public class MapView extends TextureMapView implements AMap.OnCameraChangeListen
         return CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
     }
 
-    public CameraUpdate getZoom1(List<Cluster> spots) {
+    public CameraUpdate getClusterZoom(List<Cluster> spots) {
         LatLngBounds.Builder builder = LatLngBounds.builder();
         for (Cluster spot: spots) {
             builder.include(spot.getLatLng());
@@ -790,7 +790,7 @@ public class MapView extends TextureMapView implements AMap.OnCameraChangeListen
 
     /**
      * Holds a position together with its distance to the reference point, for the farthest-two
-     * selection in getZoom and getZoom1.
+     * selection in getZoom and getClusterZoom.
      */
     private static class DLatLng {
         public double lat;

@@ -521,12 +521,12 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                             case 0:
                                 List<Cluster> clusters = result.getData().getClusters();
                                 // A load-farthest request is only a probe and is never drawn. When
-                                // no clusters come back, the camera is first moved using getZoom1;
+                                // no clusters come back, the camera is first moved using getClusterZoom;
                                 // the plain request is then sent when the animation finishes or is
                                 // cancelled.
                                 if (filterItem.isLoadFarthest()) {
                                     if (clusters.size() == 0) {
-                                        mAMap.animateCamera(mMapView.getZoom1(clusters, isNeedLocation()), 200, new AMap.CancelableCallback() {
+                                        mAMap.animateCamera(mMapView.getClusterZoom(clusters, isNeedLocation()), 200, new AMap.CancelableCallback() {
                                             @Override
                                             public void onFinish() {
                                                 // false clears load-farthest, so this follow-up
