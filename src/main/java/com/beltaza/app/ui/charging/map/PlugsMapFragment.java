@@ -485,7 +485,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                             case 0:
                             case 1:
                             case 2:
-                                result.setLevel(0);
+                                result.setLevel(BlockAggregation.LEVEL_UPPER);
                                 BlockAggregation.Result.Data data = (BlockAggregation.Result.Data) resultItem.getResult();
                                 result.setData(data);
                                 break;
@@ -494,7 +494,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                                 // Below zoom 18, spots are aggregated into screen blocks (result
                                 // level 1). At 18 and above they are drawn one by one (level 2).
                                 if (mCurrentZoom < 18) {
-                                    result.setLevel(1);
+                                    result.setLevel(BlockAggregation.LEVEL_BLOCK);
                                     long startTime = System.currentTimeMillis();
                                     BlockAggregation blockAggregation = new BlockAggregation(mAMap, filterItem.getFromLng(), filterItem.getToLng(), filterItem.getFromLat(), filterItem.getToLat(), mCurrentZoom);
                                     BlockAggregation.Result.Data sort = blockAggregation.sort(spots, new ArrayList<Spot>(0));
@@ -502,7 +502,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                                     long endTime = System.currentTimeMillis();
                                     Ln.e(String.format(Locale.CHINA, "%d ms passed.", endTime - startTime));
                                 } else {
-                                    result.setLevel(2);
+                                    result.setLevel(BlockAggregation.LEVEL_SPOTS);
                                     BlockAggregation.Result.Data data1 = new BlockAggregation.Result.Data();
                                     data1.setSpots(spots);
                                     result.setData(data1);
@@ -518,7 +518,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                     @Override
                     public void call(BlockAggregation.Result result) {
                         switch (result.getLevel()) {
-                            case 0:
+                            case BlockAggregation.LEVEL_UPPER:
                                 List<Cluster> clusters = result.getData().getClusters();
                                 // A load-farthest request is only a probe and is never drawn. When
                                 // no clusters come back, the camera is first moved using getClusterZoom;
@@ -546,8 +546,8 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                                     mMapView.refreshResult(result);
                                 }
                                 break;
-                            case 1:
-                            case 2:
+                            case BlockAggregation.LEVEL_BLOCK:
+                            case BlockAggregation.LEVEL_SPOTS:
                                 mMapView.refreshResult(result);
                                 break;
                         }
