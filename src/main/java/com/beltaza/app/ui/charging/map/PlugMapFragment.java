@@ -92,7 +92,7 @@ public class PlugMapFragment extends BasePlugsMapFragment implements PanelFragme
     public boolean onBackPressed() {
         // While the panel exists, back is always consumed. If the panel does not handle it, the
         // panel is dismissed only when a manager is set.
-        BaseFragment fragment = (PanelFragment) getChildFragmentManager().findFragmentByTag("info_panel");
+        BaseFragment fragment = (PanelFragment) getChildFragmentManager().findFragmentByTag(PanelFragment.INFO_PANEL);
         if (fragment != null) {
             if (!fragment.onBackPressed()) {
                 if (mPanelManager != null) {
@@ -215,10 +215,10 @@ public class PlugMapFragment extends BasePlugsMapFragment implements PanelFragme
         ft.setCustomAnimations(R.anim.slide_in_bottom_panel, 0);
         // The "info_panel" tag is shared with onBackPressed, onLocationChanged and dismiss. An
         // existing panel is reattached instead of being added twice.
-        PanelFragment fragment = (PanelFragment) fm.findFragmentByTag("info_panel");
+        PanelFragment fragment = (PanelFragment) fm.findFragmentByTag(PanelFragment.INFO_PANEL);
         if (fragment == null) {
             fragment = new PanelFragment();
-            ft.add(R.id.plug_info_panel, fragment, "info_panel");
+            ft.add(R.id.plug_info_panel, fragment, PanelFragment.INFO_PANEL);
         } else {
             ft.attach(fragment);
         }
@@ -229,7 +229,7 @@ public class PlugMapFragment extends BasePlugsMapFragment implements PanelFragme
 
     @Override
     public void onLocationChanged() {
-        PanelFragment fragment = (PanelFragment) getChildFragmentManager().findFragmentByTag("info_panel");
+        PanelFragment fragment = (PanelFragment) getChildFragmentManager().findFragmentByTag(PanelFragment.INFO_PANEL);
         if (fragment != null) {
             fragment.onLocationChanged();
         }
@@ -241,7 +241,7 @@ public class PlugMapFragment extends BasePlugsMapFragment implements PanelFragme
         // panel is gone.
         mPanelManager = null;
         FragmentManager fm = getChildFragmentManager();
-        PanelFragment fragment = (PanelFragment) fm.findFragmentByTag("info_panel");
+        PanelFragment fragment = (PanelFragment) fm.findFragmentByTag(PanelFragment.INFO_PANEL);
         if (fragment != null) {
             FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(0, R.anim.slide_out_bottom_panel);

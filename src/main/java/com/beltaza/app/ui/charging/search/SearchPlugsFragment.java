@@ -161,7 +161,7 @@ public class SearchPlugsFragment extends BaseFragment implements View.OnClickLis
     public boolean onBackPressed() {
         // An open info panel takes the back press first. If the panel does not consume it, the
         // panel is dismissed, and the press counts as handled either way.
-        Fragment fragment2 = getChildFragmentManager().findFragmentByTag("info_panel");
+        Fragment fragment2 = getChildFragmentManager().findFragmentByTag(PanelFragment.INFO_PANEL);
         if (fragment2 != null && fragment2 instanceof BaseFragment) {
             if (!((BaseFragment) fragment2).onBackPressed()) {
                 if (mPanelManager != null) {
@@ -410,12 +410,12 @@ public class SearchPlugsFragment extends BaseFragment implements View.OnClickLis
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.slide_in_bottom_panel, 0);
-        PanelFragment fragment = (PanelFragment) fm.findFragmentByTag("info_panel");
+        PanelFragment fragment = (PanelFragment) fm.findFragmentByTag(PanelFragment.INFO_PANEL);
         // An existing panel is re-attached instead of added again, so there is only one
         // "info_panel".
         if (fragment == null) {
             fragment = new PanelFragment();
-            ft.add(R.id.plug_info_panel, fragment, "info_panel");
+            ft.add(R.id.plug_info_panel, fragment, PanelFragment.INFO_PANEL);
         } else {
             ft.attach(fragment);
         }
@@ -428,7 +428,7 @@ public class SearchPlugsFragment extends BaseFragment implements View.OnClickLis
     public void onLocationChanged() {
         // Forwards the change to the open panel, if any.
         PanelFragment fragment = (PanelFragment) getChildFragmentManager()
-                .findFragmentByTag("info_panel");
+                .findFragmentByTag(PanelFragment.INFO_PANEL);
         if (fragment != null) {
             fragment.onLocationChanged();
         }
@@ -440,7 +440,7 @@ public class SearchPlugsFragment extends BaseFragment implements View.OnClickLis
         // more if no panel is present.
         mPanelManager = null;
         FragmentManager fm = getChildFragmentManager();
-        PanelFragment fragment = (PanelFragment) fm.findFragmentByTag("info_panel");
+        PanelFragment fragment = (PanelFragment) fm.findFragmentByTag(PanelFragment.INFO_PANEL);
         if (fragment != null) {
             FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(0, R.anim.slide_out_bottom_panel);
