@@ -308,7 +308,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
             // Operate type 1 hides the operator line. Any other type shows the operator's name, or
             // "第三方" when there is no operator object.
             switch (mSpot.getOperateType()) {
-                case 1:
+                case Spot.OPERATETYPE_PERSONAL:
                     mTextOperator.setVisibility(View.GONE);
                     break;
                 default:

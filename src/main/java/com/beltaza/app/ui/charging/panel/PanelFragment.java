@@ -564,15 +564,15 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
             renderLoading();
         } else {
             switch (mSpot.getOperateType()) {
-                case 1:
+                case Spot.OPERATETYPE_PERSONAL:
                     renderPersonal();
                     break;
-                case 2:
+                case Spot.OPERATETYPE_PUBLIC:
                     // image_left1 shows only for an online spot with status 0, operate type 2 and
                     // serviceCode 1. renderOperator and renderPersonal repeat this same test.
                     if(mSpot.isOnline()) {
                         if (mSpot.getStatus() == 0) {
-                            if (mSpot.getOperateType() == 2) {
+                            if (mSpot.getOperateType() == Spot.OPERATETYPE_PUBLIC) {
                                 if (mSpot.getServiceCode() == 1) {
                                     image_left1.setVisibility(View.VISIBLE);
                                 } else {
@@ -588,7 +588,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
                         image_left1.setVisibility(View.GONE);
                     }
                 // Case 2 has no break, so it continues into case 4 and also runs renderOperator.
-                case 4:
+                case Spot.OPERATETYPE_OPERATIONS:
                     renderOperator();
                 default:
                     break;
@@ -643,7 +643,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
 
         if(mSpot.isOnline()) {
             if (mSpot.getStatus() == 0) {
-                if (mSpot.getOperateType() == 2) {
+                if (mSpot.getOperateType() == Spot.OPERATETYPE_PUBLIC) {
                     if (mSpot.getServiceCode() == 1) {
                         image_left1.setVisibility(View.VISIBLE);
                     } else {
@@ -687,7 +687,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
 
         if(mSpot.isOnline()) {
             if (mSpot.getStatus() == 0) {
-                if (mSpot.getOperateType() == 2) {
+                if (mSpot.getOperateType() == Spot.OPERATETYPE_PUBLIC) {
                     if (mSpot.getServiceCode() == 1) {
                         image_left1.setVisibility(View.VISIBLE);
                     } else {

@@ -139,7 +139,7 @@ public class CommentListFragment extends NetworkFragment<CommentApi.SpotCommentL
                 // Position 0 writes a comment and position 1 asks a question; other operate types
                 // than 4 also verify charging at position 2.
                 switch (mSpot.getOperateType()) {
-                    case 4:
+                    case Spot.OPERATETYPE_OPERATIONS:
                         switch (position) {
                             case 0:
                                 doComment();

@@ -135,7 +135,7 @@ public class Dialogs {
       List<String> type = new ArrayList<>(3);
       // plug must be non-null.
       switch (plug.getOperateType()) {
-        case 4:
+        case Spot.OPERATETYPE_OPERATIONS:
           type.add("站点点评");
           type.add("问一问");
           break;

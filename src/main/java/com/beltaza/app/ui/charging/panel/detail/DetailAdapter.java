@@ -193,7 +193,7 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int operatorSize = TextUtils.isEmpty(mSpot.getOperatorTypes()) ? 0 : mSpot.getOperatorTypes().split(",").length;
         // Operate type 4 never gets a supported-cars row. Other types get exactly one row when the
         // verification list has entries.
-        int ckSize = mSpot.getOperateType() == 4 ? 0 : (mSpot.getDetailInfo().getVerificationList() == null || mSpot.getDetailInfo().getVerificationList().size() == 0) ? 0 : 1;
+        int ckSize = mSpot.getOperateType() == Spot.OPERATETYPE_OPERATIONS ? 0 : (mSpot.getDetailInfo().getVerificationList() == null || mSpot.getDetailInfo().getVerificationList().size() == 0) ? 0 : 1;
         int commentSize = mSpot.getLastComment() == null ? 0 : 1;
         // The detail row is always at position 0.
         if (position == 0) {
@@ -224,7 +224,7 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int couponSize = mSpot.getDetailInfo().getCouponList() == null ? 0 : mSpot.getDetailInfo().getCouponList().size();
         int parkingSize = 1;
         int operatorSize = TextUtils.isEmpty(mSpot.getOperatorTypes()) ? 0 : mSpot.getOperatorTypes().split(",").length;
-        int ckSize = mSpot.getOperateType() == 4 ? 0 : (mSpot.getDetailInfo().getVerificationList() == null || mSpot.getDetailInfo().getVerificationList().size() == 0) ? 0 : 1;
+        int ckSize = mSpot.getOperateType() == Spot.OPERATETYPE_OPERATIONS ? 0 : (mSpot.getDetailInfo().getVerificationList() == null || mSpot.getDetailInfo().getVerificationList().size() == 0) ? 0 : 1;
         int commentSize = mSpot.getLastComment() == null ? 0 : 1;
         return detailSize + couponSize + parkingSize + operatorSize + ckSize + commentSize;
     }
@@ -318,18 +318,18 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // show a station label with the service description. Any other type keeps the
             // restriction text from the previous bind.
             switch (spot.getOperateType()) {
-                case 1:
+                case Spot.OPERATETYPE_PERSONAL:
                     mRestriction.setText(String.format("联系人: %s",
                             spot.getSimpleInfo().getOwner() == null ? "" : spot.getSimpleInfo().getOwner().getOperatorDetail() == null ? "" : spot.getSimpleInfo().getOwner().getOperatorDetail().getName()));
                     mServiceTime.setText(TextUtils.isEmpty(spot.getDetailInfo().getServiceDesc()) ?
                             "个人充电点，请提前预约" : spot.getDetailInfo().getServiceDesc());
                     break;
-                case 2:
+                case Spot.OPERATETYPE_PUBLIC:
                     mRestriction.setText(String.format("公共站点 %s", spot.getDetailInfo().getServiceDesc()));
                     mServiceTime.setText(TextUtils.isEmpty(spot.getDetailInfo().getBusinessTime()) ?
                             "暂无营业时间信息" : spot.getDetailInfo().getBusinessTime());
                     break;
-                case 4:
+                case Spot.OPERATETYPE_OPERATIONS:
                     mRestriction.setText(String.format("营运站点 %s", spot.getDetailInfo().getServiceDesc()));
                     mServiceTime.setText(TextUtils.isEmpty(spot.getDetailInfo().getBusinessTime()) ?
                             "暂无营业时间信息" : spot.getDetailInfo().getBusinessTime());
@@ -448,7 +448,7 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 .show();
                     }
                 });
-            } else if (spot.getOperateType() == 1 && spot.getOwner() != null
+            } else if (spot.getOperateType() == Spot.OPERATETYPE_PERSONAL && spot.getOwner() != null
                     && !TextUtils.isEmpty(spot.getOwner().getId())
                     && !spot.getOwner().getId().equals(App.getAccountUser().getId())) {
                 // Chat is offered only for personal spots, and only when the owner is not the
@@ -635,7 +635,7 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * bound.
          */
         private void render(final Fragment fragment, ChargingOperator operator, final Spot spot) {
-            if (1 == spot.getOperateType()) {
+            if (Spot.OPERATETYPE_PERSONAL == spot.getOperateType()) {
                 mOperatorLayout.setVisibility(View.GONE);
             } else {
                 mOperatorLayout.setVisibility(View.VISIBLE);

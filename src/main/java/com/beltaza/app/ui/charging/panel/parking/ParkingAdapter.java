@@ -203,13 +203,13 @@ class ParkingAdapter extends RecyclerArrayAdapter<ChargingParkingSpot, RecyclerV
                 // fixed label for operate type 1, 2 or 4. Any other operate type leaves mOperator
                 // unchanged, so it keeps the text from a recycled row.
                 switch (mSpot.getOperateType()) {
-                    case 1:
+                    case Spot.OPERATETYPE_PERSONAL:
                         parkHolder.mOperator.setText(TextUtils.isEmpty(desc) ? mChargingOperatorDetail == null ? "个人" : mChargingOperatorDetail.getName() : desc);
                         break;
-                    case 2:
+                    case Spot.OPERATETYPE_PUBLIC:
                         parkHolder.mOperator.setText(TextUtils.isEmpty(desc) ? mChargingOperatorDetail == null ? "公共" : mChargingOperatorDetail.getName() : desc);
                         break;
-                    case 4:
+                    case Spot.OPERATETYPE_OPERATIONS:
                         parkHolder.mOperator.setText(TextUtils.isEmpty(desc) ? mChargingOperatorDetail == null ? "运营" : mChargingOperatorDetail.getName() : desc);
                         break;
                 }
