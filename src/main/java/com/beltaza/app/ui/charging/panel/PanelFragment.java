@@ -253,7 +253,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
         // Repair status takes precedence over internal use, the same order as renderStatus. Each
         // tip keeps showing until it is dismissed once: its DBUtils flag defaults to true and the
         // dismiss listener clears it.
-        if (-9999 == mSpot.getStatus() && DBUtils.read(DBKeys.SPOT_REPAIR_TIPS, true)) {
+        if (Spot.STATUS_REPAIRING == mSpot.getStatus() && DBUtils.read(DBKeys.SPOT_REPAIR_TIPS, true)) {
             description = "当前站点正在维护中, 暂时无法使用";
             status = "维护中";
             iconRes = R.drawable.ic_charger_guide01;
@@ -272,7 +272,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
                     public void onDismiss(DialogPlus dialog) {
                         // Clears only the flag that matches the spot at dismiss time, checked in
                         // the same order.
-                        if (-9999 == mSpot.getStatus()) {
+                        if (Spot.STATUS_REPAIRING == mSpot.getStatus()) {
                             DBUtils.write(DBKeys.SPOT_REPAIR_TIPS, false);
                         } else if (mSpot.getServiceCode() == 0) {
                             DBUtils.write(DBKeys.SPOT_INTERNAL_TIPS, false);
@@ -480,8 +480,8 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
 
         // Local artwork is used under repair or when there are no ads; repair picks its own image
         // even when ads exist. Only the first ad is loaded, which matches the banner click.
-        if (mSpot.getStatus() == -9999 || mSpot.getSimpleInfo().getAdvertiseBanner() == null || mSpot.getSimpleInfo().getAdvertiseBanner().size() == 0) {
-            mBanner.setImageResource(mSpot.getStatus() == -9999 ? R.drawable.bg_charger_banner_repair : R.drawable.bg_charger_banner_normal);
+        if (mSpot.getStatus() == Spot.STATUS_REPAIRING || mSpot.getSimpleInfo().getAdvertiseBanner() == null || mSpot.getSimpleInfo().getAdvertiseBanner().size() == 0) {
+            mBanner.setImageResource(mSpot.getStatus() == Spot.STATUS_REPAIRING ? R.drawable.bg_charger_banner_repair : R.drawable.bg_charger_banner_normal);
 
 
         } else {
@@ -498,7 +498,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
      * Same precedence as showTips: status -9999 is checked before serviceCode 0.
      */
     private void renderStatus() {
-        if (-9999 == mSpot.getStatus()) {
+        if (Spot.STATUS_REPAIRING == mSpot.getStatus()) {
             mState.setText("维护中");
             mState.setVisibility(View.VISIBLE);
             mChargerTypes1.setText("维护中");
@@ -571,7 +571,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
                     // image_left1 shows only for an online spot with status 0, operate type 2 and
                     // serviceCode 1. renderOperator and renderPersonal repeat this same test.
                     if(mSpot.isOnline()) {
-                        if (mSpot.getStatus() == 0) {
+                        if (mSpot.getStatus() == Spot.STATUS_FREE) {
                             if (mSpot.getOperateType() == Spot.OPERATETYPE_PUBLIC) {
                                 if (mSpot.getServiceCode() == 1) {
                                     image_left1.setVisibility(View.VISIBLE);
@@ -642,7 +642,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
         }
 
         if(mSpot.isOnline()) {
-            if (mSpot.getStatus() == 0) {
+            if (mSpot.getStatus() == Spot.STATUS_FREE) {
                 if (mSpot.getOperateType() == Spot.OPERATETYPE_PUBLIC) {
                     if (mSpot.getServiceCode() == 1) {
                         image_left1.setVisibility(View.VISIBLE);
@@ -686,7 +686,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.Lis
         mPersonChargingMode.append(TextUtils.isEmpty(mSpot.getSimpleInfo().getChargingFeeDesc()) ? "以运营商实际收费为准" : mSpot.getSimpleInfo().getChargingFeeDesc());
 
         if(mSpot.isOnline()) {
-            if (mSpot.getStatus() == 0) {
+            if (mSpot.getStatus() == Spot.STATUS_FREE) {
                 if (mSpot.getOperateType() == Spot.OPERATETYPE_PUBLIC) {
                     if (mSpot.getServiceCode() == 1) {
                         image_left1.setVisibility(View.VISIBLE);

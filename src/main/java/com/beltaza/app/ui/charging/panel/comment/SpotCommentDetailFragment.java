@@ -367,7 +367,7 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<SpotCommen
         boolean isInnerService = (spot.getServiceCode() == 0); //是否内部运营
 
         //检查是不是需要维护的
-        if (isInnerService || -9999 == spot.getStatus()) {
+        if (isInnerService || Spot.STATUS_REPAIRING == spot.getStatus()) {
             //设置图标
             stationStatusIcon.setImageResource(isInnerService ? R.drawable.ic_charger_detail_innerservice : R.drawable.ic_charger_detail_maintain);
             stationStatusIcon.setVisibility(View.VISIBLE);
