@@ -357,7 +357,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
                     // Only lock status 70 enables unlocking. The button is shown but disabled for
                     // every other status.
                     switch (mChargingParkingSpot.getLockStatus()) {
-                        case 70:
+                        case ChargingParkingSpot.LOCKSTATUS_LOCKED:
                             mBtnUnlock.setEnabled(true);
                             break;
                         default:

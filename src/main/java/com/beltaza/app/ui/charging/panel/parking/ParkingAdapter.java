@@ -289,7 +289,7 @@ class ParkingAdapter extends RecyclerArrayAdapter<ChargingParkingSpot, RecyclerV
                                 disable(parkHolder.mUnlock);
                             }
                         } else {
-                            if (70 == charger.getLockStatus()) {
+                            if (ChargingParkingSpot.LOCKSTATUS_LOCKED == charger.getLockStatus()) {
                                 parkHolder.mUnlock.setVisibility(View.VISIBLE);
                                 parkHolder.mUnlock.setText("解开地锁");
                                 disable(parkHolder.mUnlock);
@@ -378,7 +378,7 @@ class ParkingAdapter extends RecyclerArrayAdapter<ChargingParkingSpot, RecyclerV
             disable(holder.mUnlock);
         } else {
             switch (charger.getLockStatus()) {
-                case 70:
+                case ChargingParkingSpot.LOCKSTATUS_LOCKED:
                     enable(holder.mUnlock);
                     holder.mUnlock.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -433,7 +433,7 @@ class ParkingAdapter extends RecyclerArrayAdapter<ChargingParkingSpot, RecyclerV
                         }
                     });
                     break;
-                case 10:
+                case ChargingParkingSpot.LOCKSTATUS_UNLOCKED:
                     disable(holder.mUnlock);
                     break;
                 default:
