@@ -243,15 +243,15 @@ public class PostCommentFragment extends BaseFragment implements PanListener {
         // Maps the spot's supported charging type to the social model's name and id. Any value
         // outside 1 to 3 falls back to the same pair as type 1.
         switch (mSpot.getSupportChargingType()) {
-        case 1:
+        case Spot.SUPPORTCHARGINGTYPE_NATIONAL:
             mSocialModel.setName("国标充电点");
             mSocialModel.setModelId("100063");
             break;
-        case 2:
+        case Spot.SUPPORTCHARGINGTYPE_TESLA:
             mSocialModel.setName("特斯拉充电点");
             mSocialModel.setModelId("100065");
             break;
-        case 3:
+        case Spot.SUPPORTCHARGINGTYPE_COMMON:
             mSocialModel.setName("通用充电点");
             mSocialModel.setModelId("100067");
             break;

@@ -222,15 +222,15 @@ public class PostConsultationFragment extends BaseFragment implements PanListene
         mSocialModel = new SocialModel();
         // Any charging type other than 2 or 3 gets the same model as type 1.
         switch (mSpot.getSupportChargingType()) {
-            case 1:
+            case Spot.SUPPORTCHARGINGTYPE_NATIONAL:
                 mSocialModel.setName("国标充电点");
                 mSocialModel.setModelId("100063");
                 break;
-            case 2:
+            case Spot.SUPPORTCHARGINGTYPE_TESLA:
                 mSocialModel.setName("特斯拉充电点");
                 mSocialModel.setModelId("100065");
                 break;
-            case 3:
+            case Spot.SUPPORTCHARGINGTYPE_COMMON:
                 mSocialModel.setName("通用充电点");
                 mSocialModel.setModelId("100067");
                 break;
