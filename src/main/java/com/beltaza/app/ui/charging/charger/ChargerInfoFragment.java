@@ -207,7 +207,7 @@ public class ChargerInfoFragment extends ChargerInfoFragmentBase {
     @Override
     protected boolean isDC() {
         // mSpot must be loaded before this is called.
-        return 1 == mSpot.getCurrentType();
+        return Spot.CURRENTTYPE_DC == mSpot.getCurrentType();
     }
 
     @Override
