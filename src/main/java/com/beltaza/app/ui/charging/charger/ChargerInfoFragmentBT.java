@@ -212,7 +212,7 @@ public class ChargerInfoFragmentBT extends ChargerInfoFragmentBase {
             getHandler().post(mTimeRunnable);
             // Status 0 is set here and 1 on the stop report; the last status branch looks for 0 to
             // find an order still open.
-            mBtOrderBook.setStatus(0);
+            mBtOrderBook.setStatus(BtOrderBook.CHARGER_STATUS_CHARGING);
             mBtOrderBook.setSubmitStatus(0);
         } else if (result.startsWith("7E0300000035")) {
             // The stop report is acknowledged before parsing. Its payload has one extra leading
@@ -236,7 +236,7 @@ public class ChargerInfoFragmentBT extends ChargerInfoFragmentBase {
             String cpid = BluetoothUtils.hexStringToBigInteger(temp.substring(82, 98)).toString();
             mBtOrderBook.setCpid(cpid);
             // submitBtCharger below receives the book with every field set above and status 1.
-            mBtOrderBook.setStatus(1);
+            mBtOrderBook.setStatus(BtOrderBook.CHARGER_STATUS_END);
             mBtOrderBook.setSubmitStatus(0);
             Ln.e("bluetooth end charger: startTime = " + startTime + ";startElectricity = " + startElectricity +
                     ";endTime = " + endTime + ";endElectricity = " + endElectricity + ";transactionIdtag = " +
@@ -323,8 +323,8 @@ public class ChargerInfoFragmentBT extends ChargerInfoFragmentBase {
                 mBtnStop.setVisibility(View.GONE);
                 mTextUnlockHint.setVisibility(View.GONE);
                 mBtnUnlock.setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(mBtOrderBook.getTransactionId()) && mBtOrderBook.getStatus() == 0) {
-                    mBtOrderBook.setStatus(1);
+                if (!TextUtils.isEmpty(mBtOrderBook.getTransactionId()) && mBtOrderBook.getStatus() == BtOrderBook.CHARGER_STATUS_CHARGING) {
+                    mBtOrderBook.setStatus(BtOrderBook.CHARGER_STATUS_END);
                     mBtOrderBook.setSubmitStatus(0);
                 }
                 mHasData = true;
