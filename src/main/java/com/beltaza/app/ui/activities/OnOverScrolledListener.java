@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface OnOverScrolledListener {
     /**
-     * Receives the view's scroll position and whether horizontal scrolling was clamped.
+     * Receives the view's scroll position and whether vertical scrolling was clamped.
      */
-    void onOverScrolled(View scrollView, int scrollX, boolean clampedX, int scrollY, int diff);
+    void onOverScrolled(View scrollView, int scrollY, boolean clampedY, int deltaY, int scrollRangeY);
 }
