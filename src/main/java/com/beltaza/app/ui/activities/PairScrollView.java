@@ -426,7 +426,7 @@ public class PairScrollView extends ViewGroup {
                     break;
                 }
                 final int y = (int) MotionEventCompat.getY(ev, pointerIndex);
-                final int xDiff = Math.abs(y - lastMotionY);
+                final int yDiff = Math.abs(y - lastMotionY);
                 if (!isScrolling && scroller.isFinished()) {
                     final int scrollY = getScrollY();
                     // On the web page a move is never intercepted here; a drag starts instead
@@ -434,7 +434,7 @@ public class PairScrollView extends ViewGroup {
                     if (scrollY == 0) {
                         return isScrolling;
                     } else if (scrollY == getHeight()) {
-                        if (xDiff > touchSlop && y > lastMotionY) {
+                        if (yDiff > touchSlop && y > lastMotionY) {
                             if (!ViewUtils.canScrollUp(listViewV9))
                                 isBeingDragged = true;
                         }
@@ -459,7 +459,7 @@ public class PairScrollView extends ViewGroup {
                     }
                 } else {
                     isBeingDragged = false;
-                    if (xDiff > touchSlop) {
+                    if (yDiff > touchSlop) {
                         isScrolling = true;
                         lastMotionY = y;
                         addMovement(ev);
@@ -587,9 +587,9 @@ public class PairScrollView extends ViewGroup {
                 }
                 isScrolling = !scroller.isFinished();
                 if (isScrolling) {
-                    ViewParent requestDisallowInterceptTouchEvent = getParent();
-                    if (requestDisallowInterceptTouchEvent != null) {
-                        requestDisallowInterceptTouchEvent.requestDisallowInterceptTouchEvent(true);
+                    ViewParent parent = getParent();
+                    if (parent != null) {
+                        parent.requestDisallowInterceptTouchEvent(true);
                     }
                 }
                 // Stopping the animation freezes the pages under the finger.
