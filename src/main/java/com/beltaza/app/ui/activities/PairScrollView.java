@@ -312,10 +312,9 @@ public class PairScrollView extends ViewGroup {
     protected void flying(int velocityY) {
         if (getChildCount() > 0) {
             int height = getHeight();
-            int bottom = height;
             // The fling is limited to scrollY 0..height, with x fixed at 0.
             scroller.fling(getScrollX(), getScrollY(), 0, velocityY, 0, 0, 0,
-                    Math.max(0, bottom));
+                    Math.max(0, height));
             ViewCompat.postInvalidateOnAnimation(this);
             postCallbackRunnable();
         }
@@ -387,10 +386,8 @@ public class PairScrollView extends ViewGroup {
         // The scroller is created here, not in init. The view needs children with ids webview and
         // list of exactly these types, or the casts and listener calls fail.
         scroller = new Scroller(getContext());
-        View v = findViewById(R.id.webview);
-        webViewV9 = (MyWebViewV9) v;
-        v = findViewById(R.id.list);
-        listViewV9 = (MyListViewV9) v;
+        webViewV9 = (MyWebViewV9) findViewById(R.id.webview);
+        listViewV9 = (MyListViewV9) findViewById(R.id.list);
         webViewV9.setOnOverScrolledListener(new OnOverScrolledListener() {
             @Override
             public void onOverScrolled(View target, int scrollY, boolean clampedY, int deltaY, int scrollRangeY) {
