@@ -84,7 +84,7 @@ public class BrowseFragment extends BaseBrowseFragment {
                             intent.setComponent(componentName);
                             intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE",
                                     charge);
-                            startActivityForResult(intent, 38);
+                            startActivityForResult(intent, Native.REQUEST_CODE_PAYMENT);
                             getActivity().setResult(Activity.RESULT_OK);
                         } else {
                             Toost.message(res.getMessage());
@@ -104,7 +104,7 @@ public class BrowseFragment extends BaseBrowseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 37://照片上传回调
+            case Native.REQUEST_CODE_IMAGE_GALLERY://照片上传回调
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<Resource> pictList = (ArrayList<Resource>) data.getExtras().getSerializable("select_result");
                     if (pictList != null && pictList.size() > 0) {
@@ -117,19 +117,19 @@ public class BrowseFragment extends BaseBrowseFragment {
                     mNative.onSelectPhotoBack(null);
                 }
                 break;
-            case 34://登录页面回调
+            case Native.REQUEST_CODE_LOGIN://登录页面回调
                 if (resultCode == Activity.RESULT_OK) {
                     mBaseWebView.login(App.getToken());
                 }
                 break;
-            case 36:
+            case Native.REQUEST_BIND_PHONE:
                 if (resultCode == Activity.RESULT_OK) {
                     mBaseWebView.loadUrl("javascript:JsBridge.bindMobile('success')");
                 } else {
                     mBaseWebView.loadUrl("javascript:JsBridge.bindMobile('cancel')");
                 }
                 break;
-            case 38://wx支付回调
+            case Native.REQUEST_CODE_PAYMENT://wx支付回调
                 if (resultCode == Activity.RESULT_OK) {
                     int statusCode = -1;
                     String message;
@@ -170,12 +170,12 @@ public class BrowseFragment extends BaseBrowseFragment {
                     Toost.message(R.string.charge_cancel);
                 }
                 break;
-            case 35://创建订单
+            case Native.REQUEST_CODE_CONTACT_INFO://创建订单
                 if (resultCode != Activity.RESULT_OK) {
                     mBaseWebView.doApply();
                 }
                 break;
-            case 33://h5页面跳h5页面回调
+            case Native.REQUEST_CODE_REDIRECT://h5页面跳h5页面回调
                 mBaseWebView.loadUrl("javascript:JsBridge.goback()");
                 break;
         }
