@@ -266,13 +266,13 @@ public class UsedCarFragment extends NetworkFragment<CommunityApi.SocialDetail> 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 34:
+			case Native.REQUEST_CODE_LOGIN:
 				mWebView.login(App.getToken());
 				break;
-			case 35:
+			case Native.REQUEST_CODE_CONTACT_INFO:
 				mWebView.doApply();
 				break;
-			case 38:
+			case Native.REQUEST_CODE_PAYMENT:
 				if (resultCode == Activity.RESULT_OK) {
 					String result = data.getExtras().getString("pay_result");
 					String showMsg = data.getExtras().getString("error_msg");
@@ -312,7 +312,7 @@ public class UsedCarFragment extends NetworkFragment<CommunityApi.SocialDetail> 
 					Toost.message(R.string.charge_cancel);
 				}
 				break;
-			case 37:
+			case Native.REQUEST_CODE_IMAGE_GALLERY:
 				if (resultCode == Activity.RESULT_OK) {
 					Bundle b = data.getExtras();
 					ArrayList<Resource> pictList = (ArrayList<Resource>) b.getSerializable("select_result");
@@ -329,7 +329,7 @@ public class UsedCarFragment extends NetworkFragment<CommunityApi.SocialDetail> 
 					mNative.onSelectPhotoBack(null);
 				}
 				break;
-			case 36:
+			case Native.REQUEST_BIND_PHONE:
 				if (resultCode == Activity.RESULT_OK) {
 					// The page is told the binding outcome as 'success' or 'cancel'.
 					mWebView.loadUrl("javascript:JsBridge.bindMobile('success')");
@@ -337,7 +337,7 @@ public class UsedCarFragment extends NetworkFragment<CommunityApi.SocialDetail> 
 					mWebView.loadUrl("javascript:JsBridge.bindMobile('cancel')");
 				}
 				break;
-			case 33:
+			case Native.REQUEST_CODE_REDIRECT:
 				mWebView.loadUrl("javascript:JsBridge.goback()");
 				break;
 			default:
