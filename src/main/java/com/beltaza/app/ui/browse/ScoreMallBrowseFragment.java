@@ -183,10 +183,10 @@ public class ScoreMallBrowseFragment extends BaseBrowseFragment {
                 } else if (url.contains("dbnewopen")) {
                     // 开启新界面
                     String newOpenUrl = url.replace("dbnewopen", "none");
-                    Bundle funnyUrl = new Bundle();
-                    funnyUrl.putString("url", newOpenUrl);
-                    funnyUrl.putBoolean("hideShareView", true);
-                    Activities.startActivity(ScoreMallBrowseFragment.this, ScoreMallBrowseFragment.class, funnyUrl, REQUEST_CODE);
+                    Bundle args = new Bundle();
+                    args.putString("url", newOpenUrl);
+                    args.putBoolean("hideShareView", true);
+                    Activities.startActivity(ScoreMallBrowseFragment.this, ScoreMallBrowseFragment.class, args, REQUEST_CODE);
                 } else if (url.contains("dbbackrootrefresh")) {
                     // 回到顶层刷新
                     gotoFirstFragmentAndRefresh();
