@@ -209,7 +209,7 @@ public class CommunityAction extends ShareDialogListener {
                                         if (baseModel.isSuccess()) {
                                             // Event 306 carries the topic id, so listeners can
                                             // drop every post of that topic.
-                                            EventBus.bus().post(new NotifyType(306, mTopic.id));
+                                            EventBus.bus().post(new NotifyType(NotifyType.TYPE_TOPIC_HIDE, mTopic.id));
                                         } else {
                                             Toost.message(baseModel.getMessage());
                                         }
@@ -239,7 +239,7 @@ public class CommunityAction extends ShareDialogListener {
                     public void call(BaseModel baseModel) {
                         dialog.dismiss();
                         if (baseModel.isSuccess()) {
-                            EventBus.bus().post(new NotifyType(303, mTimelineId));
+                            EventBus.bus().post(new NotifyType(NotifyType.TYPE_TIMELINE_HIDE, mTimelineId));
                         } else {
                             Toost.message(baseModel.getMessage());
                         }
@@ -377,7 +377,7 @@ public class CommunityAction extends ShareDialogListener {
                             Toost.message(getActionSuccess(actionResult.data.action));
                             // Event 304 carries the full result so that lists can update the
                             // affected item.
-                            EventBus.bus().post(new NotifyType(304, actionResult.data));
+                            EventBus.bus().post(new NotifyType(NotifyType.TYPE_POST_ACTION, actionResult.data));
                         } else {
                             Toost.message(actionResult.getMessage());
                         }

@@ -13,6 +13,7 @@ import com.obvezo.appbase.eventbus.Notify;
 import com.beltaza.app.R;
 import com.beltaza.app.bean.VehicleBrand;
 import com.beltaza.app.ui.DBKeys;
+import com.beltaza.app.eventbus.NotifyType;
 import com.squareup.otto.Subscribe;
 
 public class CommunityContainerFragment extends BaseFragment implements IChoose {
@@ -72,7 +73,7 @@ public class CommunityContainerFragment extends BaseFragment implements IChoose 
     public void onNotify(Notify notify) {
         super.onNotify(notify);
         switch (notify.getType()) {
-            case 101:
+            case NotifyType.TYPE_LOGIN:
                 getHandler().sendAction(new Runnable() {
                                             @Override
                                             public void run() {
@@ -81,7 +82,7 @@ public class CommunityContainerFragment extends BaseFragment implements IChoose 
                                         }
                 );
                 break;
-            case 301:
+            case NotifyType.TYPE_COMMUNITY_BRAND_CHANGED:
                 // A 301 notice carries the chosen brand as its extra and takes the same path as a
                 // pick in the picker.
                 final VehicleBrand brand = (VehicleBrand) notify.getExtra();

@@ -323,7 +323,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 switch (type.getType()) {
                     // Type 302 carries a PostResponse. Only the POSTING status acts, switching the
                     // pager to tab 0 so the new post is visible.
-                    case 302:
+                    case NotifyType.TYPE_POST_PUBLISH:
                         PostResponse postResponse = (PostResponse) type.getExtra();
                         PublishPost bean = (PublishPost) postResponse.getBean();
                         switch (postResponse.getStatus()) {
@@ -455,7 +455,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         mTitle.setText(String.format("%s社区", brand.getName()));
 
         // 发送品牌选择消息
-        EventBus.bus().post(new NotifyType(301, brand));
+        EventBus.bus().post(new NotifyType(NotifyType.TYPE_COMMUNITY_BRAND_CHANGED, brand));
     }
 
     /**

@@ -657,7 +657,7 @@ public class MainActivity extends BaseActivity implements PanelFragment.IPanel {
     @Subscribe
     public void onNotify(final NotifyType type) {
         switch (type.getType()) {
-            case 213:
+            case NotifyType.TYPE_MESSAGE_CENTER_UPDATE:
                 // The badge change goes through the activity handler instead of the caller's
                 // thread.
                 getHandler().sendAction(new Runnable() {
@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity implements PanelFragment.IPanel {
                     }
                 });
                 break;
-            case 421:
+            case NotifyType.TYPE_RESTART_APP:
                 // Stops MQTT at once. After 5000 ms it records the restart time and starts
                 // WelcomeActivity with FLAG_ACTIVITY_CLEAR_TOP.
                 stopService(new Intent(this, FSMQTTService.class));

@@ -110,8 +110,8 @@ public class WelcomeActivity extends BaseActivity {
             JsonConfig.clearSpotCache(new Action1() {
                 @Override
                 public void call(Object o) {
-                    EventBus.bus().post(new NotifyType(406));
-                    EventBus.bus().post(new NotifyType(407));
+                    EventBus.bus().post(new NotifyType(NotifyType.TYPE_CMD_1));
+                    EventBus.bus().post(new NotifyType(NotifyType.TYPE_CMD_13));
                 }
             });
         }

@@ -392,7 +392,7 @@ public abstract class BasePostDetailFragment<V extends BaseDetailView, T extends
 		super.onNotify(type);
 		// Only type 304 is handled; its extra must be a SocialAction.
 		switch (type.getType()) {
-		case 304:
+		case NotifyType.TYPE_POST_ACTION:
 			SocialAction action = (SocialAction) type.getExtra();
 			doAction(action);
 			break;
@@ -493,7 +493,7 @@ public abstract class BasePostDetailFragment<V extends BaseDetailView, T extends
 			Intent intent = new Intent();
 			intent.putExtra("data", mPostDetail);
 			getActivity().setResult(Activity.RESULT_OK, intent);
-			EventBus.bus().post(new NotifyType(305, mPostDetail));
+			EventBus.bus().post(new NotifyType(NotifyType.TYPE_POST_UPDATE, mPostDetail));
 		}
 		return super.onBackPressed();
 	}

@@ -15,6 +15,7 @@ import com.beltaza.app.ui.community.post.PublishPost;
 import com.beltaza.app.ui.dialog.share.ShareModel;
 import com.beltaza.app.ui.dialog.share.SocialShareDialog;
 import com.beltaza.app.utils.link.TopicLink;
+import com.beltaza.app.eventbus.NotifyType;
 import com.squareup.otto.Subscribe;
 
 import java.util.Iterator;
@@ -54,11 +55,11 @@ public class AllDynamicFragment extends BaseDynamicContentFragment {
             public void run() {
                 switch (type.getType()) {
                     // publish progress
-                    case 302:
+                    case NotifyType.TYPE_POST_PUBLISH:
                         publish(type);
                         break;
                     // topic deleted
-                    case 306:
+                    case NotifyType.TYPE_TOPIC_HIDE:
                         removeTopic(type);
                         break;
                 }

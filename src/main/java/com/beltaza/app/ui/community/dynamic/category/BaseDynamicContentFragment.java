@@ -33,6 +33,7 @@ import com.beltaza.app.ui.community.dynamic.DynamicFragment;
 import com.beltaza.app.ui.main.MainActivity;
 import com.beltaza.app.ui.view.UserInfoView;
 import com.beltaza.app.ui.common.CommonUtils;
+import com.beltaza.app.eventbus.NotifyType;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 
 import java.util.ArrayList;
@@ -318,15 +319,15 @@ public abstract class BaseDynamicContentFragment extends LazyLoadFragment<Dynami
             @Override
             public void run() {
                 switch (type.getType()) {
-                    case 303:
+                    case NotifyType.TYPE_TIMELINE_HIDE:
                         String timeLineId = (String) type.getExtra();
                         hide(timeLineId);
                         break;
-                    case 304:
+                    case NotifyType.TYPE_POST_ACTION:
                         SocialAction action = (SocialAction) type.getExtra();
                         doAction(action);
                         break;
-                    case 305:
+                    case NotifyType.TYPE_POST_UPDATE:
                         SocialModel socialModel = (SocialModel) type.getExtra();
                         updatePost(socialModel);
                         break;

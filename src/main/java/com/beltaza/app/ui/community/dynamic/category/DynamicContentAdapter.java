@@ -985,7 +985,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
                                     getItem(position - getHeaderViewsCount()).modelData.commentInfo.commentList.remove(target);
                                     getItem(position - getHeaderViewsCount()).modelData.commentInfo.commentNumber--;
                                     notifyItemChanged(position);
-                                    EventBus.bus().post(new NotifyType(305,
+                                    EventBus.bus().post(new NotifyType(NotifyType.TYPE_POST_UPDATE,
                                             getItem(position - getHeaderViewsCount()).modelData));
                                 } else {
                                     Toost.message(result.getMessage());
@@ -1052,7 +1052,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
                             model.rootComment = comment.rootComment;
 
                             // The event carries the whole updated post model.
-                            EventBus.bus().post(new NotifyType(305,
+                            EventBus.bus().post(new NotifyType(NotifyType.TYPE_POST_UPDATE,
                                     getItem(position - getHeaderViewsCount()).modelData));
                         } else {
                             Toost.message(publishResult.getMessage());
@@ -1119,7 +1119,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
                             // only the flag and button are restored, so the count stays as it was.
                             model.adorableStatus.adoredNumber--;
                             model.adorableStatus.adoredUserList.remove(App.getAccountUser());
-                            EventBus.bus().post(new NotifyType(305, model));
+                            EventBus.bus().post(new NotifyType(NotifyType.TYPE_POST_UPDATE, model));
                         } else {//取消失败
                             Toost.message(result.getMessage());
                             model.adorableStatus.adored = true;
@@ -1159,7 +1159,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
                                 model.adorableStatus.adoredUserList = new ArrayList<>();
                             }
                             model.adorableStatus.adoredUserList.add(0, App.getAccountUser());
-                            EventBus.bus().post(new NotifyType(305, model));
+                            EventBus.bus().post(new NotifyType(NotifyType.TYPE_POST_UPDATE, model));
                         } else {
                             Toost.message(result.getMessage());
                             model.adorableStatus.adored = false;

@@ -218,7 +218,7 @@ public class DynamicPresenter extends DynamicContract.IDynamicPresenter {
                             // event 213 before the list is shown.
                             Message notify = App.getUserNotify();
                             notify.setAtme(0);
-                            EventBus.bus().post(new NotifyType(213, notify));
+                            EventBus.bus().post(new NotifyType(NotifyType.TYPE_MESSAGE_CENTER_UPDATE, notify));
                             if (atMe.data.total > 0) {
                                 List<TimelineModel> timelineModelList = atMe.data.timelineList;
                                 for (TimelineModel timelineModel : timelineModelList) {

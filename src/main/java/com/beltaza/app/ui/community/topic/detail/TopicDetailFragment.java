@@ -67,6 +67,7 @@ import com.beltaza.app.ui.view.FansView;
 import com.beltaza.app.ui.view.UserInfoView;
 import com.beltaza.app.utils.Actions;
 import com.beltaza.app.ui.common.CommonUtils;
+import com.beltaza.app.eventbus.NotifyType;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 import com.squareup.otto.Subscribe;
 
@@ -711,18 +712,18 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
             public void run() {
                 if (mInDynamicFragment) {
                     switch (type.getType()) {
-                        case 303:
+                        case NotifyType.TYPE_TIMELINE_HIDE:
                             String timeLineId = (String) type.getExtra();
                             hide(timeLineId);
                             break;
-                        case 304://通过SocialAction监听关注/收藏等数据的变化
+                        case NotifyType.TYPE_POST_ACTION://通过SocialAction监听关注/收藏等数据的变化
                             SocialAction action = (SocialAction) type.getExtra();
                             doAction(action);
                             break;
                     }
                 } else {
                     switch (type.getType()) {
-                        case 302:
+                        case NotifyType.TYPE_POST_PUBLISH:
                             // The first post into an empty topic brings back the post button and
                             // elite row that showNotTopPost hid.
                             if (mFabPost.getVisibility() == View.GONE) {
@@ -781,11 +782,11 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
                                     break;
                             }
                             break;
-                        case 303:
+                        case NotifyType.TYPE_TIMELINE_HIDE:
                             String timeLineId = (String) type.getExtra();
                             hide(timeLineId);
                             break;
-                        case 304://通过SocialAction监听关注/收藏等数据的变化
+                        case NotifyType.TYPE_POST_ACTION://通过SocialAction监听关注/收藏等数据的变化
                             SocialAction action = (SocialAction) type.getExtra();
                             doAction(action);
                             break;
