@@ -38,6 +38,7 @@ import com.beltaza.app.ui.my.setting.UserBaseInfoFragment;
 import com.beltaza.app.ui.my.site.ShareCollectFragment;
 import com.beltaza.app.ui.route.NavigationRouteFragment;
 import com.beltaza.app.utils.Actions;
+import com.beltaza.app.ui.community.SocialActionType;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.io.File;
@@ -535,7 +536,7 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
 
     private void addFollow(String id) {
 
-        Subscription subscription = Api.getCommunityApi().action(id, 1, 4)
+        Subscription subscription = Api.getCommunityApi().action(id, 1, SocialActionType.FOLLOW)
                 .subscribeOn(Schedulers.io())
                 .retry(ApiUtils.timeoutRetry())
                 .doOnSubscribe(new Action0() {
@@ -561,7 +562,7 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
     }
 
     private void cancelFollow(String id) {
-        Subscription subscription = Api.getCommunityApi().action(id, 1, 5)
+        Subscription subscription = Api.getCommunityApi().action(id, 1, SocialActionType.UNFOLLOW)
                 .subscribeOn(Schedulers.io())
                 .retry(ApiUtils.timeoutRetry())
                 .doOnSubscribe(new Action0() {

@@ -146,16 +146,16 @@ public class CommunityAction extends ShareDialogListener {
                             break;
                         case FOLLOW:
                             Analysis.onEvent(mFragment.getActivity(), "社区-关注");
-                            action(mModel.author.getId(), 1, 4);
+                            action(mModel.author.getId(), 1, SocialActionType.FOLLOW);
                             break;
                         case UNFOLLOW:
-                            action(mModel.author.getId(), 1, 5);
+                            action(mModel.author.getId(), 1, SocialActionType.UNFOLLOW);
                             break;
                         case HIDE:
-                            doHide(9);
+                            doHide(SocialActionType.HIDE);
                             break;
                         case UNHIDE:
-                            doHide(10);
+                            doHide(SocialActionType.UNHIDE);
                             break;
                         case DELETE:
                             doDelete();
@@ -258,7 +258,7 @@ public class CommunityAction extends ShareDialogListener {
      * Opens the unhide confirmation (code 10) directly, without the menu.
      */
     public void showTimeLine() {
-        doHide(10);
+        doHide(SocialActionType.UNHIDE);
     }
 
     /**
@@ -332,7 +332,7 @@ public class CommunityAction extends ShareDialogListener {
                     public void onClick(DialogPlus dialogPlus, View view) {
                         dialogPlus.dismiss();
                         // Action code 8 is delete.
-                        action(mModel.modelId, mModel.modelType, 8);
+                        action(mModel.modelId, mModel.modelType, SocialActionType.DELETE);
                     }
                 }
         ).show();
@@ -345,9 +345,9 @@ public class CommunityAction extends ShareDialogListener {
     @Override
     public void onCollectClick() {
         if (mModel.favoriteStatus != null && mModel.favoriteStatus.isFavorite()) {
-            action(mModel.modelId, mModel.modelType, 7);
+            action(mModel.modelId, mModel.modelType, SocialActionType.UNCOLLECT);
         } else {
-            action(mModel.modelId, mModel.modelType, 6);
+            action(mModel.modelId, mModel.modelType, SocialActionType.COLLECT);
         }
     }
 
@@ -398,25 +398,25 @@ public class CommunityAction extends ShareDialogListener {
     public String getActionSuccess(int action) {
         String status = "";
         switch (action) {
-            case 4:
+            case SocialActionType.FOLLOW:
                 status = "关注成功";
                 break;
-            case 5:
+            case SocialActionType.UNFOLLOW:
                 status = "取消关注成功";
                 break;
-            case 6:
+            case SocialActionType.COLLECT:
                 status = "已收藏";
                 break;
-            case 7:
+            case SocialActionType.UNCOLLECT:
                 status = "已取消收藏";
                 break;
-            case 8:
+            case SocialActionType.DELETE:
                 status = "删除成功";
                 break;
-            case 9:
+            case SocialActionType.HIDE:
                 status = "已隐藏";
                 break;
-            case 10:
+            case SocialActionType.UNHIDE:
                 status = "已取消隐藏";
                 break;
         }

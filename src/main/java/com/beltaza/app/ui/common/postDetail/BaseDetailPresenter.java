@@ -7,6 +7,7 @@ import com.beltaza.app.api.Api;
 import com.beltaza.app.bean.SocialModel;
 import com.beltaza.app.ui.BasePresenter;
 import com.beltaza.app.ui.community.CommunityApi;
+import com.beltaza.app.ui.community.SocialActionType;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -114,7 +115,7 @@ public abstract class BaseDetailPresenter<T extends BaseDetailView> extends Base
     public void deleteComment(final SocialModel comment) {
         // On success the same SocialModel instance is passed back, so the view can remove exactly
         // that item.
-        Subscription subscription = mApi.action(comment.modelId, 3, 8)
+        Subscription subscription = mApi.action(comment.modelId, 3, SocialActionType.DELETE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {
@@ -139,7 +140,7 @@ public abstract class BaseDetailPresenter<T extends BaseDetailView> extends Base
     public void switchLikeStatus(String modelId, final boolean like, int modType) {
         // The requested state, not a value from the server, is reported back on success. The
         // failure text depends on the direction attempted.
-        Subscription subscription = mApi.action(modelId, modType, like ? 2 : 3)
+        Subscription subscription = mApi.action(modelId, modType, like ? SocialActionType.LIKE : SocialActionType.UNLIKE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {

@@ -55,6 +55,7 @@ import com.beltaza.app.utils.Actions;
 import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.app.utils.JsonVehicle;
 import com.beltaza.app.utils.link.TopicLinkParser;
+import com.beltaza.app.ui.community.SocialActionType;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnItemClickListener;
 import com.rockerhieu.emojicon.EmojiconHandler;
@@ -406,25 +407,25 @@ public abstract class BasePostDetailFragment<V extends BaseDetailView, T extends
 		// Marked as changed for every action, including codes not listed below.
 		mDataChanged = true;
 		switch (action.action) {
-		case 4:
+		case SocialActionType.FOLLOW:
 			mPostDetail.author.setIsFollow(1);
 			break;
-		case 5:
+		case SocialActionType.UNFOLLOW:
 			mPostDetail.author.setIsFollow(0);
 			break;
-		case 6:
+		case SocialActionType.COLLECT:
 			mPostDetail.favoriteStatus.setFavorite(true);
 			break;
-		case 7:
+		case SocialActionType.UNCOLLECT:
 			mPostDetail.favoriteStatus.setFavorite(false);
 			break;
-		case 8:
+		case SocialActionType.DELETE:
 			getActivity().finish();
 			break;
-		case 9:
+		case SocialActionType.HIDE:
 			mPostDetail.adminStatus.hide = true;
 			break;
-		case 10:
+		case SocialActionType.UNHIDE:
 			mPostDetail.adminStatus.hide = false;
 			break;
 		}

@@ -6,6 +6,7 @@ import com.obvezo.appbase.rxjava.PausedHandlerScheduler;
 import com.obvezo.utils.Ln;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.ui.community.CommunityApi;
+import com.beltaza.app.ui.community.SocialActionType;
 
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -56,7 +57,7 @@ public class TopicNewsDetailPresenter extends TopicNewsDetailContract.ITopicNews
     public void switchLikeStatus(final String modelId, int modelType, final boolean like) {
         // 2: 点赞, 3: 取消点赞
         addSubscription(mApi.action(modelId, modelType, like ?
-                2 : 3)
+                SocialActionType.LIKE : SocialActionType.UNLIKE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {
@@ -83,7 +84,7 @@ public class TopicNewsDetailPresenter extends TopicNewsDetailContract.ITopicNews
     @Override
     public void switchCollectStatus(String modelId, int modelType, final boolean collected) {
         // 6: 收藏, 7: 取消收藏
-        addSubscription(mApi.action(modelId, modelType, collected ? 6 : 7)
+        addSubscription(mApi.action(modelId, modelType, collected ? SocialActionType.COLLECT : SocialActionType.UNCOLLECT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {

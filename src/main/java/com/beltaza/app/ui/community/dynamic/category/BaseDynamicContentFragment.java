@@ -34,6 +34,7 @@ import com.beltaza.app.ui.main.MainActivity;
 import com.beltaza.app.ui.view.UserInfoView;
 import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.app.eventbus.NotifyType;
+import com.beltaza.app.ui.community.SocialActionType;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 
 import java.util.ArrayList;
@@ -340,21 +341,21 @@ public abstract class BaseDynamicContentFragment extends LazyLoadFragment<Dynami
         // Action codes handled: 4/5 follow and unfollow, 6/7 favorite on and off, 8 delete, 9/10
         // hide and unhide. Any other code is ignored.
         switch (action.action) {
-            case 4:
+            case SocialActionType.FOLLOW:
                 // 跟随
-            case 5:
+            case SocialActionType.UNFOLLOW:
                 // 取消跟随
                 updateFollow(action);
                 break;
-            case 6:
-            case 7:
+            case SocialActionType.COLLECT:
+            case SocialActionType.UNCOLLECT:
                 updateFavorite(action);
                 break;
-            case 8:
+            case SocialActionType.DELETE:
                 doDelete(action);
                 break;
-            case 9:
-            case 10:
+            case SocialActionType.HIDE:
+            case SocialActionType.UNHIDE:
                 updateHide(action);
                 break;
             default:
@@ -364,9 +365,9 @@ public abstract class BaseDynamicContentFragment extends LazyLoadFragment<Dynami
 
     private void updateHide(SocialAction socialAction) {
         boolean isHide = false;
-        if (socialAction.action == 9) {
+        if (socialAction.action == SocialActionType.HIDE) {
             isHide = true;
-        } else if (socialAction.action == 10) {
+        } else if (socialAction.action == SocialActionType.UNHIDE) {
             isHide = false;
         }
         // Only the first post with a matching modelId is changed. Row notifications use the
@@ -383,9 +384,9 @@ public abstract class BaseDynamicContentFragment extends LazyLoadFragment<Dynami
 
     private void updateFollow(SocialAction socialAction) {
         int isFollow = 0;
-        if (socialAction.action == 4) {
+        if (socialAction.action == SocialActionType.FOLLOW) {
             isFollow = 1;
-        } else if (socialAction.action == 5) {
+        } else if (socialAction.action == SocialActionType.UNFOLLOW) {
             isFollow = 0;
         }
         // Unlike the other updates, this does not stop at the first match: every post by that
@@ -416,9 +417,9 @@ public abstract class BaseDynamicContentFragment extends LazyLoadFragment<Dynami
 
     private void updateFavorite(SocialAction action) {
         boolean isFavorite = false;
-        if (action.action == 6) {
+        if (action.action == SocialActionType.COLLECT) {
             isFavorite = true;
-        } else if (action.action == 7) {
+        } else if (action.action == SocialActionType.UNCOLLECT) {
             isFavorite = false;
         }
         // Only the first post with a matching modelId has its favorite state changed.

@@ -81,6 +81,7 @@ import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.app.utils.ImageLoader;
 import com.beltaza.app.utils.JsonConfig;
 import com.beltaza.app.utils.link.TopicLinkParser;
+import com.beltaza.app.ui.community.SocialActionType;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 import com.beltaza.lib.recyclerview.BaseViewHolder;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -275,9 +276,9 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
                     // one.
                     Actions.login(mFragment);
                 } else if (model.follow) {//取消订阅
-                    doFollow(model, 5, holder.getLayoutPosition());
+                    doFollow(model, SocialActionType.UNFOLLOW, holder.getLayoutPosition());
                 } else {//订阅
-                    doFollow(model, 4, holder.getLayoutPosition());
+                    doFollow(model, SocialActionType.FOLLOW, holder.getLayoutPosition());
                 }
             }
         });
@@ -313,9 +314,9 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
                         if (result.isSuccess()) {
                             // The model is updated from the action echoed in the reply, not the
                             // one sent. The row changes only on success.
-                            if (result.data.action == 4) {//订阅成功
+                            if (result.data.action == SocialActionType.FOLLOW) {//订阅成功
                                 model.follow = true;
-                            } else if (result.data.action == 5) {//取消成功
+                            } else if (result.data.action == SocialActionType.UNFOLLOW) {//取消成功
                                 model.follow = false;
                             }
                             notifyItemChanged(position);
@@ -970,7 +971,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
             public void onItemClick(DialogPlus dialogPlus, Object o, View view, int i) {
                 dialogPlus.dismiss();
                 final BlockDialog dialog = BlockDialog.create(mFragment.getActivity()).show();
-                Subscription subscription = Api.getCommunityApi().action(target.modelId, target.modelType, 8)
+                Subscription subscription = Api.getCommunityApi().action(target.modelId, target.modelType, SocialActionType.DELETE)
                         .subscribeOn(Schedulers.io())
                         .retry(ApiUtils.timeoutRetry())
                         .observeOn(PausedHandlerScheduler.from(mFragment.getHandler()))
@@ -1106,7 +1107,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
      */
     private void unLike(final TextView imageView, final SocialModel model, final int position) {
         // Action 3 cancels a like and action 2 sets one.
-        Subscription subscription = Api.getCommunityApi().action(model.modelId, model.modelType, 3)
+        Subscription subscription = Api.getCommunityApi().action(model.modelId, model.modelType, SocialActionType.UNLIKE)
                 .subscribeOn(Schedulers.io())
                 .retry(ApiUtils.timeoutRetry())
                 .observeOn(PausedHandlerScheduler.from(mFragment.getHandler()))
@@ -1143,7 +1144,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
      * 喜欢
      */
     private void like(final TextView imageView, final SocialModel model, final int position) {
-        Subscription subscription = Api.getCommunityApi().action(model.modelId, model.modelType, 2)
+        Subscription subscription = Api.getCommunityApi().action(model.modelId, model.modelType, SocialActionType.LIKE)
                 .subscribeOn(Schedulers.io())
                 .retry(ApiUtils.timeoutRetry())
                 .observeOn(PausedHandlerScheduler.from(mFragment.getHandler()))

@@ -68,6 +68,7 @@ import com.beltaza.app.ui.view.UserInfoView;
 import com.beltaza.app.utils.Actions;
 import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.app.eventbus.NotifyType;
+import com.beltaza.app.ui.community.SocialActionType;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 import com.squareup.otto.Subscribe;
 
@@ -512,7 +513,7 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
                         AccountUser user = (AccountUser) data.getSerializableExtra("user");
                         SocialAction action = new SocialAction();
                         action.modelId = user.getId();
-                        action.action = user.getIsFollow() == 1 ? 4 : 5;
+                        action.action = user.getIsFollow() == 1 ? SocialActionType.FOLLOW : SocialActionType.UNFOLLOW;
                         updateFollow(action);
                     }
                     break;
@@ -802,19 +803,19 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
      */
     private void doAction(SocialAction action) {
         switch (action.action) {
-            case 4:
-            case 5:
+            case SocialActionType.FOLLOW:
+            case SocialActionType.UNFOLLOW:
                 updateFollow(action);
                 break;
-            case 6:
-            case 7:
+            case SocialActionType.COLLECT:
+            case SocialActionType.UNCOLLECT:
                 updateFavorite(action);
                 break;
-            case 8:
+            case SocialActionType.DELETE:
                 doDelete(action);
                 break;
-            case 9:
-            case 10:
+            case SocialActionType.HIDE:
+            case SocialActionType.UNHIDE:
                 updateHide(action);
                 break;
         }
@@ -825,9 +826,9 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
      */
     private void updateHide(SocialAction action) {
         boolean isHide = false;
-        if (action.action == 9) {
+        if (action.action == SocialActionType.HIDE) {
             isHide = true;
-        } else if (action.action == 10) {
+        } else if (action.action == SocialActionType.UNHIDE) {
             isHide = false;
         }
         for (int i = 0; i < mPostAdapter.getData().size(); i++) {
@@ -862,9 +863,9 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
      */
     private void updateFavorite(SocialAction action) {
         boolean isFavorite = false;
-        if (action.action == 6) {
+        if (action.action == SocialActionType.COLLECT) {
             isFavorite = true;
-        } else if (action.action == 7) {
+        } else if (action.action == SocialActionType.UNCOLLECT) {
             isFavorite = false;
         }
         for (int i = 0; i < mPostAdapter.getData().size(); i++) {
@@ -881,9 +882,9 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
      */
     private void updateFollow(SocialAction action) {
         int isFollow = 0;
-        if (action.action == 4) {
+        if (action.action == SocialActionType.FOLLOW) {
             isFollow = 1;
-        } else if (action.action == 5) {
+        } else if (action.action == SocialActionType.UNFOLLOW) {
             isFollow = 0;
         }
         for (int i = 0; i < mPostAdapter.getData().size(); i++) {
@@ -899,7 +900,7 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
      */
     private void doDelete(SocialAction action) {
         switch (action.action) {
-            case 8:
+            case SocialActionType.DELETE:
                 int pos = -1;
                 for (int i = 0; i < mPostAdapter.getData().size(); i++) {
                     String modeId = mPostAdapter.getItem(i).modelData.modelId;

@@ -16,6 +16,7 @@ import com.beltaza.app.ui.charging.ChargingApi;
 import com.beltaza.app.ui.community.CommunityApi;
 import com.beltaza.app.ui.community.topic.TopicErrorException;
 import com.beltaza.app.utils.SpotSearch;
+import com.beltaza.app.ui.community.SocialActionType;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -344,7 +345,7 @@ public class TopicDetailPresenter extends TopicDetailContract.ITopicDetailPresen
         // Fetches the api itself instead of using mApi. The 20 matches the argument
         // queryTopicDetail passes to getSocialDetail for the same topicId. The follow flag picks
         // one of two action codes.
-        addSubscription(Api.getCommunityApi().action(topicId, 20, follow ? 4 : 5)
+        addSubscription(Api.getCommunityApi().action(topicId, 20, follow ? SocialActionType.FOLLOW : SocialActionType.UNFOLLOW)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {
@@ -372,7 +373,7 @@ public class TopicDetailPresenter extends TopicDetailContract.ITopicDetailPresen
     public void switchCollectStatus(String modelId, int topicType, final boolean collect) {
         // The caller supplies the type of the collected model. The collect flag picks one of two
         // action codes.
-        addSubscription(mApi.action(modelId, topicType, collect ? 6 : 7)
+        addSubscription(mApi.action(modelId, topicType, collect ? SocialActionType.COLLECT : SocialActionType.UNCOLLECT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {
