@@ -39,6 +39,7 @@ import com.beltaza.app.ui.my.site.ShareCollectFragment;
 import com.beltaza.app.ui.route.NavigationRouteFragment;
 import com.beltaza.app.utils.Actions;
 import com.beltaza.app.ui.community.SocialActionType;
+import com.beltaza.app.ui.community.SocialModelType;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.io.File;
@@ -536,7 +537,7 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
 
     private void addFollow(String id) {
 
-        Subscription subscription = Api.getCommunityApi().action(id, 1, SocialActionType.FOLLOW)
+        Subscription subscription = Api.getCommunityApi().action(id, SocialModelType.USER, SocialActionType.FOLLOW)
                 .subscribeOn(Schedulers.io())
                 .retry(ApiUtils.timeoutRetry())
                 .doOnSubscribe(new Action0() {
@@ -562,7 +563,7 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
     }
 
     private void cancelFollow(String id) {
-        Subscription subscription = Api.getCommunityApi().action(id, 1, SocialActionType.UNFOLLOW)
+        Subscription subscription = Api.getCommunityApi().action(id, SocialModelType.USER, SocialActionType.UNFOLLOW)
                 .subscribeOn(Schedulers.io())
                 .retry(ApiUtils.timeoutRetry())
                 .doOnSubscribe(new Action0() {

@@ -146,10 +146,10 @@ public class CommunityAction extends ShareDialogListener {
                             break;
                         case FOLLOW:
                             Analysis.onEvent(mFragment.getActivity(), "社区-关注");
-                            action(mModel.author.getId(), 1, SocialActionType.FOLLOW);
+                            action(mModel.author.getId(), SocialModelType.USER, SocialActionType.FOLLOW);
                             break;
                         case UNFOLLOW:
-                            action(mModel.author.getId(), 1, SocialActionType.UNFOLLOW);
+                            action(mModel.author.getId(), SocialModelType.USER, SocialActionType.UNFOLLOW);
                             break;
                         case HIDE:
                             doHide(SocialActionType.HIDE);
@@ -268,15 +268,15 @@ public class CommunityAction extends ShareDialogListener {
     private void doHide(final int type) {
         String showTips = "";
         if (type == 9) {
-            if (mModel.modelType == 2) {
+            if (mModel.modelType == SocialModelType.POST) {
                 showTips = "是否在【社区】隐藏该动态？";
-            } else if (mModel.modelType == 11 || mModel.modelType == 12 || mModel.modelType == 13) {
+            } else if (mModel.modelType == SocialModelType.CHARGING_POINT_SCORE || mModel.modelType == SocialModelType.CHARGING_POINT_ASK || mModel.modelType == SocialModelType.CHARGING_POINT_VERIFY) {
                 showTips = "是否在【充点电详情】和【社区】隐藏该动态？";
             }
         } else if (type == 10) {
-            if (mModel.modelType == 2) {
+            if (mModel.modelType == SocialModelType.POST) {
                 showTips = "是否在【社区】显示该动态？";
-            } else if (mModel.modelType == 11 || mModel.modelType == 12 || mModel.modelType == 13) {
+            } else if (mModel.modelType == SocialModelType.CHARGING_POINT_SCORE || mModel.modelType == SocialModelType.CHARGING_POINT_ASK || mModel.modelType == SocialModelType.CHARGING_POINT_VERIFY) {
                 showTips = "是否在【充点电详情】和【社区】显示该动态？";
             }
         }

@@ -8,6 +8,7 @@ import com.beltaza.app.bean.SocialModel;
 import com.beltaza.app.ui.BasePresenter;
 import com.beltaza.app.ui.community.CommunityApi;
 import com.beltaza.app.ui.community.SocialActionType;
+import com.beltaza.app.ui.community.SocialModelType;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -115,7 +116,7 @@ public abstract class BaseDetailPresenter<T extends BaseDetailView> extends Base
     public void deleteComment(final SocialModel comment) {
         // On success the same SocialModel instance is passed back, so the view can remove exactly
         // that item.
-        Subscription subscription = mApi.action(comment.modelId, 3, SocialActionType.DELETE)
+        Subscription subscription = mApi.action(comment.modelId, SocialModelType.COMMENT, SocialActionType.DELETE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {

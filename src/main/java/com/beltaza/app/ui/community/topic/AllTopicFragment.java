@@ -28,6 +28,7 @@ import com.beltaza.app.ui.community.topic.detail.TopicDetailFragment;
 import com.beltaza.app.utils.Actions;
 import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.app.ui.community.SocialActionType;
+import com.beltaza.app.ui.community.SocialModelType;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 
 import java.util.ArrayList;
@@ -244,7 +245,7 @@ public class AllTopicFragment extends BaseMVPFragment
      */
     public void changeFollowStatus(String modelId, final boolean follow) {
         // model type 20: topic; action 4: follow, 5: unfollow
-        addSubscription(Api.getCommunityApi().action(modelId, 20,
+        addSubscription(Api.getCommunityApi().action(modelId, SocialModelType.TOPIC,
                 follow ? SocialActionType.FOLLOW : SocialActionType.UNFOLLOW)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(getHandler()))

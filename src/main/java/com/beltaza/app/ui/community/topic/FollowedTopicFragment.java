@@ -26,6 +26,7 @@ import com.beltaza.app.ui.community.topic.adapter.FollowedTopicAdapter;
 import com.beltaza.app.ui.community.topic.detail.TopicDetailFragment;
 import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.app.ui.community.SocialActionType;
+import com.beltaza.app.ui.community.SocialModelType;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 
 import java.util.ArrayList;
@@ -265,7 +266,7 @@ public class FollowedTopicFragment extends BaseMVPFragment implements View
     public void unFollowTopic(String modelId) {
         // On success only the row at mCanceledFollowIndex is removed. On failure the list is left
         // as is and a message is shown.
-        addSubscription(Api.getCommunityApi().action(modelId, 20, SocialActionType.UNFOLLOW)
+        addSubscription(Api.getCommunityApi().action(modelId, SocialModelType.TOPIC, SocialActionType.UNFOLLOW)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {

@@ -6,6 +6,7 @@ import com.obvezo.utils.Ln;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.ui.community.CommunityApi;
 import com.beltaza.app.ui.community.SocialActionType;
+import com.beltaza.app.ui.community.SocialModelType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +119,7 @@ public class TopicPresenter extends TopicContract.ITopicPresenter {
     public void changeFollowStatus(String topicId, final boolean followed) {
         // True sends action code 4 and false sends 5. On success the view gets the requested
         // state, not one read back.
-        addSubscription(Api.getCommunityApi().action(topicId, 20, followed ? SocialActionType.FOLLOW : SocialActionType.UNFOLLOW)
+        addSubscription(Api.getCommunityApi().action(topicId, SocialModelType.TOPIC, followed ? SocialActionType.FOLLOW : SocialActionType.UNFOLLOW)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {

@@ -12,6 +12,7 @@ import com.beltaza.app.bean.Spot;
 import com.beltaza.app.bean.UserChatMessage;
 import com.beltaza.app.utils.SocialBrandSearch;
 import com.beltaza.app.utils.link.TopicLinkParser;
+import com.beltaza.app.ui.community.SocialModelType;
 
 /**
  * Wraps one shareable item and derives each platform's title, text, image, link and in-app message
@@ -82,7 +83,7 @@ public class ShareModel extends BaseBean {
         UserChatMessage.Media media = new UserChatMessage.Media();
         if (mType == TYPE_SOCIAL_MODEL) {
             switch (mSocialModel.modelType) {
-                case 2:
+                case SocialModelType.POST:
                     media.setMessageType(4);
                     media.setSocialModelType(2);
                     media.setModelId(mSocialModel.modelId);
@@ -93,7 +94,7 @@ public class ShareModel extends BaseBean {
                     media.setCtime(mSocialModel.ctime);
                     media.setCityCode(mSocialModel.cityCode);
                     break;
-                case 4:
+                case SocialModelType.USED_CAR:
                     media.setMessageType(4);
                     media.setSocialModelType(4);
                     media.setModelId(mSocialModel.modelId);
@@ -103,10 +104,10 @@ public class ShareModel extends BaseBean {
                     media.setContent(mSocialModel.title);
                     media.setCtime(mSocialModel.ctime);
                     break;
-                case 10:
-                case 11:
-                case 12:
-                case 13:
+                case SocialModelType.CHARGING_POINT_COMMENT:
+                case SocialModelType.CHARGING_POINT_SCORE:
+                case SocialModelType.CHARGING_POINT_ASK:
+                case SocialModelType.CHARGING_POINT_VERIFY:
                     media.setMessageType(4);
                     media.setSocialModelType(mSocialModel.modelType);
                     media.setModelId(mSocialModel.modelId);
@@ -118,10 +119,10 @@ public class ShareModel extends BaseBean {
                     // Only the value 1 becomes true.
                     media.setVerificationResult(mSocialModel.verificationResult == 1);
                     break;
-                case 20:
-                case 21:
-                case 22:
-                case 23:
+                case SocialModelType.TOPIC:
+                case SocialModelType.NORMAL_TOPIC:
+                case SocialModelType.NEWS:
+                case SocialModelType.ACTIVITY:
                     media.setMessageType(6);
                     media.setSocialModelType(mSocialModel.modelType);
                     media.setModelId(mSocialModel.modelId);
@@ -181,22 +182,22 @@ public class ShareModel extends BaseBean {
         switch (mType) {
             case TYPE_SOCIAL_MODEL:
                 switch (mSocialModel.modelType) {
-                    case 2:
+                    case SocialModelType.POST:
                         title = getParseContent();
                         break;
-                    case 4:
+                    case SocialModelType.USED_CAR:
                         title = mSocialModel.title;
                         break;
-                    case 3:
-                    case 11:
-                    case 12:
-                    case 13:
+                    case SocialModelType.COMMENT:
+                    case SocialModelType.CHARGING_POINT_SCORE:
+                    case SocialModelType.CHARGING_POINT_ASK:
+                    case SocialModelType.CHARGING_POINT_VERIFY:
                         title = getParseContent();
                         break;
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
+                    case SocialModelType.TOPIC:
+                    case SocialModelType.NORMAL_TOPIC:
+                    case SocialModelType.NEWS:
+                    case SocialModelType.ACTIVITY:
                         title = mSocialModel.summary;
                         break;
                 }
@@ -223,22 +224,22 @@ public class ShareModel extends BaseBean {
         switch (mType) {
             case TYPE_SOCIAL_MODEL:
                 switch (mSocialModel.modelType) {
-                    case 2:
+                    case SocialModelType.POST:
                         content = getParseContent();
                         break;
-                    case 4:
+                    case SocialModelType.USED_CAR:
                         content = mSocialModel.content;
                         break;
-                    case 3:
-                    case 11:
-                    case 12:
-                    case 13:
+                    case SocialModelType.COMMENT:
+                    case SocialModelType.CHARGING_POINT_SCORE:
+                    case SocialModelType.CHARGING_POINT_ASK:
+                    case SocialModelType.CHARGING_POINT_VERIFY:
                         content = getParseContent();
                         break;
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
+                    case SocialModelType.TOPIC:
+                    case SocialModelType.NORMAL_TOPIC:
+                    case SocialModelType.NEWS:
+                    case SocialModelType.ACTIVITY:
                         content = mSocialModel.summary;
                         break;
                 }
@@ -265,16 +266,16 @@ public class ShareModel extends BaseBean {
         switch (mType) {
             case TYPE_SOCIAL_MODEL:
                 switch (mSocialModel.modelType) {
-                    case 2:
+                    case SocialModelType.POST:
                         title = App.Instance().getApplicationContext().getString(R.string.advertisement);
                         break;
-                    case 4:
+                    case SocialModelType.USED_CAR:
                         title = mSocialModel.title;
                         break;
-                    case 3:
-                    case 11:
-                    case 12:
-                    case 13:
+                    case SocialModelType.COMMENT:
+                    case SocialModelType.CHARGING_POINT_SCORE:
+                    case SocialModelType.CHARGING_POINT_ASK:
+                    case SocialModelType.CHARGING_POINT_VERIFY:
                         Spot spot1 = mSocialModel.spot;
                         if (spot1 != null) {
                             title = spot1.getName();
@@ -282,10 +283,10 @@ public class ShareModel extends BaseBean {
                             title = App.Instance().getApplicationContext().getString(R.string.advertisement);
                         }
                         break;
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
+                    case SocialModelType.TOPIC:
+                    case SocialModelType.NORMAL_TOPIC:
+                    case SocialModelType.NEWS:
+                    case SocialModelType.ACTIVITY:
                         title = "#" + mSocialModel.name + "#";
                         break;
                 }
@@ -311,22 +312,22 @@ public class ShareModel extends BaseBean {
         switch (mType) {
             case TYPE_SOCIAL_MODEL:
                 switch (mSocialModel.modelType) {
-                    case 2:
+                    case SocialModelType.POST:
                         content = getParseContent();
                         break;
-                    case 4:
+                    case SocialModelType.USED_CAR:
                         content = mSocialModel.content;
                         break;
-                    case 3:
-                    case 11:
-                    case 12:
-                    case 13:
+                    case SocialModelType.COMMENT:
+                    case SocialModelType.CHARGING_POINT_SCORE:
+                    case SocialModelType.CHARGING_POINT_ASK:
+                    case SocialModelType.CHARGING_POINT_VERIFY:
                         content = getParseContent();
                         break;
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
+                    case SocialModelType.TOPIC:
+                    case SocialModelType.NORMAL_TOPIC:
+                    case SocialModelType.NEWS:
+                    case SocialModelType.ACTIVITY:
                         content = mSocialModel.summary;
                         break;
                 }
@@ -353,16 +354,16 @@ public class ShareModel extends BaseBean {
         switch (mType) {
             case TYPE_SOCIAL_MODEL:
                 switch (mSocialModel.modelType) {
-                    case 2:
+                    case SocialModelType.POST:
                         title = App.Instance().getApplicationContext().getString(R.string.advertisement);
                         break;
-                    case 4:
+                    case SocialModelType.USED_CAR:
                         title = mSocialModel.title;
                         break;
-                    case 3:
-                    case 11:
-                    case 12:
-                    case 13:
+                    case SocialModelType.COMMENT:
+                    case SocialModelType.CHARGING_POINT_SCORE:
+                    case SocialModelType.CHARGING_POINT_ASK:
+                    case SocialModelType.CHARGING_POINT_VERIFY:
                         Spot spot1 = mSocialModel.spot;
                         if (spot1 != null) {
                             title = spot1.getName();
@@ -370,10 +371,10 @@ public class ShareModel extends BaseBean {
                             title = App.Instance().getApplicationContext().getString(R.string.advertisement);
                         }
                         break;
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
+                    case SocialModelType.TOPIC:
+                    case SocialModelType.NORMAL_TOPIC:
+                    case SocialModelType.NEWS:
+                    case SocialModelType.ACTIVITY:
                         title = "#" + mSocialModel.name + "#";
                         break;
                 }
@@ -399,22 +400,22 @@ public class ShareModel extends BaseBean {
         switch (mType) {
             case TYPE_SOCIAL_MODEL:
                 switch (mSocialModel.modelType) {
-                    case 2:
+                    case SocialModelType.POST:
                         content = getParseContent();
                         break;
-                    case 4:
+                    case SocialModelType.USED_CAR:
                         content = mSocialModel.content;
                         break;
-                    case 3:
-                    case 11:
-                    case 12:
-                    case 13:
+                    case SocialModelType.COMMENT:
+                    case SocialModelType.CHARGING_POINT_SCORE:
+                    case SocialModelType.CHARGING_POINT_ASK:
+                    case SocialModelType.CHARGING_POINT_VERIFY:
                         content = getParseContent();
                         break;
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
+                    case SocialModelType.TOPIC:
+                    case SocialModelType.NORMAL_TOPIC:
+                    case SocialModelType.NEWS:
+                    case SocialModelType.ACTIVITY:
                         content = mSocialModel.summary;
                         break;
                 }
@@ -440,16 +441,16 @@ public class ShareModel extends BaseBean {
         switch (mType) {
             case TYPE_SOCIAL_MODEL:
                 switch (mSocialModel.modelType) {
-                    case 2:
+                    case SocialModelType.POST:
                         content = App.Instance().getApplicationContext().getString(R.string.advertisement);
                         break;
-                    case 4:
+                    case SocialModelType.USED_CAR:
                         content = mSocialModel.title;
                         break;
-                    case 3:
-                    case 11:
-                    case 12:
-                    case 13:
+                    case SocialModelType.COMMENT:
+                    case SocialModelType.CHARGING_POINT_SCORE:
+                    case SocialModelType.CHARGING_POINT_ASK:
+                    case SocialModelType.CHARGING_POINT_VERIFY:
                         Spot spot = mSocialModel.spot;
                         if (spot != null) {
                             // Same object that was null-checked just above.
@@ -458,10 +459,10 @@ public class ShareModel extends BaseBean {
                             content = App.Instance().getApplicationContext().getString(R.string.advertisement);
                         }
                         break;
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
+                    case SocialModelType.TOPIC:
+                    case SocialModelType.NORMAL_TOPIC:
+                    case SocialModelType.NEWS:
+                    case SocialModelType.ACTIVITY:
                         content = App.Instance().getApplicationContext().getString(R.string.advertisement);
                         break;
                 }
@@ -487,20 +488,20 @@ public class ShareModel extends BaseBean {
         switch (mType) {
             case TYPE_SOCIAL_MODEL:
                 switch (mSocialModel.modelType) {
-                    case 2:
-                    case 3:
-                    case 11:
-                    case 12:
-                    case 13:
+                    case SocialModelType.POST:
+                    case SocialModelType.COMMENT:
+                    case SocialModelType.CHARGING_POINT_SCORE:
+                    case SocialModelType.CHARGING_POINT_ASK:
+                    case SocialModelType.CHARGING_POINT_VERIFY:
                         imageUrl = getSocialModelImage();
                         break;
-                    case 4:
+                    case SocialModelType.USED_CAR:
                         imageUrl = mSocialModel.image;
                         break;
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
+                    case SocialModelType.TOPIC:
+                    case SocialModelType.NORMAL_TOPIC:
+                    case SocialModelType.NEWS:
+                    case SocialModelType.ACTIVITY:
                         imageUrl = mSocialModel.iconUrl;
                         break;
                 }
@@ -559,7 +560,7 @@ public class ShareModel extends BaseBean {
         switch (mType) {
             case TYPE_SOCIAL_MODEL:
                 switch (mSocialModel.modelType) {
-                    case 4:
+                    case SocialModelType.USED_CAR:
                         url = mSocialModel.url;
                         break;
                     default:
@@ -608,19 +609,19 @@ public class ShareModel extends BaseBean {
         switch (mType) {
             case TYPE_SOCIAL_MODEL:
                 switch (mSocialModel.modelType) {
-                    case 2:
+                    case SocialModelType.POST:
                         return 2;
-                    case 4:
+                    case SocialModelType.USED_CAR:
                         return 7;
-                    case 10:
-                    case 11:
-                    case 12:
-                    case 13:
+                    case SocialModelType.CHARGING_POINT_COMMENT:
+                    case SocialModelType.CHARGING_POINT_SCORE:
+                    case SocialModelType.CHARGING_POINT_ASK:
+                    case SocialModelType.CHARGING_POINT_VERIFY:
                         return 3;
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
+                    case SocialModelType.TOPIC:
+                    case SocialModelType.NORMAL_TOPIC:
+                    case SocialModelType.NEWS:
+                    case SocialModelType.ACTIVITY:
                         return 4;
                 }
                 break;

@@ -24,6 +24,7 @@ import com.beltaza.app.R;
 import com.beltaza.app.bean.SocialModel;
 import com.beltaza.app.ui.other.SelectUserFragment;
 import com.beltaza.app.utils.Actions;
+import com.beltaza.app.ui.community.SocialModelType;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 import com.orhanobut.dialogplus.DialogPlus;
 
@@ -101,27 +102,27 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
     private void filterSocialOperation(SocialModel socialModel) {
         // A modelType not listed here keeps all actions, including delete and copy link.
         switch (socialModel.modelType) {
-            case 22:
-            case 23:
+            case SocialModelType.NEWS:
+            case SocialModelType.ACTIVITY:
                 mDatas.remove(DELETE);
                 mDatas.remove(COPY_LINK);
                 break;
-            case 20:
-            case 21:
+            case SocialModelType.TOPIC:
+            case SocialModelType.NORMAL_TOPIC:
                 mDatas.remove(FAVORITE);
                 mDatas.remove(DELETE);
                 mDatas.remove(COPY_LINK);
                 break;
-            case 4:
+            case SocialModelType.USED_CAR:
                 mDatas.remove(FAVORITE);
                 mDatas.remove(DELETE);
                 mDatas.remove(COPY_LINK);
                 break;
-            case 2:
+            case SocialModelType.POST:
                 mDatas.remove(DELETE);
                 mDatas.remove(COPY_LINK);
                 break;
-            case 13:
+            case SocialModelType.CHARGING_POINT_VERIFY:
                 // Delete stays only when the author equals the logged-in account user. A null
                 // author throws here.
                 if (!socialModel.author.equals(App.getAccountUser())) {
@@ -130,9 +131,9 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
                 mDatas.remove(FAVORITE);
                 mDatas.remove(COPY_LINK);
                 break;
-            case 10:
-            case 11:
-            case 12:
+            case SocialModelType.CHARGING_POINT_COMMENT:
+            case SocialModelType.CHARGING_POINT_SCORE:
+            case SocialModelType.CHARGING_POINT_ASK:
                 if (!socialModel.author.equals(App.getAccountUser())) {
                     mDatas.remove(DELETE);
                 }

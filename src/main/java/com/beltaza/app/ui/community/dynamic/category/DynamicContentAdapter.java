@@ -82,6 +82,7 @@ import com.beltaza.app.utils.ImageLoader;
 import com.beltaza.app.utils.JsonConfig;
 import com.beltaza.app.utils.link.TopicLinkParser;
 import com.beltaza.app.ui.community.SocialActionType;
+import com.beltaza.app.ui.community.SocialModelType;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 import com.beltaza.lib.recyclerview.BaseViewHolder;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -204,22 +205,22 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
             holder.setVisible(R.id.divider, true);
         }
         switch (item.getItemType()) {
-            case 2://文章post
+            case SocialModelType.POST://文章post
                 setPostData(item, holder);
                 break;
-            case 10:
-            case 11:
-            case 12:
-            case 13:
+            case SocialModelType.CHARGING_POINT_COMMENT:
+            case SocialModelType.CHARGING_POINT_SCORE:
+            case SocialModelType.CHARGING_POINT_ASK:
+            case SocialModelType.CHARGING_POINT_VERIFY:
                 setPlugCommentData(item, holder);
                 break;
-            case 20:
-            case 21:
-            case 22:
-            case 23:
+            case SocialModelType.TOPIC:
+            case SocialModelType.NORMAL_TOPIC:
+            case SocialModelType.NEWS:
+            case SocialModelType.ACTIVITY:
                 setTopicData(item, holder);
                 break;
-            case 24:
+            case SocialModelType.BANNERS:
                 setBannersData(holder, item);
                 break;
             default:
@@ -536,7 +537,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
         ExpandableTextView mContent = (ExpandableTextView) holder.getView(R.id.comment_title);
         ExpandableTextView mQuestionContent = (ExpandableTextView) holder.getView(R.id.question_content);
         switch (model.modelType) {
-            case 11://充电评价
+            case SocialModelType.CHARGING_POINT_SCORE://充电评价
                 mCommentLayout.setVisibility(View.VISIBLE);
                 mQuestionContent.setVisibility(View.GONE);
                 mVerifyLayout.setVisibility(View.GONE);
@@ -575,7 +576,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
                     }
                 });
                 break;
-            case 12://充电前提问
+            case SocialModelType.CHARGING_POINT_ASK://充电前提问
                 mCommentLayout.setVisibility(View.GONE);
                 mQuestionContent.setVisibility(View.VISIBLE);
                 mVerifyLayout.setVisibility(View.GONE);
@@ -603,7 +604,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
                     }
                 });
                 break;
-            case 13://充电后验证
+            case SocialModelType.CHARGING_POINT_VERIFY://充电后验证
                 mCommentLayout.setVisibility(View.GONE);
                 mQuestionContent.setVisibility(View.GONE);
                 mVerifyLayout.setVisibility(View.VISIBLE);
@@ -794,7 +795,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
         String areaName;
         // Plug comment types take their area from the spot, so these models must carry a spot.
         // Other types use their own city code.
-        if (model.modelType == 12 || model.modelType == 11 || model.modelType == 13) {
+        if (model.modelType == SocialModelType.CHARGING_POINT_ASK || model.modelType == SocialModelType.CHARGING_POINT_SCORE || model.modelType == SocialModelType.CHARGING_POINT_VERIFY) {
             areaName = model.spot.getCityCode();
         } else {
             areaName = model.cityCode;

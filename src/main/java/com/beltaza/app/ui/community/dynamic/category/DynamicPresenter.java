@@ -16,6 +16,7 @@ import com.beltaza.app.ui.community.CommunityApi;
 import com.beltaza.app.ui.community.topic.TopicErrorException;
 import com.beltaza.app.ui.my.MyApi;
 import com.beltaza.app.utils.SpotSearch;
+import com.beltaza.app.ui.community.SocialModelType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +60,8 @@ public class DynamicPresenter extends DynamicContract.IDynamicPresenter {
                                 if (socialTimeline.isSuccess()) {
                                     for (final TimelineModel timelineModel : socialTimeline.data) {
                                         // Models of these types refer to a spot that has to be loaded
-                                        if (timelineModel.modelData.modelType == 12 ||
-                                                timelineModel.modelData.modelType == 11 || timelineModel.modelData.modelType == 13) {
+                                        if (timelineModel.modelData.modelType == SocialModelType.CHARGING_POINT_ASK ||
+                                                timelineModel.modelData.modelType == SocialModelType.CHARGING_POINT_SCORE || timelineModel.modelData.modelType == SocialModelType.CHARGING_POINT_VERIFY) {
                                             String spotId = timelineModel.modelData.spotId;
                                             // The local SpotSearch result comes first in concat.
                                             // getSpot is subscribed only if the local source
@@ -164,8 +165,8 @@ public class DynamicPresenter extends DynamicContract.IDynamicPresenter {
                             if (atMe.data.total > 0) {
                                 for (final TimelineModel timelineModel : atMe.data.timelineList) {
                                     // Models of these types refer to a spot that has to be loaded
-                                    if (timelineModel.modelData.modelType == 12 ||
-                                            timelineModel.modelData.modelType == 11 || timelineModel.modelData.modelType == 13) {
+                                    if (timelineModel.modelData.modelType == SocialModelType.CHARGING_POINT_ASK ||
+                                            timelineModel.modelData.modelType == SocialModelType.CHARGING_POINT_SCORE || timelineModel.modelData.modelType == SocialModelType.CHARGING_POINT_VERIFY) {
                                         String spotId = timelineModel.modelData.spotId;
                                         Subscription subscription =
                                                 Observable.concat(SpotSearch.querySpot(spotId),

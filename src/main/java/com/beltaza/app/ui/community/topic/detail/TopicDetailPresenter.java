@@ -17,6 +17,7 @@ import com.beltaza.app.ui.community.CommunityApi;
 import com.beltaza.app.ui.community.topic.TopicErrorException;
 import com.beltaza.app.utils.SpotSearch;
 import com.beltaza.app.ui.community.SocialActionType;
+import com.beltaza.app.ui.community.SocialModelType;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -112,7 +113,7 @@ public class TopicDetailPresenter extends TopicDetailContract.ITopicDetailPresen
                     final TimelineModel model = iter.next();
                     int modelType = model.modelData.modelType;
                     // Posts of these three types must carry a spot before they are shown.
-                    if (modelType == 12 || modelType == 11 || modelType == 13) {
+                    if (modelType == SocialModelType.CHARGING_POINT_ASK || modelType == SocialModelType.CHARGING_POINT_SCORE || modelType == SocialModelType.CHARGING_POINT_VERIFY) {
                         String sid = model.modelData.spotId;
                         // The local search is tried first and the network lookup second. filterNon
                         // drops nulls, and first() takes the first non-null spot, so a local hit
@@ -203,7 +204,7 @@ public class TopicDetailPresenter extends TopicDetailContract.ITopicDetailPresen
                         int modelType = model.modelData.modelType;
                         // Same spot enrichment as in queryTopicDetail: local search first, then
                         // the network, with a missing spot failing the page.
-                        if (modelType == 12 || modelType == 11 || modelType == 13) {
+                        if (modelType == SocialModelType.CHARGING_POINT_ASK || modelType == SocialModelType.CHARGING_POINT_SCORE || modelType == SocialModelType.CHARGING_POINT_VERIFY) {
                             String sid = model.modelData.spotId;
                             Subscription subscription = Observable.concat(SpotSearch.querySpot(sid), Api.getChargingApi().getSpot(sid).map(new Func1<ChargingApi.SpotDetail, Spot>() {
                                 @Override
@@ -280,7 +281,7 @@ public class TopicDetailPresenter extends TopicDetailContract.ITopicDetailPresen
                         int modelType = model.modelData.modelType;
                         // Same spot enrichment as in queryTopicDetail; any post of these types
                         // left without a spot fails the page.
-                        if (modelType == 12 || modelType == 11 || modelType == 13) {
+                        if (modelType == SocialModelType.CHARGING_POINT_ASK || modelType == SocialModelType.CHARGING_POINT_SCORE || modelType == SocialModelType.CHARGING_POINT_VERIFY) {
                             String sid = model.modelData.spotId;
                             Subscription subscription = Observable.concat(SpotSearch.querySpot(sid), Api.getChargingApi().getSpot(sid).map(new Func1<ChargingApi.SpotDetail, Spot>() {
                                 @Override
@@ -345,7 +346,7 @@ public class TopicDetailPresenter extends TopicDetailContract.ITopicDetailPresen
         // Fetches the api itself instead of using mApi. The 20 matches the argument
         // queryTopicDetail passes to getSocialDetail for the same topicId. The follow flag picks
         // one of two action codes.
-        addSubscription(Api.getCommunityApi().action(topicId, 20, follow ? SocialActionType.FOLLOW : SocialActionType.UNFOLLOW)
+        addSubscription(Api.getCommunityApi().action(topicId, SocialModelType.TOPIC, follow ? SocialActionType.FOLLOW : SocialActionType.UNFOLLOW)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {

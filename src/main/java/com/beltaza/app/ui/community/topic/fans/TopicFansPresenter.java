@@ -6,6 +6,7 @@ import com.obvezo.utils.Ln;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.ui.community.CommunityApi;
 import com.beltaza.app.ui.community.SocialActionType;
+import com.beltaza.app.ui.community.SocialModelType;
 
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -56,7 +57,7 @@ public class TopicFansPresenter extends TopicFansContract.ITopicFansPresenter {
     public void switchFollowStatus(final String userId, final boolean followed) {
         // A true followed sends action code 4, and false sends 5; userId and followed are captured
         // for the callbacks.
-        addSubscription(mApi.action(userId, 1, followed ? SocialActionType.FOLLOW : SocialActionType.UNFOLLOW)
+        addSubscription(mApi.action(userId, SocialModelType.USER, followed ? SocialActionType.FOLLOW : SocialActionType.UNFOLLOW)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Action1<CommunityApi.ActionResult>() {
