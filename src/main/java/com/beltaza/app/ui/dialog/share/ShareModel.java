@@ -13,6 +13,7 @@ import com.beltaza.app.bean.UserChatMessage;
 import com.beltaza.app.utils.SocialBrandSearch;
 import com.beltaza.app.utils.link.TopicLinkParser;
 import com.beltaza.app.ui.community.SocialModelType;
+import com.beltaza.app.ui.community.MessageType;
 
 /**
  * Wraps one shareable item and derives each platform's title, text, image, link and in-app message
@@ -84,8 +85,8 @@ public class ShareModel extends BaseBean {
         if (mType == TYPE_SOCIAL_MODEL) {
             switch (mSocialModel.modelType) {
                 case SocialModelType.POST:
-                    media.setMessageType(4);
-                    media.setSocialModelType(2);
+                    media.setMessageType(MessageType.SOCIAL_CONTENT);
+                    media.setSocialModelType(SocialModelType.POST);
                     media.setModelId(mSocialModel.modelId);
                     media.setAuthor(mSocialModel.author);
                     media.setImages(mSocialModel.images);
@@ -95,8 +96,8 @@ public class ShareModel extends BaseBean {
                     media.setCityCode(mSocialModel.cityCode);
                     break;
                 case SocialModelType.USED_CAR:
-                    media.setMessageType(4);
-                    media.setSocialModelType(4);
+                    media.setMessageType(MessageType.SOCIAL_CONTENT);
+                    media.setSocialModelType(SocialModelType.USED_CAR);
                     media.setModelId(mSocialModel.modelId);
                     media.setAuthor(mSocialModel.author);
                     media.setImage(mSocialModel.image);
@@ -108,7 +109,7 @@ public class ShareModel extends BaseBean {
                 case SocialModelType.CHARGING_POINT_SCORE:
                 case SocialModelType.CHARGING_POINT_ASK:
                 case SocialModelType.CHARGING_POINT_VERIFY:
-                    media.setMessageType(4);
+                    media.setMessageType(MessageType.SOCIAL_CONTENT);
                     media.setSocialModelType(mSocialModel.modelType);
                     media.setModelId(mSocialModel.modelId);
                     media.setAuthor(mSocialModel.author);
@@ -123,7 +124,7 @@ public class ShareModel extends BaseBean {
                 case SocialModelType.NORMAL_TOPIC:
                 case SocialModelType.NEWS:
                 case SocialModelType.ACTIVITY:
-                    media.setMessageType(6);
+                    media.setMessageType(MessageType.TOPIC);
                     media.setSocialModelType(mSocialModel.modelType);
                     media.setModelId(mSocialModel.modelId);
                     // Wraps the name in '#', e.g. name "abc" gives "#abc#". A null name gives
@@ -138,12 +139,12 @@ public class ShareModel extends BaseBean {
             }
         } else if (mType == TYPE_SPOT) {
             // A spot payload carries only the spot id, stored both as model id and as spot id.
-            media.setMessageType(3);
+            media.setMessageType(MessageType.SPOT);
             media.setModelId(mSpot.getId());
             media.setSpotId(mSpot.getId());
         } else if (mType == TYPE_TOPIC_DETAIL) {
             // Topic detail uses message type 4 here, while modelType 20 to 23 above use 6.
-            media.setMessageType(4);
+            media.setMessageType(MessageType.SOCIAL_CONTENT);
             media.setSocialModelType(mSocialModel.modelType);
             media.setModelId(mSocialModel.modelId);
             media.setTitle("#" + mSocialModel.name + "#");
@@ -152,7 +153,7 @@ public class ShareModel extends BaseBean {
             media.setIconUrl(mSocialModel.iconUrl);
             media.setCtime(mSocialModel.ctime);
         } else if (mType == TYPE_OUT_LINK) {
-            media.setMessageType(5);
+            media.setMessageType(MessageType.WEBURL);
             media.setTitle(mOutLinkShareData.title);
             media.setSummary(mOutLinkShareData.content);
             media.setImageUrl(mOutLinkShareData.imageUrl);
