@@ -123,7 +123,7 @@ public class BaseBrowseFragment extends com.obvezo.appbase.browser.BaseBrowseFra
                     data.setContent(content);
 
                     SocialShareDialog socialShareDialog = new SocialShareDialog(BaseBrowseFragment.this);
-                    socialShareDialog.setShareModel(new ShareModel(data, 3));
+                    socialShareDialog.setShareModel(new ShareModel(data, ShareModel.TYPE_OUT_LINK));
                     socialShareDialog.show();
                 }
             }

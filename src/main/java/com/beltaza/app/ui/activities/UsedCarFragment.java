@@ -236,7 +236,7 @@ public class UsedCarFragment extends NetworkFragment<CommunityApi.SocialDetail> 
 			@Override
 			public void onClick(View v) {
 				SocialShareDialog dialog = new SocialShareDialog(UsedCarFragment.this);
-				dialog.setShareModel(new ShareModel(data, 0));
+				dialog.setShareModel(new ShareModel(data, ShareModel.TYPE_SOCIAL_MODEL));
 				dialog.show();
 			}
 		});

@@ -309,7 +309,7 @@ public class CommunityAction extends ShareDialogListener {
 
     private void showShare() {
         SocialShareDialog dialog = new SocialShareDialog(mFragment);
-        dialog.setShareModel(new ShareModel(mModel, 0));
+        dialog.setShareModel(new ShareModel(mModel, ShareModel.TYPE_SOCIAL_MODEL));
         dialog.setListener(this);
         dialog.show();
     }

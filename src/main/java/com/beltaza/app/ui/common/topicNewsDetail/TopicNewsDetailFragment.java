@@ -185,7 +185,7 @@ public class TopicNewsDetailFragment extends BaseMVPFragment<TopicNewsDetailCont
                     break;
                 case R.id.share_layout:
                     final SocialShareDialog dialog = new SocialShareDialog(this);
-                    ShareModel shareModel = new ShareModel(mDetail, 2);
+                    ShareModel shareModel = new ShareModel(mDetail, ShareModel.TYPE_TOPIC_DETAIL);
                     dialog.setShareModel(shareModel);
                     dialog.setListener(new ShareDialogListener() {
                         @Override

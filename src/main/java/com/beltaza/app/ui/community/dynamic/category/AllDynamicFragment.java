@@ -110,7 +110,7 @@ public class AllDynamicFragment extends BaseDynamicContentFragment {
                     }
                     // 分享
                     SocialShareDialog shareDialog = new SocialShareDialog(this);
-                    shareDialog.setShareModel(new ShareModel(result.data, 0));
+                    shareDialog.setShareModel(new ShareModel(result.data, ShareModel.TYPE_SOCIAL_MODEL));
                     if (post.isShareMoments) {
                         shareDialog.doShareWechatMoments();
                     }

@@ -466,7 +466,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
                             model.postStatus = PostStatus.SUCCESS;
                             model.modelData = result.data;
                             SocialShareDialog dialog = new SocialShareDialog(mFragment);
-                            dialog.setShareModel(new ShareModel(result.data, 0));
+                            dialog.setShareModel(new ShareModel(result.data, ShareModel.TYPE_SOCIAL_MODEL));
                             if (post.isShareMoments) {
                                 dialog.doShareWechatMoments();
                             }

@@ -553,7 +553,7 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
                 break;
             case R.id.img_topic_detail_share:
                 SocialShareDialog dialog = new SocialShareDialog(this);
-                dialog.setShareModel(new ShareModel(mTopicInfo, 0));
+                dialog.setShareModel(new ShareModel(mTopicInfo, ShareModel.TYPE_SOCIAL_MODEL));
 
                 dialog.setListener(new ShareDialogListener() {
                     @Override
