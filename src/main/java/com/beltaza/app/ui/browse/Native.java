@@ -468,7 +468,7 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
         final H5ChooseSingleItemBean singleItemBean = App.getGson().fromJson(itemsJson, H5ChooseSingleItemBean.class);
         final List<Map<String, String>> list = singleItemBean.getOptions();
         final String select = singleItemBean.getSelected();
-        int s = 0;
+        int selectedIndex = 0;
         final int len = list.size();
         final String[] items = new String[len];
         for (int i = 0; i < len; i++) {
@@ -476,11 +476,11 @@ public class Native implements BaseWebView.Listener, BaseWebView.WebUrlLoadingIn
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 items[i] = entry.getValue();
                 if (!TextUtils.isEmpty(select) && select.equals(entry.getKey())) {
-                    s = i;
+                    selectedIndex = i;
                 }
             }
         }
-        new SingleSelectDialog(mFragment.getActivity(), items, s, new SingleSelectDialog.OnSelectedListener() {
+        new SingleSelectDialog(mFragment.getActivity(), items, selectedIndex, new SingleSelectDialog.OnSelectedListener() {
             @Override
             public void onSelected(int index) {
                 final Map<String, String> map = list.get(index);
