@@ -607,11 +607,11 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
     @Override
     public void requestMoreData() {
         TimelineModel data = mPostAdapter.getItem(mPostAdapter.getData().size() - 1);
-        long l = data.timelineTime;
+        long lastTimelineTime = data.timelineTime;
         if (mShowOnlyEliteCheck.isChecked()) {
-            mPresenter.queryElitePost(mBrandId, mTopicId, l, LIMIT);
+            mPresenter.queryElitePost(mBrandId, mTopicId, lastTimelineTime, LIMIT);
         } else {
-            mPresenter.queryNotTopPost(mBrandId, mTopicId, l, LIMIT);
+            mPresenter.queryNotTopPost(mBrandId, mTopicId, lastTimelineTime, LIMIT);
         }
     }
 
