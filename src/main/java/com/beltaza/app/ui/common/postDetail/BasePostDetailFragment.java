@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.text.style.DynamicDrawableSpan;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -346,7 +347,7 @@ public abstract class BasePostDetailFragment<V extends BaseDetailView, T extends
 		TopicLinkParser parser = new TopicLinkParser(mPostDetail.content);
 		SpannableStringBuilder builder = new SpannableStringBuilder(parser.parser());
 		DynamicCommon.addLabelClickSpan(getActivity(), builder, parser);
-		EmojiconHandler.addEmojis(getActivity(), builder, (int) mContent.getTextSize(), 1, (int) mContent.getTextSize());
+		EmojiconHandler.addEmojis(getActivity(), builder, (int) mContent.getTextSize(), DynamicDrawableSpan.ALIGN_BASELINE, (int) mContent.getTextSize());
 		mContent.setText(builder);
 		mContent.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.text.style.DynamicDrawableSpan;
 
 import com.bumptech.glide.Glide;
 import com.obvezo.appbase.app.BaseFragment;
@@ -123,7 +124,7 @@ public class PostDetailAdapter extends BaseRecyclerViewAdapter<SocialModel> impl
 
         SpannableString spannableString = new SpannableString(comment.getContent());
         UiUtils.addStyle(mFragment.getActivity(), spannableString);
-        EmojiconHandler.addEmojis(mContext, spannableString, (int) content.getTextSize(), 1,
+        EmojiconHandler.addEmojis(mContext, spannableString, (int) content.getTextSize(), DynamicDrawableSpan.ALIGN_BASELINE,
                 (int) content.getTextSize());
         builder.append(spannableString);
         content.setText(builder);

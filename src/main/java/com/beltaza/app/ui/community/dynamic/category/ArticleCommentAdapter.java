@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.text.style.DynamicDrawableSpan;
 
 import com.obvezo.appbase.app.UiUtils;
 import com.obvezo.appbase.post.PostStatus;
@@ -164,7 +165,7 @@ public class ArticleCommentAdapter extends BaseRecyclerViewAdapter<SocialModel> 
             Spannable comment = new SpannableString(commentData.content);
             UiUtils.addStyle(activity, comment);
             SpanUtils.addStyle(comment, null);
-            EmojiconHandler.addEmojis(activity, comment, (int) txtView.getTextSize(), 1, (int) txtView.getTextSize());
+            EmojiconHandler.addEmojis(activity, comment, (int) txtView.getTextSize(), DynamicDrawableSpan.ALIGN_BASELINE, (int) txtView.getTextSize());
             txtView.append(comment);
             // Without a LinkMovementMethod, the clickable spans in this text would not receive
             // taps.
@@ -208,7 +209,7 @@ public class ArticleCommentAdapter extends BaseRecyclerViewAdapter<SocialModel> 
             txtView.append(" : ");
             Spannable comment = new SpannableString(commentData.content);
             UiUtils.addStyle(activity, comment);
-            EmojiconHandler.addEmojis(activity, comment, (int) txtView.getTextSize(), 1, (int) txtView.getTextSize());
+            EmojiconHandler.addEmojis(activity, comment, (int) txtView.getTextSize(), DynamicDrawableSpan.ALIGN_BASELINE, (int) txtView.getTextSize());
             txtView.append(comment);
             txtView.setMovementMethod(LinkMovementMethod.getInstance());
         }

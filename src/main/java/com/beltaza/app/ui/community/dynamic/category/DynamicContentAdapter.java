@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.text.style.DynamicDrawableSpan;
 
 import com.bumptech.glide.Glide;
 import com.obvezo.DBUtils;
@@ -351,7 +352,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
         TopicLinkParser parser = new TopicLinkParser(model.content);
         SpannableStringBuilder builder = new SpannableStringBuilder(parser.parser());
         DynamicCommon.addLabelClickSpan(mFragment.getActivity(), builder, parser);
-        EmojiconHandler.addEmojis(mFragment.getActivity(), builder, (int) mContentView.mContent.getTextSize(), 1, (int) mContentView.mContent.getTextSize());
+        EmojiconHandler.addEmojis(mFragment.getActivity(), builder, (int) mContentView.mContent.getTextSize(), DynamicDrawableSpan.ALIGN_BASELINE, (int) mContentView.mContent.getTextSize());
         mContentView.setText(builder, mCollapsedStatus, holder.getLayoutPosition());
         mContentView.mContent.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -555,7 +556,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
                 TopicLinkParser parser = new TopicLinkParser(model.content);
                 SpannableString builder = new SpannableString(parser.parser());
                 DynamicCommon.addLabelClickSpan(mFragment.getActivity(), builder, parser);
-                EmojiconHandler.addEmojis(mFragment.getActivity(), builder, (int) mContent.mContent.getTextSize(), 1, (int) mContent.mContent.getTextSize());
+                EmojiconHandler.addEmojis(mFragment.getActivity(), builder, (int) mContent.mContent.getTextSize(), DynamicDrawableSpan.ALIGN_BASELINE, (int) mContent.mContent.getTextSize());
                 mContent.setText(builder, mCollapsedStatus, holder.getLayoutPosition());
                 mContent.mContent.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -587,10 +588,10 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
                 SpannableString content = new SpannableString("占位  " + model.content);
                 TopicLinkParser parser2 = new TopicLinkParser(content.toString());
                 SpannableStringBuilder builder2 = new SpannableStringBuilder(parser2.parser());
-                CenterImageSpan span = new CenterImageSpan(mFragment.getActivity(), R.drawable.ic_btn_ask, 1);
+                CenterImageSpan span = new CenterImageSpan(mFragment.getActivity(), R.drawable.ic_btn_ask, DynamicDrawableSpan.ALIGN_BASELINE);
                 builder2.setSpan(span, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 DynamicCommon.addLabelClickSpan(mFragment.getActivity(), builder2, parser2);
-                EmojiconHandler.addEmojis(mFragment.getActivity(), builder2, (int) mQuestionContent.mContent.getTextSize(), 1, (int) mQuestionContent.mContent.getTextSize());
+                EmojiconHandler.addEmojis(mFragment.getActivity(), builder2, (int) mQuestionContent.mContent.getTextSize(), DynamicDrawableSpan.ALIGN_BASELINE, (int) mQuestionContent.mContent.getTextSize());
                 mQuestionContent.setText(builder2, mCollapsedStatus, holder.getLayoutPosition());
                 mQuestionContent.mContent.setMovementMethod(LinkMovementMethod.getInstance());
                 mQuestionContent.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {

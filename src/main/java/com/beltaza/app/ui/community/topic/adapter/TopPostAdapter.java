@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.text.style.DynamicDrawableSpan;
 
 import com.obvezo.view.recyclerView.flexibledivider.DrawableDivider;
 import com.beltaza.app.R;
@@ -59,7 +60,7 @@ public class TopPostAdapter extends BaseRecyclerViewAdapter<TimelineModel> imple
             SpannableStringBuilder contentBuilder = new SpannableStringBuilder(parser.parser());
             // Emoji spans are added to the same builder and sized to the TextView's text size.
             EmojiconHandler.addEmojis(mContext, contentBuilder,
-                    (int) contentText.getTextSize(), 1, (int) contentText.getTextSize());
+                    (int) contentText.getTextSize(), DynamicDrawableSpan.ALIGN_BASELINE, (int) contentText.getTextSize());
             contentText.setText(contentBuilder);
 
         } else if (contentImgList != null && contentImgList.size() > 0) {
