@@ -360,10 +360,7 @@ public class CommunityAction extends ShareDialogListener {
         final BlockDialog dialog = BlockDialog.create(mFragment.getActivity());
         dialog.show();
 
-        rx.Observable<CommunityApi.ActionResult> observable;
-        observable = Api.getCommunityApi().action(modelId, modelType, action);
-
-        Subscription subscription = observable
+        Subscription subscription = Api.getCommunityApi().action(modelId, modelType, action)
                 .subscribeOn(Schedulers.io())
                 .retry(ApiUtils.timeoutRetry())
                 .observeOn(PausedHandlerScheduler.from(mFragment.getHandler()))
