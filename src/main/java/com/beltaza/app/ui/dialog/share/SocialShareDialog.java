@@ -83,16 +83,16 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
     public void setShareModel(ShareModel shareModel) {
         mShareModel = shareModel;
         switch (mShareModel.mType) {
-            case 0:
+            case ShareModel.TYPE_SOCIAL_MODEL:
                 filterSocialOperation(mShareModel.mSocialModel);
                 break;
-            case 1:
+            case ShareModel.TYPE_SPOT:
                 filterSpotOperation();
                 break;
-            case 2:
+            case ShareModel.TYPE_TOPIC_DETAIL:
                 filterSocialDetailOperation();
                 break;
-            case 3:
+            case ShareModel.TYPE_OUT_LINK:
                 filterOutLinkOperation();
                 break;
         }
