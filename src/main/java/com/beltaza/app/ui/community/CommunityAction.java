@@ -267,13 +267,13 @@ public class CommunityAction extends ShareDialogListener {
      */
     private void doHide(final int type) {
         String showTips = "";
-        if (type == 9) {
+        if (type == SocialActionType.HIDE) {
             if (mModel.modelType == SocialModelType.POST) {
                 showTips = "是否在【社区】隐藏该动态？";
             } else if (mModel.modelType == SocialModelType.CHARGING_POINT_SCORE || mModel.modelType == SocialModelType.CHARGING_POINT_ASK || mModel.modelType == SocialModelType.CHARGING_POINT_VERIFY) {
                 showTips = "是否在【充点电详情】和【社区】隐藏该动态？";
             }
-        } else if (type == 10) {
+        } else if (type == SocialActionType.UNHIDE) {
             if (mModel.modelType == SocialModelType.POST) {
                 showTips = "是否在【社区】显示该动态？";
             } else if (mModel.modelType == SocialModelType.CHARGING_POINT_SCORE || mModel.modelType == SocialModelType.CHARGING_POINT_ASK || mModel.modelType == SocialModelType.CHARGING_POINT_VERIFY) {
