@@ -110,7 +110,7 @@ public class CommunityAction extends ShareDialogListener {
                 lists.remove(IGNORE);
             }
         }
-        if (mTopic != null && mSocialCategory == 3) {
+        if (mTopic != null && mSocialCategory == SocialCategoryType.TYPE_ALL) {
             lists.add(HIDE_TOPIC);
         }
 
