@@ -35,6 +35,7 @@ import com.beltaza.app.ui.view.UserInfoView;
 import com.beltaza.app.ui.common.CommonUtils;
 import com.beltaza.app.eventbus.NotifyType;
 import com.beltaza.app.ui.community.SocialActionType;
+import com.beltaza.app.ui.community.SocialCategoryType;
 import com.beltaza.lib.recyclerview.BaseRecyclerViewAdapter;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public abstract class BaseDynamicContentFragment extends LazyLoadFragment<Dynami
     protected void initView(View view) {
         super.initView(view);
         // 如果是atme，就不用滚动隐藏底部菜单了
-        if (getType() != 4) {
+        if (getType() != SocialCategoryType.TYPE_ATME) {
             View footer = ((MainActivity) getActivity()).getFooter();
             int height = footer.getHeight();
             // A footer that has not been laid out yet reports height 0, so it is measured to get
@@ -139,7 +140,7 @@ public abstract class BaseDynamicContentFragment extends LazyLoadFragment<Dynami
         mList.setAdapter(mAdapter);
         CommonUtils.setRecyclerViewLoadMore(mAdapter, mList);
         View emptyView = mLayoutInflater.inflate(R.layout.fragment_progress_stub_empty, mList, false);
-        if (getType() == 4) {
+        if (getType() == SocialCategoryType.TYPE_ATME) {
             ((ImageView) emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_articles_empty);
             ((TextView) emptyView.findViewById(R.id.tips)).setText("暂无@我的");
         } else {
@@ -193,7 +194,7 @@ public abstract class BaseDynamicContentFragment extends LazyLoadFragment<Dynami
      * here.
      */
     private void request() {
-        if (getType() == 4) {
+        if (getType() == SocialCategoryType.TYPE_ATME) {
             mCondition.pageTime = 0;
             mCondition.pageSize = 10;
             mPresenter.queryAtme(mCondition);
@@ -203,7 +204,7 @@ public abstract class BaseDynamicContentFragment extends LazyLoadFragment<Dynami
             mCondition.topicId = null;
             mCondition.pageTime = 0;
             mCondition.pageSize = 10;
-            if (getType() == 1) {
+            if (getType() == SocialCategoryType.TYPE_LOCATION) {
                 mCondition.categoryCityCode = mTimelineCategory.cityCode;
             } else {
                 mCondition.categoryCityCode = null;
@@ -249,7 +250,7 @@ public abstract class BaseDynamicContentFragment extends LazyLoadFragment<Dynami
         // least one row.
         mRefreshLayout.setEnabled(false);
         mCondition.pageTime = mAdapter.getItem(mAdapter.getData().size() - 1).timelineTime;
-        if (4 == getType()) {
+        if (SocialCategoryType.TYPE_ATME == getType()) {
             mPresenter.queryAtme(mCondition);
         } else {
             mPresenter.queryTimeline(mCondition);
