@@ -304,7 +304,7 @@ public abstract class BaseDynamicContentFragment extends LazyLoadFragment<Dynami
                         socialAction.modelId = accountUser.getId();
                         // Maps the returned user's follow flag onto the follow (4) and unfollow
                         // (5) action codes.
-                        socialAction.action = accountUser.getIsFollow() == 1 ? 4 : 5;
+                        socialAction.action = accountUser.getIsFollow() == 1 ? SocialActionType.FOLLOW : SocialActionType.UNFOLLOW;
                         updateFollow(socialAction);
                     }
                     break;
