@@ -11,6 +11,7 @@ import com.beltaza.app.bean.TimelineCategory;
 import com.beltaza.app.bean.TimelineModel;
 import com.beltaza.app.bean.VehicleBrand;
 import com.beltaza.app.ui.community.CommunityApi;
+import com.beltaza.app.ui.community.SocialCategoryType;
 import com.beltaza.app.ui.community.post.PublishPost;
 import com.beltaza.app.ui.dialog.share.ShareModel;
 import com.beltaza.app.ui.dialog.share.SocialShareDialog;
@@ -40,7 +41,7 @@ public class AllDynamicFragment extends BaseDynamicContentFragment {
 
     @Override
     protected int getType() {
-        return 3;
+        return SocialCategoryType.TYPE_ALL;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import com.obvezo.appbase.eventbus.Notify;
 import com.beltaza.app.bean.TimelineCategory;
 import com.beltaza.app.bean.VehicleBrand;
+import com.beltaza.app.ui.community.SocialCategoryType;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -28,7 +29,7 @@ public class DefaultDynamicFragment extends BaseDynamicContentFragment {
     protected int getType() {
         // Type 0 is neither the @me feed (4) nor city-filtered (1), so its queries clear the
         // category city code.
-        return 0;
+        return SocialCategoryType.TYPE_DEFAULT;
     }
 
     @Subscribe

@@ -9,6 +9,7 @@ import com.obvezo.appbase.eventbus.Notify;
 import com.beltaza.app.R;
 import com.beltaza.app.bean.TimelineCategory;
 import com.beltaza.app.bean.VehicleBrand;
+import com.beltaza.app.ui.community.SocialCategoryType;
 import com.beltaza.app.ui.community.dynamic.province.ProvinceSelectFragment;
 import com.squareup.otto.Subscribe;
 
@@ -31,7 +32,7 @@ public class ProvinceContentFragment extends BaseDynamicContentFragment {
 
     @Override
     protected int getType () {
-        return 1;
+        return SocialCategoryType.TYPE_LOCATION;
     }
 
     @Override
