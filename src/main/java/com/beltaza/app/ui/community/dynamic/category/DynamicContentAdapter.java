@@ -429,7 +429,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
                 if (dynamic.postStatus == PostStatus.SUCCESS) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", model);
-                    Activities.startActivity(mFragment, PostDetailFragment.class, bundle, 12);
+                    Activities.startActivity(mFragment, PostDetailFragment.class, bundle, BaseDynamicContentFragment.REQUEST_CODE_POST_DETAIL);
                 }
             }
         };
@@ -771,7 +771,7 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("user", model.author);
                             bundle.putString("action", BaseDynamicContentFragment.class.getSimpleName());
-                            Activities.startActivity(mFragment, UserPageFragment.class, bundle, 13);
+                            Activities.startActivity(mFragment, UserPageFragment.class, bundle, BaseDynamicContentFragment.REQUEST_CODE_USER_INFO);
                             break;
                         case R.id.send_message:
                             if (!App.isLogin()) {//检测是否登录

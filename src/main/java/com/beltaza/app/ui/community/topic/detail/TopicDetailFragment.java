@@ -54,6 +54,7 @@ import com.beltaza.app.ui.community.CommunityApi;
 import com.beltaza.app.ui.community.IScrollToTop;
 import com.beltaza.app.ui.community.PostDialog;
 import com.beltaza.app.ui.community.QuickReturnOnScrollListener;
+import com.beltaza.app.ui.community.dynamic.category.BaseDynamicContentFragment;
 import com.beltaza.app.ui.community.dynamic.category.DynamicContentAdapter;
 import com.beltaza.app.ui.community.post.PostFragment;
 import com.beltaza.app.ui.community.post.PublishPost;
@@ -495,7 +496,7 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
                     }
                     break;
                 // Code 12 returns an updated post, whose row is redrawn in place.
-                case 12:
+                case BaseDynamicContentFragment.REQUEST_CODE_POST_DETAIL:
                     if (data != null) {
                         SocialModel socialModel = (SocialModel) data.getSerializableExtra("data");
                         List<TimelineModel> data1 = mPostAdapter.getData();
@@ -508,7 +509,7 @@ public class TopicDetailFragment extends LazyLoadFragment<TopicDetailContract.IT
                     break;
                 // Code 13 returns a user. Their follow flag is mirrored onto every post by them
                 // through the same codes doAction uses (1 → 4, otherwise 5).
-                case 13:
+                case BaseDynamicContentFragment.REQUEST_CODE_USER_INFO:
                     if (data != null) {
                         AccountUser user = (AccountUser) data.getSerializableExtra("user");
                         SocialAction action = new SocialAction();
