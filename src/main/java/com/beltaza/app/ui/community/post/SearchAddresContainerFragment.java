@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -77,7 +78,7 @@ public class SearchAddresContainerFragment extends BaseFragment {
             @Override
             public Boolean call(TextViewEditorActionEvent textViewEditorActionEvent) {
                 //IME_ACTION_SEARCH = 3
-                if (textViewEditorActionEvent.actionId() == 3) {
+                if (textViewEditorActionEvent.actionId() == EditorInfo.IME_ACTION_SEARCH) {
                     mFragment.setQuery(mEditQuery.getText().toString().trim());
                     AndroidUtils.hideInputMethod(getActivity(), mEditQuery);
                     return true;
