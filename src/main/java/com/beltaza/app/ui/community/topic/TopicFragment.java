@@ -249,7 +249,7 @@ public class TopicFragment extends LazyLoadFragment<TopicContract.ITopicView, To
                 if (!App.isLogin()) {
                     Actions.login(TopicFragment.this);
                 } else {
-                    SocialModel topic = (SocialModel) ((HotTopicAdapter) adapter).getData().get(position);
+                    SocialModel topic = ((HotTopicAdapter) adapter).getData().get(position);
                     showProcessDialog();
                     mPresenter.changeFollowStatus(topic.modelId, !topic.follow);
                 }
