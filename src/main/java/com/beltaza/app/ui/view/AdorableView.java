@@ -122,7 +122,7 @@ public class AdorableView extends LinearLayout {
         @Override
         protected void convert(BaseViewHolder helper, AccountUser item) {
             ImageView imageView = helper.getView(R.id.icon);
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(item.getImage())
                     .placeholder(R.drawable.ic_head_default)
                     .bitmapTransform(new CropCircleTransformation(mContext))
