@@ -125,7 +125,7 @@ public class FansView extends LinearLayout implements BaseRecyclerViewAdapter.On
                 imageView.setImageResource(R.drawable.ic_community_people_more);
             } else {
                 String head = item.getImage();
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(head)
                         .placeholder(R.drawable.ic_head_default)
                         .bitmapTransform(new CropCircleTransformation(mContext))
