@@ -166,7 +166,7 @@ public class AllTopicFragment extends BaseMVPFragment
     public void showOnSwitchedFollow(boolean follow) {
         // Closes the dialog opened in onItemChildClick.
         dismissProcessDialog();
-        ((SocialModel) mAdapter.getItem(mSwitchFollowStatusIndex)).follow = follow;
+        mAdapter.getItem(mSwitchFollowStatusIndex).follow = follow;
         // The stored index excludes headers, but the RecyclerView position includes them. For
         // example, index 3 with one header notifies position 4.
         mAdapter.notifyItemChanged(mSwitchFollowStatusIndex + mAdapter.getHeaderViewsCount());
