@@ -90,7 +90,7 @@ public class AllDynamicFragment extends BaseDynamicContentFragment {
             case FAIL: {
                 // 修改第一条状态
                 if (mAdapter != null && mList != null && isViewCreated()) {
-                    TimelineModel timelineModel = (TimelineModel) mAdapter.getItem(0);
+                    TimelineModel timelineModel = mAdapter.getItem(0);
                     timelineModel.postStatus = PostStatus.FAIL;
                     mAdapter.notifyItemChanged(0);
                 }
@@ -102,7 +102,7 @@ public class AllDynamicFragment extends BaseDynamicContentFragment {
                     // 替换第一条和社交分享
                     if (mAdapter != null && mList != null && isViewCreated()) {
                         Toost.message("发送成功");
-                        TimelineModel model = (TimelineModel) mAdapter.getItem(0);
+                        TimelineModel model = mAdapter.getItem(0);
                         // The placeholder row keeps its place but takes the server data, so later
                         // taps act on the published item.
                         model.modelData = result.data;
@@ -122,7 +122,7 @@ public class AllDynamicFragment extends BaseDynamicContentFragment {
                     Toost.message(result.getMessage());
                     // 修改第一条状态
                     if (mAdapter != null && mList != null && isViewCreated()) {
-                        TimelineModel timelineModel = (TimelineModel) mAdapter.getItem(0);
+                        TimelineModel timelineModel = mAdapter.getItem(0);
                         timelineModel.postStatus = PostStatus.FAIL;
                         mAdapter.notifyItemChanged(0);
                     }
