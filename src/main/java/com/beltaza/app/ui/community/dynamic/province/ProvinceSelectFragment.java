@@ -107,7 +107,7 @@ public class ProvinceSelectFragment extends BaseMVPFragment {
         mAdapter.setOnRecyclerViewItemClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick (View view, int position) {
-                TimelineCategory category = (TimelineCategory) mAdapter.getItem(position);
+                TimelineCategory category = mAdapter.getItem(position);
                 // The choice is saved under "category" before it is returned as the "data" extra
                 // with RESULT_OK.
                 DBUtils.write("category", category);
