@@ -141,7 +141,7 @@ public class PostSearchAddressFragment extends NetworkFragment<PostSearchAddress
             @Override
             public void call(Integer integer) {
                 //RecyclerView.SCROLL_STATE_DRAGGING = 1
-                if (integer == 1) AndroidUtils.hideInputMethod(getActivity(), mList);
+                if (integer == RecyclerView.SCROLL_STATE_DRAGGING) AndroidUtils.hideInputMethod(getActivity(), mList);
             }
         });
     }
