@@ -151,7 +151,7 @@ public class SearchAddressFragment extends NetworkFragment<SearchAddressFragment
             public void call(Integer integer) {
                 // State 1 is RecyclerView.SCROLL_STATE_DRAGGING, so the keyboard hides once the
                 // user starts dragging the list.
-                if (integer == 1) {
+                if (integer == RecyclerView.SCROLL_STATE_DRAGGING) {
                     AndroidUtils.hideInputMethod(getActivity(), mEditQuery);
                 }
             }
