@@ -460,7 +460,7 @@ public class PostFragment extends BaseMVPFragment<PostContract.IPostView, PostCo
         if (resultCode != Activity.RESULT_OK)
             return;
         switch (requestCode) {
-            case 11:
+            case ImageChooseAdapter.REQUEST_CODE_IMAGE_GALLERY:
                 ArrayList<Resource> pictList = (ArrayList<Resource>) data.getExtras().getSerializable("select_result");
                 // The selection replaces the previous pictures entirely; an empty or null result
                 // leaves none.
