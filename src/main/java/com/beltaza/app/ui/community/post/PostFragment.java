@@ -654,8 +654,8 @@ public class PostFragment extends BaseMVPFragment<PostContract.IPostView, PostCo
 
     @Override
     public void onPanStatusChange(int status) {
-        mKeypad.setSelected(status == 1);
-        mEmoji.setSelected(status == 2);
+        mKeypad.setSelected(status == PanListener.STATUS_KEY_PAN);
+        mEmoji.setSelected(status == PanListener.STATUS_EMOJI_PAN);
     }
 
     @Override
