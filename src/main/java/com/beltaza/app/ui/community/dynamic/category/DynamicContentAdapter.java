@@ -36,6 +36,7 @@ import com.obvezo.appbase.eventbus.EventBus;
 import com.obvezo.appbase.http.ApiUtils;
 import com.obvezo.appbase.pan.InputDialog;
 import com.obvezo.appbase.pan.InputLayout;
+import com.obvezo.appbase.pan.PanListener;
 import com.obvezo.appbase.post.PostStatus;
 import com.obvezo.appbase.rxjava.PausedHandlerScheduler;
 import com.obvezo.appbase.view.ExpandableTextView;
@@ -169,11 +170,11 @@ public class DynamicContentAdapter extends BaseRecyclerViewAdapter<TimelineModel
             public void onStatusChange(int status, int inputTop) {
                 // On status 0 the typed text is cached under the id of the content being replied
                 // to. An empty key means no reply target, so nothing is cached.
-                if (status == 0) {//回复状态下 切换状态后缓存内容
+                if (status == PanListener.STATUS_HIDE) {//回复状态下 切换状态后缓存内容
                     if (!TextUtils.isEmpty(mKey)) {
                         mCommentCache.put(mKey, mInputDialog.getInputContent());
                     }
-                } else if (status == 1 || status == 2) {//通知列表按输入框位置偏移
+                } else if (status == PanListener.STATUS_KEY_PAN || status == PanListener.STATUS_EMOJI_PAN) {//通知列表按输入框位置偏移
                     if (mTouchY != 0) {
                         if (mInputStatusChangeListener != null) {
                             // The list is shifted so the pressed button lines up with the input
