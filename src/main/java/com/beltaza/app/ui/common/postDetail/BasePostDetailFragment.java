@@ -30,6 +30,7 @@ import com.obvezo.appbase.eventbus.EventBus;
 import com.obvezo.appbase.eventbus.Notify;
 import com.obvezo.appbase.pan.InputDialog;
 import com.obvezo.appbase.pan.InputLayout;
+import com.obvezo.appbase.pan.PanListener;
 import com.obvezo.utils.AndroidUtils;
 import com.obvezo.utils.text.LinkMovementMethod;
 import com.beltaza.app.App;
@@ -229,7 +230,7 @@ public abstract class BasePostDetailFragment<V extends BaseDetailView, T extends
 			@Override
 			public void onStatusChange(int status, int height) {
 				// Scroll the touched comment above the input panel once it opens
-				if ((status == 1 || status == 2) && mTouchY != 0) {
+				if ((status == PanListener.STATUS_KEY_PAN || status == PanListener.STATUS_EMOJI_PAN) && mTouchY != 0) {
 					// Worked example: window 1920, panel 800, touch at 1500. The list scrolls by
 					// 1500 - 1120 = 380, so the touched row ends up just above the panel.
 					mListView.smoothScrollBy(0, mTouchY - (mWindowHeight - height));
