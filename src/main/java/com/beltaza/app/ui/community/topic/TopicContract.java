@@ -50,7 +50,7 @@ public interface TopicContract {
          *
          * @param topicId 话题ID
          */
-        public abstract void changeFollowStatus(String topicId, boolean can);
+        public abstract void changeFollowStatus(String topicId, boolean followed);
     }
 
 }
