@@ -183,16 +183,16 @@ public class MediaPlayerFragment extends BaseFragment {
         mScreenHeight = dm.heightPixels;
         int videoWidth, videoHeight;
         // fit the video into the screen while keeping its aspect ratio
-        double rR = (double) width / (double) height;
+        double videoRatio = (double) width / (double) height;
         double radio = (double) mScreenWidth / (double) mScreenHeight;
         // A wider video fills the width, a taller one the height. E.g. screen 1080x1920 (0.5625)
         // and video 1920x1080 (1.778): width 1080, height (int)(1080/1.778) = 607.
-        if (rR > radio) {
+        if (videoRatio > radio) {
             videoWidth = mScreenWidth;
-            videoHeight = (int) (videoWidth / rR);
+            videoHeight = (int) (videoWidth / videoRatio);
         } else {
             videoHeight = mScreenHeight;
-            videoWidth = (int) (videoHeight * rR);
+            videoWidth = (int) (videoHeight * videoRatio);
         }
         ViewGroup.LayoutParams videoLayoutParams = mVideoView.getLayoutParams();
         mVideoView.setLayoutParams(videoLayoutParams);
