@@ -139,8 +139,8 @@ public class MyCollectArticleFragment extends NetworkFragment<MyCollectApi.Dynam
     }
 
     @Override
-    public void showEmpty(boolean showHeaderView) {
-        super.showEmpty(showHeaderView);
+    public void showEmpty(boolean animate) {
+        super.showEmpty(animate);
         ImageView imageView = (ImageView) mEmptyContainer.findViewById(R.id.icon);
         imageView.setImageResource(R.drawable.ic_articles_empty);
         TextView textView = (TextView) mEmptyContainer.findViewById(R.id.tips);
