@@ -35,6 +35,7 @@ import com.beltaza.app.bean.TimelineModel;
 import com.beltaza.app.dao.DaoHelper;
 import com.beltaza.app.ui.charging.ChargingApi;
 import com.beltaza.app.ui.community.CommunityApi;
+import com.beltaza.app.ui.community.SocialActionType;
 import com.beltaza.app.utils.JsonCity;
 import com.beltaza.app.utils.SpotSearch;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -200,7 +201,7 @@ public class MyCollectArticleFragment extends NetworkFragment<MyCollectApi.Dynam
     private void delCollect() {
         final DialogPlus blockDialog = BlockDialog.create(getActivity()).show().dialog();
         // 2: post target, 7: delete favorite
-        Subscription subscription = Api.getCommunityApi().action(mSelectIds, 2, 7)
+        Subscription subscription = Api.getCommunityApi().action(mSelectIds, 2, SocialActionType.UNCOLLECT)
                 .subscribeOn(Schedulers.io())
                 .retry(ApiUtils.timeoutRetry())
                 .observeOn(PausedHandlerScheduler.from(getHandler()))

@@ -28,6 +28,7 @@ import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.bean.SocialModel;
+import com.beltaza.app.ui.community.SocialActionType;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.ArrayList;
@@ -275,7 +276,7 @@ public class MyCollectNewsFragment extends NetworkFragment<MyCollectApi.SocialTo
 	 */
 	private void delCollect() {
 		final DialogPlus blockDialog = BlockDialog.create(getActivity()).show().dialog();
-		Subscription subscription = Api.getCommunityApi().action(mSelectIds, 20, 7)
+		Subscription subscription = Api.getCommunityApi().action(mSelectIds, 20, SocialActionType.UNCOLLECT)
 				.subscribeOn(Schedulers.io())
 				.retry(ApiUtils.timeoutRetry())
 				.observeOn(PausedHandlerScheduler.from(getHandler()))
