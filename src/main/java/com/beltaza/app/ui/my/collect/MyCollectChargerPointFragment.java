@@ -253,7 +253,7 @@ public class MyCollectChargerPointFragment extends NetworkFragment<MyApi.Favorit
                 .retry(ApiUtils.timeoutRetry())
                 .doOnNext(new Action1<MyApi.FavoriteSpotList>() {
                     @Override
-                    public void call(MyApi.FavoriteSpotList dynamicNewsOrPosts) {
+                    public void call(MyApi.FavoriteSpotList spotList) {
                         // Runs on the io scheduler before the hand-off to the main thread, so the
                         // city map is loading off the UI thread. It is set on the adapter before
                         // the list arrives.
@@ -264,14 +264,14 @@ public class MyCollectChargerPointFragment extends NetworkFragment<MyApi.Favorit
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<MyApi.FavoriteSpotList>() {
                     @Override
-                    public void call(MyApi.FavoriteSpotList dynamicNewsOrPosts) {
-                        if (dynamicNewsOrPosts.isSuccess()) {
+                    public void call(MyApi.FavoriteSpotList spotList) {
+                        if (spotList.isSuccess()) {
                             mPage = page;
                         }
                         // Tags the response with its load type so onResponse can tell append from
                         // replace through isMore().
-                        dynamicNewsOrPosts.setLoadType(loadType);
-                        onResponse(dynamicNewsOrPosts);
+                        spotList.setLoadType(loadType);
+                        onResponse(spotList);
                     }
                 }, new Action1<Throwable>() {
                     @Override
