@@ -381,7 +381,7 @@ public class DynamicCommon {
         SpanUtils.addStyle(content, SpanUtils.URL, "http://", new URLSpan.SpanCreator() {
             @Override
             public URLSpan create(final String url) {
-                URLSpan span = new URLSpan(url, activity.getResources().getColor(linkColor), activity.getResources().getColor(R.color.linked), 0, false) {
+                return new URLSpan(url, activity.getResources().getColor(linkColor), activity.getResources().getColor(R.color.linked), 0, false) {
                     @Override
                     public void onClick(View widget) {
                         Bundle bundle = new Bundle();
@@ -401,7 +401,6 @@ public class DynamicCommon {
                         }
                     }
                 };
-                return span;
             }
         });
     }
