@@ -140,19 +140,19 @@ public class UserPageFragment extends BaseFragment {
         Activities.startActivity(mActivity, UserPageFragment.class, bundle);
     }
 
-    public static void startUserFragment(Fragment mActivity, AccountUser user) {
+    public static void startUserFragment(Fragment fragment, AccountUser user) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("user", user);
-        Activities.startActivity(mActivity, UserPageFragment.class, bundle);
+        Activities.startActivity(fragment, UserPageFragment.class, bundle);
     }
 
     /**
      * 用户页
      */
-    public static void startUserFragment(Fragment mActivity, AccountUser user, int requestCode) {
+    public static void startUserFragment(Fragment fragment, AccountUser user, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("user", user);
-        Activities.startActivity(mActivity, UserPageFragment.class, bundle,
+        Activities.startActivity(fragment, UserPageFragment.class, bundle,
                 requestCode);
     }
 
