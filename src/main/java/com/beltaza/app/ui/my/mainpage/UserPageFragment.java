@@ -44,6 +44,7 @@ import com.beltaza.app.bean.AccountUser;
 import com.beltaza.app.bean.UserChatMessage;
 import com.beltaza.app.bean.UserChatSession;
 import com.beltaza.app.eventbus.NotifyType;
+import com.beltaza.app.ui.community.SocialActionType;
 import com.beltaza.app.ui.community.topic.FollowedTopicFragment;
 import com.beltaza.app.ui.my.MyApi;
 import com.beltaza.app.ui.my.followandfans.MyFriendsFragment;
@@ -446,7 +447,7 @@ public class UserPageFragment extends BaseFragment {
         // handler's thread, while the earlier subscribeOn(io) still decides where the request
         // itself runs. The button is disabled and hidden while the request is pending, so a second
         // tap cannot send it again.
-        Subscription subscription = Api.getCommunityApi().action(mUser.getId(), 1, 4).subscribeOn(Schedulers.io()).retry
+        Subscription subscription = Api.getCommunityApi().action(mUser.getId(), 1, SocialActionType.FOLLOW).subscribeOn(Schedulers.io()).retry
                 (ApiUtils
                         .timeoutRetry()).doOnSubscribe(new Action0() {
             @Override
@@ -493,7 +494,7 @@ public class UserPageFragment extends BaseFragment {
     private void cancelFollow() {
         // This is the same chain as addFollow, differing only in the third action argument (5
         // instead of 4). The button is again disabled and hidden until the response arrives.
-        Subscription subscription = Api.getCommunityApi().action(mUser.getId(), 1, 5).subscribeOn(Schedulers.io()).retry
+        Subscription subscription = Api.getCommunityApi().action(mUser.getId(), 1, SocialActionType.UNFOLLOW).subscribeOn(Schedulers.io()).retry
                 (ApiUtils
                         .timeoutRetry()).doOnSubscribe(new Action0() {
             @Override
