@@ -469,7 +469,7 @@ public class UserPageFragment extends BaseFragment {
                             // e.g. 10 fans becomes 11. The updated mUser is posted on the event
                             // bus and is later returned to the caller from onStop or on back.
                             mUser.getDetailInfo().setFansNums(mUser.getDetailInfo().getFansNums() + 1);
-                            EventBus.bus().post(new NotifyType(501, mUser));
+                            EventBus.bus().post(new NotifyType(NotifyType.TYPE_FOLLOW_STATUS_UPDATE, mUser));
                             mFollow.setSelected(true);
                         } else {
                             mFollow.setSelected(false);
@@ -516,7 +516,7 @@ public class UserPageFragment extends BaseFragment {
                             // reloading from the server.
                             mUser.getDetailInfo().setFansNums(mUser.getDetailInfo().getFansNums() - 1);
                             mFollow.setSelected(false);
-                            EventBus.bus().post(new NotifyType(501, mUser));
+                            EventBus.bus().post(new NotifyType(NotifyType.TYPE_FOLLOW_STATUS_UPDATE, mUser));
                         } else {
                             mFollow.setSelected(true);
                             Toost.message(baseModel.getMessage());
