@@ -229,7 +229,7 @@ public class UserDynamicFragment extends NetworkFragment<MyApi.UserDynamicData> 
                                     String spotId = tModel.getModelData().getSpotId();
 
                                     // 先查本地站点，再请求网络并缓存
-                                    Subscription observable = Observable.concat(
+                                    Subscription spotSubscription = Observable.concat(
                                             SpotSearch.querySpot(spotId),
                                             Api.getChargingApi().getSpot(spotId).map(new Func1<ChargingApi.SpotDetail, Spot>() {
                                                 @Override
@@ -260,7 +260,7 @@ public class UserDynamicFragment extends NetworkFragment<MyApi.UserDynamicData> 
                                                         }
                                                     }
                                             );
-                                    addSubscription(observable);
+                                    addSubscription(spotSubscription);
 
                                     // An entry whose spot is still null here fails the whole page
                                     // with TopicErrorException. The error handler shows its own
