@@ -277,13 +277,13 @@ public class UserDynamicFragment extends NetworkFragment<MyApi.UserDynamicData> 
                 })
                 .doOnNext(new Action1<MyApi.UserDynamicData>() {//解析城市名称
                     @Override
-                    public void call(MyApi.UserDynamicData dynamicNewsOrPosts) {
-                        if (dynamicNewsOrPosts.isSuccess() && dynamicNewsOrPosts.getData() != null
-                                && dynamicNewsOrPosts.getData().getList() != null) {
+                    public void call(MyApi.UserDynamicData dynamicData) {
+                        if (dynamicData.isSuccess() && dynamicData.getData() != null
+                                && dynamicData.getData().getList() != null) {
                             Map<String, ConfigCityInfo> map = JsonCity.loadMap();
                             mAdapter.setMap(map);
 
-                            for (TimelineModel timelineModel : dynamicNewsOrPosts.getData().getList()) {
+                            for (TimelineModel timelineModel : dynamicData.getData().getList()) {
                                 if ((timelineModel.getModelData() != null)
                                         && (timelineModel.getModelData().getCityCode() != null)) {
                                     String mUserAddress = timelineModel.getModelData().getCityCode();
