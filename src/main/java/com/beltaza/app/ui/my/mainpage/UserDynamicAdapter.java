@@ -395,7 +395,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                         // The whole SocialModel is passed as a Serializable under "data".
                         bundle.putSerializable("data", dynamic);
                         Activities.startActivity(mFragment, PostDetailFragment.class,
-                                bundle, 11);
+                                bundle, UserDynamicFragment.REQUEST_CODE_DETAIL);
                         break;
                     }
                     case R.id.delete:
@@ -609,7 +609,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", article);
                         Activities.startActivity(mFragment, PostDetailFragment.class,
-                                bundle, 11);
+                                bundle, UserDynamicFragment.REQUEST_CODE_DETAIL);
                         break;
                     }
                     case R.id.delete:
