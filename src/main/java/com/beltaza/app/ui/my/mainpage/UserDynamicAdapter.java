@@ -59,6 +59,7 @@ import com.beltaza.app.bean.VideoUrl;
 import com.beltaza.app.ui.charging.panel.comment.CenterImageSpan;
 import com.beltaza.app.ui.charging.panel.comment.SpotCommentDetailFragment;
 import com.beltaza.app.ui.common.postDetail.PostDetailFragment;
+import com.beltaza.app.ui.community.SocialActionType;
 import com.beltaza.app.ui.community.topic.detail.TopicDetailFragment;
 import com.beltaza.app.ui.view.VideoView;
 import com.beltaza.app.utils.Actions;
@@ -410,7 +411,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                                 // The request runs on the io scheduler. Its result is observed on
                                 // the fragment's handler through PausedHandlerScheduler, and the
                                 // subscription is handed to the fragment.
-                                Subscription subscription = Api.getCommunityApi().action(dynamic.getModelId(), 2, 8)
+                                Subscription subscription = Api.getCommunityApi().action(dynamic.getModelId(), 2, SocialActionType.DELETE)
                                         .subscribeOn(Schedulers.io())
                                         .retry(ApiUtils.timeoutRetry())
                                         .observeOn(PausedHandlerScheduler.from(mFragment.getHandler()))
@@ -525,7 +526,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                     public void onClick(DialogPlus dialog, View view) {
                         // Topic deletion sends 20 as the second argument, where article and video
                         // rows send 2.
-                        Subscription subscription = Api.getCommunityApi().action(article.getModelId(), 20, 8)
+                        Subscription subscription = Api.getCommunityApi().action(article.getModelId(), 20, SocialActionType.DELETE)
                                 .subscribeOn(Schedulers.io())
                                 .retry(ApiUtils.timeoutRetry())
                                 .observeOn(PausedHandlerScheduler.from(mFragment.getHandler()))
@@ -621,7 +622,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                         }, "确定", new IDialog.OnClickListener() {
                             @Override
                             public void onClick(DialogPlus dialog, View view) {
-                                Subscription subscription = Api.getCommunityApi().action(article.getModelId(), 2, 8)
+                                Subscription subscription = Api.getCommunityApi().action(article.getModelId(), 2, SocialActionType.DELETE)
                                         .subscribeOn(Schedulers.io())
                                         .retry(ApiUtils.timeoutRetry())
                                         .observeOn(PausedHandlerScheduler.from(mFragment.getHandler()))
