@@ -662,8 +662,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
             holder.mDelete.setOnClickListener(null);
         }
         // getItemViewType routes only items with a non-empty video list here, so index 0 exists.
-        // The cast expects that entry to be a VideoUrl.
-        VideoUrl videoUrl = (VideoUrl) article.getVideos().get(0);
+        VideoUrl videoUrl = article.getVideos().get(0);
         holder.mVideoView.initViewHolder(mFragment, mVideoPlayerManager, videoUrl);
     }
 
