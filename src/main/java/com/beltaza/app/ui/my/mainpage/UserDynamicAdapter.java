@@ -1085,8 +1085,8 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
          * label the second "2张", and 1 image gets no label. Null or empty images hide
          * mPhotosLayout and return.
          */
-        private void setPicture(CommentHolder h, SocialModel spot) {
-            List<ImageURL> images = spot.getImages();
+        private void setPicture(CommentHolder h, SocialModel comment) {
+            List<ImageURL> images = comment.getImages();
             if (images == null || images.size() == 0) {
                 h.mPhotosLayout.setVisibility(View.GONE);
                 return;
@@ -1248,8 +1248,8 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
             ButterKnife.bind(this, itemView);
         }
 
-        private void setPicture(QuestionHolder h, SocialModel spot) {
-            List<ImageURL> images = spot.getImages();
+        private void setPicture(QuestionHolder h, SocialModel comment) {
+            List<ImageURL> images = comment.getImages();
             if (images == null || images.size() == 0) {
                 return;
             }
