@@ -339,8 +339,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
         holder.listview.setVisibility(View.VISIBLE);
 
         final SocialModel dynamic = getItem(position).getModelData();
-        String str = dynamic.getContent();
-        TopicLinkParser parser = new TopicLinkParser(str);
+        TopicLinkParser parser = new TopicLinkParser(dynamic.getContent());
         // Topic labels are parsed first. Emoji and label click spans are then applied to that
         // parsed text, not to the raw content.
         SpannableStringBuilder content = new SpannableStringBuilder(parser.parser());
@@ -567,8 +566,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
      */
     private void initVideo(VideoHolder holder, int position) {
         final SocialModel article = getItem(position).getModelData();
-        String str = article.getContent();
-        TopicLinkParser parser = new TopicLinkParser(str);
+        TopicLinkParser parser = new TopicLinkParser(article.getContent());
         SpannableStringBuilder content = new SpannableStringBuilder(parser.parser());
         EmojiconHandler.addEmojis(mActivity, content, (int) holder.contentText.mContent.getTextSize(), 1, (int) holder.contentText.mContent.getTextSize());
         DynamicCommon.addLabelClickSpan(mActivity, content, parser);
