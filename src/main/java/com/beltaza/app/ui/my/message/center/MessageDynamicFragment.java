@@ -96,7 +96,7 @@ public class MessageDynamicFragment extends NetworkFragment<MyApi.MyDynamicNotif
 		Message message = App.getUserNotify();
 		if (message.getTimeline() > 0) {
 			message.setTimeline(0);
-			EventBus.bus().post(new NotifyType(213, message));
+			EventBus.bus().post(new NotifyType(NotifyType.TYPE_MESSAGE_CENTER_UPDATE, message));
 		}
 		return super.onBackPressed();
 	}
@@ -168,7 +168,7 @@ public class MessageDynamicFragment extends NetworkFragment<MyApi.MyDynamicNotif
 			Message message = App.getUserNotify();
 			// Any successful response clears the unread count, whatever the load type.
 			message.setTimeline(0);
-			EventBus.bus().post(new NotifyType(213, message));
+			EventBus.bus().post(new NotifyType(NotifyType.TYPE_MESSAGE_CENTER_UPDATE, message));
 			// Only a full page means more may exist. A shorter or null list ends paging. The
 			// comparison must run before pageSize is reset: with 35 unread, a first page of 35
 			// items sets mHasMore, and later pages use 20.

@@ -23,6 +23,7 @@ import com.obvezo.utils.Ln;
 import com.obvezo.utils.ReflectUtils;
 import com.beltaza.app.App;
 import com.beltaza.app.R;
+import com.beltaza.app.eventbus.NotifyType;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -163,7 +164,7 @@ public class SocialTipsFragment extends BaseFragment {
     @Subscribe
     public void onNotify(Notify type) {
         switch (type.getType()) {
-            case 213:
+            case NotifyType.TYPE_MESSAGE_CENTER_UPDATE:
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {

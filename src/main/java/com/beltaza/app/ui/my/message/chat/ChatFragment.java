@@ -54,6 +54,7 @@ import com.obvezo.utils.Ln;
 import com.obvezo.utils.Size;
 import com.beltaza.app.App;
 import com.beltaza.app.R;
+import com.beltaza.app.eventbus.NotifyType;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.bean.AccountUser;
 import com.beltaza.app.bean.BaseBean;
@@ -364,8 +365,8 @@ public class ChatFragment extends BaseFragment implements PanListener, INeedFini
         // These two notify types trigger a fetch of newer messages, posted through the fragment's
         // handler.
         switch (type.getType()) {
-            case 211:
-            case 213:
+            case NotifyType.TYPE_HAS_NEW_MESSAGE:
+            case NotifyType.TYPE_MESSAGE_CENTER_UPDATE:
                 getHandler().sendAction(new Runnable() {
 
                     @Override
