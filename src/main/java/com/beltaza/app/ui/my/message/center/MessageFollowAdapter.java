@@ -145,7 +145,7 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
 							// shows the new state. A failure or error restores the add-follow
 							// button.
 							item.setIsFollow(1);
-							EventBus.bus().post(new NotifyType(501, item));
+							EventBus.bus().post(new NotifyType(NotifyType.TYPE_FOLLOW_STATUS_UPDATE, item));
 							if (!isBoundTo(holder, item)) return;
 							holder.progressBar.setVisibility(View.GONE);
 							holder.mFollowed.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
 							// Clears isFollow on success. A failure or error restores the followed
 							// button.
 							item.setIsFollow(0);
-							EventBus.bus().post(new NotifyType(501, item));
+							EventBus.bus().post(new NotifyType(NotifyType.TYPE_FOLLOW_STATUS_UPDATE, item));
 							if (!isBoundTo(holder, item)) return;
 							holder.progressBar.setVisibility(View.GONE);
 							holder.mFollowed.setVisibility(View.GONE);
