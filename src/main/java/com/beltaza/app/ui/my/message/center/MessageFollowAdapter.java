@@ -29,6 +29,7 @@ import com.beltaza.app.api.Api;
 import com.beltaza.app.bean.AccountUser;
 import com.beltaza.app.bean.FollowNotice;
 import com.beltaza.app.eventbus.NotifyType;
+import com.beltaza.app.ui.community.SocialActionType;
 import com.beltaza.app.ui.my.followandfans.UserFriendsFragment;
 import com.beltaza.app.ui.my.mainpage.UserPageFragment;
 import com.beltaza.app.utils.Formatter;
@@ -132,7 +133,7 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
 				// The later subscribeOn makes doOnSubscribe run on the fragment handler, so the
 				// progress bar is toggled on the UI thread. The first subscribeOn still sends the
 				// request to io.
-				Subscription subscription = Api.getCommunityApi().action(item.getId(), 1, 4).subscribeOn(Schedulers.io()).retry(ApiUtils.timeoutRetry()).doOnSubscribe(new Action0() {
+				Subscription subscription = Api.getCommunityApi().action(item.getId(), 1, SocialActionType.FOLLOW).subscribeOn(Schedulers.io()).retry(ApiUtils.timeoutRetry()).doOnSubscribe(new Action0() {
 					@Override public void call() {
 						holder.progressBar.setVisibility(View.VISIBLE);
 						holder.mAddFollow.setVisibility(View.GONE);
@@ -172,7 +173,7 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
 		});
 		holder.mFollowed.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				Subscription subscription = Api.getCommunityApi().action(item.getId(), 1, 5).subscribeOn(Schedulers.io()).retry(ApiUtils.timeoutRetry()).doOnSubscribe(new Action0() {
+				Subscription subscription = Api.getCommunityApi().action(item.getId(), 1, SocialActionType.UNFOLLOW).subscribeOn(Schedulers.io()).retry(ApiUtils.timeoutRetry()).doOnSubscribe(new Action0() {
 					@Override public void call() {
 						holder.progressBar.setVisibility(View.VISIBLE);
 						holder.mAddFollow.setVisibility(View.GONE);
