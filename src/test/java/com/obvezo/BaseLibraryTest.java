@@ -46,7 +46,7 @@ import rx.Observable;
 /**
  * The base library's rules through the app's own callers: a screen opened by class hands back its
  * result, a stored value survives a restart, a posted notify reaches a screen, and the background
- * post queue (DA7) reports its posts.
+ * post queue reports its posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLibraryTest {

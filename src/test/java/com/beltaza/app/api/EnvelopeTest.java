@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * DA6: the app's Retrofit wiring against the backend replacement. Responses are read by the app's
+ * The app's Retrofit wiring against the backend replacement. Responses are read by the app's
  * GsonConverterFactory into the envelope models, with the XXTEA fields decoded by the adapters.
  */
 @RunWith(RobolectricTestRunner.class)

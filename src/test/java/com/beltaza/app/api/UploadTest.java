@@ -23,7 +23,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 
 /**
- * DA6 multipart parts: a photo is sent as the avatar screen sends it (part "data", sampled to
+ * Multipart parts: a photo is sent as the avatar screen sends it (part "data", sampled to
  * 400x400) and the server receives a JPEG within that size.
  */
 @RunWith(RobolectricTestRunner.class)

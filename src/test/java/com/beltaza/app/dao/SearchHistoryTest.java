@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * DA2 (search-history tables) and DA3 (Bluetooth order book), reached as the screens reach them:
+ * The search-history tables and the Bluetooth order book, reached as the screens reach them:
  * DaoHelper.Instance(context).getDaoSession().
  */
 @RunWith(RobolectricTestRunner.class)

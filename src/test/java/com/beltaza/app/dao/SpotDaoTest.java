@@ -28,7 +28,7 @@ import java.util.Map;
 import rx.functions.Action1;
 
 /**
- * DA1 + the spot zip of DA6: the download worker fetches the server's spot package (encrypted zip),
+ * The spot zip: the download worker fetches the server's spot package (encrypted zip),
  * stores its spots in plugs.db, and the map's queries read them back through SpotDaoImp.
  */
 @RunWith(RobolectricTestRunner.class)

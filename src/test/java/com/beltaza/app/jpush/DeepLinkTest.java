@@ -31,7 +31,7 @@ public class DeepLinkTest {
         return new Intent().putExtra("data", url);
     }
 
-    /** PU7: cl:// and chargerlink:// links arriving at the main screen open their screens; other URLs open the browser. */
+    /** cl:// and chargerlink:// links arriving at the main screen open their screens; other URLs open the browser. */
     @Test
     public void linksOpenTheirScreens() {
         Screens.signIn();

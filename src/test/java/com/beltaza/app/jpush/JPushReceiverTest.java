@@ -43,7 +43,7 @@ public class JPushReceiverTest {
         return shadowOf(nm).getNotification(tag, JPushReceiver.NOTIFY_ID_JPUSH);
     }
 
-    /** PU6: URL pushes in the background become notifications, each opening the app at its own pushed link. */
+    /** URL pushes in the background become notifications, each opening the app at its own pushed link. */
     @Test
     public void backgroundPushNotifiesAndOpensItsLink() {
         Screens.signIn();
@@ -62,7 +62,7 @@ public class JPushReceiverTest {
         Screens.next(c.get(), MessageSystemFragment.class);
     }
 
-    /** PU6, app in front: a car-certification push opens the certification dialog; a URL push opens its link at once. */
+    /** App in front: a car-certification push opens the certification dialog; a URL push opens its link at once. */
     @Test
     public void foregroundPushesActAtOnce() {
         Screens.signIn();

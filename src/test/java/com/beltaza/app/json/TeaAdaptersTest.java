@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.Charset;
 
 /**
- * DA5: the fields the server sends as Base64(XXTEA(text)) are decoded by the @JsonAdapter classes
+ * The fields the server sends as Base64(XXTEA(text)) are decoded by the @JsonAdapter classes
  * while the app's Gson (BaseApp.getGson) reads the beans; plain values still read as they are.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderStateTest {
-    /** OR7: each order change the server pushes (MQTT cmd 41) makes the app poll and hold the order's new state. */
+    /** Each order change the server pushes (MQTT cmd 41) makes the app poll and hold the order's new state. */
     @Test
     public void pushedOrderChangesReachTheGlobalOrderState() {
         OrderTesting.signIn();

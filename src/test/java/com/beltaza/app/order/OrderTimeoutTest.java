@@ -53,7 +53,7 @@ public class OrderTimeoutTest {
         Api.getChargingApi().startCharge("1001", "100106").toBlocking().first();
     }
 
-    /** OR7: a charge started on a charger the server cannot reach times out; the pushed state brings up the timeout alert. */
+    /** A charge started on a charger the server cannot reach times out; the pushed state brings up the timeout alert. */
     @Test
     public void anOpenTimeoutShowsTheAlert() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -80,7 +80,7 @@ public class OrderTimeoutTest {
         assertFalse(OrderManager.instance().hasOrder());
     }
 
-    /** OR7: with no screen of the app showing, the timeout comes as a system notification instead. */
+    /** With no screen of the app showing, the timeout comes as a system notification instead. */
     @Test
     public void inTheBackgroundTheAlertIsANotification() {
         startOnTheOfflineCharger();

@@ -49,7 +49,7 @@ public class MqttTest {
         if (mService != null) mService.destroy();
     }
 
-    /** PU4: a chat message from another user reaches this device as a push; the app polls the server and shows the unread letter. */
+    /** A chat message from another user reaches this device as a push; the app polls the server and shows the unread letter. */
     @Test
     public void chatPushUpdatesTheUnreadCounts() throws Exception {
         Screens.signIn();
@@ -74,7 +74,7 @@ public class MqttTest {
     }
 
     /**
-     * PU2 + PU5 (incremental): a spot's status push reaches the local spots; another driver starts charging
+     * Incremental: a spot's status push reaches the local spots; another driver starts charging
      * at a spot; the server's push makes the app fetch the changed spots, and the local DB shows the spot's
      * new count of free fast chargers.
      */
@@ -138,7 +138,7 @@ public class MqttTest {
         c.disconnect();
     }
 
-    /** PU3: the server's remove-cache push clears the local spots ("清除完毕"); the app then loads them all again. */
+    /** The server's remove-cache push clears the local spots ("清除完毕"); the app then loads them all again. */
     @Test
     public void removeCachePushClearsAndReloadsTheSpots() throws Exception {
         Screens.signIn();
@@ -164,7 +164,7 @@ public class MqttTest {
         });
     }
 
-    /** PU1 + PU5: the push service connects to the broker, reports its spot time, and downloads the full spot package into the local DB. */
+    /** The push service connects to the broker, reports its spot time, and downloads the full spot package into the local DB. */
     @Test
     public void connectsAndDownloadsTheSpots() {
         Screens.signIn();

@@ -20,7 +20,7 @@ import java.util.List;
 import backend.Server;
 
 /**
- * DA4 with the config zip of DA6: the splash asks the server for a newer app config (a zip), the
+ * The config zip: the splash asks the server for a newer app config (a zip), the
  * converter unpacks it into files/appConfig, and JsonConfig / JsonVehicle / JsonOperator read it
  * from there; the city list comes from the bundled asset.
  */

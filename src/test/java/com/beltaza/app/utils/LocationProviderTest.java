@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DA8: several screens share one location client; each registered listener hears the position,
+ * Several screens share one location client; each registered listener hears the position,
  * and one that registers later gets the last known position at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ public class BrowseTest {
         return shadowOf(f.getWebView());
     }
 
-    /** BR1: a banner link opens the browser; when the page is loaded its share bar shares the page's own link. */
+    /** A banner link opens the browser; when the page is loaded its share bar shares the page's own link. */
     @Test
     public void bannerOpensTheBrowserAndSharesThePage() {
         String url = System.getProperty("app.host.h5") + "/news/1";
@@ -81,7 +81,7 @@ public class BrowseTest {
         });
     }
 
-    /** BR2: the page's "native" bridge submits the charger-apply forms to the server and follows a user; the page gets the answers. */
+    /** The page's "native" bridge submits the charger-apply forms to the server and follows a user; the page gets the answers. */
     @Test
     public void nativeBridgeSubmitsFormsAndFollows() {
         BrowseFragment f = openBrowser(System.getProperty("app.host.h5") + "/apply/public", "申请");
@@ -108,7 +108,7 @@ public class BrowseTest {
         assertEquals(1, planners);
     }
 
-    /** BR3: the "JsBridge" bridge: single choice, loading a URL, and the page's links routed to app screens. */
+    /** The "JsBridge" bridge: single choice, loading a URL, and the page's links routed to app screens. */
     @Test
     public void jsBridgeChoosesItemsLoadsUrlsAndRoutesLinks() {
         String url = System.getProperty("app.host.h5") + "/form";

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** CH1 map, CH2 list, CH7 panel, CH18 help: the charging tab of the main screen. */
+/** Map, list, panel, help: the charging tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingMapTest {
 

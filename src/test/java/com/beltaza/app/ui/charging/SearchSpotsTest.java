@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** CH5: search spots by keyword from the charging tab's header. */
+/** Search spots by keyword from the charging tab's header. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSpotsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** CH8 detail pager, CH10 chargers, CH11 comments: from the spot panel of a signed-in user. */
+/** Detail pager, chargers, comments: from the spot panel of a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotPagerTest {
 
@@ -71,7 +71,7 @@ public class SpotPagerTest {
         waitShown(v, "充电完成后请及时挪车");
     }
 
-    /** CH8: the pager's toolbar holds one 收藏 and one 分享, in the window: 收藏 collects the spot and shows 已收藏, 分享 opens the share sheet. */
+    /** The pager's toolbar holds one 收藏 and one 分享, in the window: 收藏 collects the spot and shows 已收藏, 分享 opens the share sheet. */
     @Test
     public void pagerToolbarCollectsAndSharesTheSpot() {
         final View v = openTab(R.id.detail_layout);

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** CH12 review, CH13 question: from the comment tab of a spot's detail pager. */
+/** A review and a question: from the comment tab of a spot's detail pager. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotPostTest {
 

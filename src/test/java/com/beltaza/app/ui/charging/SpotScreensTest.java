@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** CH9 one spot by id, CH17 navigation. */
+/** One spot by id, navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotScreensTest {
 

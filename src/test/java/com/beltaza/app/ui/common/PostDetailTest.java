@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 
-    /** CM7: cl://social/post opens the post with its comments; a new comment reaches the server and the list. */
+    /** cl://social/post opens the post with its comments; a new comment reaches the server and the list. */
     @Test
     public void postLinkShowsCommentsAndAddsOne() {
         SignIn.as("13800000001");

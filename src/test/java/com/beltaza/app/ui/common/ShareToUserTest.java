@@ -40,7 +40,7 @@ public class ShareToUserTest {
         return Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
     }
 
-    /** CM9: share an article by private message: pick a followed user, the chat sends the shared article. */
+    /** Share an article by private message: pick a followed user, the chat sends the shared article. */
     @Test
     public void articleIsSharedToAFollowedUser() {
         SignIn.as("13800000001");

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UsedCarTest {
 
-    /** CM10: cl://secondhandcar opens the car page; its comment count opens the comments, where one is added. */
+    /** cl://secondhandcar opens the car page; its comment count opens the comments, where one is added. */
     @Test
     public void usedCarPageTakesAComment() {
         SignIn.as("13800000001");

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabTest {
 
-    /** The community footer tab, then the brand picked in the brand picker (CM1). */
+    /** The community footer tab, then the brand picked in the brand picker. */
     static MainActivity openCommunity() {
         SignIn.as("13800000001");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -55,7 +55,7 @@ public class CommunityTabTest {
         });
     }
 
-    /** CM1 + CM2: picking a brand opens its community, whose same-city timeline lists the brand's posts. */
+    /** Picking a brand opens its community, whose same-city timeline lists the brand's posts. */
     @Test
     public void brandPickOpensTheTimeline() {
         final MainActivity main = openCommunity();
@@ -101,7 +101,7 @@ public class CommunityTabTest {
         });
     }
 
-    /** CM4: the topic tab lists the topics, the news and the activities. */
+    /** The topic tab lists the topics, the news and the activities. */
     @Test
     public void topicTabListsTopicsNewsAndActivities() {
         MainActivity main = openCommunity();
@@ -109,7 +109,7 @@ public class CommunityTabTest {
         waitForText(main, "#充电经验分享#", "新站上线", "周末自驾活动");
     }
 
-    /** CM3: the same-city header opens the city list; the city picked there fills the timeline. */
+    /** The same-city header opens the city list; the city picked there fills the timeline. */
     @Test
     public void pickedCityFillsTheSameCityTimeline() {
         MainActivity main = openCommunity();

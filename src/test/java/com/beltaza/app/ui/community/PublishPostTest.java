@@ -64,7 +64,7 @@ public class PublishPostTest {
         return Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
     }
 
-    /** CM8: the community camera -> post screen with a picked topic; the queued post is published into the topic. */
+    /** The community camera -> post screen with a picked topic; the queued post is published into the topic. */
     @Test
     public void cameraPostIsPublishedInTheBackground() {
         final MainActivity main = CommunityTabTest.openCommunity();
@@ -139,7 +139,7 @@ public class PublishPostTest {
         });
     }
 
-    /** CM8: on a topic's post form, a link pasted from a web page goes whole with two backspaces; the topic stays. */
+    /** On a topic's post form, a link pasted from a web page goes whole with two backspaces; the topic stays. */
     @Test
     public void pastedLinkIsDeletedWhole() {
         SignIn.as("13800000001");
@@ -163,7 +163,7 @@ public class PublishPostTest {
         assertEquals(" #充电经验分享# ", box.getText().toString());
     }
 
-    /** CM8: the community camera's sheet shows 视频 beside 发帖; tapping it opens the post screen with the video's place. */
+    /** The community camera's sheet shows 视频 beside 发帖; tapping it opens the post screen with the video's place. */
     @Test
     public void videoChoiceOpensAVideoPost() {
         MainActivity main = CommunityTabTest.openCommunity();
@@ -184,7 +184,7 @@ public class PublishPostTest {
         assertTrue(post.findViewById(R.id.thumbnail).isShown());
     }
 
-    /** CM8: photos picked in the gallery (the files a user chose) are uploaded and the post holds their URLs. */
+    /** Photos picked in the gallery (the files a user chose) are uploaded and the post holds their URLs. */
     @Test
     public void photoPostHoldsTheUploadedPhotos() throws Exception {
         MainActivity main = CommunityTabTest.openCommunity();
@@ -223,7 +223,7 @@ public class PublishPostTest {
         return Uri.fromFile(file);
     }
 
-    /** CM8: a text of blanks only is not posted; the screen stays open. */
+    /** A text of blanks only is not posted; the screen stays open. */
     @Test
     public void blankPostIsRefused() {
         MainActivity main = CommunityTabTest.openCommunity();

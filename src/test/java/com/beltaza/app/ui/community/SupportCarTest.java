@@ -19,7 +19,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class SupportCarTest {
 
-    /** CM11 (no opener in the app): the supported-brands screen lists the brands it is given. */
+    /** The supported-brands screen (no opener in the app) lists the brands it is given. */
     @Test
     public void supportedBrandsAreListed() {
         ArrayList<CarBrand> brands = new ArrayList<>();

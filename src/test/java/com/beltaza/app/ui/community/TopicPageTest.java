@@ -72,7 +72,7 @@ public class TopicPageTest {
         return found.get(0);
     }
 
-    /** CM5: cl://social/topic opens the topic with its posts; following it is kept by the server and lists me as a fan. */
+    /** cl://social/topic opens the topic with its posts; following it is kept by the server and lists me as a fan. */
     @Test
     public void topicLinkShowsTheTopicPosts() {
         TestBackend.start();
@@ -144,7 +144,7 @@ public class TopicPageTest {
         waitForTexts(fans, "电车小王");
     }
 
-    /** CM6: cl://social/topicDetial opens the activity article; signing up is kept by the server. */
+    /** cl://social/topicDetial opens the activity article; signing up is kept by the server. */
     @Test
     public void activityLinkSignsUp() {
         SignIn.as("13800000001");
@@ -155,7 +155,7 @@ public class TopicPageTest {
         assertTrue(Api.getCommunityApi().getSocialDetail("2003", 23).toBlocking().first().data.getActivityInfo().Applied);
     }
 
-    /** CM6: a link to a removed article tells so; 参与话题 there then leaves the screen as it is. */
+    /** A link to a removed article tells so; 参与话题 there then leaves the screen as it is. */
     @Test
     public void removedArticleLinkTellsSo() {
         SignIn.as("13800000001");

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
-/** SH11: the feature guide (no opener in the tree), opened as every screen is; only its last-page point closes it. */
+/** The feature guide (no opener in the tree), opened as every screen is; only its last-page point closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideFragmentTest {
     /** ButterKnife's click debouncer is re-enabled by a posted task; a test that ended right after a click leaves it off. */

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * SH6 startup sync, SH7 per-tab notices, SH8 URLs and targets handed to the main screen; the double-tap
+ * Startup sync, per-tab notices, URLs and targets handed to the main screen; the double-tap
  * scroll-to-top and the back-twice exit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 
-    /** MY6: the "my" footer tab shows the signed-in user's card: name, car state, masked phone; after logout it is gone. */
+    /** The "my" footer tab shows the signed-in user's card: name, car state, masked phone; after logout it is gone. */
     @Test
     public void myTabShowsProfileCard() {
         MyScreens.signIn();
@@ -48,7 +48,7 @@ public class MyTabTest {
         assertTrue(TestBackend.viewWithText(root, "登录/注册").isShown());
     }
 
-    /** MY16: the wallet shows balance, principal/gift and deposit state; its detail lists the records. */
+    /** The wallet shows balance, principal/gift and deposit state; its detail lists the records. */
     @Test
     public void walletShowsBalanceDepositAndRecords() {
         MyScreens.signIn();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** SH9 the update prompt and its APK download, SH10 the kicked-out dialog and forced logout. */
+/** The update prompt and its APK download, the kicked-out dialog and forced logout. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndBanTest {
     private final Application app = RuntimeEnvironment.getApplication();

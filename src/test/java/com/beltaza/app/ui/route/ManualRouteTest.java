@@ -139,7 +139,7 @@ public class ManualRouteTest {
         return (NavigationPlugSelectFragment) ((BaseActivity) next(manual)).getFragment();
     }
 
-    /** RT3: from the planned result to planning by hand; two stops picked on the map, the route saved. */
+    /** From the planned result to planning by hand; two stops picked on the map, the route saved. */
     @Test
     public void planByHandWithTwoStopsAndSave() {
         final NavigationPlugSelectFragment stops = stopsScreen();
@@ -205,7 +205,7 @@ public class ManualRouteTest {
         return names.toString();
     }
 
-    /** RT3: the route filter of the stop screen; with the tag "商场" picked only the spots so tagged stay. + and − zoom its map. */
+    /** The route filter of the stop screen; with the tag "商场" picked only the spots so tagged stay. + and − zoom its map. */
     @Test
     public void routeFilterKeepsTheTaggedSpots() {
         final NavigationPlugSelectFragment stops = stopsScreen();

@@ -62,7 +62,7 @@ public class MyRouteTest {
         return false;
     }
 
-    /** RT4: my routes lists the saved plan; it opens on the map and is deleted from there. */
+    /** My routes lists the saved plan; it opens on the map and is deleted from there. */
     @Test
     public void aSavedRouteIsListedOpenedAndDeleted() {
         final Activity routes = Robolectric.buildActivity(CommonActivity.class,

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RouteShareTest {
 
-    /** RT5: a saved route is shared from its page: the page is saved as a picture and offered to share. */
+    /** A saved route is shared from its page: the page is saved as a picture and offered to share. */
     @Test
     public void aSavedRouteIsSharedAsAPicture() throws Exception {
         OrderTesting.signIn();

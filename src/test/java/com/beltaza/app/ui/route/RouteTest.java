@@ -105,7 +105,7 @@ public class RouteTest {
         return (TextView) activity.findViewById(id);
     }
 
-    /** RT2 + RT1: the destination is searched and picked, then planning with the user's car shows the result page. */
+    /** The destination is searched and picked, then planning with the user's car shows the result page. */
     @Test
     public void planARouteToAPickedDestination() {
         // with my position known (the main screen stores it, as here), the destination picker opens with the

@@ -77,7 +77,7 @@ public class AddDeviceTest {
     private AddDeviceFragment form;
 
     /**
-     * SV2, a model not in the list: the collector adds it with its seven photos; the server stores it and the station
+     * A model not in the list: the collector adds it with its seven photos; the server stores it and the station
      * holds it. All screens share one intent filter (CommonActivity), so receiveResult would take the request code of
      * the screen opened last (the camera): the nested screens' results go back with the codes they were opened with.
      */
@@ -99,7 +99,7 @@ public class AddDeviceTest {
         assertEquals(1, Api.getServiceApi().searchDeviceFactory("companyAndModel", "XJ-7K", null).toBlocking().first().getData().size());
     }
 
-    /** SV2, an AC model with a second interface ("添加接口"): each interface keeps its own type and standard. */
+    /** An AC model with a second interface ("添加接口"): each interface keeps its own type and standard. */
     @Test
     public void secondInterfaceIsStoredWithItsOwnTypeAndStandard() {
         View root = openForm().getView();

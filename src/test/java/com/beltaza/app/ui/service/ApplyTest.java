@@ -65,7 +65,7 @@ public class ApplyTest {
         Screens.clickBound(root.findViewById(R.id.submitTextView));
     }
 
-    /** SV3: an owner with a shared charger applies to become a charger owner; the server records the application. */
+    /** An owner with a shared charger applies to become a charger owner; the server records the application. */
     @Test
     public void ownerAppliesWithASharedCharger() {
         Screens.signIn();

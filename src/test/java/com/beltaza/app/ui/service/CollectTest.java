@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 
-    /** SV2: from the empty collect list, the user places the new spot on the map and gets the station form for it. */
+    /** From the empty collect list, the user places the new spot on the map and gets the station form for it. */
     @Test
     public void collectingStartsWithTheLocationThenTheStationForm() {
         Screens.signIn("13800000003"); // collected nothing yet
@@ -85,7 +85,7 @@ public class CollectTest {
         Screens.next(location.getActivity(), SearchAddressFragment.class);
     }
 
-    /** SV2, devices: the device model search lists the server's matching models and returns the one picked. */
+    /** Devices: the device model search lists the server's matching models and returns the one picked. */
     @Test
     public void deviceModelSearchReturnsThePickedModel() {
         Screens.signIn();

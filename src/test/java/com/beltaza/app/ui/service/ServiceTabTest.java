@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTabTest {
 
-    /** SV1: the service tab lists the official and third-party services, caches them, and opens their links. */
+    /** The service tab lists the official and third-party services, caches them, and opens their links. */
     @Test
     public void serviceTabShowsTheServicesAndOpensThem() {
         Screens.signIn();

@@ -95,7 +95,7 @@ public class SharePlugTest {
         return root;
     }
 
-    /** SV4: from my empty share list the user shares a new private charger; the server holds it and the list shows it. */
+    /** From my empty share list the user shares a new private charger; the server holds it and the list shows it. */
     @Test
     public void newShareIsStoredAndListed() {
         Screens.signIn("13800000003"); // shared nothing yet
@@ -130,7 +130,7 @@ public class SharePlugTest {
         assertNotNull(TestBackend.viewWithText(again, "慢速充电点"));
     }
 
-    /** SV4 rule: a share needs at least one photo; without one nothing is sent. */
+    /** A share needs at least one photo; without one nothing is sent. */
     @Test
     public void shareWithoutPhotoIsRefused() {
         Screens.signIn("13800000003");

@@ -53,7 +53,7 @@ public class SitesTest {
         return root;
     }
 
-    /** SV5: the collect link opens the list of the spots I collected. */
+    /** The collect link opens the list of the spots I collected. */
     @Test
     public void collectedSpotsAreListed() {
         Screens.signIn();
@@ -63,7 +63,7 @@ public class SitesTest {
         assertNotNull(TestBackend.viewWithText(root, "望京东园充电点"));
     }
 
-    /** SV4: the share link opens my shared chargers; a row opens its share, which the owner cancels. */
+    /** The share link opens my shared chargers; a row opens its share, which the owner cancels. */
     @Test
     public void sharedChargersAreListedAndOpen() {
         Screens.signIn();
@@ -92,7 +92,7 @@ public class SitesTest {
         assertEquals(1, cancelled);
     }
 
-    /** SV6 (orphan screen): the sites I manage. */
+    /** The sites I manage (an orphan screen). */
     @Test
     public void managedSitesAreListed() {
         Screens.signIn();

@@ -85,7 +85,7 @@ public class SubmitSpotTest {
         return Api.getServiceApi().getStationInfo(collected.get(0).getId(), null).toBlocking().first().getData();
     }
 
-    /** SV2: a new spot with its station info, a photo and two devices goes to the server. */
+    /** A new spot with its station info, a photo and two devices goes to the server. */
     @Test
     public void newSpotWithDevicesAndPhotoIsStored() {
         Screens.signIn("13800000003"); // collected nothing yet
@@ -115,7 +115,7 @@ public class SubmitSpotTest {
         assertEquals(Activity.RESULT_OK, shadowOf(choose.getActivity()).getResultCode());
     }
 
-    /** SV2: a non-collector adds simple devices up to five rows; the sixth is refused with a tip. */
+    /** A non-collector adds simple devices up to five rows; the sixth is refused with a tip. */
     @Test
     public void simpleDevicesStopAtFive() {
         Screens.signIn("13800000003");
@@ -152,7 +152,7 @@ public class SubmitSpotTest {
         shadowOf(host).receiveResult(toAreas, shadowOf(areas.getActivity()).getResultCode(), shadowOf(areas.getActivity()).getResultIntent());
     }
 
-    /** SV2, collector's branch: each device is a model from the list placed in an area; the server links both models to the area. */
+    /** Collector's branch: each device is a model from the list placed in an area; the server links both models to the area. */
     @Test
     public void collectorsDevicesAreLinkedToTheirArea() {
         TestBackend.start();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** SH2 the intro guide pages (the launcher), the forwarding once the guide flag is stored, SH12 the agreement screen. */
+/** The intro guide pages (the launcher), the forwarding once the guide flag is stored, the agreement screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidePageTest {
     @Before
@@ -63,7 +63,7 @@ public class GuidePageTest {
         assertTrue(guide.isFinishing());
     }
 
-    /** SH1: the consent screen's policy link opens the privacy policy, which shows its text. */
+    /** The consent screen's policy link opens the privacy policy, which shows its text. */
     @Test
     public void policyLinkShowsThePolicy() {
         PrivacyActivity privacy = Robolectric.setupActivity(PrivacyActivity.class);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.List;
 
-/** SH4: what the splash does besides counting down (on a later launch, and on the first one). */
+/** What the splash does besides counting down (on a later launch, and on the first one). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashHousekeepingTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -100,7 +100,7 @@ public class BluetoothChargeTest {
     }
 
     /**
-     * OR3: the server cannot reach the charger, so the network start times out; the page offers
+     * The server cannot reach the charger, so the network start times out; the page offers
      * Bluetooth, and over it the driver unlocks, starts, waits the minimum minute and stops; the
      * finished Bluetooth order is kept on the phone and handed to the server.
      */
@@ -180,7 +180,7 @@ public class BluetoothChargeTest {
         });
     }
 
-    /** OR3 rule: within the first minute of a charge, the stop button only explains why and sends no stop. */
+    /** Within the first minute of a charge, the stop button only explains why and sends no stop. */
     @Test
     public void aChargeCannotBeStoppedInItsFirstMinute() {
         Bundle args = new Bundle();

@@ -66,7 +66,7 @@ public class ChargerInfoTest {
         return Api.getOrderApi().orderList(1, 20, 200).toBlocking().first().getData();
     }
 
-    /** OR2: start on a free charger: the order is made on the server, and once the car is connected the page offers the order. */
+    /** Start on a free charger: the order is made on the server, and once the car is connected the page offers the order. */
     @Test
     public void startChargingMakesAnOrderAndFollowsItToCharging() {
         final ChargerInfoFragment info = chargerInfo("100103");
@@ -95,7 +95,7 @@ public class ChargerInfoTest {
         assertEquals("100103", orders.get(0).getOrderSpot().getChargerId());
     }
 
-    /** OR2 on an internal charger: 开始充电 asks to plug the gun in and confirm; once confirmed the order charges. */
+    /** On an internal charger: 开始充电 asks to plug the gun in and confirm; once confirmed the order charges. */
     @Test
     public void anInternalChargerAsksToPlugInAndConfirm() {
         backend.Chargers.setInternal("100105", 1);
@@ -119,7 +119,7 @@ public class ChargerInfoTest {
         assertEquals("100105", runningOrders().get(0).getOrderSpot().getChargerId());
     }
 
-    /** OR2 gate: with a charge running, starting on another charger shows the open order and makes none. */
+    /** With a charge running, starting on another charger shows the open order and makes none. */
     @Test
     public void aRunningOrderBlocksASecondStart() {
         Api.getChargingApi().startCharge("1001", "100104").toBlocking().first();
@@ -135,7 +135,7 @@ public class ChargerInfoTest {
         assertEquals(1, runningOrders().size());
     }
 
-    /** OR1: no running order -> the scan button of the order page -> a typed charger code -> its info. */
+    /** No running order -> the scan button of the order page -> a typed charger code -> its info. */
     @Test
     public void scanFromTheEmptyOrderPageShowsTheCharger() {
         CommonActivity orders = Robolectric.buildActivity(CommonActivity.class,

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** CH3 filter the charging tab's list (and save it as my default) and its map, CH4 edit the saved search preference. */
+/** Filter the charging tab's list (and save it as my default) and its map, edit the saved search preference. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
     private ActivityController<MainActivity> mMain;
@@ -214,7 +214,7 @@ public class FilterTest {
         assertTrue(texts(list.getView()).contains("评分最高"));
     }
 
-    /** CH3, brand: the filter's brand row opens the brand list; the brand tapped there is the one filtered by. */
+    /** Brand: the filter's brand row opens the brand list; the brand tapped there is the one filtered by. */
     @Test
     public void brandTappedInTheBrandListIsFilteredBy() {
         signIn();
@@ -289,7 +289,7 @@ public class FilterTest {
         assertFalse(map.getChildFragmentManager().findFragmentByTag(FilterLayout.FILTERING).isVisible());
     }
 
-    /** CH3 on the map: a user who refused the location picks a city; the map zooms out over it. */
+    /** On the map: a user who refused the location picks a city; the map zooms out over it. */
     @Test
     public void aCityPickedOnTheMapWithoutLocationZoomsOutToIt() {
         mMain = Robolectric.buildActivity(MainActivity.class).setup();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** CH11: a spot comment opened from the panel's comment page is liked and answered. */
+/** A spot comment opened from the panel's comment page is liked and answered. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentReplyTest {
 
@@ -105,7 +105,7 @@ public class CommentReplyTest {
         assertTrue(stored);
     }
 
-    /** CH11: the reply holds at most 200 characters; an emoji tapped on a full reply is left out and the reply stays open. */
+    /** The reply holds at most 200 characters; an emoji tapped on a full reply is left out and the reply stays open. */
     @Test
     public void anEmojiTappedOnAFullReplyIsLeftOut() {
         SpotCommentDetailFragment detail = openComment();

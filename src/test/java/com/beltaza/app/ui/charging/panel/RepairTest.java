@@ -29,7 +29,7 @@ import java.util.List;
 
 import backend.Records;
 
-/** CH10: the chargers page of a spot; a broken charger is reported, calling the charging driver needs a bound phone. */
+/** The chargers page of a spot; a broken charger is reported, calling the charging driver needs a bound phone. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairTest {
 

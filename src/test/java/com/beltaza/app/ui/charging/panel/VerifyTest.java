@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** CH14: a driver tells whether charging worked at a spot, first from the post dialog, or from its verification records. */
+/** A driver tells whether charging worked at a spot, first from the post dialog, or from its verification records. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** CH6: from a keyword search to a place (POI), then the spots around that destination. */
+/** From a keyword search to a place (POI), then the spots around that destination. */
 @RunWith(RobolectricTestRunner.class)
 public class DestSearchTest {
 

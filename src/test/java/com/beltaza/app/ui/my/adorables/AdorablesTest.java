@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdorablesTest {
 
-    /** CM12: a tap on a post's like count lists its likers; following one of them is kept by the server. */
+    /** A tap on a post's like count lists its likers; following one of them is kept by the server. */
     @Test
     public void likersAreListedAndCanBeFollowed() {
         // post 3001 of 特斯拉车主老李 is liked by 电车小王 (seed) and now by 充电小助手

@@ -41,7 +41,7 @@ public class LoginTest {
         });
     }
 
-    /** MY1: a new phone registers with the SMS code, then lands on the "pick your car" step. */
+    /** A new phone registers with the SMS code, then lands on the "pick your car" step. */
     @Test
     public void registerWithSmsCode() {
         BaseActivity host = MyScreens.open(UserBaseInfoFragment.class, null);
@@ -76,7 +76,7 @@ public class LoginTest {
         assertEquals("m11", Api.getMyApi().getMyCar().toBlocking().first().getData().get(0).getVehicleId());
     }
 
-    /** MY1: a wrong SMS code keeps the user signed out and shows the server's message. */
+    /** A wrong SMS code keeps the user signed out and shows the server's message. */
     @Test
     public void wrongSmsCodeIsRefused() {
         Bundle b = new Bundle();
@@ -95,7 +95,7 @@ public class LoginTest {
         assertFalse(next.isFinishing());
     }
 
-    /** MY2: account + password login from the code-login screen's "use password" link. */
+    /** Account + password login from the code-login screen's "use password" link. */
     @Test
     public void passwordLogin() {
         Bundle b = new Bundle();
@@ -124,7 +124,7 @@ public class LoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
-    /** MY4: forgot password from the password login: phone, SMS code, new password; then signed in with it. */
+    /** Forgot password from the password login: phone, SMS code, new password; then signed in with it. */
     @Test
     public void forgotPasswordResetsAndSignsIn() {
         BaseActivity login = MyScreens.open(ChargerlinkLoginFragment.class, null);
@@ -164,7 +164,7 @@ public class LoginTest {
         assertTrue(Api.getMyApi().phoneResetPassword("13800000002", back, "86", "123456").toBlocking().first().isSuccess());
     }
 
-    /** MY3: a returning QQ user goes to the sign-in screen of that platform; the QQ stand-in cancels. */
+    /** A returning QQ user goes to the sign-in screen of that platform; the QQ stand-in cancels. */
     @Test
     public void returningQqUserSignInIsCancelled() {
         // what an earlier QQ sign-in leaves behind

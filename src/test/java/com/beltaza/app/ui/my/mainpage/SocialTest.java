@@ -54,7 +54,7 @@ public class SocialTest {
         });
     }
 
-    /** MY11 + MY12: my home page shows my timeline -> my follows -> a user's page; unfollow and follow again. */
+    /** My home page shows my timeline -> my follows -> a user's page; unfollow and follow again. */
     @Test
     public void homePageFollowsAndFollowToggle() {
         MyScreens.signIn();
@@ -98,7 +98,7 @@ public class SocialTest {
         waitFollow("10003", 1);
     }
 
-    /** MY12: from my follow/fans page: search car friends by name and by charger number (an empty keyword is refused). */
+    /** From my follow/fans page: search car friends by name and by charger number (an empty keyword is refused). */
     @Test
     public void searchFriends() {
         MyScreens.signIn();
@@ -120,7 +120,7 @@ public class SocialTest {
         MyScreens.waitText(MyScreens.next(search, com.beltaza.app.ui.my.search.SearchDetailFragment.class), "充电号:ev_lee");
     }
 
-    /** MY11 + MY10: block a user from his page; the settings' black list shows him and takes him off. */
+    /** Block a user from his page; the settings' black list shows him and takes him off. */
     @Test
     public void blockThenUnblockFromTheBlackList() {
         MyScreens.signIn();
@@ -148,7 +148,7 @@ public class SocialTest {
         });
     }
 
-    /** MY10: settings -> account & security shows my bound phone; changing the password goes by SMS code. */
+    /** Settings -> account & security shows my bound phone; changing the password goes by SMS code. */
     @Test
     public void accountAndSecurity() {
         MyScreens.signIn();
@@ -160,7 +160,7 @@ public class SocialTest {
         MyScreens.follow(MyScreens.waitForResult(safe, com.beltaza.app.ui.my.login.ForgotFragment.class.getName()).intent);
     }
 
-    /** MY10: feedback (orphan) refuses an empty text and sends one; logout from settings signs out. */
+    /** Feedback (orphan) refuses an empty text and sends one; logout from settings signs out. */
     @Test
     public void feedbackAndLogout() {
         MyScreens.signIn();

@@ -56,7 +56,7 @@ public class ChatTest {
         return Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
     }
 
-    /** MS3: the chat screen, opened as Actions.chat opens it, sends two texts that the server then holds. */
+    /** The chat screen, opened as Actions.chat opens it, sends two texts that the server then holds. */
     @Test
     public void chatSendsTextsToTheServer() {
         SignIn.as("13800000001");
@@ -81,7 +81,7 @@ public class ChatTest {
         assertEquals("明天一起去充电吗", chats.getData().get(chats.getData().size() - 1).getMessageContent());
     }
 
-    /** MS3: + then 图片 shows the gallery's pictures above 拍照, 相册 and 取消, all in sight; 相册 opens the album, 取消 closes it. */
+    /** + then 图片 shows the gallery's pictures above 拍照, 相册 and 取消, all in sight; 相册 opens the album, 取消 closes it. */
     @Test
     public void picturePickerOpensTheAlbumAndCancels() throws Exception {
         SignIn.as("13800000001");
@@ -113,7 +113,7 @@ public class ChatTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** MS2: My tab -> my messages lists the conversations, newest first. */
+    /** My tab -> my messages lists the conversations, newest first. */
     @Test
     public void myMessagesListsConversations() {
         SignIn.as("13800000001");

@@ -56,7 +56,7 @@ public class MessageCenterTest {
         }
     }
 
-    /** MS1: My tab -> message center -> system notices, the community tips with a reply, a like and an @ of mine, and new spots. */
+    /** My tab -> message center -> system notices, the community tips with a reply, a like and an @ of mine, and new spots. */
     @Test
     public void messageCenterOpensSystemNoticesAndDynamics() {
         SignIn.as("13800000003");

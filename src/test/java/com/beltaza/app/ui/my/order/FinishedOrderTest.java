@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinishedOrderTest {
-    /** OR6: a paid order is listed under finished orders, opens its detail, and is reviewed from there (a too short review is refused). */
+    /** A paid order is listed under finished orders, opens its detail, and is reviewed from there (a too short review is refused). */
     @Test
     public void aPaidOrderIsListedDetailedAndReviewed() {
         OrderTesting.signIn();

@@ -80,7 +80,7 @@ public class MyOrderTest {
         return id;
     }
 
-    /** OR4: a running charge shows its realtime power, time and both fees on its card; stop is refused in the first minute, then ends the charge and offers payment. */
+    /** A running charge shows its realtime power, time and both fees on its card; stop is refused in the first minute, then ends the charge and offers payment. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // its text measured as on a phone, so the card's lines fit its page
     public void followARunningChargeAndStopIt() {

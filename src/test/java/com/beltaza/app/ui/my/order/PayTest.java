@@ -68,7 +68,7 @@ public class PayTest {
         return Api.getOrderApi().orderDetail(mOrderId).toBlocking().first().getData().getStatus();
     }
 
-    /** OR5: the wallet covers the bill: paying takes it from the balance, the order is paid and the page closes. */
+    /** The wallet covers the bill: paying takes it from the balance, the order is paid and the page closes. */
     @Test
     public void payFromTheWallet() {
         double before = Api.getMyApi().getMyBalance().toBlocking().first().getData().getAmount();
@@ -89,7 +89,7 @@ public class PayTest {
     }
 
     /**
-     * OR5: with a coupon and without the wallet the bill goes to WeChat pay, which the stand-in answers cancelled: the order
+     * With a coupon and without the wallet the bill goes to WeChat pay, which the stand-in answers cancelled: the order
      * stays unpaid; back on the pay page the coupon is still taken, the wallet pays what is left after it, and a coupon that
      * fits the bill is still offered.
      */

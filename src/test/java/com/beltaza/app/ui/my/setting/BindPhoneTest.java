@@ -52,7 +52,7 @@ public class BindPhoneTest {
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(bind).getResultCode());
     }
 
-    /** MY5: from the My tab's phone line: the move-car switch, then change the number (and back). */
+    /** From the My tab's phone line: the move-car switch, then change the number (and back). */
     @Test
     public void switchesAndChangePhone() {
         MyScreens.signIn("13800000003");

@@ -118,7 +118,7 @@ public class CarTest {
         return mine.get(mine.size() - 1);
     }
 
-    /** MY9: my cars from the My tab; certify a new car with its licence photo (stored for review); add one more by brand and model. */
+    /** My cars from the My tab; certify a new car with its licence photo (stored for review); add one more by brand and model. */
     @Test
     public void listAndAddACar() throws IOException {
         MyScreens.signIn();
@@ -145,7 +145,7 @@ public class CarTest {
         assertEquals(CarAttestationAdapter.CERTIFIED_STATUS_NOVERIFY, mine.get(2).getStatus());
     }
 
-    /** MY9: a 特斯拉 certified by its purchase invoice (the invoice box of its Tesla part) goes to review; the list names it, as a second row in sight; rejected, it reopens on its Tesla part. */
+    /** A 特斯拉 certified by its purchase invoice (the invoice box of its Tesla part) goes to review; the list names it, as a second row in sight; rejected, it reopens on its Tesla part. */
     @Test
     public void teslaByInvoice() {
         MyScreens.signIn();
@@ -181,7 +181,7 @@ public class CarTest {
         assertTrue(Screens.scrollTo(form.findViewById(R.id.rn_image)).isShown());
     }
 
-    /** MY9: a rejected car opens on its failure section, without the form; 重新提交 shows the form filled from the record; a changed field is saved. */
+    /** A rejected car opens on its failure section, without the form; 重新提交 shows the form filled from the record; a changed field is saved. */
     @Test
     public void rejectedCarShowsReasonThenForm() {
         MyScreens.signIn();

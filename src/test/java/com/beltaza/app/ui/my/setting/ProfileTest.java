@@ -38,7 +38,7 @@ public class ProfileTest {
         });
     }
 
-    /** MY7: from the My tab to my profile: edit the description, then add a second address. */
+    /** From the My tab to my profile: edit the description, then add a second address. */
     @Test
     public void editDescriptionAndAddAddress() {
         MyScreens.signIn();
@@ -84,7 +84,7 @@ public class ProfileTest {
         assertEquals(sent.get("district").getAsString().substring(0, 4) + "00", sent.get("city").getAsString());
     }
 
-    /** MY8: my charging QR card; setting the charger number refuses a bad one and stores a good one. */
+    /** My charging QR card; setting the charger number refuses a bad one and stores a good one. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved card is a real picture
     public void qrCardAndChargerNumber() {

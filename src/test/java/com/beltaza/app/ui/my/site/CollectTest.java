@@ -28,7 +28,7 @@ public class CollectTest {
         return Api.getMyApi().getFavoriteSpotList(20, 1).toBlocking().first().getData();
     }
 
-    /** MY13: my favourite spots from the My tab: open one, then remove one of two in edit mode. */
+    /** My favourite spots from the My tab: open one, then remove one of two in edit mode. */
     @Test
     public void favouriteSpotsOpenAndRemove() {
         MyScreens.signIn();
@@ -61,7 +61,7 @@ public class CollectTest {
         assertEquals("1001", favourites().get(0).getId());
     }
 
-    /** MY14: the favourites hub (orphan) lists my favoured topic news and posts in its two tabs. */
+    /** The favourites hub (orphan) lists my favoured topic news and posts in its two tabs. */
     @Test
     public void favouritesHubShowsNewsAndPosts() {
         MyScreens.signIn();
@@ -97,7 +97,7 @@ public class CollectTest {
         assertNotNull(TestBackend.swipeTo((android.support.v7.widget.RecyclerView) posts[0], "涿州高速口新装了快充桩。"));
     }
 
-    /** MY15: my spot reviews / questions / verifications (orphan): my question is listed under its tab, also when opened again. */
+    /** My spot reviews / questions / verifications (orphan): my question is listed under its tab, also when opened again. */
     @Test
     public void myCommentsListMyQuestion() {
         MyScreens.signIn();

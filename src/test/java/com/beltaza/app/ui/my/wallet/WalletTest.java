@@ -32,7 +32,7 @@ import backend.Deposits;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-    /** MY17: pick an amount and a channel; a charge for it goes to the payment stand-in, which cancels. */
+    /** Pick an amount and a channel; a charge for it goes to the payment stand-in, which cancels. */
     @Test
     public void rechargeCreatesAChargeThePaymentCancels() {
         MyScreens.signIn();
@@ -55,7 +55,7 @@ public class WalletTest {
         assertEquals(50000, Api.getMyApi().getMyBalance().toBlocking().first().getData().getAmount(), 0.001);
     }
 
-    /** MY17: an amount typed with cents is charged to the fen (1.05 yuan is 105 fen). */
+    /** An amount typed with cents is charged to the fen (1.05 yuan is 105 fen). */
     @Test
     public void rechargeOfATypedAmountChargesItsFen() {
         MyScreens.signIn();
@@ -70,7 +70,7 @@ public class WalletTest {
         assertTrue(charge, charge.contains("\"amount\":105,") && charge.contains("\"channel\":\"alipay\""));
     }
 
-    /** MY16: the balance and its principal show on a phone set to French, whose decimal mark is a comma. */
+    /** The balance and its principal show on a phone set to French, whose decimal mark is a comma. */
     @Test
     public void balanceOnAPhoneInFrench() {
         Locale before = Locale.getDefault();
@@ -85,7 +85,7 @@ public class WalletTest {
         }
     }
 
-    /** MY18: deposit unpaid -> the payment cancels and it stays unpaid; once paid, a refund is requested. */
+    /** Deposit unpaid -> the payment cancels and it stays unpaid; once paid, a refund is requested. */
     @Test
     public void depositPayCancelThenRefund() {
         MyScreens.signIn("13800000003");
@@ -115,7 +115,7 @@ public class WalletTest {
         Deposits.set("13800000003", 0, 0); // as the seed has it, for other tests
     }
 
-    /** MY19: my coupons from the My tab; a coupon for some spots lists those spots. */
+    /** My coupons from the My tab; a coupon for some spots lists those spots. */
     @Test
     public void couponsAndTheirSpots() {
         MyScreens.signIn();
@@ -134,7 +134,7 @@ public class WalletTest {
         assertNotNull(MyScreens.waitText(spots, "国贸地下停车场充电站"));
     }
 
-    /** MY20: points balance and records; "more" lists the history, "earn" and the mall open their H5 pages. */
+    /** Points balance and records; "more" lists the history, "earn" and the mall open their H5 pages. */
     @Test
     public void pointsBalanceHistoryAndEarn() {
         MyScreens.signIn();

@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import backend.Records;
 
-/** CH15: a signed-in driver corrects a spot's data and complains about it (AdviceFragment has no opener). */
+/** A signed-in driver corrects a spot's data and complains about it (AdviceFragment has no opener). */
 @RunWith(RobolectricTestRunner.class)
 public class AdviceTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import backend.Records;
 
-/** CH16: the (deprecated, unlinked) parking-fee note of a spot, with a photo. */
+/** The (deprecated, unlinked) parking-fee note of a spot, with a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingFeeTest {
 
