@@ -149,7 +149,7 @@ public class ChargerInfoTest {
             }
         });
         scan[0].performClick();
-        ActivityScanerCode scanner = (ActivityScanerCode) Robolectric.buildActivity(ActivityScanerCode.class,
+        ActivityScanerCode scanner = Robolectric.buildActivity(ActivityScanerCode.class,
                 shadowOf(orders).getNextStartedActivity()).setup().get();
         ((EditText) scanner.findViewById(R.id.input_text)).setText("100102");
         scanner.findViewById(R.id.submit_code).performClick();
