@@ -14,7 +14,6 @@ import com.google.gson.JsonPrimitive;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -118,8 +117,7 @@ class Store {
             }
             InputStream in = Store.class.getResourceAsStream("/backend/seed.json");
             if (in != null) {
-                Reader r = new InputStreamReader(in, StandardCharsets.UTF_8);
-                return new JsonParser().parse(r).getAsJsonObject();
+                return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             }
         } catch (Exception e) {
             throw new IllegalStateException("backend seed: " + e, e);
@@ -393,8 +391,7 @@ class Store {
             spot.addProperty("slowTotle", slowTotal);
             spot.addProperty("quantity", fastTotal + slowTotal);
         }
-        int t = (int) now();
-        spotUpdateTime = Math.max(spotUpdateTime + 1, t);
+        spotUpdateTime = Math.max(spotUpdateTime + 1, (int) now());
         spot.addProperty("mtime", spotUpdateTime);
     }
 
