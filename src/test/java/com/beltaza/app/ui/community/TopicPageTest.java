@@ -45,8 +45,7 @@ public class TopicPageTest {
     public static Activity openLink(String url) {
         Activity from = Robolectric.setupActivity(Activity.class);
         assertTrue(Actions.parseUrl(from, url, null, false));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CommonActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     public static void waitForTexts(final Activity screen, final String... texts) {

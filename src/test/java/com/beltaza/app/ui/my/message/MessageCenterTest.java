@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,8 +27,7 @@ public class MessageCenterTest {
 
     static Activity open(Activity from, int button) {
         from.findViewById(button).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(CommonActivity.class, next).setup().get();
+        return Robolectric.buildActivity(CommonActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     /** Waits for the text on the screen, swiping its lists down to rows below the fold (and back to the top at their end). */
