@@ -1,12 +1,14 @@
 // Stand-in for AMap's com.amap.api.maps.model.CircleOptions (the AMap SDK does not run on a JVM).
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 public final class CircleOptions {
 
     LatLng center;
     double radius;
     int fillColor;
-    int strokeColor = 0xff000000;
+    int strokeColor = Color.BLACK;
     float strokeWidth = 10f;
 
     public CircleOptions center(LatLng center) {

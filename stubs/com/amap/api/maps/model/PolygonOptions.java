@@ -1,6 +1,8 @@
 // Stand-in for AMap's com.amap.api.maps.model.PolygonOptions (the AMap SDK does not run on a JVM).
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -9,7 +11,7 @@ public final class PolygonOptions {
 
     final List<LatLng> points = new ArrayList<>();
     int fillColor;
-    int strokeColor = 0xff000000;
+    int strokeColor = Color.BLACK;
     float strokeWidth = 10f;
 
     public PolygonOptions add(LatLng... points) {

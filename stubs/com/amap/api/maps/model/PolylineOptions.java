@@ -1,13 +1,15 @@
 // Stand-in for AMap's com.amap.api.maps.model.PolylineOptions (the AMap SDK does not run on a JVM).
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions {
 
     final List<LatLng> points = new ArrayList<>();
-    int color = 0xff000000;
+    int color = Color.BLACK;
     float width = 10f;
     boolean dottedLine;
 
