@@ -5,6 +5,7 @@ package com.viewpagerindicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -28,12 +29,12 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         float density = context.getResources().getDisplayMetrics().density;
         mRadius = 3 * density;
         mPageFill.setStyle(Paint.Style.FILL);
-        mPageFill.setColor(0x00000000);
+        mPageFill.setColor(Color.TRANSPARENT);
         mStroke.setStyle(Paint.Style.STROKE);
         mStroke.setColor(0xFFDDDDDD);
         mStroke.setStrokeWidth(density);
         mFill.setStyle(Paint.Style.FILL);
-        mFill.setColor(0xFFFFFFFF);
+        mFill.setColor(Color.WHITE);
     }
 
     public void setViewPager(ViewPager viewPager) {
