@@ -5,6 +5,7 @@ package jp.wasabeef.glide.transformations;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -29,7 +30,7 @@ public class MaskTransformation extends BitmapTransformation {
         int width = source.getWidth();
         int height = source.getHeight();
         Bitmap result = Bitmaps.obtain(pool, width, height);
-        result.eraseColor(0);
+        result.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(result);
         Drawable mask = mContext.getResources().getDrawable(mMaskId, null);
         mask.setBounds(0, 0, width, height);

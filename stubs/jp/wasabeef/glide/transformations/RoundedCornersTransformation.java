@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -29,7 +30,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         int width = source.getWidth();
         int height = source.getHeight();
         Bitmap result = Bitmaps.obtain(pool, width, height);
-        result.eraseColor(0);
+        result.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));

@@ -6,6 +6,7 @@ package jp.wasabeef.glide.transformations.gpu;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -28,7 +29,7 @@ public class BrightnessFilterTransformation extends BitmapTransformation {
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
-        result.eraseColor(0);
+        result.eraseColor(Color.TRANSPARENT);
         float offset = mBrightness * 255f;
         ColorMatrix matrix = new ColorMatrix(new float[]{
                 1, 0, 0, 0, offset,
