@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
@@ -141,8 +142,8 @@ public class Server {
         }
         byte[] body = res.bytes != null ? res.bytes : new byte[0];
         if (res.contentType != null) ex.getResponseHeaders().set("Content-Type", res.contentType);
-        if (res.status == 204) {
-            ex.sendResponseHeaders(204, -1);
+        if (res.status == HttpURLConnection.HTTP_NO_CONTENT) {
+            ex.sendResponseHeaders(HttpURLConnection.HTTP_NO_CONTENT, -1);
         } else {
             ex.sendResponseHeaders(res.status, body.length == 0 ? -1 : body.length);
             if (body.length > 0) {
@@ -156,7 +157,7 @@ public class Server {
 
     /** A response: the JSON envelope, raw bytes (zip, image, page) or 204. */
     static class Res {
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String contentType;
         byte[] bytes;
 
@@ -199,7 +200,7 @@ public class Server {
 
         static Res noContent() {
             Res r = new Res();
-            r.status = 204;
+            r.status = HttpURLConnection.HTTP_NO_CONTENT;
             return r;
         }
     }
