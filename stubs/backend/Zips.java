@@ -13,6 +13,7 @@ import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
@@ -110,7 +111,7 @@ final class Zips {
         le32(out, 0x04034b50);
         le16(out, 20);
         le16(out, 0x0001);
-        le16(out, 8);
+        le16(out, ZipEntry.DEFLATED);
         le16(out, dosTime);
         le16(out, dosDate);
         le32(out, crcValue);
@@ -125,7 +126,7 @@ final class Zips {
         le16(out, 20);
         le16(out, 20);
         le16(out, 0x0001);
-        le16(out, 8);
+        le16(out, ZipEntry.DEFLATED);
         le16(out, dosTime);
         le16(out, dosDate);
         le32(out, crcValue);
