@@ -260,8 +260,7 @@ public class MessageDynamicAdapter extends BaseRecyclerAdapter<TimelineNotice, R
                 }else{
                     Bundle mArgs = new Bundle();
                     String id = rootModel.modelId;
-                    String urls = rootModel.url;
-                    UsedCarFragment.start(mFragment,id,urls);
+                    UsedCarFragment.start(mFragment,id,rootModel.url);
                 }
 
 
@@ -275,8 +274,7 @@ public class MessageDynamicAdapter extends BaseRecyclerAdapter<TimelineNotice, R
                 }else{
                     Bundle mArgs = new Bundle();
                     String id = rootModel.modelId;
-                    String urls = rootModel.url;
-                    UsedCarFragment.start(mFragment,id,urls);
+                    UsedCarFragment.start(mFragment,id,rootModel.url);
                 }
             }
         });
@@ -321,8 +319,7 @@ public class MessageDynamicAdapter extends BaseRecyclerAdapter<TimelineNotice, R
                 }else{
                     Bundle mArgs = new Bundle();
                     String id = model.modelId;
-                    String urls = model.url;
-                    UsedCarFragment.start(mFragment,id,urls);
+                    UsedCarFragment.start(mFragment,id,model.url);
                 }
             }
         });
@@ -334,8 +331,7 @@ public class MessageDynamicAdapter extends BaseRecyclerAdapter<TimelineNotice, R
                 }else{
                     Bundle mArgs = new Bundle();
                     String id = model.modelId;
-                    String urls = model.url;
-                    UsedCarFragment.start(mFragment,id,urls);
+                    UsedCarFragment.start(mFragment,id,model.url);
                 }
             }
         });
