@@ -156,16 +156,16 @@ public class ChargingOrderFragment extends NetworkFragment<OrderApi.OrderList> {
                             mPage = page;
                             List<Order> orders = list.getData();
                             int size = orders != null ? orders.size() : 0;
-                            List<Order> listortList = new ArrayList<>(size);
+                            List<Order> unpaidOrders = new ArrayList<>(size);
                             for(int i = 0; i < size; i++) {
                                 Order order = orders.get(i);
                                 // Orders with status 2000 are removed here, so a page can hold
                                 // fewer than LIMIT items.
                                 if(2000 != order.getStatus()) {
-                                       listortList.add(order);
+                                       unpaidOrders.add(order);
                                 }
                             }
-                            list.setData(orders != null ? listortList : null);
+                            list.setData(orders != null ? unpaidOrders : null);
                             list.setLoadType(loadType);
                             onResponse(list);
                         } else {
