@@ -24,6 +24,7 @@ import com.beltaza.app.bean.Order;
 import com.beltaza.app.bean.OrderStatusInfo;
 import com.beltaza.app.order.OrderApi;
 import com.beltaza.app.order.OrderManager;
+import com.beltaza.app.order.OrderUtils;
 import com.squareup.otto.Subscribe;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -161,7 +162,7 @@ public class ChargingOrderFragment extends NetworkFragment<OrderApi.OrderList> {
                                 Order order = orders.get(i);
                                 // Orders with status 2000 are removed here, so a page can hold
                                 // fewer than LIMIT items.
-                                if(2000 != order.getStatus()) {
+                                if(OrderUtils.sPaid != order.getStatus()) {
                                        unpaidOrders.add(order);
                                 }
                             }
