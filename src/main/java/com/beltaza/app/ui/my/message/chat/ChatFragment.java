@@ -1217,34 +1217,34 @@ public class ChatFragment extends BaseFragment implements PanListener, INeedFini
         } else {
             List<UserChatMessage> chats = data.getData();
             if (chats != null && chats.size() > 0) {
-                for (UserChatMessage chat1 : chats) {
-                    if (chat1.getLocalId() != null && chat1.getLocalId().equals(chat.getLocalId())) {
-                        int chatType = chat1.getMessageType();
+                for (UserChatMessage reply : chats) {
+                    if (reply.getLocalId() != null && reply.getLocalId().equals(chat.getLocalId())) {
+                        int chatType = reply.getMessageType();
 
                         chat.setSendError(false);
                         chat.setSending(false);
-                        chat.setMessageId(chat1.getMessageId());
-                        chat.setMessageType(chat1.getMessageType());
-                        chat.setMessageContent(chat1.getMessageContent());
-                        chat.setCtime(chat1.getCtime());
-                        chat.setAuthor(chat1.getAuthor());
-                        chat.setSessionId(chat1.getSessionId());
+                        chat.setMessageId(reply.getMessageId());
+                        chat.setMessageType(reply.getMessageType());
+                        chat.setMessageContent(reply.getMessageContent());
+                        chat.setCtime(reply.getCtime());
+                        chat.setAuthor(reply.getAuthor());
+                        chat.setSessionId(reply.getSessionId());
                         // Image and video rows keep their local media for display. Only the size,
                         // and for video the URL, come from the server.
-                        if (chat.getMediaObj() != null && chat1.getMediaObj() != null) {
-                            chat.getMediaObj().setHeight(chat1.getMediaObj().getHeight());
-                            chat.getMediaObj().setWidth(chat1.getMediaObj().getWidth());
+                        if (chat.getMediaObj() != null && reply.getMediaObj() != null) {
+                            chat.getMediaObj().setHeight(reply.getMediaObj().getHeight());
+                            chat.getMediaObj().setWidth(reply.getMediaObj().getWidth());
                             if (chatType == 2) {
-                                chat.getMediaObj().setVideoUrl(chat1.getMediaObj().getImageUrl());
+                                chat.getMediaObj().setVideoUrl(reply.getMediaObj().getImageUrl());
                             }
                         }
                         // Other types take the server's media object whole.
                         if (chatType != 2 && chatType != 1) {
-                            chat.setMediaObj(chat1.getMediaObj());
+                            chat.setMediaObj(reply.getMediaObj());
                         }
                         // Removing during the for-each is only safe because the loop breaks right
                         // after.
-                        chats.remove(chat1);
+                        chats.remove(reply);
                         mList.getAdapter().notifyDataSetChanged();
                         break;
                     }
