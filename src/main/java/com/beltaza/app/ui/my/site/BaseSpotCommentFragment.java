@@ -173,7 +173,7 @@ public abstract class BaseSpotCommentFragment extends BaseMVPFragment implements
                             // skips the network call.
                             for (final SocialModel model : myPlugComment.getData().getSpotCommentlist()) {
                                 String spotId = model.getSpotId();
-                                Subscription observable = Observable.concat(
+                                Subscription spotSubscription = Observable.concat(
                                         SpotSearch.querySpot(spotId),
                                         Api.getChargingApi().getSpot(spotId)
                                                 .map(new Func1<ChargingApi.SpotDetail, Spot>() {
@@ -208,7 +208,7 @@ public abstract class BaseSpotCommentFragment extends BaseMVPFragment implements
                                 });
                                 // Each spot lookup is its own subscription, registered with the
                                 // fragment. It writes its result straight into model.spot.
-                                addSubscription(observable);
+                                addSubscription(spotSubscription);
                             }
                         }
                         return myPlugComment;
