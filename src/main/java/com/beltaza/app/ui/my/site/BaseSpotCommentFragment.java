@@ -20,6 +20,7 @@ import com.obvezo.view.recyclerView.flexibledivider.DrawableDivider;
 import com.beltaza.app.App;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
+import com.beltaza.app.eventbus.NotifyType;
 import com.beltaza.app.bean.SocialAction;
 import com.beltaza.app.bean.SocialModel;
 import com.beltaza.app.bean.Spot;
@@ -302,7 +303,7 @@ public abstract class BaseSpotCommentFragment extends BaseMVPFragment implements
             @Override
             public void run() {
                 switch (type.getType()) {
-                    case 304:
+                    case NotifyType.TYPE_POST_ACTION:
                         SocialAction action = (SocialAction) type.getExtra();
                         doAction(action);
                         break;
