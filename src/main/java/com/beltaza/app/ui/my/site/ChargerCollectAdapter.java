@@ -252,8 +252,7 @@ public class ChargerCollectAdapter extends BaseRecyclerAdapter<Spot, RecyclerVie
     @Override
     public int getItemCount() {
         // Adds one extra slot for the "more" row.
-        int i = mMore.canShow() ? 1 : 0;
-        return super.getItemCount() + i;
+        return super.getItemCount() + (mMore.canShow() ? 1 : 0);
     }
 
     @Override

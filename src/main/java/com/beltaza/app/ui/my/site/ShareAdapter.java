@@ -124,8 +124,7 @@ public class ShareAdapter extends BaseRecyclerAdapter<PlugShare, RecyclerView.Vi
     @Override
     public int getItemCount() {
         // One extra slot for the footer when it can show.
-        int i = mMore.canShow() ? 1 : 0;
-        return super.getItemCount() + i;
+        return super.getItemCount() + (mMore.canShow() ? 1 : 0);
     }
 
 
