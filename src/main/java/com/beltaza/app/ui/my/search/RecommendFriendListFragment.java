@@ -94,8 +94,7 @@ public class RecommendFriendListFragment extends NetworkFragment<SearchApi.Frien
 
     @Override
     protected View onViewCreating(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_recommend_firend, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_recommend_firend, container, false);
     }
 
     @Override
