@@ -39,7 +39,6 @@ import com.orhanobut.dialogplus.DialogPlus;
 
 import java.text.DecimalFormat;
 
-import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -366,8 +365,7 @@ public class PayFragment extends NetworkFragment<OrderApi.OrderDetail> implement
      */
     private void changeOrderStatus() {
         BlockDialog dialog = BlockDialog.create(getActivity()).show();
-        Observable<BaseModel> observable = Api.getOrderApi().changeStatus(mOrderId);
-        Subscription subscription = observable.subscribeOn(Schedulers.io())
+        Subscription subscription = Api.getOrderApi().changeStatus(mOrderId).subscribeOn(Schedulers.io())
                 .retry(ApiUtils.timeoutRetry())
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<BaseModel>() {
