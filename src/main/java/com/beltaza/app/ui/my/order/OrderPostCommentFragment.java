@@ -175,7 +175,7 @@ public class OrderPostCommentFragment extends BaseFragment implements View.OnCli
         // concat subscribes to the network lookup only if the local search completes without an
         // item passing the filter. first() then takes the first spot that passes. If neither
         // source yields one, first() signals an error, and the error handler closes the screen.
-        Subscription observable = Observable.concat(SpotSearch.querySpot(spotId),
+        Subscription spotSubscription = Observable.concat(SpotSearch.querySpot(spotId),
                 Api.getChargingApi().getSpot(spotId)
                         .map(new Func1<ChargingApi.SpotDetail, Spot>() {
                             @Override
@@ -214,7 +214,7 @@ public class OrderPostCommentFragment extends BaseFragment implements View.OnCli
                         getActivity().finish();
                     }
                 });
-        addSubscription(observable);
+        addSubscription(spotSubscription);
     }
 
     private void setModel() {
