@@ -27,12 +27,10 @@ import com.obvezo.view.recyclerView.RecyclerArrayAdapter;
 import com.beltaza.app.App;
 import com.beltaza.app.R;
 import com.beltaza.app.bean.ConfigCityInfo;
-import com.beltaza.app.bean.ImageURL;
 import com.beltaza.app.bean.SocialModel;
 import com.beltaza.app.bean.Spot;
 import com.beltaza.app.bean.UserChatMessage;
 import com.beltaza.app.bean.VehicleBrand;
-import com.beltaza.app.bean.VideoUrl;
 import com.beltaza.app.dao.DaoHelper;
 import com.beltaza.app.ui.DBKeys;
 import com.beltaza.app.ui.activities.UsedCarFragment;
@@ -406,7 +404,7 @@ public class ChatAdapter extends RecyclerArrayAdapter<UserChatMessage, RecyclerV
 
             // Shows the total image count with the 张 suffix. For example, 3 images show 3张.
             holder.mArticleImageCount.setText(media.getImages().size() + "张");
-            Glide.with(mActivity).load(((ImageURL) media.getImages().get(0)).imageUrl).
+            Glide.with(mActivity).load(media.getImages().get(0).imageUrl).
                     placeholder(R.drawable.ic_article_image_defalut).
                     bitmapTransform(new CenterCrop(mActivity), new RoundedCornersTransformation(mActivity, 8, 0))
                     .into(holder.mArticleImage);
@@ -416,7 +414,7 @@ public class ChatAdapter extends RecyclerArrayAdapter<UserChatMessage, RecyclerV
             holder.mArticleImage.setVisibility(View.VISIBLE);
             holder.mVideoCoverImage.setVisibility(View.VISIBLE);
 
-            Glide.with(mActivity).load(((VideoUrl) media.getVideos().get(0)).imageUrl).
+            Glide.with(mActivity).load(media.getVideos().get(0).imageUrl).
                     placeholder(R.drawable.ic_article_video_default).
                     bitmapTransform(new CenterCrop(mActivity), new RoundedCornersTransformation(mActivity, 8, 0))
                     .into(holder.mArticleImage);
@@ -727,7 +725,7 @@ public class ChatAdapter extends RecyclerArrayAdapter<UserChatMessage, RecyclerV
                 holder.mPlugIconCount.setVisibility(View.VISIBLE);
                 holder.mPlugIconCount.setText(media.getImages().size() + "张");
 
-                Glide.with(mActivity).load(((ImageURL) media.getImages().get(0)).getImageUrl())
+                Glide.with(mActivity).load(media.getImages().get(0).getImageUrl())
                         .placeholder(R.drawable.ic_chat_share_map)
                         .bitmapTransform(new CenterCrop(mActivity))
                         .into(holder.mPlugIcon);
