@@ -116,15 +116,15 @@ public final class OrderTesting {
         for (int category : new int[]{200, 2000}) {
             for (Order order : Api.getOrderApi().orderList(1, 50, category).toBlocking().first().getData()) {
                 String id = order.getOrderId();
-                if (order.getStatus() < OrderUtils.sOrderFinished) {
+                if (order.getStatus() < 800) {
                     Api.getChargingApi().stopCharge(id).toBlocking().first();
                 }
                 int status = order.getStatus();
-                for (int i = 0; i < 100 && status >= OrderUtils.sChargingPre && status < OrderUtils.sOrderFinished; i++) {
+                for (int i = 0; i < 100 && status >= 0 && status < 800; i++) {
                     sleep(100);
                     status = Api.getOrderApi().orderDetail(id).toBlocking().first().getData().getStatus();
                 }
-                if (status == OrderUtils.sOrderFinished || status == OrderUtils.sPaying) {
+                if (status == 800 || status == 1000) {
                     Api.getMyApi().paymentChargeCreate(id, "wx", 1, null).toBlocking().first();
                 }
             }

@@ -13,7 +13,6 @@ import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.bean.Order;
 import com.beltaza.app.order.OrderTesting;
-import com.beltaza.app.order.OrderUtils;
 import com.beltaza.app.push.mqtt.FSMQTTService;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.my.order.MyOrderFragment;
@@ -92,7 +91,7 @@ public class ChargerInfoTest {
         });
         List<Order> orders = runningOrders();
         assertEquals(1, orders.size());
-        assertEquals(OrderUtils.sCharging, orders.get(0).getStatus());
+        assertEquals(200, orders.get(0).getStatus());
         assertEquals("100103", orders.get(0).getOrderSpot().getChargerId());
     }
 

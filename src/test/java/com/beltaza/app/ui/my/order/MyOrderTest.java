@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.order.OrderTesting;
-import com.beltaza.app.order.OrderUtils;
 import com.beltaza.app.push.mqtt.FSMQTTService;
 import com.beltaza.app.testing.TestBackend;
 import com.obvezo.app.CommonActivity;
@@ -75,7 +74,7 @@ public class MyOrderTest {
 
     static String charging(String code) {
         String id = Api.getChargingApi().startCharge("1001", code).toBlocking().first().getData().getOrderId();
-        while (Api.getOrderApi().orderDetail(id).toBlocking().first().getData().getStatus() != OrderUtils.sCharging) {
+        while (Api.getOrderApi().orderDetail(id).toBlocking().first().getData().getStatus() != 200) {
             OrderTesting.sleep(200);
         }
         return id;
@@ -122,6 +121,6 @@ public class MyOrderTest {
                 return true;
             }
         });
-        assertEquals(OrderUtils.sOrderFinished, Api.getOrderApi().orderDetail(id).toBlocking().first().getData().getStatus());
+        assertEquals(800, Api.getOrderApi().orderDetail(id).toBlocking().first().getData().getStatus());
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.order.OrderTesting;
-import com.beltaza.app.order.OrderUtils;
 import com.beltaza.app.push.mqtt.FSMQTTService;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.my.MyScreens;
@@ -45,7 +44,7 @@ public class PayTest {
         OrderTesting.sleep(3000);
         backend.Chargers.startedEarlier(mOrderId, 3000); // a bill of about ￥11.70, above both coupons' minimum
         Api.getChargingApi().stopCharge(mOrderId).toBlocking().first();
-        while (Api.getOrderApi().orderDetail(mOrderId).toBlocking().first().getData().getStatus() != OrderUtils.sOrderFinished) {
+        while (Api.getOrderApi().orderDetail(mOrderId).toBlocking().first().getData().getStatus() != 800) {
             OrderTesting.sleep(200);
         }
         Activity orders = MyOrderTest.myOrders();
@@ -85,7 +84,7 @@ public class PayTest {
         });
         assertTrue(amount > 0);
         assertEquals(Activity.RESULT_OK, shadowOf(mPay.getActivity()).getResultCode());
-        assertEquals(OrderUtils.sPaid, status());
+        assertEquals(2000, status());
         assertEquals(before - amount, Api.getMyApi().getMyBalance().toBlocking().first().getData().getAmount(), 0.001);
     }
 
@@ -119,7 +118,7 @@ public class PayTest {
         WXPayEntryActivity payment = Robolectric.buildActivity(WXPayEntryActivity.class, toPay[0]).create().get();
         host.receiveResult(toPay[0], shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         assertEquals(mPay.getString(R.string.charge_cancel), ShadowToast.getTextOfLatestToast());
-        assertEquals(OrderUtils.sOrderFinished, status());
+        assertEquals(800, status());
 
         long due = Api.getOrderApi().orderDetail(mOrderId).toBlocking().first().getData().getAmount();
         assertTrue(due > 300); // the bill after the ￥3.00 coupon
