@@ -4,7 +4,6 @@ package backend;
 // addresses, follows, block list, user search, image uploads) and the wallet (balance, deposit, points,
 // products and payment charges, which stay unpaid: no payment provider runs here).
 
-import com.beltaza.app.order.OrderUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -406,10 +405,10 @@ class Accounts implements Server.Family {
                 JsonObject m = Store.objOf(me, "margin");
                 if (Store.num(m, "status") != 1) return Server.Res.fail(600004, "未缴纳押金");
                 for (JsonObject o : st.orders.values()) {
-                    if (uid.equals(Store.str(o, "userId")) && Store.num(o, "status") >= OrderUtils.sChargingPre && Store.num(o, "status") < OrderUtils.sOrderFinished) {
+                    if (uid.equals(Store.str(o, "userId")) && Store.num(o, "status") >= 0 && Store.num(o, "status") < 800) {
                         return Server.Res.fail(600005, "正在充电，无法退押金");
                     }
-                    if (uid.equals(Store.str(o, "userId")) && (Store.num(o, "status") == OrderUtils.sOrderFinished || Store.num(o, "status") == OrderUtils.sPaying)) {
+                    if (uid.equals(Store.str(o, "userId")) && (Store.num(o, "status") == 800 || Store.num(o, "status") == 1000)) {
                         return Server.Res.fail(600004, "有未支付的订单");
                     }
                 }

@@ -6,7 +6,6 @@ package backend;
 // only moves on through the wallet balance; charges for the payment provider are created and stay unpaid.
 // Also the polling call (order status + red-dot counts), coupons and offline (Bluetooth) orders.
 
-import com.beltaza.app.order.OrderUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -63,13 +62,13 @@ class Charging implements Server.Family {
                 JsonObject o = order(r, uid);
                 if (o == null) return Server.Res.fail(1, "订单不存在");
                 int s = Store.num(o, "status");
-                if (s == OrderUtils.sChargingPre || s == OrderUtils.sWaitConnect) {
+                if (s == 0 || s == 100) {
                     o.addProperty("endTime", Store.now());
-                    setStatus(o, OrderUtils.sOrderCancel);
+                    setStatus(o, -800);
                     freeCharger(o);
-                } else if (s == OrderUtils.sCharging) {
+                } else if (s == 200) {
                     stop(o);
-                } else if (s != OrderUtils.sClosing) {
+                } else if (s != 250) {
                     return Server.Res.fail(1, "订单当前状态不能停止充电");
                 }
                 return Server.Res.ok(null);
@@ -92,7 +91,7 @@ class Charging implements Server.Family {
                 for (JsonObject o : st.orders.values()) {
                     if (!uid.equals(Store.str(o, "userId"))) continue;
                     int s = Store.num(o, "status");
-                    boolean in = cat == 500 ? s < OrderUtils.sChargingPre : cat == 2000 ? s >= OrderUtils.sPaying : s >= OrderUtils.sChargingPre && s <= OrderUtils.sOrderFinished;
+                    boolean in = cat == 500 ? s < 0 : cat == 2000 ? s >= 1000 : s >= 0 && s <= 800;
                     if (in) l.add(o);
                 }
                 Store.sortDesc(l, "ctime");
@@ -119,8 +118,8 @@ class Charging implements Server.Family {
                 for (JsonObject o : st.orders.values()) {
                     if (!uid.equals(Store.str(o, "userId"))) continue;
                     int s = Store.num(o, "status");
-                    if (s >= OrderUtils.sChargingPre && s < OrderUtils.sOrderFinished) charging++;
-                    if (s == OrderUtils.sOrderFinished || s == OrderUtils.sPaying) unpaid++;
+                    if (s >= 0 && s < 800) charging++;
+                    if (s == 800 || s == 1000) unpaid++;
                 }
                 JsonObject unread = Store.objOf(me, "unread");
                 JsonObject msg = Store.obj("userId", uid, "system", Store.num(unread, "system"), "timeline", Store.num(unread, "dynamic"),
@@ -141,7 +140,7 @@ class Charging implements Server.Family {
                 if (Store.str(o, "chargeId") == null) return Server.Res.fail(1, "订单未支付");
                 JsonObject c = st.charges.get(Store.str(o, "chargeId"));
                 if (c != null && Store.bool(c, "paid")) paid(o, Store.str(c, "channel"));
-                else if (Store.num(o, "status") == OrderUtils.sOrderFinished) setStatus(o, OrderUtils.sPaying);
+                else if (Store.num(o, "status") == 800) setStatus(o, 1000);
                 return Server.Res.ok(null);
             }
             case "getOrderDetils": {
@@ -221,11 +220,11 @@ class Charging implements Server.Family {
         JsonObject best = null, last = null;
         for (JsonObject o : st.orders.values()) {
             int s = Store.num(o, "status");
-            if (uid.equals(Store.str(o, "userId")) && s >= OrderUtils.sChargingPre && s <= OrderUtils.sOrderFinished) best = o;
+            if (uid.equals(Store.str(o, "userId")) && s >= 0 && s <= 800) best = o;
             if (uid.equals(Store.str(o, "userId"))) last = o;
         }
         // an order the charger never answered (open timeout) is reported until the user's next order
-        return best == null && last != null && Store.num(last, "status") == OrderUtils.sOpenTimeout ? last : best;
+        return best == null && last != null && Store.num(last, "status") == -10 ? last : best;
     }
 
     private Server.Res start(Server.Req r, JsonObject me, String uid) {
@@ -239,14 +238,14 @@ class Charging implements Server.Family {
         for (JsonObject o : st.orders.values()) {
             if (!uid.equals(Store.str(o, "userId"))) continue;
             int s = Store.num(o, "status");
-            if (s >= OrderUtils.sChargingPre && s < OrderUtils.sOrderFinished) {
+            if (s >= 0 && s < 800) {
                 // a re-sent request for the same charger gets the same order
                 if (code.equals(Store.str(o, "startChargingCode")) && Store.now() - Store.lng(o, "ctime") < 120) {
                     return Server.Res.ok(Store.obj("orderId", Store.str(o, "orderId")));
                 }
                 return Server.Res.fail(6, "您有正在进行的订单", "data", Store.obj("orderId", Store.str(o, "orderId")));
             }
-            if (s == OrderUtils.sOrderFinished || s == OrderUtils.sPaying) return Server.Res.fail(7, "您有未支付的订单", "data", Store.obj("orderId", Store.str(o, "orderId")));
+            if (s == 800 || s == 1000) return Server.Res.fail(7, "您有未支付的订单", "data", Store.obj("orderId", Store.str(o, "orderId")));
         }
         int cs = Store.num(charger, "status");
         if (cs == -1) return Server.Res.fail(400002, "充电桩未联网", "data", none);
@@ -260,7 +259,7 @@ class Charging implements Server.Family {
         long now = Store.now();
         boolean fast = Store.num(Store.objOf(charger, "chargerModel"), "spotType") == 1 || Store.num(spot, "currentType") == 1;
         JsonObject o = Store.obj("orderId", id, "transactionId", "T" + id, "userId", uid, "spotId", Store.str(spot, "id"),
-                "chargerId", Store.str(charger, "chargerId"), "startChargingCode", code, "status", OrderUtils.sChargingPre, "ctime", now, "mtime", now,
+                "chargerId", Store.str(charger, "chargerId"), "startChargingCode", code, "status", 0, "ctime", now, "mtime", now,
                 "fast", fast, "powerW", fast ? 60000 : 7000, "pricePerKwh", spot.has("pricePerKwh") ? Store.num(spot, "pricePerKwh") : 120,
                 "servicePerKwh", spot.has("servicePerKwh") ? Store.num(spot, "servicePerKwh") : 80,
                 "pinCode", String.format("%04d", st.random.nextInt(10000)), "isCommented", 0, "faults", 0);
@@ -270,8 +269,8 @@ class Charging implements Server.Family {
         charger.addProperty("orderId", id);
         changed(spot);
         // a charger off the network (link false) never answers the open command: the order times out
-        if (charger.has("link") && !Store.bool(charger, "link")) later(o, OrderUtils.sChargingPre, OrderUtils.sOpenTimeout, Integer.getInteger("backend.charger.openWait", 60));
-        else later(o, OrderUtils.sChargingPre, OrderUtils.sWaitConnect, step());
+        if (charger.has("link") && !Store.bool(charger, "link")) later(o, 0, -10, Integer.getInteger("backend.charger.openWait", 60));
+        else later(o, 0, 100, step());
         return Server.Res.ok(Store.obj("orderId", id));
     }
 
@@ -291,31 +290,31 @@ class Charging implements Server.Family {
     private void step(JsonObject o, int to) {
         JsonObject[] sc = st.findCharger(Store.str(o, "chargerId"));
         switch (to) {
-            case OrderUtils.sWaitConnect:
-                setStatus(o, OrderUtils.sWaitConnect);
+            case 100:
+                setStatus(o, 100);
                 if (sc != null) sc[1].addProperty("status", 20);
-                later(o, OrderUtils.sWaitConnect, OrderUtils.sCharging, step());
+                later(o, 100, 200, step());
                 break;
-            case OrderUtils.sCharging:
+            case 200:
                 o.addProperty("startTime", Store.now());
                 o.addProperty("linkTime", Store.now());
-                setStatus(o, OrderUtils.sCharging);
+                setStatus(o, 200);
                 if (sc != null) sc[1].addProperty("status", 30);
-                later(o, OrderUtils.sCharging, OrderUtils.sClosing, FULL_AFTER);
+                later(o, 200, 250, FULL_AFTER);
                 break;
-            case OrderUtils.sClosing:
+            case 250:
                 stop(o);
                 break;
-            case OrderUtils.sChargingCompleted:
-                setStatus(o, OrderUtils.sChargingCompleted);
-                later(o, OrderUtils.sChargingCompleted, OrderUtils.sOrderFinished, step());
+            case 300:
+                setStatus(o, 300);
+                later(o, 300, 800, step());
                 break;
-            case OrderUtils.sOpenTimeout:
-                setStatus(o, OrderUtils.sOpenTimeout);
+            case -10:
+                setStatus(o, -10);
                 freeCharger(o);
                 break;
-            case OrderUtils.sOrderFinished:
-                setStatus(o, OrderUtils.sOrderFinished);
+            case 800:
+                setStatus(o, 800);
                 freeCharger(o);
                 break;
             default:
@@ -328,8 +327,8 @@ class Charging implements Server.Family {
         o.addProperty("endTime", Store.now());
         fees(o);
         o.addProperty("amount", Store.lng(o, "originalAmount"));
-        setStatus(o, OrderUtils.sClosing);
-        later(o, OrderUtils.sClosing, OrderUtils.sChargingCompleted, step());
+        setStatus(o, 250);
+        later(o, 250, 300, step());
     }
 
     private void freeCharger(JsonObject o) {
@@ -371,14 +370,14 @@ class Charging implements Server.Family {
         return Store.obj("orderId", Store.str(o, "orderId"), "transactionId", Store.str(o, "transactionId"),
                 "status", Store.num(o, "status"), "userId", Store.str(o, "userId"), "chargerId", Store.str(o, "chargerId"),
                 "spotId", Store.str(o, "spotId"), "orderCount", 1, "mtime", Store.lng(o, "mtime"),
-                "linkTime", Store.lng(o, "linkTime"), "calcFeeIng", Store.num(o, "status") == OrderUtils.sClosing ? 1 : 0,
+                "linkTime", Store.lng(o, "linkTime"), "calcFeeIng", Store.num(o, "status") == 250 ? 1 : 0,
                 "timeoutTip", "");
     }
 
     /** The Order bean as the app reads it. */
     private JsonObject view(JsonObject o) {
         int s = Store.num(o, "status");
-        if (s == OrderUtils.sCharging) fees(o);
+        if (s == 200) fees(o);
         JsonObject spot = st.spots.get(Store.str(o, "spotId"));
         JsonObject[] sc = st.findCharger(Store.str(o, "chargerId"));
         String area = null;
@@ -398,12 +397,12 @@ class Charging implements Server.Family {
         boolean fast = Store.bool(o, "fast");
         long start = Store.lng(o, "startTime");
         long end = o.has("endTime") ? Store.lng(o, "endTime") : Store.now();
-        JsonObject info = Store.obj("calcFeeIng", s == OrderUtils.sClosing ? 1 : 0, "current", s == OrderUtils.sCharging ? (fast ? 120 : 32) : 0,
-                "currentSoc", s == OrderUtils.sCharging || s >= OrderUtils.sClosing ? Math.min(100, 20 + (int) (kwh * 2)) : 0, "isDC", fast ? 1 : 0,
-                "phaseMode", fast ? 3 : 1, "power", s == OrderUtils.sCharging ? Store.num(o, "powerW") / 1000 : 0, "voltage", fast ? 500 : 220);
+        JsonObject info = Store.obj("calcFeeIng", s == 250 ? 1 : 0, "current", s == 200 ? (fast ? 120 : 32) : 0,
+                "currentSoc", s == 200 || s >= 250 ? Math.min(100, 20 + (int) (kwh * 2)) : 0, "isDC", fast ? 1 : 0,
+                "phaseMode", fast ? 3 : 1, "power", s == 200 ? Store.num(o, "powerW") / 1000 : 0, "voltage", fast ? 500 : 220);
         JsonObject coupon = o.has("coupon") ? o.getAsJsonObject("coupon") : null;
         boolean usable = false; // an unused coupon fits the unpaid order, as pay() takes one
-        if (coupon == null && (s == OrderUtils.sOrderFinished || s == OrderUtils.sPaying)) {
+        if (coupon == null && (s == 800 || s == 1000)) {
             for (JsonObject c : coupons(Store.str(o, "userId"))) {
                 usable |= fits(c, Store.lng(o, "originalAmount"));
             }
@@ -437,8 +436,8 @@ class Charging implements Server.Family {
         JsonObject o = order(r, uid);
         if (o == null) return Server.Res.fail(1, "订单不存在");
         int s = Store.num(o, "status");
-        if (s == OrderUtils.sPaid) return Server.Res.fail(1, "订单已支付");
-        if (s != OrderUtils.sOrderFinished && s != OrderUtils.sPaying) return Server.Res.fail(1, "订单尚未结束");
+        if (s == 2000) return Server.Res.fail(1, "订单已支付");
+        if (s != 800 && s != 1000) return Server.Res.fail(1, "订单尚未结束");
         long amount = Store.lng(o, "originalAmount");
         String couponId = r.s("couponId");
         o.remove("coupon");
@@ -474,7 +473,7 @@ class Charging implements Server.Family {
             }
         }
         o.addProperty("payChannelUsed", channel);
-        setStatus(o, OrderUtils.sPaid);
+        setStatus(o, 2000);
         JsonObject u = st.users.get(Store.str(o, "userId"));
         long points = Store.lng(o, "amount") / 100;
         if (u != null && points > 0) {
@@ -488,15 +487,15 @@ class Charging implements Server.Family {
     static final class OrderText {
         static String desc(int s) {
             Map<Integer, String> m = new java.util.HashMap<>();
-            m.put(OrderUtils.sChargingPre, "订单已创建");
-            m.put(OrderUtils.sWaitConnect, "等待连接车辆");
-            m.put(OrderUtils.sCharging, "充电中");
-            m.put(OrderUtils.sClosing, "正在结束充电");
-            m.put(OrderUtils.sChargingCompleted, "充电已完成");
-            m.put(OrderUtils.sOrderFinished, "待支付");
-            m.put(OrderUtils.sPaying, "支付中");
-            m.put(OrderUtils.sPaid, "已支付");
-            m.put(OrderUtils.sOrderCancel, "订单已取消");
+            m.put(0, "订单已创建");
+            m.put(100, "等待连接车辆");
+            m.put(200, "充电中");
+            m.put(250, "正在结束充电");
+            m.put(300, "充电已完成");
+            m.put(800, "待支付");
+            m.put(1000, "支付中");
+            m.put(2000, "已支付");
+            m.put(-800, "订单已取消");
             String d = m.get(s);
             return d == null ? "订单异常" : d;
         }
