@@ -31,6 +31,7 @@ import com.obvezo.utils.BitmapUtils;
 import com.obvezo.utils.Ln;
 import com.obvezo.utils.Size;
 import com.beltaza.app.App;
+import com.beltaza.app.Constants;
 import com.beltaza.app.api.HttpUtils;
 import com.beltaza.app.bean.AccountUser;
 import com.beltaza.app.bean.UserChatMessage;
@@ -154,11 +155,27 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
     }
 
     public void login(String token) {
+        if (!isOwnPage(getUrl())) {
+            return;
+        }
         loadUrl(String.format("javascript:JsBridge.Topic.sign('%s')", token));
     }
 
     public void setToken(String token) {
+        if (!isOwnPage(getUrl())) {
+            return;
+        }
         loadUrl(String.format("javascript:JsBridge.getToken('%s')", token == null ? "" : token));
+    }
+
+    /**
+     * Whether the url is on one of the app's own hosts; only their pages are handed the user's token.
+     */
+    private static boolean isOwnPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(Constants.HOST_H5).getHost())
+                || host.equals(Uri.parse(Constants.HOST_API).getHost())
+                || host.equals(Uri.parse(Constants.API_JAVAHOST).getHost()));
     }
 
     public String getShareLink() {

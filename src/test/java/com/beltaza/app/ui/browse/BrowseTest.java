@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.beltaza.app.App;
 import com.beltaza.app.R;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.main.MainActivity;
@@ -134,6 +135,17 @@ public class BrowseTest {
         Screens.next(f.getActivity(), com.beltaza.app.ui.my.message.center.MessageSystemFragment.class);
         // a plain web link stays in the page
         assertEquals(false, web(f).getWebViewClient().shouldOverrideUrlLoading(view, url + "/3"));
+    }
+
+    /** cl://user/getToken hands the token to the app's own page, and none to a partner's page opened from a banner. */
+    @Test
+    public void onlyTheAppsOwnPagesGetTheToken() {
+        BrowseFragment f = openBrowser(System.getProperty("app.host.h5") + "/news/3", null);
+        assertTrue(web(f).getWebViewClient().shouldOverrideUrlLoading(f.getWebView(), "cl://user/getToken"));
+        assertEquals("javascript:JsBridge.getToken('" + App.getToken() + "')", web(f).getLastLoadedUrl());
+        BrowseFragment partner = openBrowser("http://partner.example/promo", null);
+        assertTrue(web(partner).getWebViewClient().shouldOverrideUrlLoading(partner.getWebView(), "cl://user/getToken"));
+        assertEquals("http://partner.example/promo", web(partner).getLastLoadedUrl());
     }
 
     /** Calls a bridge method on a thread of its own, as the page's script does (not the main thread). */
