@@ -150,6 +150,9 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
     @Override
     public void loadUrl(String url) {
         Map<String, String> header = HttpUtils.getHeader();
+        if (!isOwnPage(url)) {
+            header.remove(HttpUtils.HEADER_TOKEN);
+        }
         header.put("pageDataType", "web");
         super.loadUrl(url, header);
     }

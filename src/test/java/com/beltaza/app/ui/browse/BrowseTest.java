@@ -1,6 +1,7 @@
 package com.beltaza.app.ui.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,7 @@ public class BrowseTest {
         BrowseFragment partner = openBrowser("http://partner.example/promo", null);
         assertTrue(web(partner).getWebViewClient().shouldOverrideUrlLoading(partner.getWebView(), "cl://user/getToken"));
         assertEquals("http://partner.example/promo", web(partner).getLastLoadedUrl());
+        assertFalse(web(partner).getLastAdditionalHttpHeaders().containsKey("token")); // nor with the page's request
     }
 
     /** Calls a bridge method on a thread of its own, as the page's script does (not the main thread). */
