@@ -179,7 +179,7 @@ public class ScoreMallBrowseFragment extends BaseBrowseFragment {
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
                 // 若点击的是登录，跳转到登录页面
                 if ("/client/dblogin".equals(uri.getPath())) {
-                    Actions.login(ScoreMallBrowseFragment.this, REQUEST_CODE);
+                    Actions.login(ScoreMallBrowseFragment.this, REQUEST_CODE_LOGIN);
                 } else if (url.contains("dbnewopen")) {
                     // 开启新界面
                     String newOpenUrl = url.replace("dbnewopen", "none");

@@ -5,19 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.beltaza.app.App;
+import com.beltaza.app.Constants;
 import com.beltaza.app.R;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.main.MainActivity;
 import com.beltaza.app.ui.route.NavigationRouteFragment;
 import com.beltaza.app.ui.service.Screens;
 import com.beltaza.app.utils.Actions;
+import com.obvezo.appbase.app.Activities;
 import com.obvezo.appbase.app.BaseActivity;
 
 import org.junit.Test;
@@ -148,6 +153,22 @@ public class BrowseTest {
         assertTrue(web(partner).getWebViewClient().shouldOverrideUrlLoading(partner.getWebView(), "cl://user/getToken"));
         assertEquals("http://partner.example/promo", web(partner).getLastLoadedUrl());
         assertFalse(web(partner).getLastAdditionalHttpHeaders().containsKey("token")); // nor with the page's request
+    }
+
+    /** Logging in from the mall's login link reopens the mall with the page the user was on as redirect. */
+    @Test
+    public void mallLoginLinkReopensTheMallWhereTheUserWas() {
+        TestBackend.start();
+        Bundle args = new Bundle();
+        args.putString("url", Constants.H5Url.URL_MALL);
+        args.putBoolean("isMallHomePage", true);
+        ScoreMallBrowseFragment mall = Screens.open(Activities.intent(Robolectric.setupActivity(MainActivity.class), ScoreMallBrowseFragment.class, args));
+        WebView view = (WebView) mall.getView().findViewById(R.id.webview);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://mall.example/client/dblogin"));
+        Intent toLogin = shadowOf(mall.getActivity()).getNextStartedActivityForResult().intent;
+        com.beltaza.app.ui.community.SignIn.login("13800000001"); // the login screen signs the user in and finishes with RESULT_OK
+        shadowOf(mall.getActivity()).receiveResult(toLogin, Activity.RESULT_OK, null);
+        assertEquals(Constants.H5Url.URL_MALL + "?redirect=" + Uri.encode(Constants.H5Url.URL_MALL), shadowOf(view).getLastLoadedUrl());
     }
 
     /** Calls a bridge method on a thread of its own, as the page's script does (not the main thread). */
