@@ -193,8 +193,8 @@ public class UserBaseInfoFragment extends BaseFragment {
                 mUserDescriptionText.setText(TextUtils.isEmpty(user.getSignature()) ? "暂无" : user.getSignature());
             } else {
                 mUserDescriptionText.setText(TextUtils.isEmpty(user.getSignature()) ? getString(R.string.user_description_none) : user.getSignature());
-                // Own profile only; here getDetailInfo() is read with no null check.
-                mChargerNumberText.setText(user.getDetailInfo().getEid());
+                // Own profile only; missing detail info shows no charger number.
+                mChargerNumberText.setText(user.getDetailInfo() == null ? null : user.getDetailInfo().getEid());
             }
 
             // With no image URL, the layout's default icon stays in place.
@@ -289,7 +289,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 
                 // The charger number editor opens only while no number is set. Once one exists,
                 // the row does nothing.
-                if (TextUtils.isEmpty(mUser.getDetailInfo().getEid())) {
+                if (mUser.getDetailInfo() == null || TextUtils.isEmpty(mUser.getDetailInfo().getEid())) {
                     Activities.startActivity(this, EditChargerNumberFragment.class, REQUEST_CODE_USER_INFO);
                 }
                 break;
@@ -334,7 +334,7 @@ public class UserBaseInfoFragment extends BaseFragment {
                 // modifyType 1 together with the current phone opens the shared editor in phone
                 // mode.
                 bundle.putInt("modifyType",EditInfoFragment.MODIFY_PHONE);
-                bundle.putString("data", mUser.getDetailInfo().getMovePhone());
+                bundle.putString("data", mUser.getDetailInfo() == null ? null : mUser.getDetailInfo().getMovePhone());
                 Activities.startActivity(this, EditInfoFragment.class, bundle, REQUEST_CODE_USER_INFO);
                 break;
         }
