@@ -1,7 +1,13 @@
 package com.beltaza.app.ui.charging.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,5 +125,18 @@ public class CommentReplyTest {
         OrderTesting.click(TestBackend.viewWithText(input.findViewById(R.id.emoji_pan_layout), "😀"));
         assertEquals(full, edit.getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Deleting my reply with the phone offline: the network warning, and no loading dialog left over the list. */
+    @Test
+    public void anOfflineDeleteLeavesNoLoadingDialog() {
+        PanelFragment panel = SpotPagerTest.openPanel();
+        Api.getCommunityApi().publishComment("3005", 12, "晚上八点后免费").toBlocking().first();
+        View page = SpotPagerTest.openTab(panel, R.id.comment_layout);
+        waitText(page, "电车小王：晚上八点后免费");
+        shadowOf((ConnectivityManager) panel.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        OrderTesting.click(TestBackend.viewWithText(page, "电车小王：晚上八点后免费"));
+        OrderTesting.click(OrderTesting.inDialog("确定"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -83,7 +83,7 @@ public class Dialogs {
         .setPositive("确定", new IDialog.OnClickListener() {
       @Override
       public void onClick(DialogPlus dialog, View view) {
-        // blockDialog is optional. Nothing here hides it again, even when offline.
+        // blockDialog is optional. Offline it is hidden again here; online the callbacks hide it.
         if (blockDialog != null) {
           blockDialog.show();
         }
@@ -95,6 +95,9 @@ public class Dialogs {
               .observeOn(PausedHandlerScheduler.from(fragmentComment.getHandler())).subscribe(action1, throwable);
           new WeakReference<>(subscription);
         } else {
+          if (blockDialog != null) {
+            blockDialog.dismiss();
+          }
           Toost.networkWarning();
         }
         // The dialog closes right away in both branches, without waiting for the request.
