@@ -2,10 +2,12 @@ package com.beltaza.app.ui.charging.panel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -125,6 +127,23 @@ public class CommentReplyTest {
         OrderTesting.click(TestBackend.viewWithText(input.findViewById(R.id.emoji_pan_layout), "😀"));
         assertEquals(full, edit.getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Back from a comment's detail with nothing deleted, the comment tab keeps its count. */
+    @Test
+    public void backFromACommentKeepsTheCount() {
+        PanelFragment panel = SpotPagerTest.openPanel();
+        View page = SpotPagerTest.openTab(panel, R.id.comment_layout);
+        waitText(page, "这里晚上停车收费吗？");
+        OrderTesting.click(row(page, "这里晚上停车收费吗？"));
+        Intent toDetail = shadowOf(panel.getActivity()).peekNextStartedActivity();
+        SpotCommentDetailFragment detail = OrderTesting.open(panel.getActivity());
+        waitText(detail.getView(), "国贸地下停车场充电站");
+        detail.getActivity().onBackPressed();
+        shadowOf(panel.getActivity()).receiveResult(toDetail, shadowOf(detail.getActivity()).getResultCode(),
+                shadowOf(detail.getActivity()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(TestBackend.viewWithText(panel.getView(), "点评(1)"));
     }
 
     /** Deleting my reply with the phone offline: the network warning, and no loading dialog left over the list. */

@@ -245,10 +245,12 @@ public class CommentListFragment extends NetworkFragment<CommentApi.SpotCommentL
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_DETAIL:
-                // Any return from the detail screen, whatever the result code, lowers the count by
-                // one and reloads.
-                mSpot.getSimpleInfo().setNumOfComments(mSpot.getSimpleInfo().getNumOfComments() - 1);
-                ((PanelPagerFragment) getParentFragment()).updateComments();
+                // A return after the comment was deleted (RESULT_FIRST_USER) lowers the count by
+                // one; any return reloads.
+                if (Activity.RESULT_FIRST_USER == resultCode) {
+                    mSpot.getSimpleInfo().setNumOfComments(mSpot.getSimpleInfo().getNumOfComments() - 1);
+                    ((PanelPagerFragment) getParentFragment()).updateComments();
+                }
                 requestData(LoadType.Refresh);
                 break;
             case REQUEST_CODE_COMMENT:

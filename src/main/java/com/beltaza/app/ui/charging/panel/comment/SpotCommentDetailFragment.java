@@ -1,5 +1,6 @@
 package com.beltaza.app.ui.charging.panel.comment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -27,11 +28,14 @@ import com.obvezo.appbase.view.ExpandableTextView;
 import com.obvezo.utils.text.LinkMovementMethod;
 import com.beltaza.app.R;
 import com.beltaza.app.bean.AdorableStatus;
+import com.beltaza.app.bean.SocialAction;
 import com.beltaza.app.bean.Spot;
 import com.beltaza.app.bean.TimelineModel;
 import com.beltaza.app.ui.BaseMVPFragment;
 import com.beltaza.app.ui.common.postDetail.BasePostDetailFragment;
+import com.beltaza.app.eventbus.NotifyType;
 import com.beltaza.app.ui.community.CommunityAction;
+import com.beltaza.app.ui.community.SocialActionType;
 import com.beltaza.app.ui.community.SocialModelType;
 import com.beltaza.app.ui.my.mainpage.DynamicCommon;
 import com.beltaza.app.ui.my.mainpage.UserPageFragment;
@@ -287,6 +291,10 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<SpotCommen
     @Override
     @Subscribe
     public void onNotify(Notify type) {
+        // A deleted comment closes this screen; its result tells the spot's comment list.
+        if (type.getType() == NotifyType.TYPE_POST_ACTION && ((SocialAction) type.getExtra()).action == SocialActionType.DELETE) {
+            getActivity().setResult(Activity.RESULT_FIRST_USER);
+        }
         super.onNotify(type);
     }
 
