@@ -211,14 +211,14 @@ public class ChargingDialogs {
                         dialog.dismiss();
                     }
                 })
-                .setPositive("确定", null)
-                .setCloseListener(new IDialog.OnClickListener() {
+                .setPositive("确定", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View button) {
                         Actions.login(mFragment);
                         dialog.dismiss();
                     }
                 })
+                .setCloseListener(null)
                 .show();
         return centerDialog.getDialog();
     }
