@@ -150,14 +150,14 @@ public class AdviceFragment extends BaseFragment {
             case R.id.error_2:
             case R.id.error_3:
             case R.id.error_4: {
-                mIsSelect = true;
-                getContentView().findViewById(R.id.send).setBackgroundResource(R.drawable.bg_border_corners5_red);
                 // Choosing a category requires login; without it the user is sent to log in and
                 // nothing is selected.
                 if (!App.isLogin()) {
                     Actions.login(this);
                     return;
                 }
+                mIsSelect = true;
+                getContentView().findViewById(R.id.send).setBackgroundResource(R.drawable.bg_border_corners5_red);
                 // Exactly one of the five options ends up selected.
                 getContentView().findViewById(R.id.error_0).setSelected(view.getId() == R.id.error_0);
                 getContentView().findViewById(R.id.error_1).setSelected(view.getId() == R.id.error_1);

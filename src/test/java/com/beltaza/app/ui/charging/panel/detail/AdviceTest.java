@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.beltaza.app.App;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.bean.Spot;
@@ -153,5 +154,24 @@ public class AdviceTest {
         click(advice, R.id.send);
         assertEquals("请选择一项投诉信息", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Records.of("advice").size());
+    }
+
+    /** A kind tapped before signing in is not chosen: signed in, 提交 still asks for one and sends nothing. */
+    @Test
+    public void aKindTappedSignedOutIsNotChosen() {
+        TestBackend.start();
+        App.logout();
+        Activity advice = openAdvice(Api.getChargingApi().getSpotDetail("1002").toBlocking().first().getData());
+        tap(advice, "车位被占用");
+        Screens.signIn();
+        tap(advice, "提交");
+        assertEquals("请选择一项投诉信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Records.of("advice").size());
+    }
+
+    static void tap(Activity screen, String text) {
+        TestBackend.enableClicks();
+        TestBackend.viewWithText(screen.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
