@@ -165,7 +165,7 @@ public class VerifyRecordFragment extends NetworkFragment<ChargingApi.CheckInLis
                 startTime = mData.get(mData.size() - 1).getVerifyTime();
             }
             // Type 1 requests with 0 and every other type with 1, e.g. type 0 sends 1.
-            Observable<ChargingApi.CheckInList> call = Api.getChargingApi().getSpotVerificationList(mType == 1 ? 0 : 1, mSpot.getId(), null, null, null);
+            Observable<ChargingApi.CheckInList> call = Api.getChargingApi().getSpotVerificationList(mType == 1 ? 0 : 1, mSpot.getId(), null, startTime, null);
             // Network work runs on io; timeouts are retried, and results are delivered through the
             // fragment's handler.
             Subscription subscription = call.subscribeOn(Schedulers.io())
