@@ -328,17 +328,18 @@ public class UserDynamicFragment extends NetworkFragment<MyApi.UserDynamicData> 
     @Override
     protected void onResponse(MyApi.UserDynamicData response) {
         if (response.isSuccess()) {
-            List<TimelineModel> dynamicList = response.getData().getList();
+            List<TimelineModel> dynamicList = response.getData() == null ? null : response.getData().getList();
             // More pages are assumed only when a full page of REQUEST_LIMIT items came back. So a
             // last page of exactly 20 items leads to one extra request that returns empty.
             mHasMore = dynamicList != null && dynamicList.size() == REQUEST_LIMIT;
-            // An empty page leaves both mData and mTime unchanged.
+            // A first page or refresh replaces the list, even with an empty page, while a
+            // load-more appends to it.
+            if (!response.isMore()) {
+                mData.clear();
+            }
+            // An empty page leaves mTime unchanged; otherwise the cursor moves to the last item's
+            // time.
             if (dynamicList != null && dynamicList.size() > 0) {
-                // A first page or refresh replaces the list, while a load-more appends to it. The
-                // cursor then moves to the last item's time.
-                if (!response.isMore()) {
-                    mData.clear();
-                }
                 mData.addAll(dynamicList);
                 mTime = mData.get(mData.size() - 1).getTimelineTime();
             }
