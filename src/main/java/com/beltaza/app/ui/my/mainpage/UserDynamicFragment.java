@@ -288,15 +288,18 @@ public class UserDynamicFragment extends NetworkFragment<MyApi.UserDynamicData> 
                                         && (timelineModel.getModelData().getCityCode() != null)) {
                                     String mUserAddress = timelineModel.getModelData().getCityCode();
 
-                                    // Only 6-character codes are split; other entries get no city
+                                    // Only 6-character codes are split; other entries, and codes
+                                    // whose province or city is not in the map, get no city
                                     // string. For example, "123456" gives province "120000" and
                                     // city "123400".
                                     if (mUserAddress != null && mUserAddress.length() == 6) {
                                         String province = mUserAddress.substring(0, 2) + "0000";
                                         String city = mUserAddress.substring(0, 4) + "00";
-                                        timelineModel.getModelData().getAppRelated().setCityStr(
-                                                map.get(province).getName() + " "
-                                                        + map.get(city).getName());
+                                        if (map.get(province) != null && map.get(city) != null) {
+                                            timelineModel.getModelData().getAppRelated().setCityStr(
+                                                    map.get(province).getName() + " "
+                                                            + map.get(city).getName());
+                                        }
                                     }
                                 }
                             }

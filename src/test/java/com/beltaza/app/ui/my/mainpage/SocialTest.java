@@ -193,6 +193,15 @@ public class SocialTest {
         App.setToken(null);
     }
 
+    /** My page shows a post from a county (城口县, 500229) whose city the bundled city list lacks. */
+    @Test
+    public void postFromACityNotInTheListShows() {
+        MyScreens.signIn();
+        Api.getCommunityApi().publishPost(2, "城口县的快充桩很好找", null, null, "500229", new java.util.HashMap<String, String>(),
+                new java.util.HashMap<String, String>()).toBlocking().first();
+        MyScreens.waitText(MyScreens.open(UserPageFragment.class, null), "城口县的快充桩很好找");
+    }
+
     /** My posts are deleted elsewhere; pulling my page down empties the list and shows 暂无动态. */
     @Test
     public void pullDownAfterMyPostsAreGoneShowsEmpty() {
