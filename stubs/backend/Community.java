@@ -286,8 +286,16 @@ class Community implements Server.Family {
                 }
                 return Server.Res.ok(st.commentView(c, me));
             }
-            case "uploadVideo":
-                return Server.Res.fail(1, "暂不支持上传视频");
+            case "uploadVideo": {
+                // the video in part "file", its cover image in part "data"; answered under videoURL
+                byte[] video = r.files.get("file");
+                if (video == null || !r.files.containsKey("data")) return Server.Res.fail(1, "没有视频");
+                String id = st.newId();
+                st.files.put(id + ".mp4", video);
+                JsonObject v = new Accounts(st).saveImage(r.files.get("data"));
+                v.addProperty("videoUrl", st.baseUrl + "/files/" + id + ".mp4");
+                return Server.Res.ok(null, "videoURL", v);
+            }
             case "activityRegistation":
             case "applyActivity": {
                 JsonObject t = st.social.get(r.s0("", "topicId"));

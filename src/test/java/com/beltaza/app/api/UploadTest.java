@@ -9,6 +9,8 @@ import android.graphics.Color;
 import com.beltaza.app.App;
 import com.beltaza.app.testing.TestBackend;
 import com.beltaza.app.ui.common.CommonApi;
+import com.beltaza.app.ui.community.CommunityApi;
+import com.beltaza.app.ui.community.SignIn;
 import com.obvezo.appbase.http.ApiUtils;
 import com.obvezo.utils.Size;
 
@@ -21,10 +23,11 @@ import java.io.FileOutputStream;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Multipart parts: a photo is sent as the avatar screen sends it (part "data", sampled to
- * 400x400) and the server receives a JPEG within that size.
+ * 400x400) and the server receives a JPEG within that size; a video goes up with its cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
@@ -48,5 +51,24 @@ public class UploadTest {
         assertEquals(400, picture.getData().getWidth());
         assertEquals(300, picture.getData().getHeight());
         assertTrue(picture.getData().getImageUrl().endsWith(".jpg"));
+    }
+
+    /** A video goes up as its file and its cover photo; the answer holds the video's address and the cover's size. */
+    @Test
+    public void videoUploadsWithItsCover() throws Exception {
+        SignIn.as("13800000001");
+        File cover = new File(App.Instance().getCacheDir(), "cover.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(cover);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+
+        CommunityApi.UploadVideo video = Api.getCommunityApi().uploadVideo(
+                MultipartBody.Part.createFormData("file", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), new byte[]{0, 0, 0, 24})),
+                ApiUtils.part("data", cover)).toBlocking().first();
+
+        assertTrue(video.isSuccess());
+        assertTrue(video.videoURL.getVideoUrl().endsWith(".mp4"));
+        assertEquals(300, video.videoURL.getHeight());
     }
 }

@@ -18,13 +18,13 @@ import java.util.Map;
 
 import okhttp3.MultipartBody;
 
-import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 import rx.Observable;
@@ -326,7 +326,7 @@ public interface CommunityApi {
     /** 上传视频 */
     @Multipart
     @POST("/system/uploadVideo")
-    Observable<UploadVideo> uploadVideo(@Body MultipartBody filePart, @Body MultipartBody dataPart);
+    Observable<UploadVideo> uploadVideo(@Part MultipartBody.Part filePart, @Part MultipartBody.Part dataPart);
 
     /**
      * The payload is read from the videoURL key, not data, so renaming this field breaks reading
