@@ -101,8 +101,6 @@ public class MyRouteFragment extends NetworkFragment<RouteApi.PlanRecord> implem
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Resetting here means a later "More" asks for page 2 even if this refresh fails.
-                mPage = 1;
                 requestData(LoadType.Refresh);
             }
         });
