@@ -157,5 +157,6 @@ public class BaseLibraryTest {
         assertEquals(4, categories.data.size());
         assertEquals(PostStatus.FAIL, failed.getStatus());
         assertNotNull(failed.getResult());
+        assertEquals("offline", failed.getError().getMessage());
     }
 }

@@ -55,6 +55,7 @@ public class PostThread extends Thread {
                                 public void call(Throwable throwable) {
                                     Ln.d(throwable);
                                     body.setResponse(throwable);
+                                    body.setError(throwable);
                                     body.setStatus(PostStatus.FAIL);
                                     body.report();
                                 }
