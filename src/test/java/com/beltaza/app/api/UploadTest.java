@@ -58,10 +58,9 @@ public class UploadTest {
     public void videoUploadsWithItsCover() throws Exception {
         SignIn.as("13800000001");
         File cover = new File(App.Instance().getCacheDir(), "cover.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        FileOutputStream out = new FileOutputStream(cover);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
 
         CommunityApi.UploadVideo video = Api.getCommunityApi().uploadVideo(
                 MultipartBody.Part.createFormData("file", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), new byte[]{0, 0, 0, 24})),

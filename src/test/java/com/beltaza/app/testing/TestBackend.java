@@ -64,6 +64,23 @@ public final class TestBackend {
         }
     }
 
+    /**
+     * Pulls a refresh layout down with a finger from near its top, as a user refreshes a list.
+     * Robolectric draws no frames, so the end of the spinner's move into place is played here.
+     */
+    public static void pullToRefresh(View refreshLayout) {
+        int[] at = new int[2];
+        refreshLayout.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            refreshLayout.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, at[0] + 100, at[1] + 50 + 50 * Math.min(i, 10), 0));
+        }
+        ((android.view.animation.Animation.AnimationListener) org.robolectric.util.ReflectionHelpers.getField(
+                refreshLayout, "mRefreshListener")).onAnimationEnd(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Swipes the list down half its height, as a user does, or back to its top once at its end. */
     public static void swipe(RecyclerView list) {
         if (list.canScrollVertically(1)) {

@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.beltaza.app.App;
@@ -23,10 +19,7 @@ import com.beltaza.app.testing.TestBackend;
 
 import backend.Server;
 import com.obvezo.app.CommonActivity;
-import com.obvezo.utils.ReflectUtils;
 import com.obvezo.appbase.app.Activities;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyRouteTest {
@@ -132,35 +123,14 @@ public class MyRouteTest {
         Server.stop();
         list.scrollToPosition(0);
         OrderTesting.idle(300);
-        View refresh = routes.findViewById(R.id.refresh_layout);
-        int[] at = new int[2];
-        refresh.getLocationInWindow(at);
-        ShadowView.setUseRealViewAnimations(true); // so the refresh circle tells its view when it settles
-        long t = SystemClock.uptimeMillis();
-        for (int y = 0; y <= 600; y += 50) {
-            refresh.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN
-                    : MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + 50 + y, 0));
-        }
-        refresh.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + 100, at[1] + 650, 0));
-        final SwipeRefreshLayout pulled = (SwipeRefreshLayout) refresh;
+        final SwipeRefreshLayout pulled = (SwipeRefreshLayout) routes.findViewById(R.id.refresh_layout);
+        TestBackend.pullToRefresh(pulled);
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean met() {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                View screen = routes.getWindow().getDecorView(); // drawn as a phone draws its frames, so the circle settles
-                try { // a frame's drawing time, as the window sets it before it draws
-                    Object info = ReflectUtils.getFieldValue(screen, "mAttachInfo");
-                    java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
-                    time.setAccessible(true);
-                    time.setLong(info, SystemClock.uptimeMillis());
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-                screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
                 return !pulled.isRefreshing();
             }
         });
-        ShadowView.setUseRealViewAnimations(false);
         setUp(); // back online: the server starts again from its seed, so the same plans are saved again
         savePlans();
         final MyRouteFragment routeList = (MyRouteFragment) ((CommonActivity) routes).getFragment();

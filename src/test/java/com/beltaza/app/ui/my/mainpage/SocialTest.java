@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import rx.Scheduler;
 import rx.functions.Func1;
@@ -207,22 +206,12 @@ public class SocialTest {
     public void pullDownAfterMyPostsAreGoneShowsEmpty() {
         MyScreens.signIn();
         BaseActivity me = MyScreens.open(UserPageFragment.class, null);
-        android.view.View row = MyScreens.waitText(me, "有人知道机场附近哪里充电方便吗？");
+        MyScreens.waitText(me, "有人知道机场附近哪里充电方便吗？");
         for (com.beltaza.app.bean.TimelineModel m : Api.getMyApi().getDynamic(App.getAccountUser().getId(), 0, 20)
                 .toBlocking().first().getData().getList()) {
             Api.getMainPageApi().deletePost(m.getModelData().getModelId()).toBlocking().first();
         }
-        // a finger pulls the list down from the row
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? 0 : i == 11 ? 1 : 2; // MotionEvent's DOWN, then MOVE, then UP
-            me.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, action, at[0] + 10, at[1] + 40 * Math.min(i, 10), 0));
-        }
-        // Robolectric draws no frames, so the end of the spinner's move into place is played here
-        ((android.view.animation.Animation.AnimationListener) ReflectionHelpers.getField(
-                me.findViewById(R.id.refresh_layout), "mRefreshListener")).onAnimationEnd(null);
+        TestBackend.pullToRefresh(me.findViewById(R.id.refresh_layout));
         MyScreens.waitText(me, "暂无动态");
     }
 

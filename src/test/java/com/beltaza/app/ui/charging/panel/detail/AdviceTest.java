@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.beltaza.app.App;
+import com.beltaza.app.ui.my.MyScreens;
 import com.beltaza.app.R;
 import com.beltaza.app.api.Api;
 import com.beltaza.app.bean.Spot;
@@ -162,16 +163,10 @@ public class AdviceTest {
         TestBackend.start();
         App.logout();
         Activity advice = openAdvice(Api.getChargingApi().getSpotDetail("1002").toBlocking().first().getData());
-        tap(advice, "车位被占用");
+        MyScreens.click(advice, "车位被占用");
         Screens.signIn();
-        tap(advice, "提交");
+        MyScreens.click(advice, "提交");
         assertEquals("请选择一项投诉信息", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Records.of("advice").size());
-    }
-
-    static void tap(Activity screen, String text) {
-        TestBackend.enableClicks();
-        TestBackend.viewWithText(screen.getWindow().getDecorView(), text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
